@@ -1,0 +1,42 @@
+package app.browse;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Posted by StudioShowAction. Refreshes the layout and screens of that action's activity.
+ */
+public final class ActivityRefreshTask implements Runnable {
+    public final WeakReference viewRef;
+    public final StudioShowAction action;
+
+    public ActivityRefreshTask(WeakReference weakReference, StudioShowAction studioShowAction) {
+        this.viewRef = weakReference;
+        this.action = studioShowAction;
+    }
+
+    @Override
+    public final void run() {
+        // Exceptions go to f.a.h_2.a and do not leave the handler. A null viewRef skips the view
+        // check.
+        try {
+            // Skip when the tracked view is gone or no longer attached
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+            StudioActivity.refreshLayout(this.action.$activity);
+            StudioActivity.refreshScreens(this.action.$activity);
+        } catch (Exception th) {
+            f.a.h_2.a(th);
+        }
+    }
+}

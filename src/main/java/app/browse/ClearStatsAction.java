@@ -1,0 +1,20 @@
+package app.browse;
+
+import app.browse.data.Core;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ClearStatsAction extends Lambda implements Function0 {
+    public static final ClearStatsAction INSTANCE = new ClearStatsAction();
+
+    public ClearStatsAction() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        Core.instance.getMainTasks().putValue("115", "");
+        return Unit.INSTANCE;
+    }
+}

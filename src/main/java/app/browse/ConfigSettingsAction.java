@@ -1,0 +1,26 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import app.player.dialogs.ChannelBrowseDialog;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Opens the channel browse dialog. The chosen channel is played in this activity through
+ * ItemSelectedAction.
+ */
+public final class ConfigSettingsAction extends Lambda implements Function0 {
+    public final StudioActivity $activity;
+
+    public ConfigSettingsAction(StudioActivity studioActivity) {
+        super(0);
+        this.$activity = studioActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        new ChannelBrowseDialog(new ItemSelectedAction(this)).show(this.$activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import app.channels.TaskScheduler2;
+import app.config.AppSettings;
+import studio.daldefen.ottnavigatou.ConfigActivity;
+
+public final class DealerModeToggleAction extends Lambda implements Function0 {
+    public final ConfigActivity $activity;
+
+    public DealerModeToggleAction(ConfigActivity configActivity) {
+        super(0);
+        this.$activity = configActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        // Verbose is flipped in memory first, then saved under DealerMode, so the stored flag
+        // matches the new state. The dialog is then shown again.
+        TaskScheduler2.INSTANCE.setVerbose(!TaskScheduler2.INSTANCE.isVerbose());
+        AppSettings.prefs.edit().putBoolean(AppSettings.DealerMode.key, TaskScheduler2.INSTANCE.isVerbose()).apply();
+        ConfigActivity.triggerDealerDialog(this.$activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function1;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import app.browse.model.Channel;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Callback for the channel browse dialog. Plays the chosen channel in the studio activity.
+ */
+public final class ItemSelectedAction extends Lambda implements Function1 {
+    public final ConfigSettingsAction $host;
+
+    public ItemSelectedAction(ConfigSettingsAction configSettingsAction) {
+        super(1);
+        this.$host = configSettingsAction;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Channel channel = (Channel) obj;
+        // A null channel never reaches playChannel. After Intrinsics.a, the throw null raises a
+        // NullPointerException.
+        if (channel != null) {
+            StudioActivity.playChannel(this.$host.$activity, channel);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.a("it");
+        throw null;
+    }
+}

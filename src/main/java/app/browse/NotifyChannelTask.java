@@ -1,0 +1,37 @@
+package app.browse;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.daldefen.ottnavigatou.MainApplication;
+
+public final class NotifyChannelTask implements Runnable {
+    public final WeakReference viewRef;
+    public final WaitForServiceTask owner;
+
+    public NotifyChannelTask(WeakReference weakReference, WaitForServiceTask waitForServiceTask) {
+        this.viewRef = weakReference;
+        this.owner = waitForServiceTask;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+            MainApplication.Companion.getProfitManager().trackMenu(MainFragment.getMenu(this.owner.fragment));
+        } catch (Exception e) {
+            f.a.h_2.a(e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.browse;
+
+import android.content.Intent;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.PlayerActivity;
+
+/**
+ * Passes the intent given at construction to the activity's keyboard, even if the activity has
+ * since received another intent.
+ */
+public final class PlayerIntentAction extends Lambda implements Function0 {
+    public final PlayerActivity $activity;
+    public final Intent $intent;
+
+    public PlayerIntentAction(PlayerActivity playerActivity, Intent intent) {
+        super(0);
+        this.$activity = playerActivity;
+        this.$intent = intent;
+    }
+
+    @Override
+    public Object invoke() {
+        this.$activity.getKeyboard().handleIntent(this.$intent);
+        return Unit.INSTANCE;
+    }
+}

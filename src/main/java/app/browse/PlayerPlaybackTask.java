@@ -1,0 +1,41 @@
+package app.browse;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import studio.daldefen.ottnavigatou.PlayerActivity;
+
+/**
+ * Restarts playback with the activity's state as read at run time. Mode 0 is passed, not
+ * state.mode.
+ */
+public final class PlayerPlaybackTask implements Runnable {
+    public final WeakReference viewRef;
+    public final PlayerActivity activity;
+
+    public PlayerPlaybackTask(WeakReference weakReference, PlayerActivity playerActivity) {
+        this.viewRef = weakReference;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A cleared reference aborts the task. A null reference skips the view check.
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+            PlayerActivity playerActivity = this.activity;
+            playerActivity.startPlayback(0, playerActivity.getState().item, this.activity.getState().channel, this.activity.getState().options, this.activity.getState().extras);
+        } catch (Exception th) {
+            f.a.h_2.a(th);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+
+/**
+ * Stops the browse fragment's player on every call, without checking its state.
+ */
+public final class PlayerStopAction extends Lambda implements Function0 {
+    public final BrowseFragment $playerHolder;
+
+    public PlayerStopAction(BrowseFragment browseFragment) {
+        super(0);
+        this.$playerHolder = browseFragment;
+    }
+
+    @Override
+    public Object invoke() {
+        BrowseFragment.getPlayer(this.$playerHolder).stop();
+        return Unit.INSTANCE;
+    }
+}

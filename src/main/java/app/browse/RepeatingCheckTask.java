@@ -1,0 +1,28 @@
+package app.browse;
+
+import app.browse.data.Core;
+import app.channels.WatchLaterModels;
+import app.browse.model.Channel;
+import app.util2.PlayerActions;
+
+public final class RepeatingCheckTask implements Runnable {
+    public final MainFragment fragment;
+
+    public RepeatingCheckTask(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void run() {
+        b.j.a.j_2 activity = this.fragment.e();
+        if (activity != null && !activity.isFinishing()) {
+            if (MainFragment.isResumedState(this.fragment)) {
+                f.d_2 pending = Core.instance.getWatchLaterTasks().pollDue();
+                if (pending != null) {
+                    PlayerActions.INSTANCE.showLiveNotifySheet(activity, (Channel) pending.b, (WatchLaterModels.WatchLaterItem) pending.a, new ChannelInfoAction(activity));
+                }
+            }
+            MainFragment.getHandler(this.fragment).postDelayed(this, 60000L);
+        }
+    }
+}

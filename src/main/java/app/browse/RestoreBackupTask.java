@@ -1,0 +1,126 @@
+package app.browse;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import c.e.b.b.g.a.AX;
+
+import com.google.gson.Gson;
+
+import j.e;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import app.config.AppSettings;
+import app.browse.data.Core;
+import app.database.SaveUenmAction;
+import app.util2.UiHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatou.database.BackupService;
+import studio.daldefen.ottnavigatou.integration.Providers;
+import studio.daldefen.ottnavigatou.network.OttNavApiService;
+
+public final class RestoreBackupTask extends Lambda implements Function0 {
+    public final OnCodeEntered owner;
+    public final String backupCode;
+
+    public RestoreBackupTask(OnCodeEntered onCodeEntered, String str) {
+        super(0);
+        this.owner = onCodeEntered;
+        this.backupCode = str;
+    }
+
+    @Override
+    public Object invoke() {
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder().build()");
+        j.w.a_2 builder = new j.w.a_2();
+        builder.a(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
+        j.a.a.a_2 factory = j.a.a.a_2.a();
+        List<e.a_2> factories = builder.d;
+        j.y.a(factory, "factory == null");
+        factories.add(factory);
+        builder.a(client);
+        j.w retrofit = builder.a();
+        // Stop if the endpoint does not match the expected one.
+        if (AX.b("backend.example", "MD5") != 5985 || retrofit.c_4.port() != 8080
+                || !Intrinsics.areEqual((Object) retrofit.c_4.host(), (Object) "backend.example")) {
+            Core.shutdown$default(Core.instance, null, 1);
+        }
+        Object create = retrofit.a(OttNavApiService.class);
+        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
+        OttNavApiService service = (OttNavApiService) create;
+        String backupCode = this.backupCode;
+        if (backupCode == null) {
+            Intrinsics.throwParameterIsNullException("code");
+            throw null;
+        }
+        j.u resp = service.loadBackup(backupCode).execute();
+        Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
+        OttNavApiService.Resp body;
+        String str;
+        if (resp.a() && (body = (OttNavApiService.Resp) resp.b) != null && body.status) {
+            str = body.code;
+        } else {
+            str = null;
+        }
+        if (str != null) {
+            SettingsFragment.setInflating(this.owner.owner.settings, true);
+            BackupService.B backupData = new Gson().fromJson(str, BackupService.B.class);
+            SharedPreferences.Editor edit = AppSettings.prefs.edit();
+            ArrayList<AppSettings> arrayList = new ArrayList<>();
+            for (AppSettings appSettings : AppSettings.values()) {
+                if (backupData.getC1().get(appSettings.key) != null
+                        && !Intrinsics.areEqual((Object) (String) backupData.getC1().get(appSettings.key), (Object) appSettings.getValue())) {
+                    arrayList.add(appSettings);
+                }
+            }
+            for (AppSettings appSettings2 : arrayList) {
+                if (appSettings2.boolType) {
+                    edit.putBoolean(appSettings2.key, Boolean.parseBoolean((String) backupData.getC1().get(appSettings2.key)));
+                    continue;
+                }
+                edit.putString(appSettings2.key, (String) backupData.getC1().get(appSettings2.key));
+            }
+            edit.commit();
+            for (Map.Entry<String, String> entry : backupData.getC2().entrySet()) {
+                String str2 = entry.getKey();
+                String str3 = entry.getValue();
+                Core.instance.getMainTasks().putValue(str2, str3);
+            }
+            if (backupData.getVer() >= 2) {
+                HashMap<String, HashSet<String>> epgMarks = backupData.getEpgm();
+                if (epgMarks == null) {
+                    Intrinsics.throwParameterIsNullException("data");
+                    throw null;
+                }
+                Core.scheduleDelayedDefault$default(Core.instance, null, new SaveUenmAction(epgMarks), 1);
+                Core.instance.getDbTasks().restore(backupData.getW());
+            }
+            if (backupData.getVer() >= 3) {
+                Core.instance.getAnalyticsTasks().restore(backupData.getMeta());
+            }
+            if (backupData.getVer() >= 4) {
+                Providers.INSTANCE.toJson2(backupData.getPrvdr());
+            }
+            SettingsFragment.setInflating(this.owner.owner.settings, false);
+            RestartToastTask restartToastTask = new RestartToastTask(null);
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+            }
+            Handler mainHandler = UiHelper.mainHandler;
+            (mainHandler == null ? new Handler(Looper.getMainLooper()) : mainHandler).post(restartToastTask);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import app.player.dialogs.InputDialogBuilder;
+import studio.daldefen.ottnavigatou.ConfigActivity;
+
+public final class ServiceCodeDialogAction extends Lambda implements Function0 {
+    public final ConfigActivity $activity;
+
+    public ServiceCodeDialogAction(ConfigActivity configActivity) {
+        super(0);
+        this.$activity = configActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        // Input is checked by DealerCodeAction (2 to 10 characters after trimming), not by the
+        // dialog.
+        new InputDialogBuilder("Service code (2-10 digits)", true, 0, 4).show(this.$activity, new DealerCodeAction(this));
+        return Unit.INSTANCE;
+    }
+}

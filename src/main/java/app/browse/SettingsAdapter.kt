@@ -1,0 +1,43 @@
+package app.browse
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import studio.daldefen.ottnavigatou.ConfigActivity
+import studio.daldefen.ottnavigatou.R
+
+class SettingsAdapter(val selapp: ConfigActivity, context: Context, resource: Int) :
+	ArrayAdapter<String>(context, resource) {
+
+	/**
+	 * The holder is stored under tag_holder on inflate and read back on reuse, so every recycled
+	 * view must come from this adapter.
+	 */
+	override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+			val view: View
+			var holder: ConfigActivity.ItemHolder
+			if (convertView == null) {
+				view = LayoutInflater.from(context).inflate(R.layout.settings_section, parent, false)
+				holder = ConfigActivity.ItemHolder(view).also { view.setTag(R.id.tag_holder, it) }
+			} else {
+				view = convertView
+				holder = view.getTag(R.id.tag_holder) as ConfigActivity.ItemHolder
+			}
+
+			(getItem(position))?.also { label ->
+
+				val iconId = ConfigActivity.resolveIcon(selapp, label)
+				// The label stays tagged on the view, so after recycling it always matches the
+				// current position.
+				view.setTag(R.id.tag_object, label)
+
+				holder.icon.setIcon(iconId)
+				holder.title.text = label
+
+			}
+			return view
+		}
+
+}

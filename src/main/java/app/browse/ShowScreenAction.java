@@ -1,0 +1,36 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import app.player.dialogs.OptionSheet;
+import app.playback.view.VideoScreenView;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Assigns the screen to slot $index$inlined of the studio activity. The OptionSheet passed to the
+ * constructor is not kept.
+ */
+public final class ShowScreenAction extends Lambda implements Function0 {
+    public final int $index$inlined;
+    public final VideoScreenView $screen;
+    public final StudioActivity $activity;
+
+    public ShowScreenAction(int i, VideoScreenView videoScreenView, StudioActivity studioActivity, OptionSheet optionSheet) {
+        super(0);
+        this.$index$inlined = i;
+        this.$screen = videoScreenView;
+        this.$activity = studioActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        StudioActivity studioActivity = this.$activity;
+        int i = this.$index$inlined;
+        VideoScreenView videoScreenView = this.$screen;
+        Intrinsics.a(videoScreenView, "screen");
+        StudioActivity.assignScreen(studioActivity, i, videoScreenView);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.browse;
+
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import app.config.AppSettings;
+import app.player.dialogs.OptionSheet;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+public final class StudioCodecAction extends Lambda implements Function0 {
+    public final String $code;
+    public final CodecSettingsSheetAction $host;
+
+    public StudioCodecAction(String str, CodecSettingsSheetAction codecSettingsSheetAction, OptionSheet optionSheet) {
+        super(0);
+        this.$code = str;
+        this.$host = codecSettingsSheetAction;
+    }
+
+    @Override
+    public Object invoke() {
+        // apply() writes to disk later, but the in-memory prefs already hold the new code, so the
+        // restarted activity reads it.
+        AppSettings.prefs.edit().putString(AppSettings.StudioCodec.key, this.$code).apply();
+        StudioActivity.restart(this.$host.activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,146 @@
+package app.browse;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import c.e.b.b.g.a.AX;
+
+import com.google.gson.Gson;
+
+import j.e;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.config.AppSettings;
+import app.browse.data.BackupKeys;
+import app.browse.data.Core;
+import app.util2.UiHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.OkHttpClient;
+import studio.daldefen.ottnavigatou.database.BackupService;
+import studio.daldefen.ottnavigatou.database.FileStorage;
+import studio.daldefen.ottnavigatou.integration.Providers;
+import studio.daldefen.ottnavigatou.model.Meta;
+import studio.daldefen.ottnavigatou.network.OttNavApiService;
+
+public final class UploadBackupTask extends Lambda implements Function0 {
+    public final StartBackupTask owner;
+
+    public UploadBackupTask(StartBackupTask startBackupTask) {
+        super(0);
+        this.owner = startBackupTask;
+    }
+
+    @Override
+    public Object invoke() {
+        BackupService.B backupData = new BackupService.B();
+        // Only settings that differ from their defaults are stored.
+        ArrayList<AppSettings> arrayList = new ArrayList<>();
+        for (AppSettings appSettings : AppSettings.values()) {
+            if (appSettings.getValue() != null && !Intrinsics.areEqual((Object) appSettings.getValue(), (Object) appSettings.getDefault())) {
+                arrayList.add(appSettings);
+            }
+        }
+        for (AppSettings appSettings2 : arrayList) {
+            Map c1 = backupData.getC1();
+            String key = appSettings2.key;
+            String value = appSettings2.getValue();
+            if (value == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            c1.put(key, value);
+        }
+        HashMap c2 = backupData.getC2();
+        Map data = Core.instance.getMainTasks().data;
+        Map linkedHashMap = new LinkedHashMap<>();
+        for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
+            boolean keep;
+            if (!AX.a(BackupKeys.settingKeys, entry.getKey())) {
+                String matched = null;
+                for (String prefix : BackupKeys.channelPrefixes) {
+                    if (f.i.g_2.b((String) entry.getKey(), prefix, false, 2)) {
+                        matched = prefix;
+                        break;
+                    }
+                }
+                keep = matched != null;
+            } else {
+                keep = true;
+            }
+            if (keep) {
+                linkedHashMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+        int size = linkedHashMap.size();
+        c2.putAll(size != 0 ? size != 1 ? new LinkedHashMap<>(linkedHashMap) : f.g_2.a(linkedHashMap) : f.a.t.a());
+        backupData.setPrvdr(Providers.deleteRemovedProviders$default(Providers.INSTANCE, null, 1));
+        HashMap epgm = backupData.getEpgm();
+        HashMap stored = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
+        epgm.putAll(stored == null ? new HashMap<>() : stored);
+        backupData.getW().putAll(Core.instance.getDbTasks().getAll());
+        ArrayList meta = backupData.getMeta();
+        Iterable values2 = Core.instance.getAnalyticsTasks().data.values();
+        Intrinsics.checkExpressionValueIsNotNull(values2, "data.values");
+        ArrayList arrayList2 = new ArrayList<>();
+        for (Object next : values2) {
+            if (!((Meta) next).isEmpty()) {
+                arrayList2.add(next);
+            }
+        }
+        Collection arrayList3 = new ArrayList<>(f.a.h_2.a((Iterable) arrayList2, 10));
+        Iterator iterator = arrayList2.iterator();
+        while (iterator.hasNext()) {
+            arrayList3.add(((Meta) iterator.next()).toJson());
+        }
+        meta.addAll(f.a.h_2.c(arrayList3));
+        String toJson = new Gson().toJson(backupData);
+        Intrinsics.checkExpressionValueIsNotNull((Object) toJson, "Gson().toJson(b)");
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder().build()");
+        j.w.a_2 builder = new j.w.a_2();
+        builder.a(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
+        j.a.a.a_2 factory = j.a.a.a_2.a();
+        List<e.a_2> factories = builder.d;
+        j.y.a(factory, "factory == null");
+        factories.add(factory);
+        builder.a(client);
+        j.w retrofit = builder.a();
+        // Stop if the endpoint does not match the expected one.
+        if (AX.b("backend.example", "MD5") != 5985 || retrofit.c_4.port() != 8080
+                || !Intrinsics.areEqual((Object) retrofit.c_4.host(), (Object) "backend.example")) {
+            Core.shutdown$default(Core.instance, null, 1);
+        }
+        Object create = retrofit.a(OttNavApiService.class);
+        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
+        j.u resp = ((OttNavApiService) create).storeBackup(toJson).execute();
+        Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
+        OttNavApiService.Resp body;
+        String code;
+        if (resp.a() && (body = (OttNavApiService.Resp) resp.b) != null && body.status) {
+            code = body.code;
+        } else {
+            code = null;
+        }
+        if (code != null) {
+            SettingsFragment.lastKey = code;
+            ShowBackupCodeTask showBackupCodeTask = new ShowBackupCodeTask(null, this, code);
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+            }
+            Handler mainHandler = UiHelper.mainHandler;
+            (mainHandler == null ? new Handler(Looper.getMainLooper()) : mainHandler).post(showBackupCodeTask);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.browse;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Posted by StudioRemoveViewTask after a screen is removed. Refreshes layout and screens unless
+ * the container is gone or fails b.g.h.n.u.
+ */
+public final class ViewRefreshTask implements Runnable {
+    public final WeakReference viewRef;
+    public final StudioRemoveViewTask action;
+
+    public ViewRefreshTask(WeakReference weakReference, StudioRemoveViewTask studioRemoveViewTask) {
+        this.viewRef = weakReference;
+        this.action = studioRemoveViewTask;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null reference skips the view check entirely.
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+            StudioActivity.refreshLayout(this.action.activity);
+            StudioActivity.refreshScreens(this.action.activity);
+        } catch (Exception th) {
+            f.a.h_2.a(th);
+        }
+    }
+}

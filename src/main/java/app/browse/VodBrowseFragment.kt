@@ -1,0 +1,78 @@
+package app.browse
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AbsListView
+import android.widget.AdapterView
+import android.widget.GridView
+import android.widget.LinearLayout
+import app.dlna.browse.ReleaseNameParser
+import app.player.dialogs.KeyNavigationListener
+import kotlinx.android.synthetic.main.browse_screen.*
+import studio.daldefen.ottnavigatou.R
+
+class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.OnItemSelectedListener, AdapterView.OnItemLongClickListener {
+    override fun getScreenName(): String {
+        return "vod"
+    }
+
+    override fun getLayoutResId2(): Int {
+        return R.layout.browse_screen
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // listView is assigned before super.onViewCreated so that it is already set while the base
+        // class runs.
+        listView = view.findViewById(R.id.list) as GridView
+        super.onViewCreated(view, savedInstanceState)
+        show_description_view.setPlaybackState(false, true)
+        show_description_view.refreshDescription()
+        // The adapter registers itself as the grid's click listener. Selection and long click go
+        // to this fragment.
+        adapter = BrowseItemAdapter(requireActivity(), listView, this)
+        listView.adapter = adapter
+        // With more than two columns, the description panel is hidden and the grid takes its space
+        // through the layout weight.
+        if (adapter.columnCount > 2) {
+            view.findViewById<View>(R.id.description_holder).visibility = View.GONE
+            val params = listView.layoutParams as LinearLayout.LayoutParams
+            params.weight = 100f
+            listView.layoutParams = params
+        }
+        listView.onItemSelectedListener = this
+        listView.onItemLongClickListener = this
+        listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
+        listView.setOnKeyListener(KeyNavigationListener(this, listView, ItemClickFilter(this)))
+        adapter.reload()
+        listView.requestFocus()
+    }
+
+    /**
+     * Only ReleaseNameParser rows have a description. The ".." row (null) and other rows reset the
+     * panel.
+     */
+    override fun onIndexSelected(location: Int) {
+        val obj = adapter.getItem(location)
+        if (obj is ReleaseNameParser)
+            show_description_view.showItem(obj)
+        else
+            show_description_view.refreshDescription()
+    }
+
+    /**
+     * A long click shows the description instead of opening the item. Returning true consumes the
+     * event, so no click follows.
+     */
+    override fun onItemLongClick(parent: AdapterView<*>, view: View?, i: Int, l: Long): Boolean {
+        onIndexSelected(i)
+        return true
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, l: Long) {
+        onIndexSelected(i)
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>) {
+        show_description_view.refreshDescription()
+    }
+}

@@ -1,0 +1,30 @@
+package app.channels;
+
+import studio.daldefen.ottnavigatou.model.Meta;
+
+import f.Unit;
+import f.d.a.Function1;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+
+public final class MetaNumSetter extends Lambda implements Function1 {
+    public final int num;
+
+    public MetaNumSetter(int i) {
+        super(1);
+        this.num = i;
+    }
+
+    /**
+     * Writes the captured num into the given Meta; a null argument never returns normally.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        if (obj != null) {
+            ((Meta) obj).setNum(this.num);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.a("it");
+        throw null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.channels;
+
+import f.j_2;
+import f.d.a.b_2;
+import app.util.collections.f_2;
+import app.util.collections.g_2;
+import studio.daldefen.ottnavigatou.model.Meta;
+
+public final class MetaOrderSetter extends g_2 implements b_2 {
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    public static final MetaOrderSetter INSTANCE = new MetaOrderSetter();
+
+    public MetaOrderSetter() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        Meta meta = (Meta) obj;
+        if (meta == null) {
+            f_2.a("it");
+            throw null;
+        }
+        // Every meta passed in gets order 1, whatever it held before.
+        meta.setOrder(1);
+        return j_2.a;
+    }
+}

@@ -1,0 +1,255 @@
+package app.channels
+
+import android.app.Activity
+import app.browse.model.NodeKind
+import app.browse.model.TreeNode
+import app.dlna.browse.MediaSource
+import app.dlna.browse.ProviderSource
+import app.dlna.browse.VodIndexer
+import app.config.AppSettings
+import app.util2.TimeUtils
+import studio.daldefen.ottnavigatou.database.FileStorage
+import studio.daldefen.ottnavigatou.integration.Providers
+import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Walks the given items and all their descendants breadth-first,
+ * skipping adult groups unless adult content is allowed.
+ */
+private inline fun forEachAllVisible(source: List<TreeNode>, action: (TreeNode) -> Unit) {
+	val showAdult = !AppHolder.instance.isChildMode() && !AppSettings.DisableAdult.isOn()
+	val queue = LinkedList<TreeNode>(source)
+	while (queue.isNotEmpty()) {
+		val item = queue.remove()
+		// An adult group's members are never queued, so its whole subtree is skipped.
+		if (item.kind == NodeKind.GroupAdult && !showAdult) {
+			continue
+		}
+		action(item)
+		queue.addAll(item.members)
+	}
+}
+
+class VodSyncManager : TaskScheduler() {
+	var rootItem = MediaSource(null, NodeKind.Group)
+	val watchLogs = ConcurrentHashMap<String, ArrayList<FileStorage.VodWatchLog.Data>>()
+	val suggestions = CopyOnWriteArrayList<FileStorage.VodSuggest.Data>()
+	
+	override fun execute() {
+		postDelayed(VodStartTask(this), 10000L)
+	}
+	
+	override fun shutdown() {
+		// Replaces the tree with an empty root and schedules a fresh start after 10 seconds.
+		rootItem = MediaSource(null, NodeKind.Group)
+		postDelayed(VodStartTask(this), 10000L)
+	}
+	
+	fun resolveStreamUrl(vod: MediaSource, forPlayback: Boolean): String? {
+		// categoryId 0 marks an item not owned by one provider, such as a merged group, so the
+		// stored URL is used.
+		return if (vod.categoryId != 0) {
+			Providers.findInstance(vod)?.resolveStreamUrl(vod, forPlayback)
+		} else {
+			vod.streamUrl
+		}
+	}
+	
+	fun loadChildren(vod: MediaSource): List<MediaSource> {
+		val provider = Providers.findProvider(vod.categoryId) ?: return emptyList()
+		val list = provider.instance.loadChildren(vod)
+		vod.members.addAll(list)
+		vod.changeKind(NodeKind.Group)
+		list.forEach {
+			it.parent = vod
+		}
+		// Children inherit the parent's ids, except inside adult groups, which the walk skips.
+		forEachAllVisible(list) { subItem ->
+			subItem.providerId = vod.providerId
+			subItem.categoryId = vod.categoryId
+		}
+		applyWatchLog(vod.providerId, vod.categoryId, list)
+		return list
+	}
+	
+	fun indexProvider(indexer: VodIndexer) {
+		val startTimeMs = System.currentTimeMillis()
+		val startMessage = "Processing provider id=${indexer.id}"
+		statusLog.clear()
+		statusLog += "preparing"
+		// Drops this provider/category's earlier nodes so reindexing does not duplicate them.
+		removeFromTree {
+			it.providerId == indexer.id &&
+					it.categoryId == indexer.categoryId
+		}
+		val key = "${indexer.id}_${indexer.categoryId}"
+		watchLogs.remove(key)
+		val sourceItems = indexer.getItems()
+		statusLog += "got ${sourceItems.size} top level items"
+		if (sourceItems.isNotEmpty()) {
+			statusLog += "reading meta data"
+			val watchLog = (FileStorage.load(
+				"f_vod_wl_${indexer.id}_${indexer.categoryId}"
+			) as ArrayList<FileStorage.VodWatchLog.Data>?) ?: ArrayList()
+			// The sort order decides which entry wins when several match in applyWatchLog.
+			watchLog.sortWith(WatchLogComparator())
+			watchLogs[key] = watchLog
+			statusLog += "applying"
+			forEachAllVisible(sourceItems) { subItem ->
+				subItem.providerId = indexer.id
+				subItem.categoryId = indexer.categoryId
+			}
+			applyWatchLog(indexer.id, indexer.categoryId, sourceItems)
+			if (AppSettings.VodMerge.isOn()) {
+				// groups with the same kind and name from different providers are merged into one
+				for (sourceItem in if (sourceItems.size == 1) sourceItems[0].members else sourceItems) {
+					// Deferred groups and shows are always appended and never merged.
+					if (sourceItem.kind == NodeKind.DeferredGroup
+						|| sourceItem.kind == NodeKind.Show
+					) {
+						rootItem.members.add(sourceItem)
+						sourceItem.parent = rootItem
+						continue
+					}
+					val existing = rootItem.members.firstOrNull {
+						it.kind == sourceItem.kind && it.media.name.equals(sourceItem.media.name, ignoreCase = true)
+					}
+					if (existing == null) {
+						rootItem.members.add(sourceItem)
+						sourceItem.parent = rootItem
+					} else {
+						// A merged group spans providers, so its ids are reset to 0 and
+						// resolveStreamUrl returns its own streamUrl.
+						existing.providerId = 0
+						existing.categoryId = 0
+						existing.members.addAll(sourceItem.members)
+						sourceItem.members.forEach {
+							it.parent = existing
+						}
+					}
+				}
+			} else {
+				sourceItems.forEach {
+					rootItem.members.add(it)
+					it.parent = rootItem
+				}
+			}
+			AppHolder.instance.requestHint(4096, true)
+		}
+		val seconds = (System.currentTimeMillis() - startTimeMs) / 1000
+		statusLog += "finished at ${TimeUtils.formatDateTime(System.currentTimeMillis())} took ${seconds}s"
+		val doneMessage = "Processed provider id=${indexer.id} ${(System.currentTimeMillis() - startTimeMs) / 1000}s"
+	}
+	
+	fun applyWatchLog(providerId: Int, categoryId: Int, items: List<TreeNode>) {
+		if (items.isEmpty()) return
+		watchLogs["${providerId}_$categoryId"]?.let { watchLog ->
+			val watchLogMap = HashMap<String, ArrayList<FileStorage.VodWatchLog.Data>>(watchLog.size)
+			watchLog.forEach {
+				watchLogMap.getOrPut(it.name!!.toLowerCase()) { ArrayList() }.add(it)
+			}
+			forEachAllVisible(items) { subItem ->
+				if (subItem.kind == NodeKind.Show) {
+					watchLogMap[subItem.media.name!!.toLowerCase()]
+						?.firstOrNull {
+							// A log entry without an episode name matches any episode name.
+							it.season == subItem.media.season &&
+									it.ep == subItem.media.episode &&
+									it.name2.let { ep ->
+										ep == null || ep.equals(subItem.media.episodeName, ignoreCase = true)
+									}
+						}
+						?.let { found ->
+							subItem.media.watchedPercent = 100.toByte()
+							// The log stores seconds and this field holds milliseconds, e.g.
+							// 1700000000 becomes 1700000000000.
+							subItem.media.lastWatchedAt = found.at * 1000L
+						}
+				}
+			}
+		}
+	}
+	
+	fun vodPrefetchCache(activity: Activity, vod: MediaSource) {
+		AppHolder.instance.runAsync(activity, task = VodOpenTask(this, vod, activity))
+	}
+	
+	inline fun removeFromTree(predicate: (TreeNode) -> Boolean) {
+		val queue = LinkedList<TreeNode>(rootItem.members)
+		while (queue.isNotEmpty()) {
+			val item = queue.remove()
+			// A matched node is detached with its subtree, and its children are not visited.
+			if (predicate(item)) {
+				item.parent?.members?.remove(item)
+				item.parent = null
+				continue
+			}
+			queue.addAll(item.members)
+		}
+		// Clears the hint only once nothing is left under the root.
+		if (rootItem.members.isEmpty()) {
+			AppHolder.instance.requestHint(4096, false)
+		}
+	}
+	
+	fun enqueueProvider(p: Providers.Provider) {
+		runIndexer(ProviderSource(p))
+	}
+	
+	fun runIndexer(indexer: VodIndexer) {
+		AppHolder.instance.runInBackground(task = VodIndexTask(this, indexer))
+	}
+	
+	fun startProviderRefresh(p: Providers.Provider) {
+		AppHolder.instance.runInBackground(task = ProviderRefreshTask(this, p))
+	}
+	
+	fun reindexProvider(p: Providers.Provider) {
+		AppHolder.instance.runInBackground(task = ProviderReindexTask(this, p))
+	}
+	
+	fun suggestionItems(): List<MediaSource> {
+		val list = ArrayList<MediaSource>(suggestions.size)
+		val ids = Providers.listProviders().map { it.id }
+		for (data in suggestions) {
+			// skip suggestions of providers that are no longer present
+			if (data.pid != 0 && !ids.contains(data.pid)) {
+				continue
+			}
+			val vod = MediaSource(null, NodeKind.Show)
+			vod.providerId = data.type
+			vod.categoryId = data.pid
+			vod.media.assignName(data.name)
+			vod.media.season = data.season
+			vod.media.episode = data.ep
+			vod.media.episodeName = data.name2
+			vod.streamUrl = data.url
+			vod.marker = data.marker
+			list.add(vod)
+		}
+		return list
+	}
+	
+	fun indexAllProviders() {
+		// Without the flag, indexing is retried after 5000 ms; providers without VOD are skipped.
+		if (AppHolder.instance.hasFlag(4)) {
+			Providers.listProviders()
+				.filter { !it.tpl.hasNoVod() }
+				.forEach {
+					AppHolder.instance.runInBackground(task = ProviderIndexTask(it, this))
+				}
+		} else {
+			AppHolder.instance.schedule(5000, VodRetryTask(this))
+		}
+	}
+	
+	companion object {
+		/**
+		 * Shared by all instances and cleared at the start of each indexProvider run.
+		 */
+		val statusLog = ConcurrentLinkedQueue<String>()
+	}
+}

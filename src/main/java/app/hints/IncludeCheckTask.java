@@ -1,0 +1,50 @@
+package app.hints;
+
+import android.view.View;
+
+import b.g.h.n;
+
+import app.util.h_2;
+
+import app.util2.ViewUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.EnumMap;
+
+/**
+ * Reports the include details unless the referenced view is gone or fails the view check.
+ */
+public final class IncludeCheckTask implements Runnable {
+
+    public final WeakReference viewRef;
+    public final EnumMap details;
+
+    public IncludeCheckTask(WeakReference viewRef, EnumMap details) {
+        this.viewRef = viewRef;
+        this.details = details;
+    }
+
+    @Override
+    public final void run() {
+
+        // A null viewRef reports immediately. A reference whose view has been collected reports
+        // nothing. Any exception goes to h_2.a and is not rethrown.
+        try {
+            if (viewRef != null) {
+                View it2 = (View) viewRef.get();
+
+                if (it2 != null) {
+                    if (!n.u(it2)) {
+                        return;
+                    }
+                } else return;
+            }
+
+            ViewUtils.showMessage("Incorrect include " + details.values());
+        } catch (Exception e) {
+            h_2.a(e);
+        }
+
+    }
+
+}

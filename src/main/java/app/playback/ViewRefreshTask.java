@@ -1,0 +1,53 @@
+package app.playback;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import app.util.TextUtils2;
+import app.util.collections.NullChecks;
+
+/**
+ * Posted by DelayedRefresh. A null viewRef means the refresh runs without waiting on any view.
+ */
+public final class ViewRefreshTask implements Runnable {
+    public final WeakReference viewRef;
+    public final DelayedRefresh task;
+
+    public ViewRefreshTask(WeakReference viewRef, DelayedRefresh task) {
+        this.viewRef = viewRef;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                NullChecks.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                // Skip the refresh when the view is no longer attached.
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+
+            BasePlayer player;
+            // Mode 1 resolves the host into a player through resolveUrl, and any other mode uses
+            // load.
+            if (this.task.mode != 1) {
+                player = BasePlayer.factory.load(this.task.host);
+            } else {
+                player = BasePlayer.factory.resolveUrl(this.task.host);
+            }
+
+            BasePlayer.startOnce(player);
+            this.task.host.activity.setPlayer(player);
+            this.task.callback.invoke(player);
+        } catch (Exception e) {
+            TextUtils2.noOpThrowable(e);
+        }
+    }
+}

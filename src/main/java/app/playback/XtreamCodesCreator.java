@@ -1,0 +1,21 @@
+package app.playback;
+
+import app.util.collections.Lambda;
+import app.util.functions.Function0;
+import studio.daldefen.ottnavigatou.integration.providers.XtreamCodes;
+
+/**
+ * Builds a new XtreamCodes instance on every call, so callers never share one instance.
+ */
+public final class XtreamCodesCreator extends Lambda implements Function0 {
+    public final static XtreamCodesCreator INSTANCE = new XtreamCodesCreator();
+
+    public XtreamCodesCreator() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return new XtreamCodes(null, 0, 3);
+    }
+}

@@ -1,0 +1,148 @@
+package app.playback.view;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.view.View;
+
+import c.e.b.a.L;
+import c.e.b.a.N;
+import c.e.b.a.T;
+import c.e.b.a.l_2;
+
+import java.lang.ref.WeakReference;
+
+import app.browse.model.Channel;
+import app.player.exo.ExoPlayerFactory;
+import app.player.exo.MediaSourceFactory;
+import app.config.AppSettings;
+import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView;
+
+/**
+ * Starts the preview for one request token, reusing the player stored on the view.
+ */
+public final class PlayerSetup implements Runnable
+{
+    public final ShowDescriptionView view;
+    public final int token;
+    public final String url;
+    public final Channel mediaInfo;
+    public final WeakReference viewRef;
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // A null viewRef skips the attachment check. A collected or detached view stops the
+            // setup.
+            if (viewRef != null) {
+                Object attachedView = viewRef.get();
+                if (attachedView == null) return;
+
+                if (!b.g.h.n.u((View) attachedView)) return;
+            }
+            
+            // A stale token does nothing.
+            if (token == ShowDescriptionView.getRequestCounter(view).get()) {
+                T player = ShowDescriptionView.getVideoPlayer(view);
+                ExoPlayerFactory.PlayerEventListener oldListener = null;
+                // The player is made once per view. Renderer messages, mute and surface are set
+                // only here, so later setting changes do not reach an existing player.
+                if (player == null) {
+                    ShowDescriptionView.setVideoPlayer(view, ExoPlayerFactory.buildPlayer(view.getContext()).player);
+                    T createdPlayer = ShowDescriptionView.getVideoPlayer(view);
+                    if (createdPlayer != null) {
+                        createdPlayer.m();
+                        for (N renderer : createdPlayer.b_4) {
+                            if (renderer.getTrackType() == 2) {
+                                L message = createdPlayer.c_4.a(renderer);
+                                message.a(4);
+                                message.a(Integer.valueOf(2));
+                                message.d();
+                            }
+                        }
+                    }
+
+                    // Muted when the view's playing flag is set or preview sound is turned off.
+                    if (ShowDescriptionView.isPlayingFlag(view) || !AppSettings.ShowVideoPreviewSound.getBoolean()) {
+                        T mutedPlayer = ShowDescriptionView.getVideoPlayer(view);
+                        if (mutedPlayer != null) {
+                            mutedPlayer.a(0.0F);
+                        }
+                    }
+                    T surfacePlayer = ShowDescriptionView.getVideoPlayer(view);
+                    if (surfacePlayer != null) {
+                        SurfaceView videoPreview = view.getVideo_preview();
+                        surfacePlayer.a(videoPreview == null ? null : videoPreview.getHolder());
+                    }
+                }
+
+                WeakReference listenerRef = ShowDescriptionView.getListenerRef(view);
+                if (listenerRef != null) {
+                    oldListener = (ExoPlayerFactory.PlayerEventListener) listenerRef.get();
+                }
+                // unregister the listener of the previous request
+                if (oldListener != null) {
+                    T currentPlayer = ShowDescriptionView.getVideoPlayer(view);
+                    if (currentPlayer != null) {
+                        currentPlayer.m();
+                        c.e.b.a.u internalPlayer = currentPlayer.c_4;
+                        for (l_2.a_2 holder : internalPlayer.h) {
+                            if (holder.a.equals(oldListener)) {
+                                holder.b = true;
+                                internalPlayer.h.remove(holder);
+                            }
+                        }
+                    }
+                }
+
+                // Each request gets its own listener. The player's list holds it strongly, and the
+                // view only weakly.
+                PlayerListener playerListener = new PlayerListener(this);
+                T listeningPlayer = ShowDescriptionView.getVideoPlayer(view);
+                if (listeningPlayer != null) {
+                    listeningPlayer.m();
+                    listeningPlayer.c_4.h.addIfAbsent(new l_2.a_2(playerListener));
+                }
+
+                // The next request reads this reference to unregister this listener.
+                ShowDescriptionView.setListenerRef(view, new WeakReference(playerListener));
+                SurfaceView videoPreview = view.getVideo_preview();
+                if (videoPreview != null) {
+                    // Hidden until PlayerListener sees state 3.
+                    videoPreview.setAlpha(0.0F);
+                }
+
+                T playerToReset = ShowDescriptionView.getVideoPlayer(view);
+                if (playerToReset != null) {
+                    playerToReset.b(true);
+                }
+
+                // The first attempt uses source type 0. PlayerListener retries the same url with
+                // type 1.
+                T playerToPrepare = ShowDescriptionView.getVideoPlayer(view);
+                if (playerToPrepare != null) {
+                    Context context = view.getContext();
+                    c.e.b.a.i.w mediaSource = MediaSourceFactory.buildMediaSource(context, url, 0, mediaInfo);
+                    playerToPrepare.a(new c.e.b.a.i.o(mediaSource, 30000000L));
+                }
+
+                T playerToStart = ShowDescriptionView.getVideoPlayer(view);
+                if (playerToStart != null) {
+                    playerToStart.a(true);
+                }
+            }
+        }
+        catch (Exception e) {
+            f.a.h_2.a(e);
+        }
+    }
+    
+    public PlayerSetup(WeakReference weakReference, ShowDescriptionView showDescriptionView, int n, String url, Channel mediaInfo) {
+        this.viewRef = weakReference;
+        view = showDescriptionView;
+        this.token = n;
+        this.url = url;
+        this.mediaInfo = mediaInfo;
+    }
+}

@@ -1,0 +1,21 @@
+package app.player.dialogs
+
+import android.content.DialogInterface
+import app.channels.TaskScheduler2
+
+/**
+ * Applies the track to the player first, then remembers it for this channel, then reloads the
+ * dialog so it shows the new choice.
+ */
+class AudioTrackListener(val owner: PlayerDialog) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        owner.controller.player.playerState().selectTrack(which)
+
+        val analyticsTasks = TaskScheduler2.getAnalyticsTasks()
+        val meta = analyticsTasks.metaFor(owner.controller.channel)
+        meta.audioTrack = which
+        meta.apply()
+
+        owner.reload()
+    }
+}

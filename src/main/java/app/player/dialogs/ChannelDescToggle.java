@@ -1,0 +1,31 @@
+package app.player.dialogs;
+
+import java.util.List;
+
+import app.config.AppSettings;
+
+/**
+ * Writes the inverse of the value captured at creation, not a fresh read, then refreshes the
+ * channel list.
+ */
+public final class ChannelDescToggle extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final PlayerMenuDialog owner;
+
+    public final boolean enabled;
+
+    public final List channels;
+
+    public ChannelDescToggle(PlayerMenuDialog owner, boolean enabled, List channels) {
+        super(0);
+        this.owner = owner;
+        this.enabled = enabled;
+        this.channels = channels;
+    }
+
+    @Override
+    public Object a() {
+        AppSettings.Companion.edit().putBoolean(AppSettings.ChannelShowDescInPlayer.key, !this.enabled).apply();
+        PlayerMenuDialog.updateChannels(this.owner, this.channels);
+        return f.j_2.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.player.dialogs;
+
+import java.util.List;
+import java.util.Map;
+
+import app.config.AppSettings;
+import studio.daldefen.ottnavigatou.R;
+
+/**
+ * Builds the clock choice menu from the stored clock options. Picking an entry is handled by a
+ * PlayerClockOptionAction carrying that entry's key.
+ */
+public final class ClockOptionsMenuBuilder extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final PlayerPanel panel;
+    public final String currentKey;
+    public final List options;
+
+    public ClockOptionsMenuBuilder(PlayerPanel panel, String currentKey, List options) {
+        super(0);
+        this.panel = panel;
+        this.currentKey = currentKey;
+        this.options = options;
+    }
+
+    @Override
+    public Object a() {
+        OptionSheet sheet = new OptionSheet(R.string.settings_show_clock_in_player_always, null, 2);
+        for (Map.Entry<String, f.d_2<Integer, Integer>> entry : AppSettings.prefs.getClockOptions().entrySet()) {
+            String str = entry.getKey();
+            f.d_2 value = entry.getValue();
+            // Each entry has its own action holding its key and value. currentKey and the entry
+            // key are also passed to the item.
+            OptionSheet.addItemWith$default(sheet, null, null, ((Number) value.b).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), f.d.b.f_2.a((Object) this.currentKey, (Object) str), false, null, null, null, 1947);
+        }
+        sheet.show(this.panel.playback.activity);
+        return f.j_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.player.dialogs;
+
+import app.config.AppSettings;
+
+public final class HudMenuTypeAction extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final String key;
+    public final HudMenuTypeSheet owner;
+
+    public HudMenuTypeAction(String key, HudMenuTypeSheet owner, OptionSheet sheet, String currentKey) {
+        super(0);
+        this.key = key;
+        this.owner = owner;
+    }
+
+    /**
+     * Saves the chosen HUD menu type, then reopens its owner's options so the selection is shown.
+     */
+    @Override
+    public Object a() {
+        AppSettings.prefs.edit().putString(AppSettings.HudMenuType.key, this.key).apply();
+        PlayerPanel.reopenOptions(this.owner.owner, this.owner.types);
+        return f.j_2.a;
+    }
+}

@@ -1,0 +1,39 @@
+package app.player.dialogs;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Posted runnable that calls the OptionSheet callback if one is set. A non-null view reference
+ * limits it to when that view exists and b.g.h.n.u accepts it.
+ */
+public final class InvokeCallbackRunnable implements Runnable {
+    public final WeakReference viewRef;
+    public final OptionSheet owner;
+    
+    public InvokeCallbackRunnable(WeakReference viewRef, OptionSheet owner) {
+        this.viewRef = viewRef;
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            if (viewRef != null) {
+                View view = (View) viewRef.get();
+                if (view == null) return;
+                if (!b.g.h.n.u(view)) return;
+            }
+            Function0<Unit> callback = OptionSheet.getCallback(owner);
+            if (callback != null) {
+                Unit unit = callback.invoke();
+            }
+        } catch (Exception e) {
+            f.a.h_2.a(e);
+        }
+    }
+}

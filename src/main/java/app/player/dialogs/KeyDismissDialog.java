@@ -1,0 +1,37 @@
+package app.player.dialogs;
+
+import app.util2.KeyCodes;
+
+/**
+ * Dialog that stops the owner's polling when a back key is released.
+ */
+public final class KeyDismissDialog extends b.a.a.z {
+    public final app.player.dialogs.PollingStatusDialog owner;
+
+    @Override
+    public boolean onKeyUp(int i, android.view.KeyEvent keyEvent) {
+        if (keyEvent != null) {
+            boolean z = true;
+            if (KeyCodes.backKeys.contains(i)) {
+                // The pending poll is removed and cleared before dismissing, so it cannot run
+                // after the dialog closes. Other keys get default handling.
+                Runnable runnable = this.owner.pollTask;
+                if (runnable != null) {
+                    this.owner.handler.removeCallbacks(runnable);
+                    this.owner.pollTask = null;
+                }
+                dismiss();
+            } else {
+                z = super.onKeyUp(i, keyEvent);
+            }
+            return z;
+        }
+        app.util.collections.Intrinsics.a("event");
+        throw null;
+    }
+
+    public KeyDismissDialog(app.player.dialogs.PollingStatusDialog pollingStatusDialog, android.app.Activity activity, android.content.Context context) {
+        super(context, 0);
+        this.owner = pollingStatusDialog;
+    }
+}

@@ -1,0 +1,40 @@
+package app.player.dialogs;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.browse.model.Channel;
+import app.ui.Breadcrumbs;
+import app.util2.UiHelper;
+import f.d.a.Function0;
+
+/**
+ * Browse adapter whose channel picks start live playback through a posted LiveChannelAltPlayTask.
+ */
+public final class LiveChannelAltSelector extends app.ui.BrowseAdapter {
+    public final BrowseWidget widget;
+
+    @Override
+    public void playChannel(Channel channel, Breadcrumbs breadcrumbs) {
+        if (channel == null) {
+            app.util.collections.Intrinsics.a("channel");
+        }
+        // A null view reference means the task always runs once posted.
+        LiveChannelAltPlayTask task = new LiveChannelAltPlayTask((java.lang.ref.WeakReference) null, this, channel, breadcrumbs);
+        // The shared main-thread handler is created on first use. The local fallback still covers
+        // it being null.
+        if (UiHelper.mainHandler == null) {
+            UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+        }
+        Handler handler = UiHelper.mainHandler;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.post(task);
+    }
+
+    public LiveChannelAltSelector(BrowseWidget browseWidget, android.app.Activity activity, android.widget.AbsListView absListView, Function0 function0) {
+        super(activity, absListView, function0);
+        this.widget = browseWidget;
+    }
+}

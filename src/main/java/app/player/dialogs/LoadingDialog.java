@@ -1,0 +1,89 @@
+package app.player.dialogs;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.config.AppSettings;
+import app.util2.UiHelper;
+import studio.daldefen.ottnavigatou.R;
+
+/**
+ * Spinner dialog shown after a delay unless dismissed first. dismissRequested only ever goes from
+ * false to true, so dismiss is one-shot.
+ */
+public final class LoadingDialog {
+    public final AtomicBoolean dismissRequested;
+
+    public b.a.a.z dialog;
+
+    public final synchronized void dismiss() {
+        // Only the first call acts. It sets the flag even before the dialog exists, which cancels
+        // the pending show.
+        if (this.dismissRequested.get())
+            return;
+        this.dismissRequested.set(true);
+        b.a.a.z current = this.dialog;
+        if (current != null) {
+            if (current.isShowing()) {
+                current = this.dialog;
+                if (current != null)
+                    current.dismiss();
+            }
+        }
+    }
+
+    public final void show(Activity activity) {
+        b.a.a.z loading = new b.a.a.z(activity, 0);
+        if (AppSettings.TransparentWindows.getBoolean()) {
+            Window window = loading.getWindow();
+            if (window != null)
+                window.clearFlags(2);
+        }
+        Window window1 = loading.getWindow();
+        if (window1 != null)
+            window1.setBackgroundDrawableResource(17170445);
+        window1 = loading.getWindow();
+        if (window1 != null)
+            window1.setGravity(17);
+        // Feature 1 (no title) must be requested before setContentView or the dialog throws.
+        loading.requestWindowFeature(1);
+        loading.setCancelable(true);
+        loading.setContentView(R.layout.loading_widget);
+        View view = loading.findViewById(R.id.loading_widget_progress_bar);
+        ProgressBar progressBar = (ProgressBar) view;
+        loading.show();
+        // Assigned only after show, so a dismiss before this point acts through the flag alone.
+        this.dialog = loading;
+    }
+
+    public LoadingDialog(Activity activity, int delay, int defaults) {
+        // Bit 2 marks the delay as left at its default
+        if ((defaults & 2) != 0)
+            delay = 200;
+        this.dismissRequested = new AtomicBoolean(false);
+        ShowLoadingRunnable runnable = new ShowLoadingRunnable(null, this, activity);
+        if (delay <= 0) {
+            // Creates the shared main-thread handler lazily; the local fallback covers a null
+            // field.
+            if (UiHelper.mainHandler == null)
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+            Handler handler = UiHelper.mainHandler;
+            if (handler == null)
+                handler = new Handler(Looper.getMainLooper());
+            handler.post(runnable);
+        } else {
+            if (UiHelper.mainHandler == null)
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+            Handler handler = UiHelper.mainHandler;
+            if (handler == null)
+                handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(runnable, delay);
+        }
+    }
+}

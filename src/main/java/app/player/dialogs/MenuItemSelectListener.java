@@ -1,0 +1,47 @@
+package app.player.dialogs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.ui.ListArrayAdapter;
+
+/**
+ * Keeps the browse description in step with the selected list item.
+ */
+public final class MenuItemSelectListener implements AdapterView.OnItemSelectedListener {
+    public final BrowseWidget browseWidget;
+    public final ListArrayAdapter adapter;
+
+    public MenuItemSelectListener(BrowseWidget browseWidget, ListArrayAdapter listArrayAdapter) {
+        this.browseWidget = browseWidget;
+        this.adapter = listArrayAdapter;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        if (adapterView == null) {
+            f.d.b.f_2.a("parent");
+            throw null;
+        }
+        BrowseWidget.getDescription(this.browseWidget).clear();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        Object obj = null;
+        if (adapterView == null) {
+            f.d.b.f_2.a("parent");
+            throw null;
+        }
+        // Out-of-range positions, including AdapterView.INVALID_POSITION (-1), count as no item
+        // and clear the description.
+        if (i >= 0 && i < this.adapter.getCount()) {
+            obj = this.adapter.getItem(i);
+        }
+        if (obj == null) {
+            BrowseWidget.getDescription(this.browseWidget).clear();
+        } else if (this.browseWidget.listFullWidth) {
+            BrowseWidget.getDescription(this.browseWidget).display(obj);
+        }
+    }
+}

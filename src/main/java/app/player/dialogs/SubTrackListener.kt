@@ -1,0 +1,17 @@
+package app.player.dialogs
+
+import android.content.DialogInterface
+import app.channels.TaskScheduler2
+
+class SubTrackListener(val owner: PlayerDialog) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Applies the subtitle track, then saves it per channel. Unlike the audio listeners, the
+        // dialog is not refreshed afterwards.
+        owner.controller.player.playerState().selectSubTrack(which)
+
+        val channel = owner.controller.channel
+        val meta = TaskScheduler2.getAnalyticsTasks().metaFor(channel)
+        meta.subTrack = which
+        meta.apply()
+    }
+}

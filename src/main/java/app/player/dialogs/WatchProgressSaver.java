@@ -1,0 +1,31 @@
+package app.player.dialogs;
+
+import app.browse.model.EpgRecord;
+import app.channels.TaskScheduler2;
+import app.player.input.PlaybackState;
+
+public final class WatchProgressSaver extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final PlayerPanel panel;
+    public final EpgRecord media;
+
+    public WatchProgressSaver(PlayerPanel panel, EpgRecord media) {
+        super(0);
+        this.panel = panel;
+        this.media = media;
+    }
+
+    /**
+     * Stores the watched percentage for the record and then marks it watched.
+     */
+    @Override
+    public Object a() {
+        PlaybackState playback = this.panel.playback;
+        long elapsed = playback.elapsed;
+        // Player position plus elapsed time, over the record's duration, as a percentage clamped
+        // to 0..100. For example, 30000 + 15000 over 90000 gives 50.
+        long min = Math.min(100L, Math.max(0L, ((((long) 100) * (playback.activity.getVideoPlayer().getPosition() + elapsed)) / ((long) this.media.getDuration()))));
+        TaskScheduler2.INSTANCE.getWatchlist().setProgress(this.media, (int) min, true);
+        TaskScheduler2.INSTANCE.getWatchlist().markWatched(this.media);
+        return f.j_2.a;
+    }
+}

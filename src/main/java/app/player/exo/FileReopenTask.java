@@ -1,0 +1,63 @@
+package app.player.exo;
+
+import android.view.View;
+
+import b.g.h.n;
+
+import c.e.b.a.T;
+import c.e.b.a.i.w;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Posted by ReopenRequest. It rebuilds the source with type 1, which forces the progressive path
+ * instead of URL-based detection.
+ */
+public final class FileReopenTask implements Runnable {
+    public final WeakReference viewRef;
+    public final ReopenRequest owner;
+    public final String url;
+
+    public FileReopenTask(WeakReference viewRef, ReopenRequest owner, String url) {
+        this.viewRef = viewRef;
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null viewRef skips the attachment check entirely. ReopenRequest always passes
+            // null.
+            if (viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+
+                // Only reopen while the view is still attached
+                if (!n.u(view)) {
+                    return;
+                }
+            }
+
+            String playUrl = this.url;
+            String logMessage = "seems the stream being not HLS, trying to reopen this as a file: " + playUrl;
+
+            ExoStreamPlayer target = this.owner.owner.player;
+            w mediaSource = MediaSourceFactory.buildMediaSource(ExoStreamPlayer.stateOf(target).activity, playUrl, 1, ExoStreamPlayer.stateOf(target).channel);
+            T player = target.exoPlayer;
+            if (player != null) {
+                player.a(mediaSource);
+            }
+
+            player = target.exoPlayer;
+            if (player != null) {
+                player.a(true);
+            }
+
+        } catch (Exception exception) {
+            f.a.h_2.a(exception);
+        }
+    }
+}

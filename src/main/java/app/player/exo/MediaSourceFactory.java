@@ -1,0 +1,141 @@
+package app.player.exo;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.browse.model.Channel;
+import app.config.AppSettings;
+import app.playback.ProviderBase;
+
+import c.e.b.a.e.e_2;
+import c.e.b.a.i.w;
+import c.e.b.a.i.z;
+import c.e.b.a.m.q;
+import c.e.b.a.m.s;
+import c.e.b.a.m.t;
+import c.e.b.a.n.E;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+public final class MediaSourceFactory {
+    public static double defaultSpeed;
+
+    /**
+     * sourceType 0 detects the format, 1 forces progressive and 2 forces HLS. Any other sourceType
+     * throws. A null url is parsed as an empty string rather than passed to Uri.parse.
+     */
+    public static final w buildMediaSource(Context context, String url, int sourceType, Channel channel) {
+        Uri uri = Uri.parse(url != null ? url : "");
+        int mediaSourceType;
+        switch (sourceType) {
+            case 0:
+                if (E.a(uri) == 2) {
+                    mediaSourceType = 2;
+                } else if (url != null && f.i.g_2.b(url, "udp://", false, 2)) {
+                    mediaSourceType = 1;
+                } else {
+                    String path = uri.getPath();
+                    if ((path != null && f.i.g_2.b(path, "/ace/getstream", false, 2))
+                            || (url != null && f.i.g_2.a(url, ".ts", false, 2))) {
+                        mediaSourceType = 1;
+                    } else {
+                        ProviderBase provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+                        String streamFormat = provider != null ? provider.getStreamFormat() : null;
+                        if (streamFormat == null) {
+                            streamFormat = AppSettings.StreamTech.w();
+                        }
+
+                        if (streamFormat == null) {
+                            mediaSourceType = 2;
+                        } else {
+                            switch (streamFormat) {
+                                case "ts":
+                                    mediaSourceType = 1;
+                                    break;
+
+                                case "hls":
+                                default:
+                                    mediaSourceType = 2;
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 1:
+                mediaSourceType = 1;
+                break;
+
+            case 2:
+                mediaSourceType = 2;
+                break;
+
+            default:
+                throw new IllegalArgumentException("sourceType " + sourceType);
+        }
+
+        // The provider is looked up for each use. Its user agent wins, and only a null falls back
+        // to the value built from the context and "OTT Navigator".
+        ProviderBase provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+
+        String userAgent = null;
+        if (provider != null) {
+            userAgent = provider.getUserAgent(channel);
+        }
+        if (userAgent == null) {
+            userAgent = E.a(context, "OTT Navigator");
+        }
+
+        s httpFactory = new s(userAgent, 8000, 8000, true);
+
+        q dataSourceFactory = new q(context, null, httpFactory);
+
+        String quality = AppSettings.CodecExoQuality.w();
+
+        int extractorFlags;
+        // Flags are 9 unless the setting is exactly "compat". A null setting counts as not
+        // "compat".
+        if (quality == null || !quality.equals("compat")) {
+            extractorFlags = 9;
+        } else {
+            extractorFlags = 0;
+        }
+
+        switch (mediaSourceType) {
+            case 1:
+                e_2 extractorsFactory = new e_2();
+                // On the progressive path, the flags reach the extractors factory only when the
+                // channel's provider has catchup enabled.
+                if (channel != null) {
+                    provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+                    if (provider != null && provider.isCatchupEnabled()) {
+                        extractorsFactory.a(true);
+                        extractorsFactory.a(extractorFlags);
+                    }
+                }
+
+                t loadErrorPolicy = new t();
+
+                // 1048576 is 1024 × 1024.
+                z progressiveSource = new z(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
+
+                return progressiveSource;
+
+            case 2:
+                // On the HLS path, the same flags go to the playlist parser factory whatever the
+                // provider.
+                c.e.b.a.i.c.f_2 playlistParserFactory = new c.e.b.a.i.c.f_2(extractorFlags, true);
+
+                HlsMediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).a(true).a(playlistParserFactory).createMediaSource(uri);
+
+                return hlsSource;
+
+            default:
+                String message = "sourceType " + sourceType + " " + mediaSourceType;
+
+                throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.player.input;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.playback.ExternalPlayerLauncher;
+
+import java.lang.ref.WeakReference;
+
+public final class OpenLinkTask implements Runnable {
+    public final WeakReference viewRef;
+    public final ResolveTitleTask owner;
+    public final String url;
+    public final String title;
+
+    public OpenLinkTask(WeakReference viewRef, ResolveTitleTask owner, String url, String title) {
+        this.viewRef = viewRef;
+        this.owner = owner;
+        this.url = url;
+        this.title = title;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (viewRef != null) {
+                View view = (View) viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                f.d.b.f_2.a(view, "viewRef.get() ?: return@Runnable");
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+
+            // Rank 1 channels hand the raw URL to whatever app handles ACTION_VIEW. Other ranks go
+            // through ExternalPlayerLauncher.
+            if (owner.channel.rank == 1) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                owner.activity.startActivity(intent);
+            } else {
+                ExternalPlayerLauncher.LaunchState launchState = new ExternalPlayerLauncher.LaunchState(owner.activity);
+                String trimmedUrl = f.a.h_2.a((CharSequence) url);
+                // The URI is set only when the converted URL is non-null. Otherwise the launch
+                // state keeps its own value.
+                if (trimmedUrl != null) {
+                    launchState.uri = Uri.parse(trimmedUrl);
+                }
+                String t = title;
+                if (t != null) {
+                    launchState.title = t;
+                    // Launcher mode is 0 when the owner is live (mode 0), and 1 for every other
+                    // mode.
+                    ExternalPlayerLauncher.Companion.launch(launchState, owner.mode == 0 ? 0 : 1);
+                } else {
+                    // ResolveTitleTask falls back to the channel name, so this branch is not
+                    // reached from there.
+                    f.d.b.f_2.a("title");
+                    throw null;
+                }
+            }
+        } catch (Exception e) {
+            f.a.h_2.a(e);
+        }
+    }
+}

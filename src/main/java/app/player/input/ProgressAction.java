@@ -1,0 +1,36 @@
+package app.player.input;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.browse.model.EpgRecord;
+import app.util2.UiHelper;
+import f.j_2;
+
+public final class ProgressAction extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final PlaybackWatchdog watchdog;
+
+    public ProgressAction(PlaybackWatchdog watchdog) {
+        super(0);
+        this.watchdog = watchdog;
+    }
+
+    @Override
+    public Object a() {
+        EpgRecord recording = watchdog.state.getRecording();
+        if (recording != null) {
+            long duration = recording.getDuration();
+            // Recordings shorter than 1,800,000 never get progress saved. The save is posted to
+            // the main handler without a view check.
+            if (duration >= ((long) 1800000)) {
+                ProgressUpdateTask task = new ProgressUpdateTask(null, this, recording, duration);
+                if (UiHelper.mainHandler == null) {
+                    UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+                }
+                Handler handler = UiHelper.mainHandler;
+                (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(task);
+            }
+        }
+        return j_2.a;
+    }
+}

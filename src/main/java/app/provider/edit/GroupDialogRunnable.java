@@ -1,0 +1,58 @@
+package app.provider.edit;
+
+import android.view.View;
+
+import app.player.dialogs.OptionSheet;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Builds the group picker sheet. It can run later than it was created, so it re-checks the weakly
+ * held view before showing.
+ */
+public final class GroupDialogRunnable implements Runnable {
+    public final WeakReference viewRef;
+    public final EpgSearchTask owner;
+    public final String title;
+    public final LinkedHashMap groups;
+
+    public GroupDialogRunnable(WeakReference weakReference, EpgSearchTask epgSearchTask, String str, LinkedHashMap linkedHashMap) {
+        this.viewRef = weakReference;
+        this.owner = epgSearchTask;
+        this.title = str;
+        this.groups = linkedHashMap;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null reference skips the view checks. A cleared reference or a failed b.g.h.n.u
+            // check drops the dialog silently.
+            if (this.viewRef != null) {
+                View view = (View) this.viewRef.get();
+                if (view == null) {
+                    return;
+                }
+                Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!b.g.h.n.u(view)) {
+                    return;
+                }
+            }
+            OptionSheet optionSheet = new OptionSheet(this.title, null, 2);
+            // LinkedHashMap keeps insertion order, so groups are listed in the order they were
+            // added.
+            for (Map.Entry entry : (Set<Map.Entry>) this.groups.entrySet()) {
+                String str = (String) entry.getKey();
+                OptionSheet.addItemWith$default(optionSheet, null, str, 0, null, 0, new PlaylistEntriesLambda((ArrayList) entry.getValue(), this), false, false, null, null, null, 2013);
+            }
+            optionSheet.show(this.owner.holder.activity);
+        } catch (Exception e) {
+            f.a.h_2.a(e);
+        }
+    }
+}

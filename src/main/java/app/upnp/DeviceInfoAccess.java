@@ -1,0 +1,7 @@
+package app.upnp;
+
+/**
+ * Marker type passed when a {@link UpnpDeviceInfo} is created from its builder.
+ */
+public class DeviceInfoAccess {
+}

@@ -1,0 +1,7 @@
+package app.upnp;
+
+/**
+ * Declares no methods and is passed through EventBroadcaster.notifyEvent.
+ */
+public interface Event {
+}

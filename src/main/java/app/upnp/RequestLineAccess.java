@@ -1,0 +1,7 @@
+package app.upnp;
+
+/**
+ * Marker type passed when {@link HttpRequest} creates its request line source.
+ */
+public class RequestLineAccess {
+}

@@ -1,0 +1,7 @@
+package app.upnp;
+
+/**
+ * Element type that ListFilter works on; UpnpDeviceInfo implements it.
+ */
+public interface ServiceNode {
+}

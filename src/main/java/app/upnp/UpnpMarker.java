@@ -1,0 +1,7 @@
+package app.upnp;
+
+/**
+ * Declares no members, so only its type can be checked.
+ */
+public class UpnpMarker {
+}

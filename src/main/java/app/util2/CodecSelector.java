@@ -1,0 +1,37 @@
+package app.util2;
+
+import app.config.AppSettings;
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+/**
+ * Applies one codec choice. Picking the current codec changes nothing and skips the save.
+ */
+public final class CodecSelector extends Lambda implements Function0 {
+    public final CodecDialog owner;
+    public final String codec;
+
+    public CodecSelector(CodecDialog owner, String codec) {
+        super(0);
+        this.owner = owner;
+        this.codec = codec;
+    }
+
+    @Override
+    public Object invoke() {
+        String iter = owner.currentCodec;
+        if (!Intrinsics.areEqual((Object) codec, (Object) iter)) {
+            // "auto" is stored as the absence of "cdc", never as a value.
+            if (Intrinsics.areEqual((Object) codec, (Object) "auto")) {
+                owner.provider.getAttrs().remove("cdc");
+            } else {
+                owner.provider.getAttrs().put("cdc", codec);
+            }
+            Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.util2;
+
+import app.config.AppSettings;
+import f.Unit;
+import f.d.a.Function1;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+/**
+ * Stores the entered value in the provider's "epg" attribute, then saves all providers.
+ */
+public final class EpgSetter extends Lambda implements Function1 {
+    public final EpgDialog owner;
+
+    public EpgSetter(EpgDialog owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        String it = (String) arg;
+        if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        }
+        String str = f.a.h_2.a((CharSequence) it);
+        // A null result removes the key instead of storing null.
+        if (str == null) {
+            owner.provider.getAttrs().remove("epg");
+        } else {
+            owner.provider.getAttrs().put("epg", str);
+        }
+        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        return Unit.INSTANCE;
+    }
+}

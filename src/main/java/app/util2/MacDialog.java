@@ -1,0 +1,32 @@
+package app.util2;
+
+import android.app.Activity;
+
+import app.player.dialogs.InputDialogBuilder;
+import f.Unit;
+import f.d.a.Function0;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+/**
+ * Opens an input prefilled with the provider's "mac" attribute. A missing key passes null to
+ * setText.
+ */
+public final class MacDialog extends Lambda implements Function0 {
+    public final Providers.Provider provider;
+    public final Activity activity;
+
+    public MacDialog(Providers.Provider provider, Activity activity) {
+        super(0);
+        this.provider = provider;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        InputDialogBuilder builder = new InputDialogBuilder("MAC", false, 0, 6);
+        builder.setText((CharSequence) provider.getAttrs().get("mac"), null);
+        builder.show(activity, new MacSetter(this));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.util2;
+
+import app.config.AppSettings;
+import c.e.b.b.g.a.AX;
+import f.Unit;
+import f.d.a.Function1;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+/**
+ * Stores the entered value in the provider's "mac" attribute, then saves all providers.
+ */
+public final class MacSetter extends Lambda implements Function1 {
+    public final MacDialog owner;
+
+    public MacSetter(MacDialog owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        String it = (String) arg;
+        if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        }
+        String str = AX.f(it);
+        // A null result removes the key instead of storing null.
+        if (str == null) {
+            owner.provider.getAttrs().remove("mac");
+        } else {
+            owner.provider.getAttrs().put("mac", str);
+        }
+        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.util2;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class PairFormatter extends Lambda implements Function1 {
+    public static final PairFormatter ifPossible = new PairFormatter();
+
+    public PairFormatter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Pair pair = (Pair) obj;
+        if (pair == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        }
+        // The second value must be a Number, or a ClassCastException is thrown. For example, ("a",
+        // 2.7) gives "a -> 2" because intValue truncates.
+        return pair.getFirst() + " -> " + ((Number) pair.getSecond()).intValue();
+    }
+}

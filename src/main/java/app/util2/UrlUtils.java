@@ -1,0 +1,43 @@
+package app.util2;
+
+import c.b.a.a.a_2;
+
+import app.util.collections.f_2;
+import app.text.search.g_2;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class UrlUtils {
+    public static String baseUrl;
+
+    /** Prepends "http://" when the URL carries no scheme. */
+    public static final String ensureScheme(String str) {
+        if (str == null) {
+            f_2.a("url");
+            throw null;
+        }
+        return !g_2.a((CharSequence) str, (CharSequence) "://", false, 2) ? a_2.a("http://", str) : str;
+    }
+
+    /**
+     * A malformed URL escapes as an undeclared MalformedURLException, so callers must catch it as
+     * a general exception. Null input also throws.
+     */
+    public static final URL toUrl(String str) {
+        try {
+            if (str != null) {
+                return new URL(ensureScheme(str));
+            }
+            f_2.a("url");
+            throw null;
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

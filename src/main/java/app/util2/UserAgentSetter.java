@@ -1,0 +1,37 @@
+package app.util2;
+
+import app.config.AppSettings;
+import f.Unit;
+import f.d.a.Function1;
+import app.util.collections.Intrinsics;
+import app.util.collections.Lambda;
+import studio.daldefen.ottnavigatou.integration.Providers;
+
+/**
+ * Stores the entered user agent in the provider's "ua" attribute, then saves all providers.
+ */
+public final class UserAgentSetter extends Lambda implements Function1 {
+    public final UserAgentDialog owner;
+
+    public UserAgentSetter(UserAgentDialog owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        String it = (String) arg;
+        if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        }
+        String str = f.a.h_2.a((CharSequence) it);
+        // A null result removes the key instead of storing null.
+        if (str == null) {
+            owner.provider.getAttrs().remove("ua");
+        } else
+            owner.provider.getAttrs().put("ua", str);
+        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package player.vlc;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.util2.UiHelper;
+
+import f.j_2;
+
+/**
+ * Second half of a non-seekable seek: seekTo has already stored the new elapsed time and stopped
+ * the player.
+ */
+public final class PostSeekAction extends f.d.b.g_2 implements f.d.a.a_2 {
+    public final VlcPlayer vlcPlayer;
+
+    public PostSeekAction(VlcPlayer vlcPlayer) {
+        super(0);
+        this.vlcPlayer = vlcPlayer;
+    }
+
+    @Override
+    public Object a() {
+        VlcPlayer player = this.vlcPlayer;
+        // The URL is resolved from the state that already holds the new elapsed time; a null URL
+        // means nothing is reopened.
+        String url = VlcPlayer.accessResolveUrl(player, VlcPlayer.accessState(player));
+        if (url != null) {
+            SeekRunnable seekRunnable = new SeekRunnable(null, this, url);
+            // Creates the shared main-thread handler on first use; later posts reuse it.
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
+            }
+            Handler handler = UiHelper.mainHandler;
+            (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(seekRunnable);
+        }
+        return j_2.a;
+    }
+}

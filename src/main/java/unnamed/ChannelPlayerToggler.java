@@ -1,0 +1,63 @@
+package unnamed;
+
+import app.playback.view.VideoPlayer;
+import app.playback.view.VideoScreenView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Mode 0 maximizes playerItem, 1 makes it the active, audible view, 2 makes it primary. The
+ * constructor takes activity before playerItem.
+ */
+public final class ChannelPlayerToggler extends Lambda implements Function0 {
+    public final int mode;
+    public final Object playerItem;
+    public final Object activity;
+
+    public ChannelPlayerToggler(int mode, Object activity, Object playerItem) {
+        super(0);
+        this.mode = mode;
+        this.activity = activity;
+        this.playerItem = playerItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        VideoPlayer player;
+        VideoPlayer player2;
+        if (this.mode != 0) {
+            if (this.mode != 1) {
+                if (this.mode != 2) {
+                    throw null;
+                }
+                StudioActivity.setPrimaryView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+                return Unit.INSTANCE;
+            }
+            VideoScreenView primaryView = StudioActivity.getPrimaryView((StudioActivity) this.activity);
+            // A missing primary view or player is skipped. Otherwise it is muted before playerItem
+            // is set to full volume, so only one view plays sound.
+            if (!(primaryView == null || (player2 = primaryView.getPlayer()) == null)) {
+                player2.setVolume(0.0f);
+            }
+            StudioActivity.setActiveView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+            ((VideoScreenView) this.playerItem).getPlayer().setVolume(1.0f);
+            return Unit.INSTANCE;
+        }
+        f.a.h_2.e("maximize");
+        // If playerItem is already primary, its volume and active state stay untouched. Only the
+        // last view and layout change.
+        if (!f.d.b.f_2.a(StudioActivity.getPrimaryView((StudioActivity) this.activity), (VideoScreenView) this.playerItem)) {
+            VideoScreenView primaryView2 = StudioActivity.getPrimaryView((StudioActivity) this.activity);
+            if (!(primaryView2 == null || (player = primaryView2.getPlayer()) == null)) {
+                player.setVolume(0.0f);
+            }
+            ((VideoScreenView) this.playerItem).getPlayer().setVolume(1.0f);
+            StudioActivity.setActiveView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+        }
+        StudioActivity.setLastView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+        StudioActivity.refreshLayout((StudioActivity) this.activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Intent;
+
+import app.browse.model.Channel;
+import app.tv.core.ui.dialogs.PlayerHolder;
+
+import f.d.a.a_2;
+import app.util.collections.f_2;
+import app.util.collections.g_2;
+import f.j_2;
+
+import studio.daldefen.ottnavigatou.StudioActivity;
+import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
+
+/**
+ * Mode 0 reopens the player in the studio activity, mode 1 moves the current channel into the PiP view.
+ */
+public final class ChannelSwitchAction extends g_2 implements a_2 {
+
+    public final int _mode;
+
+    public final Object _this;
+
+    public final Object _this2;
+
+    public ChannelSwitchAction(int mode, Object _this, Object _this2) {
+        super(0);
+        this._mode = mode;
+        this._this = _this;
+        this._this2 = _this2;
+    }
+
+    /**
+     * Only modes 0 and 1 are valid. _this must be a PlayerHolder and _this2 a PlayerLayerPiPView.
+     */
+    @Override
+    public final Object a() {
+        int i = this._mode;
+        if (i == 0) {
+            ((PlayerHolder) this._this).state.activity.finish();
+            // The finished activity remains usable as the intent context and for startActivity.
+            Intent intent = new Intent(((PlayerHolder) this._this).state.activity, StudioActivity.class);
+            intent.putExtra("channel", ((PlayerHolder) this._this).state.channel.getId());
+            Channel channel = null;
+            // Visibility 0 is View.VISIBLE. A hidden PiP view contributes no second channel.
+            if (((PlayerLayerPiPView) this._this2).getVisibility() == 0) {
+                channel = ((PlayerLayerPiPView) this._this2).getChannel();
+            }
+            // "channel2" is added only for a PiP channel that is non-null and for which the f_2.a
+            // check against the main channel is false.
+            if (!(channel == null || f_2.a(channel, ((PlayerHolder) this._this).state.channel))) {
+                intent.putExtra("channel2", channel.getId());
+            }
+            ((PlayerHolder) this._this).state.activity.startActivity(intent);
+            return j_2.a;
+        } else if (i == 1) {
+            // Puts the holder's current channel into the PiP view.
+            PlayerLayerPiPView.switchChannel((PlayerLayerPiPView) this._this2, ((PlayerHolder) this._this).state.channel, null, 2);
+            return j_2.a;
+        } else {
+            throw null;
+        }
+    }
+}

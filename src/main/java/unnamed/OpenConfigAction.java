@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.tv.core.ui.dialogs.SettingsDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatou.ConfigActivity;
+
+/**
+ * Target must be a SettingsDialog for both kinds.
+ */
+public final class OpenConfigAction extends Lambda implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public OpenConfigAction(int kind, Object target) {
+        super(0);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                SettingsDialog.reload((SettingsDialog)target);
+                return Unit.INSTANCE;
+            case 1:
+                ((SettingsDialog)target).host.activity.markShown(System.currentTimeMillis());
+                Activity activity = ((SettingsDialog)target).host.activity;
+                activity.startActivity(new Intent(activity, ConfigActivity.class));
+                return Unit.INSTANCE;
+            // Any other kind ends in a NullPointerException.
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import studio.daldefen.ottnavigatou.integration.Providers;
+import app.provider.edit.ProviderEditFragment;
+import app.player.dialogs.ApplyProviderWidget;
+import app.util2.DialogHelper;
+
+/**
+ * Handles clicks on the provider edit form. Every action casts target to ProviderEditFragment, so
+ * target must always be that fragment.
+ */
+public final class ProviderFormClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ProviderFormClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                DialogHelper helper = DialogHelper.INSTANCE;
+                // requireActivity throws if the fragment is no longer attached to an activity.
+                FragmentActivity activity = ((ProviderEditFragment) (target)).requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                helper.showHelpMenu(activity);
+                break;
+            }
+            case 1: {
+                ProviderEditFragment.getReturnButton(((ProviderEditFragment) (target))).requestFocus();
+                Providers.Provider provider = ProviderEditFragment.getProvider(((ProviderEditFragment) (target))
+                );
+                // With no existing provider, a new one is built from the template's type and
+                // template name. Its other fields are filled from the form below.
+                if (provider == null) {
+                    Providers.Provider tmpProvider = new Providers.Provider(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).type, ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName(), null, null, null, null, null, null, 252, null);
+                    provider = tmpProvider;
+                }
+                // The id is stored on the fragment before any field is set, so a newly built
+                // provider's id is recorded too.
+                ProviderEditFragment.setProviderId(((ProviderEditFragment) (target)), String.valueOf(provider.getId()));
+                String enteredName = f.a.h_2.a(ProviderEditFragment.getNameView(((ProviderEditFragment) (target))).getText());
+                // A null result for the entered name falls back to the template name.
+                provider.setName(enteredName == null ? ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName() : enteredName);
+                boolean nameExists = false;
+                List<Providers.Provider> providers = Providers.INSTANCE.getProviders(false);
+                if ((providers instanceof Collection == false) || !((Collection) providers).isEmpty()) {
+                    Iterator<Providers.Provider> iterator = providers.iterator();
+
+                    while (iterator.hasNext()) {
+                        Providers.Provider p = iterator.next();
+                        // Only a different provider with an identical name counts as a clash.
+                        // Re-saving a provider under its own name does not add a suffix.
+                        if (!Intrinsics.areEqual(p, provider) && Intrinsics.areEqual(p.getName(), provider.getName())) {
+                            nameExists = true;
+                            break;
+                        }
+                    }
+                }
+
+                // Another provider already uses this name: append a random suffix
+                if (nameExists) {
+                    // nextInt(2, 99) yields 2 to 98, so "My TV" can become "My TV37". The suffixed
+                    // name is not checked again.
+                    provider.setName(provider.getName() + Random.Default.nextInt(2, 99));
+                }
+
+                provider.setUrl(f.a.h_2.a(ProviderEditFragment.getUrlView(((ProviderEditFragment) (target))).getText()));
+                provider.setLogin(f.a.h_2.a(ProviderEditFragment.getLoginView(((ProviderEditFragment) (target))).getText()));
+                provider.setPass(f.a.h_2.a(ProviderEditFragment.getPassView(((ProviderEditFragment) (target))).getText()));
+                provider.setToken(f.a.h_2.a(ProviderEditFragment.getTokenView(((ProviderEditFragment) (target))).getText()));
+                Object selectedItem = ProviderEditFragment.getServerSpinner(((ProviderEditFragment) (target))).getSelectedItem();
+                CharSequence selectedText;
+                if (selectedItem != null) {
+                    selectedText = (CharSequence) selectedItem.toString();
+                } else {
+                    selectedText = null;
+                }
+
+                String newServer = f.a.h_2.a(selectedText);
+                // The server value is taken from serverValues at the index of the matching
+                // serverNames entry. With no selection or no match, the provider's server is left
+                // unchanged. Without a break, the last matching index wins. serverValues must be
+                // at least as long as serverNames.
+                if (newServer != null) {
+                    int serverCount = ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverNames.length;
+
+                    for (int index = 0; index < serverCount; ++index) {
+                        if (Intrinsics.areEqual(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverNames[index], newServer)) {
+                            provider.setServer(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverValues[index]);
+                        }
+                    }
+                }
+
+                provider.setActive(ProviderEditFragment.getActive(((ProviderEditFragment) (target))));
+                // An inactive provider is switched on when getProviders returns an empty list.
+                if (!provider.getActive() && Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty()) {
+                    provider.setActive(true);
+                }
+
+                ProviderEditFragment.setApplyVisible(((ProviderEditFragment) (target)), false);
+                ApplyProviderWidget widget = new ApplyProviderWidget(provider, ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))), null, 4);
+                FragmentActivity act = ((ProviderEditFragment) (target)).requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(act, "requireActivity()");
+                widget.setupDialog(act);
+                break;
+            }
+            case 2: {
+                // Action 2 sets result -1 (RESULT_OK) and finishes. Each call is skipped when
+                // getActivity returns null.
+                Activity resultActivity = ((ProviderEditFragment) target).getActivity();
+                if (resultActivity != null)
+                    resultActivity.setResult(-1);
+                Activity finishingActivity = ((ProviderEditFragment) target).getActivity();
+                if (finishingActivity != null)
+                    finishingActivity.finish();
+                break;
+            }
+            // Any other action code throws a NullPointerException.
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Intent;
+
+import app.browse.model.Channel;
+import app.playback.view.VideoScreenView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatou.PlayerActivity;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Mode 0 closes the studio and reopens the player on the active channel. Mode 1 dismisses the
+ * overlay.
+ */
+public final class ReturnToPlayerAction extends Lambda implements Function0 {
+    public final int mode;
+    public final Object activity;
+
+    public ReturnToPlayerAction(int mode, Object activity) {
+        super(0);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        Channel channel = null;
+        if (this.mode != 0) {
+            if (this.mode != 1) {
+                throw null;
+            }
+            StudioActivity.dismissOverlay((StudioActivity) this.activity);
+            return Unit.INSTANCE;
+        }
+        ((StudioActivity) this.activity).finish();
+        // finish() only marks the activity for closing, so its active view can still be read
+        // afterwards.
+        VideoScreenView videoScreenView = (VideoScreenView) f.a.h_2.a(StudioActivity.getActiveView((StudioActivity) this.activity));
+        // Without an active view or channel, the activity just closes and no player is started.
+        if (!(videoScreenView == null || (channel = videoScreenView.getChannel()) == null)) {
+            Intent intentActivity = new Intent((StudioActivity) this.activity, PlayerActivity.class);
+            intentActivity.putExtra("mode", 0);
+            intentActivity.putExtra("channel", channel.getId());
+            ((StudioActivity) this.activity).startActivity(intentActivity);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatou.StudioActivity;
+
+/**
+ * Mode 0 restores the layout, 1 opens search. Any other mode throws a NullPointerException.
+ */
+public final class StudioRestoreAction extends Lambda implements Function0 {
+    public final int mode;
+    public final Object activity;
+
+    public StudioRestoreAction(int mode, Object activity) {
+        super(0);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
+                throw null;
+            }
+            StudioActivity.showSearch((StudioActivity) this.activity);
+            return Unit.INSTANCE;
+        }
+        f.a.h_2.e("restore");
+        // Same order as maximizing: set the last view first, then refresh the layout.
+        StudioActivity.setLastView((StudioActivity) this.activity, null);
+        StudioActivity.refreshLayout((StudioActivity) this.activity);
+        return Unit.INSTANCE;
+    }
+}
