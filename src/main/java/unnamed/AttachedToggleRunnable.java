@@ -41,10 +41,10 @@ public final class AttachedToggleRunnable implements Runnable {
                         if (!(ViewCompat.isAttachedToWindow(view)))
                             return;
                     }
-                    ((HostCheckTask) target).callback.onResult(true);
+                    ((HostCheckTask) target).callback.invoke(true);
                     return;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return;
                 }
             }
@@ -60,10 +60,10 @@ public final class AttachedToggleRunnable implements Runnable {
                         if (!(ViewCompat.isAttachedToWindow(view)))
                             return;
                     }
-                    ((HostCheckTask) target).callback.onResult(false);
+                    ((HostCheckTask) target).callback.invoke(false);
                     return;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return;
                 }
             }

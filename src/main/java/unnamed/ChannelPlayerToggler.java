@@ -45,10 +45,10 @@ public final class ChannelPlayerToggler extends Lambda implements Function0 {
             ((VideoScreenView) this.playerItem).getPlayer().setVolume(1.0f);
             return Unit.INSTANCE;
         }
-        f.a.h_2.e("maximize");
+        app.util.TextUtils2.logStudioAction("maximize");
         // If playerItem is already primary, its volume and active state stay untouched. Only the
         // last view and layout change.
-        if (!f.d.b.f_2.a(StudioActivity.getPrimaryView((StudioActivity) this.activity), (VideoScreenView) this.playerItem)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(StudioActivity.getPrimaryView((StudioActivity) this.activity), (VideoScreenView) this.playerItem)) {
             VideoScreenView primaryView2 = StudioActivity.getPrimaryView((StudioActivity) this.activity);
             if (!(primaryView2 == null || (player = primaryView2.getPlayer()) == null)) {
                 player.setVolume(0.0f);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import app.browse.model.Channel;
 import app.tv.core.ui.dialogs.PlayerHolder;
 
-import f.d.a.a_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import studio.daldefen.ottnavigatou.StudioActivity;
 import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
@@ -16,7 +16,7 @@ import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
 /**
  * Mode 0 reopens the player in the studio activity, mode 1 moves the current channel into the PiP view.
  */
-public final class ChannelSwitchAction extends g_2 implements a_2 {
+public final class ChannelSwitchAction extends Lambda implements Function0 {
 
     public final int _mode;
 
@@ -35,7 +35,7 @@ public final class ChannelSwitchAction extends g_2 implements a_2 {
      * Only modes 0 and 1 are valid. _this must be a PlayerHolder and _this2 a PlayerLayerPiPView.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this._mode;
         if (i == 0) {
             ((PlayerHolder) this._this).state.activity.finish();
@@ -47,17 +47,17 @@ public final class ChannelSwitchAction extends g_2 implements a_2 {
             if (((PlayerLayerPiPView) this._this2).getVisibility() == 0) {
                 channel = ((PlayerLayerPiPView) this._this2).getChannel();
             }
-            // "channel2" is added only for a PiP channel that is non-null and for which the f_2.a
+            // "channel2" is added only for a PiP channel that is non-null and for which the Intrinsics.areEqual
             // check against the main channel is false.
-            if (!(channel == null || f_2.a(channel, ((PlayerHolder) this._this).state.channel))) {
+            if (!(channel == null || Intrinsics.areEqual(channel, ((PlayerHolder) this._this).state.channel))) {
                 intent.putExtra("channel2", channel.getId());
             }
             ((PlayerHolder) this._this).state.activity.startActivity(intent);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             // Puts the holder's current channel into the PiP view.
             PlayerLayerPiPView.switchChannel((PlayerLayerPiPView) this._this2, ((PlayerHolder) this._this).state.channel, null, 2);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

@@ -8,14 +8,14 @@ import app.provider.edit.FilterMenuClickListener;
 import app.provider.edit.RestrictedChannelCollector;
 import app.provider.edit.VisibleChannelCollector;
 
-import f.d.a.a_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Collects channels from the cache and hands the list to the filter menu holder.
  */
-public final class CollectListAction extends g_2 implements a_2 {
+public final class CollectListAction extends Lambda implements Function0 {
 
     public final int _mode;
 
@@ -33,18 +33,18 @@ public final class CollectListAction extends g_2 implements a_2 {
      * other mode throws.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this._mode;
         if (i == 0) {
             ArrayList list = new ArrayList();
             ChannelStore.forEachChannel(TaskScheduler2.INSTANCE.getCache(), null, new VisibleChannelCollector(list), 1);
             ((FilterMenuClickListener) this._this).holder.applyChannels(list);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             ArrayList list = new ArrayList();
             ChannelStore.forEachChannel(TaskScheduler2.INSTANCE.getCache(), null, new RestrictedChannelCollector(list), 1);
             ((FilterMenuClickListener) this._this).holder.applyChannels(list);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import app.util2.DialogHelper;
 
-import f.d.a.a_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import studio.daldefen.ottnavigatou.utils.CompatUtils;
 
 /**
  * Entries of the help menu: chat channel, support requests and the FAQ page.
  */
-public final class HelpMenuAction extends g_2 implements a_2 {
+public final class HelpMenuAction extends Lambda implements Function0 {
 
     public final int _mode;
 
@@ -31,28 +31,28 @@ public final class HelpMenuAction extends g_2 implements a_2 {
      * subject line. Any mode outside 0..5 throws.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this._mode;
         if (i == 0) {
             // The boolean result is ignored, so a missing app only produces the toast and store
             // attempt done inside openTelegramChannel.
             CompatUtils.openTelegramChannel((Activity) this.activity);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with provider template");
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 2) {
             DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with payment or premium");
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 3) {
             DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Requesting new feature");
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 4) {
             DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Bug report");
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 5) {
             DialogHelper.INSTANCE.openCustomTab((Activity) this.activity, Uri.parse("https://bit.ly").buildUpon().appendPath("example_faq"));
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import app.config.AppSettings;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -24,14 +25,14 @@ public final class ItemTextProvider extends Lambda implements Function1 {
             if (this.mode != 1) {
                 throw null;
             } else if (((AppSettings) obj) == null) {
-                f.d.b.f_2.a("it");
+                Intrinsics.checkParameterIsNotNull(obj, "it");
                 throw null;
             } else {
                 String label = ((AppSettings) obj).getLabel();
                 return label != null ? label : "";
             }
         } else if (((AppSettings) obj) == null) {
-            f.d.b.f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(obj, "it");
             throw null;
         } else {
             String label2 = ((AppSettings) obj).getLabel();

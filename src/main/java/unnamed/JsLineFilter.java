@@ -1,13 +1,13 @@
 package unnamed;
 
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accepts only strings that contain no "js" entry.
  */
-public final class JsLineFilter extends g_2 implements b_2 {
+public final class JsLineFilter extends Lambda implements Function1 {
 
     public final int _mode;
     public static final JsLineFilter PRIMARY = new JsLineFilter(0);
@@ -22,23 +22,23 @@ public final class JsLineFilter extends g_2 implements b_2 {
      * Both modes return the same result. A null string throws, and so does a mode outside 0..1.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this._mode;
         if (i == 0) {
             String str = (String) obj;
             if (str != null) {
-                // The result is the negation of f.i.g_2.a for the "js": key, so true means the
+                // The result is the negation of StringsKt.contains for the "js": key, so true means the
                 // string is accepted.
-                return !f.i.g_2.a((CharSequence) str, (CharSequence) "\"js\":", false, 2);
+                return !kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "\"js\":", false);
             }
-            f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(str, "it");
             throw null;
         } else if (i == 1) {
             String str = (String) obj;
             if (str != null) {
-                return !f.i.g_2.a((CharSequence) str, (CharSequence) "\"js\":", false, 2);
+                return !kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "\"js\":", false);
             }
-            f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(str, "it");
             throw null;
         } else {
             throw null;

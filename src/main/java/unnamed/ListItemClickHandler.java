@@ -42,10 +42,10 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
                 AbsListView listView = (AbsListView)p2;
                 Adapter listAdapter = (Adapter)p3;
                 if (listView == null) {
-                    Intrinsics.a("listView");
+                    Intrinsics.checkParameterIsNotNull(listView, "listView");
                     throw null;
                 } else if (listAdapter == null) {
-                    Intrinsics.a("adapter");
+                    Intrinsics.checkParameterIsNotNull(listAdapter, "adapter");
                     throw null;
                 } else {
                     // The result is true only when the selection was acted on. Adapters other than
@@ -97,10 +97,10 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
                 AbsListView listView = (AbsListView)p2;
                 Adapter listAdapter = (Adapter)p3;
                 if (listView == null) {
-                    Intrinsics.a("<anonymous parameter 1>");
+                    Intrinsics.checkParameterIsNotNull(listView, "<anonymous parameter 1>");
                     throw null;
                 } else if (listAdapter == null) {
-                    Intrinsics.a("adapter");
+                    Intrinsics.checkParameterIsNotNull(listAdapter, "adapter");
                     throw null;
                 } else {
                     // Only a TimetableAdapter is handled; any other adapter gives false.

@@ -54,14 +54,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // ConfigActivity starts. A null fragmentManager skips only the transaction; the
                 // activity is still launched.
                 MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.getMenuSettings(mainFragment));
-                b.j.a.u fragmentManager = ((MainFragment) (fragment)).t_2;
+                androidx.fragment.app.FragmentManager fragmentManager = ((MainFragment) (fragment)).getFragmentManager();
                 if (fragmentManager != null) {
-                    b.j.a.A transaction = new b.j.a.a_2(fragmentManager);
-                    transaction.a(R.id.content, new b.j.a.h_2());
-                    transaction.b();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.content, new androidx.fragment.app.Fragment());
+                    transaction.commit();
                 }
 
-                f.a.h_2.b(null, "menu", "settings");
+                app.util.TextUtils2.noOpTriple(null, "menu", "settings");
                 ((MainFragment) (fragment)).requireActivity().startActivity(new Intent(((MainFragment) (fragment)).getActivity(), ConfigActivity.class));
                 break;
             }

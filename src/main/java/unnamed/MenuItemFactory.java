@@ -36,7 +36,7 @@ public final class MenuItemFactory extends Lambda implements Function1 {
             case 0: {
                 PlaybackState state = (PlaybackState)pState;
                 if (pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 }
 
@@ -46,52 +46,52 @@ public final class MenuItemFactory extends Lambda implements Function1 {
                         R.string.player_menu_timeshift_off_details;
                 MainApplication.AppAccessors accessors = MainApplication.accessors;
                 String text = MainApplication.AppAccessors.getInstance().getString(resId);
-                Intrinsics.a((Object) text, "MainApplication.app.getString(this)");
-                return new Triple<>(g.b.a.a_2.b_2.CAMERA_TIMER, null, text);
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "MainApplication.app.getString(this)");
+                return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.CAMERA_TIMER, null, text);
             }
             case 1: {
                 PlaybackState state = (PlaybackState)pState;
                 if (pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 }
 
                 // With no previous channel the third slot is null rather than an empty name.
                 Channel previous = state.previousChannel;
                 name = previous != null?previous.getName():null;
-                return new Triple<>(g.b.a.a_2.b_2.HISTORY, null, name);
+                return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.HISTORY, null, name);
             }
             case 2: {
                 PlaybackState state = (PlaybackState)pState;
                 if (pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 }
 
                 // state.channel is dereferenced directly, so it must be set. A null channel throws
                 // here.
-                return new Triple<>(g.b.a.a_2.b_2.TELEVISION_BOX, null,
+                return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TELEVISION_BOX, null,
                         state.channel.getName());
             }
             // Modes 3, 4, 6 and 7 use the state only for the null check and return just an icon.
             case 3:
                 if ((PlaybackState)pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 } else {
-                    return new Triple<>(g.b.a.a_2.b_2.TABLE_LARGE, null, null);
+                    return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TABLE_LARGE, null, null);
                 }
             case 4:
                 if ((PlaybackState)pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 } else {
-                    return new Triple<>(g.b.a.a_2.b_2.SETTINGS, null, null);
+                    return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.SETTINGS, null, null);
                 }
             case 5: {
                 PlaybackState state = (PlaybackState)pState;
                 if (pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 }
                 // Mode 0 gives the channel title, any other mode the archive title. Unlike the
@@ -100,22 +100,22 @@ public final class MenuItemFactory extends Lambda implements Function1 {
                         R.string.player_menu_select_archive_title;
                 MainApplication.AppAccessors accessors = MainApplication.accessors;
                 String title = MainApplication.AppAccessors.getInstance().getString(resId);
-                Intrinsics.a((Object) title, "MainApplication.app.getString(this)");
-                return new Triple<>(g.b.a.a_2.b_2.DOTS_HORIZONTAL, title, null);
+                Intrinsics.checkExpressionValueIsNotNull((Object) title, "MainApplication.app.getString(this)");
+                return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.DOTS_HORIZONTAL, title, null);
             }
             case 6:
                 if ((PlaybackState)pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 } else {
-                    return new Triple<>(g.b.a.a_2.b_2.TIMETABLE, null, null);
+                    return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TIMETABLE, null, null);
                 }
             case 7:
                 if ((PlaybackState)pState == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(pState, "it");
                     throw null;
                 } else {
-                    return new Triple<>(g.b.a.a_2.b_2.CHEVRON_DOWN, null, null);
+                    return new Triple<>(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.CHEVRON_DOWN, null, null);
                 }
             default:
                 throw null;

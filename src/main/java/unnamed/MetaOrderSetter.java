@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import studio.daldefen.ottnavigatou.model.Meta;
@@ -34,42 +35,42 @@ public final class MetaOrderSetter extends Lambda implements Function1 {
                             if (this.mode != 5) {
                                 throw null;
                             } else if (((Meta) obj) == null) {
-                                f.d.b.f_2.a("it");
+                                Intrinsics.checkParameterIsNotNull(obj, "it");
                                 throw null;
                             } else {
                                 ((Meta) obj).setOrder(((Ref.IntRef) this.source).element + 1);
                                 return Unit.INSTANCE;
                             }
                         } else if (((Meta) obj) == null) {
-                            f.d.b.f_2.a("it");
+                            Intrinsics.checkParameterIsNotNull(obj, "it");
                             throw null;
                         } else {
                             ((Meta) obj).setOrder(((Ref.IntRef) this.source).element);
                             return Unit.INSTANCE;
                         }
                     } else if (((Meta) obj) == null) {
-                        f.d.b.f_2.a("it");
+                        Intrinsics.checkParameterIsNotNull(obj, "it");
                         throw null;
                     } else {
                         ((Meta) obj).setOrder(((Ref.IntRef) this.source).element + 1);
                         return Unit.INSTANCE;
                     }
                 } else if (((Meta) obj) == null) {
-                    f.d.b.f_2.a("it");
+                    Intrinsics.checkParameterIsNotNull(obj, "it");
                     throw null;
                 } else {
                     ((Meta) obj).setOrder((Integer) this.source);
                     return Unit.INSTANCE;
                 }
             } else if (((Meta) obj) == null) {
-                f.d.b.f_2.a("it");
+                Intrinsics.checkParameterIsNotNull(obj, "it");
                 throw null;
             } else {
                 ((Meta) obj).setOrder(((Meta) this.source).getOrder());
                 return Unit.INSTANCE;
             }
         } else if (((Meta) obj) == null) {
-            f.d.b.f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(obj, "it");
             throw null;
         } else {
             // Places obj right after source. A source without an order counts as 1, so obj gets 2.

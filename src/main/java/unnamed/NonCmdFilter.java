@@ -24,18 +24,18 @@ public final class NonCmdFilter extends Lambda implements Function1 {
             case 0: {
                 String text = (String)url;
                 if (url == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(url, "it");
                     throw null;
                 }
-                return !f.i.g_2.a((CharSequence)text, (CharSequence)"cmd", false, 2);
+                return !kotlin.text.StringsKt.contains((CharSequence)text, (CharSequence)"cmd", false);
             }
             case 1: {
                 String text = (String)url;
                 if (url == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkParameterIsNotNull(url, "it");
                     throw null;
                 }
-                return !f.i.g_2.a((CharSequence)text, (CharSequence)"cmd", false, 2);
+                return !kotlin.text.StringsKt.contains((CharSequence)text, (CharSequence)"cmd", false);
             }
             default:
                 throw null;

@@ -28,7 +28,7 @@ public final class NotWildcardPredicate extends Lambda implements Function1 {
                 if (text != null) {
                     return !StringsKt.contains((CharSequence) text, (CharSequence) "\"*\"", false);
                 } else {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(text, "it");
                     throw null;
                 }
             case 1:
@@ -36,7 +36,7 @@ public final class NotWildcardPredicate extends Lambda implements Function1 {
                 if (text != null) {
                     return !StringsKt.contains((CharSequence) text, (CharSequence) "\"*\"", false);
                 } else {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(text, "it");
                     throw null;
                 }
             default:

@@ -41,7 +41,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 0:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Only in mode 0 does the user get a two-item sheet, whose choices are handled by
@@ -64,7 +64,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 1:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Delegates entirely to PlayerActions, with no mode check here.
@@ -73,7 +73,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 2:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Only mode 1 reacts, restarting with a null show but the same channel and
@@ -86,7 +86,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 3:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 ArchiveDialog.show$default(new ArchiveDialog(state), false, 1);
@@ -94,7 +94,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 4:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 PlayerActions.INSTANCE.showSeekDialog(state);
@@ -102,7 +102,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 5:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Built with only the state and mode 0, everything else left to defaults.
@@ -111,7 +111,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 6:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Toggles on the player's current paused flag. skipAction is updated before the
@@ -128,7 +128,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
             case 7:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 // Same browse dialog as the HUD's channel button: mode 5 with the current channel

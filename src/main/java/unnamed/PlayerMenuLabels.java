@@ -35,7 +35,7 @@ public final class PlayerMenuLabels extends Lambda implements Function1 {
                 state = (PlaybackState) p1;
                 // A null state throws before any string lookup.
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 accessors = MainApplication.accessors;
@@ -50,13 +50,13 @@ public final class PlayerMenuLabels extends Lambda implements Function1 {
                     MainApplication.AppAccessors accessors2 = MainApplication.accessors;
                     String string = MainApplication.AppAccessors.getInstance().getString(R.string.player_menu_playback_parameters_title);
                     Intrinsics.checkExpressionValueIsNotNull(string, "MainApplication.app.getString(this)");
-                    return new Triple(g.b.a.a_2.b_2.VECTOR_DIFFERENCE_BA, replace, string);
+                    return new Triple(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.VECTOR_DIFFERENCE_BA, replace, string);
                 }
-                return new Triple(g.b.a.a_2.b_2.VECTOR_DIFFERENCE_BA, StringsKt.replace(iconLabel, "-", " - ", false), systemLabel);
+                return new Triple(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.VECTOR_DIFFERENCE_BA, StringsKt.replace(iconLabel, "-", " - ", false), systemLabel);
             case 1:
                 state = (PlaybackState) p1;
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
                 accessors = MainApplication.accessors;
@@ -67,7 +67,7 @@ public final class PlayerMenuLabels extends Lambda implements Function1 {
                 accessors = MainApplication.accessors;
                 systemLabel = MainApplication.AppAccessors.getInstance().getString(!state.activity.getVideoPlayer().isPaused() ? R.string.player_menu_set_pause_on_details : R.string.player_menu_set_pause_off_details);
                 Intrinsics.checkExpressionValueIsNotNull(systemLabel, "MainApplication.app.getString(this)");
-                return new Triple(g.b.a.a_2.b_2.PLAY_PAUSE, iconLabel, systemLabel);
+                return new Triple(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.PLAY_PAUSE, iconLabel, systemLabel);
             default:
                 throw null;
         }

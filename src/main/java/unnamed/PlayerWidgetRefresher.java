@@ -4,6 +4,7 @@ import app.player.input.PlaybackState;
 import app.ott.core.ui.widgets.PlayerDialogs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -26,10 +27,10 @@ public final class PlayerWidgetRefresher extends Lambda implements Function2 {
             if (this.mode != 1) {
                 throw null;
             } else if (((PlaybackState) obj) == null) {
-                f.d.b.f_2.a("<anonymous parameter 0>");
+                Intrinsics.checkParameterIsNotNull(obj, "<anonymous parameter 0>");
                 throw null;
             } else if (((PlayerDialogs) obj2) == null) {
-                f.d.b.f_2.a("widget");
+                Intrinsics.checkParameterIsNotNull(obj2, "widget");
                 throw null;
             } else {
                 // The widget's own isPlaying result is written back, so the shown state matches
@@ -38,10 +39,10 @@ public final class PlayerWidgetRefresher extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
         } else if (((PlaybackState) obj) == null) {
-            f.d.b.f_2.a("<anonymous parameter 0>");
+            Intrinsics.checkParameterIsNotNull(obj, "<anonymous parameter 0>");
             throw null;
         } else if (((PlayerDialogs) obj2) == null) {
-            f.d.b.f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(obj2, "it");
             throw null;
         } else {
             ((PlayerDialogs) obj2).hideControls();

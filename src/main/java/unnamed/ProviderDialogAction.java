@@ -10,11 +10,11 @@ import app.util2.EpgDialog;
 import app.util2.MacDialog;
 import app.util2.UserAgentDialog;
 
-import f.d.a.a_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.d_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import studio.daldefen.ottnavigatou.EditProviderActivity;
 import studio.daldefen.ottnavigatou.R;
@@ -23,7 +23,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
 /**
  * Mode 0 opens the provider editor, mode 1 shows the provider attribute sheet.
  */
-public final class ProviderDialogAction extends g_2 implements a_2 {
+public final class ProviderDialogAction extends Lambda implements Function0 {
 
     public final int mode;
 
@@ -39,12 +39,12 @@ public final class ProviderDialogAction extends g_2 implements a_2 {
      * owner must be a ProviderItemClickListener in both modes. Any other mode throws.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.mode;
         if (i == 0) {
             ProviderItemClickListener listener = (ProviderItemClickListener) this.owner;
             EditProviderActivity.launch(listener.adapter.activity, listener.provider.getTpl(), ((ProviderItemClickListener) this.owner).provider);
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             ProviderItemClickListener listener = (ProviderItemClickListener) this.owner;
             Activity activity = listener.adapter.activity;
@@ -52,7 +52,7 @@ public final class ProviderDialogAction extends g_2 implements a_2 {
             // A null activity or provider ends in throw null, so the sheet is never shown
             // half-built.
             if (activity == null) {
-                f_2.a("activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             } else if (provider != null) {
                 OptionSheet optionSheet = new OptionSheet(R.string.btn_provider_attrs, null, 2);
@@ -64,11 +64,11 @@ public final class ProviderDialogAction extends g_2 implements a_2 {
                 if (str == null) {
                     str = "auto";
                 }
-                f_2.a((Object) str, "p.attrs[PROV_ATTR_CODEC] ?: \"auto\"");
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "p.attrs[PROV_ATTR_CODEC] ?: \"auto\"");
                 // The row's selected value is the second element of the codec map entry. It falls
                 // back to 0 when the codec is not in the map or the entry's second element is
                 // null.
-                d_2 pair = (d_2) AppSettings.codecs.getMap().get(str);
+                Pair pair = (Pair) AppSettings.codecs.getMap().get(str);
                 Integer second;
                 int selected;
                 if (pair != null && (second = (Integer) pair.b) != null) {
@@ -78,19 +78,19 @@ public final class ProviderDialogAction extends g_2 implements a_2 {
                 }
                 OptionSheet.addItemWith$default(optionSheet, null, null, R.string.settings_codec, null, selected, new CodecDialog(str, provider, activity), false, false, null, null, null, 1995);
                 // The MAC row is added only when the template supports MAC and the login is null
-                // or f.i.g_2.a(login, ':', …) is false.
+                // or StringsKt.contains(login, ':', …) is false.
                 if (provider.getTpl().supportsMac()) {
                     String login = provider.getLogin();
-                    if (login == null || !f.i.g_2.a(login, ':', false, 2)) {
+                    if (login == null || !kotlin.text.StringsKt.contains(login, ':', false)) {
                         OptionSheet.addItemWith$default(optionSheet, null, "MAC", 0, (String) provider.getAttrs().get("mac"), 0, new MacDialog(provider, activity), false, false, null, null, null, 2005);
                     }
                 }
                 // The sheet lists rows in the order they were added: header, User Agent, EPG,
                 // codec, then MAC if present.
                 optionSheet.show(activity);
-                return j_2.a;
+                return Unit.INSTANCE;
             } else {
-                f_2.a("p");
+                Intrinsics.checkParameterIsNotNull(provider, "p");
                 throw null;
             }
         } else {

@@ -53,7 +53,7 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 // The id is stored on the fragment before any field is set, so a newly built
                 // provider's id is recorded too.
                 ProviderEditFragment.setProviderId(((ProviderEditFragment) (target)), String.valueOf(provider.getId()));
-                String enteredName = f.a.h_2.a(ProviderEditFragment.getNameView(((ProviderEditFragment) (target))).getText());
+                String enteredName = app.util.TextUtils2.trimToNull(ProviderEditFragment.getNameView(((ProviderEditFragment) (target))).getText());
                 // A null result for the entered name falls back to the template name.
                 provider.setName(enteredName == null ? ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName() : enteredName);
                 boolean nameExists = false;
@@ -79,10 +79,10 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                     provider.setName(provider.getName() + Random.Default.nextInt(2, 99));
                 }
 
-                provider.setUrl(f.a.h_2.a(ProviderEditFragment.getUrlView(((ProviderEditFragment) (target))).getText()));
-                provider.setLogin(f.a.h_2.a(ProviderEditFragment.getLoginView(((ProviderEditFragment) (target))).getText()));
-                provider.setPass(f.a.h_2.a(ProviderEditFragment.getPassView(((ProviderEditFragment) (target))).getText()));
-                provider.setToken(f.a.h_2.a(ProviderEditFragment.getTokenView(((ProviderEditFragment) (target))).getText()));
+                provider.setUrl(app.util.TextUtils2.trimToNull(ProviderEditFragment.getUrlView(((ProviderEditFragment) (target))).getText()));
+                provider.setLogin(app.util.TextUtils2.trimToNull(ProviderEditFragment.getLoginView(((ProviderEditFragment) (target))).getText()));
+                provider.setPass(app.util.TextUtils2.trimToNull(ProviderEditFragment.getPassView(((ProviderEditFragment) (target))).getText()));
+                provider.setToken(app.util.TextUtils2.trimToNull(ProviderEditFragment.getTokenView(((ProviderEditFragment) (target))).getText()));
                 Object selectedItem = ProviderEditFragment.getServerSpinner(((ProviderEditFragment) (target))).getSelectedItem();
                 CharSequence selectedText;
                 if (selectedItem != null) {
@@ -91,7 +91,7 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                     selectedText = null;
                 }
 
-                String newServer = f.a.h_2.a(selectedText);
+                String newServer = app.util.TextUtils2.trimToNull(selectedText);
                 // The server value is taken from serverValues at the index of the matching
                 // serverNames entry. With no selection or no match, the provider's server is left
                 // unchanged. Without a break, the last matching index wins. serverValues must be

@@ -5,14 +5,14 @@ import app.channels.ChannelStore2;
 import app.channels.TaskScheduler2;
 import app.browse.model.Tag;
 
-import f.d.a.a_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Applies one of three channel store updates to a tag, then runs the optional callback.
  */
-public final class ProviderSyncAction extends g_2 implements a_2 {
+public final class ProviderSyncAction extends Lambda implements Function0 {
 
     public final int mode;
 
@@ -32,29 +32,29 @@ public final class ProviderSyncAction extends g_2 implements a_2 {
      * onDone is ignored, and onDone runs only after the store update returns.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.mode;
         if (i == 0) {
             ChannelStore.setLocked(TaskScheduler2.INSTANCE.getCache(), (Tag) this.provider, null, true, 2);
-            a_2 callback = (a_2) this.onDone;
+            Function0 callback = (Function0) this.onDone;
             if (callback != null) {
-                j_2 result = (j_2) callback.a();
+                Unit result = (Unit) callback.invoke();
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             ChannelStore2.applyDefaults(TaskScheduler2.INSTANCE.getDbTasks(), null, (Tag) this.provider, 1);
-            a_2 callback = (a_2) this.onDone;
+            Function0 callback = (Function0) this.onDone;
             if (callback != null) {
-                j_2 result = (j_2) callback.a();
+                Unit result = (Unit) callback.invoke();
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 2) {
             TaskScheduler2.INSTANCE.getDbTasks().setCategoryViews((Tag) this.provider, 0.0d);
-            a_2 callback = (a_2) this.onDone;
+            Function0 callback = (Function0) this.onDone;
             if (callback != null) {
-                j_2 result = (j_2) callback.a();
+                Unit result = (Unit) callback.invoke();
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

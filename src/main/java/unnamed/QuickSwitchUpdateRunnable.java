@@ -52,7 +52,7 @@ public final class QuickSwitchUpdateRunnable implements Runnable {
                     quickSwitchView.showChannel((Channel) args);
                     return;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return;
                 }
             }
@@ -75,7 +75,7 @@ public final class QuickSwitchUpdateRunnable implements Runnable {
                     quickSwitchView.showChannel(channel);
                     return;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return;
                 }
             }
@@ -96,7 +96,7 @@ public final class QuickSwitchUpdateRunnable implements Runnable {
                     widget.setupDialog(((PlayerInputHandler) holder).activity);
                     return;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return;
                 }
             }

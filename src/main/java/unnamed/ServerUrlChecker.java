@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.ott.core.http.HttpReader;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -30,50 +31,50 @@ public final class ServerUrlChecker extends Lambda implements Function1 {
                 if (this.checkMode != 2) {
                     throw null;
                 } else if (((String) obj) == null) {
-                    f.d.b.f_2.a("it");
+                    Intrinsics.checkParameterIsNotNull(obj, "it");
                     throw null;
                 } else {
                     // the server must answer with an M3U playlist
                     String raw = (String) obj;
-                    body = f.i.g_2.a(raw, "://", false, 2) ? raw : "http://" + raw;
+                    body = kotlin.text.StringsKt.contains(raw, "://", false) ? raw : "http://" + raw;
                     String url = Uri.parse(body).buildUpon().appendPath("ottplayer").appendPath("playlist.m3u").toString();
                     HttpReader.Context options = new HttpReader.Context();
                     options.limitMb = 1;
                     String data = HttpReader.readHttpData(url, options);
-                    f.d.b.f_2.a(data, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
-                    return f.i.g_2.b(data, "#EXTM3U", false, 2);
+                    Intrinsics.checkExpressionValueIsNotNull(data, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
+                    return kotlin.text.StringsKt.startsWith(data, "#EXTM3U", false);
                 }
             } else if (((String) obj) == null) {
-                f.d.b.f_2.a("it");
+                Intrinsics.checkParameterIsNotNull(obj, "it");
                 throw null;
             } else {
                 // the player API must answer with user and auth information
                 String raw = (String) obj;
-                body = f.i.g_2.a(raw, "://", false, 2) ? raw : "http://" + raw;
+                body = kotlin.text.StringsKt.contains(raw, "://", false) ? raw : "http://" + raw;
                 // The query always sends username and password "test", so the result never depends
                 // on the user's own login.
                 String apiUrl = Uri.parse(body).buildUpon().appendPath("player_api.php").appendQueryParameter("username", "test").appendQueryParameter("password", "test").toString();
                 HttpReader.Context options = new HttpReader.Context();
                 options.limitMb = 1;
                 String str = HttpReader.readHttpData(apiUrl, options);
-                f.d.b.f_2.a(str, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
-                if (f.i.g_2.a(str, "user_info", false, 2) && f.i.g_2.a(str, "auth", false, 2)) {
+                Intrinsics.checkExpressionValueIsNotNull(str, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
+                if (kotlin.text.StringsKt.contains(str, "user_info", false) && kotlin.text.StringsKt.contains(str, "auth", false)) {
                     z = true;
                 }
                 return z;
             }
         } else if (((String) obj) == null) {
-            f.d.b.f_2.a("url");
+            Intrinsics.checkParameterIsNotNull(obj, "url");
             throw null;
         } else {
             String raw = (String) obj;
-            body = f.i.g_2.a(raw, "://", false, 2) ? raw : "http://" + raw;
+            body = kotlin.text.StringsKt.contains(raw, "://", false) ? raw : "http://" + raw;
             Uri parse = Uri.parse(body);
             // getQueryParameter returns null when the parameter is absent. That makes the check
             // below fail.
             String uname = parse.getQueryParameter("username");
             String pass = parse.getQueryParameter("password");
-            f.d.b.f_2.a(parse, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
             String host = parse.getHost();
             int port = parse.getPort();
             // Uri.getPort returns -1 when no port is written, so an address without an explicit

@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import app.browse.MainFragment;
 
-import f.d.a.a_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
@@ -16,7 +16,7 @@ import studio.daldefen.ottnavigatou.R;
 /**
  * Mode 0 opens the app's store page, mode 1 shares a link to it.
  */
-public final class ShareAppAction extends g_2 implements a_2 {
+public final class ShareAppAction extends Lambda implements Function0 {
 
     public final int _mode;
 
@@ -32,7 +32,7 @@ public final class ShareAppAction extends g_2 implements a_2 {
      * networkInterface must be a MainFragment in both modes. Any other mode throws.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this._mode;
         if (i == 0) {
             MainFragment fragment = (MainFragment) this.networkInterface;
@@ -40,30 +40,30 @@ public final class ShareAppAction extends g_2 implements a_2 {
                 MainApplication.Companion companion = MainApplication.accessors;
                 // The market: scheme needs a store app. Without one, the web page is tried
                 // instead.
-                fragment.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainApplication.Companion.getInstance().getPackageName())));
+                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainApplication.Companion.getInstance().getPackageName())));
             } catch (ActivityNotFoundException e) {
                 try {
                     MainFragment fallback = (MainFragment) this.networkInterface;
                     MainApplication.Companion companion = MainApplication.accessors;
-                    fallback.a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.Companion.getInstance().getPackageName())));
+                    fallback.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.Companion.getInstance().getPackageName())));
                 } catch (ActivityNotFoundException e2) {
                     // neither a store app nor a browser can open the page
                 }
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             // The share text is the web store link, so it works for receivers without a store app.
             // The subject and chooser title come from string resources.
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", ((MainFragment) this.networkInterface).a(R.string.spread_share_title));
+            intent.putExtra("android.intent.extra.SUBJECT", ((MainFragment) this.networkInterface).getString(R.string.spread_share_title));
             StringBuilder sb = new StringBuilder();
             sb.append("http://play.google.com/store/apps/details?id=");
             MainApplication.Companion companion = MainApplication.accessors;
             sb.append(MainApplication.Companion.getInstance().getPackageName());
             intent.putExtra("android.intent.extra.TEXT", sb.toString());
-            ((MainFragment) this.networkInterface).a(Intent.createChooser(intent, ((MainFragment) this.networkInterface).a(R.string.spread_btn_share)));
-            return j_2.a;
+            ((MainFragment) this.networkInterface).startActivity(Intent.createChooser(intent, ((MainFragment) this.networkInterface).getString(R.string.spread_btn_share)));
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

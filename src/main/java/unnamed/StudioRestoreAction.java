@@ -27,7 +27,7 @@ public final class StudioRestoreAction extends Lambda implements Function0 {
             StudioActivity.showSearch((StudioActivity) this.activity);
             return Unit.INSTANCE;
         }
-        f.a.h_2.e("restore");
+        app.util.TextUtils2.logStudioAction("restore");
         // Same order as maximizing: set the last view first, then refresh the layout.
         StudioActivity.setLastView((StudioActivity) this.activity, null);
         StudioActivity.refreshLayout((StudioActivity) this.activity);

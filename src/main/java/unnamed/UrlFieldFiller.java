@@ -6,6 +6,7 @@ import app.provider.edit.ProviderEditFragment;
 import app.provider.edit.UrlInputHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -29,7 +30,7 @@ public final class UrlFieldFiller extends Lambda implements Function1 {
                 if (this.mode != 2) {
                     throw null;
                 } else if (((String) obj) == null) {
-                    f.d.b.f_2.a("it");
+                    Intrinsics.checkParameterIsNotNull(obj, "it");
                     throw null;
                 } else {
                     // The argument is not used beyond the null check.
@@ -37,30 +38,30 @@ public final class UrlFieldFiller extends Lambda implements Function1 {
                     return Unit.INSTANCE;
                 }
             } else if (((String) obj) == null) {
-                f.d.b.f_2.a("url");
+                Intrinsics.checkParameterIsNotNull(obj, "url");
                 throw null;
             } else {
                 String raw = (String) obj;
-                if (!f.i.g_2.a(raw, "://", false, 2)) {
+                if (!kotlin.text.StringsKt.contains(raw, "://", false)) {
                     raw = "http://" + raw;
                 }
                 Uri uri = Uri.parse(raw);
-                f.d.b.f_2.a(uri, "uri");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
                 ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
                 // A missing "auth" parameter gives null text.
                 ProviderEditFragment.getTokenView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getQueryParameter("auth"));
                 return Unit.INSTANCE;
             }
         } else if (((String) obj) == null) {
-            f.d.b.f_2.a("url");
+            Intrinsics.checkParameterIsNotNull(obj, "url");
             throw null;
         } else {
             String raw = (String) obj;
-            if (!f.i.g_2.a(raw, "://", false, 2)) {
+            if (!kotlin.text.StringsKt.contains(raw, "://", false)) {
                 raw = "http://" + raw;
             }
             Uri uri = Uri.parse(raw);
-            f.d.b.f_2.a(uri, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
             ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
             // Missing "username" or "password" parameters give null text.
             ProviderEditFragment.getLoginView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getQueryParameter("username"));

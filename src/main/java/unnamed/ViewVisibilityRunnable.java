@@ -37,12 +37,12 @@ public final class ViewVisibilityRunnable implements java.lang.Runnable {
                             return;
                         }
                         Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                        if (!b.g.h.n.u(view)) {
+                        if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                             return;
                         }
                     }
                     // An IllegalStateException from loading or showing the ad is dropped silently.
-                    // Any other exception goes to f.a.h_2.a.
+                    // Any other exception goes to TextUtils2.noOpThrowable.
                     try {
                         AdUtils.loadAd(MainFragment.getAdView((MainFragment) this.$view));
                         View adView = MainFragment.getAdView((MainFragment) this.$view);
@@ -53,7 +53,7 @@ public final class ViewVisibilityRunnable implements java.lang.Runnable {
                     } catch (IllegalStateException ignored) {
                     }
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                 }
                 return;
             case 1:
@@ -65,14 +65,14 @@ public final class ViewVisibilityRunnable implements java.lang.Runnable {
                             return;
                         }
                         Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                        if (!b.g.h.n.u(view)) {
+                        if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                             return;
                         }
                     }
-                    // Runs behind the same guard as id 0, and exceptions go to f.a.h_2.a.
+                    // Runs behind the same guard as id 0, and exceptions go to TextUtils2.noOpThrowable.
                     MainFragment.refreshMenuVisibility((MainFragment) this.$view);
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                 }
                 return;
             default:

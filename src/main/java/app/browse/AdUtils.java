@@ -6,17 +6,17 @@ public final class AdUtils {
     /**
      * Each call builds a new request from a default builder.
      */
-    public static final c.e.b.b.a.d_2 createAdRequest() {
-        c.e.b.b.a.d_2.a_2 builder = new c.e.b.b.a.d_2.a_2();
-        c.e.b.b.a.d_2 request = new c.e.b.b.a.d_2(builder, null);
+    public static final com.google.android.gms.ads.AdRequest createAdRequest() {
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest request = builder.build();
         return request;
     }
 
     public static final void loadAd(View view) {
-        // A view that is not a c.e.b.b.a.f_2 is skipped without any error.
-        c.e.b.b.a.g_2 adView = (c.e.b.b.a.f_2) (!(view instanceof c.e.b.b.a.f_2) ? null : view);
+        // A view that is not an AdView is skipped without any error.
+        com.google.android.gms.ads.BaseAdView adView = (com.google.android.gms.ads.AdView) (!(view instanceof com.google.android.gms.ads.AdView) ? null : view);
         if (adView != null) {
-            adView.a(createAdRequest());
+            adView.loadAd(createAdRequest());
         }
     }
 }

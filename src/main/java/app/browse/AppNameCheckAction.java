@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.common.Closeables;
+import app.util.TextUtils2;
 import app.channels.TaskScheduler2;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class AppNameCheckAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Compares a hash of the application label with the expected value
-        int hash = Closeables.keyedHash("OTT Navigator",
+        int hash = TextUtils2.keyedHash("OTT Navigator",
                 new StringBuilder().append("pm").append(this.this$0.application.getApplicationInfo().loadLabel(this.this$0.application.getPackageManager()))
                 .toString());
         int[] codes = KeyCodes.keyCodes;

@@ -31,7 +31,7 @@ public final class AutoStartTask implements Runnable {
                 if (findChannelIn != null) {
                     MainFragment mainFragment = this.fragment;
                     mainFragment.label = null;
-                    b.j.a.j_2 activity = mainFragment.D();
+                    androidx.fragment.app.FragmentActivity activity = mainFragment.requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                     PlaybackState.startPlaybackAsync(activity, 0, findChannelIn, null,
                             Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn,
@@ -41,12 +41,12 @@ public final class AutoStartTask implements Runnable {
                 }
             }
             if (AppSettings.AutoStartLastChannel.isEnabled()) {
-                b.j.a.j_2 activity = this.fragment.e();
+                androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
                 String lastChannelId = Core.instance.getMainTasksAlt().getString2("107", (String) null);
                 if (lastChannelId != null && activity != null) {
                     Channel findChannelIn2 = ChannelStore.findChannel$default(Core.instance.getCache(), lastChannelId, null, 2);
                     if (findChannelIn2 != null) {
-                        f.a.h_2.a("auto_channel_start_on_launch", new Object[]{"channel", findChannelIn2.getName()});
+                        app.util.TextUtils2.noOpVarargs("auto_channel_start_on_launch", new Object[]{"channel", findChannelIn2.getName()});
                         PlaybackState.startPlaybackAsync(activity, 0, findChannelIn2, null,
                                 Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn2,
                                 !AppSettings.NoCategories.isEnabled() && !Core.instance.isFlatList()

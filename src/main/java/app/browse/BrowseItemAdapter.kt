@@ -10,7 +10,7 @@ import app.config.AppSettings
 import app.dlna.browse.ReleaseNameParser
 import app.browse.model.NodeKind
 import app.browse.model.TreeNode
-import app.icons.Icons.IconType
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue
 import app.player.dialogs.LoadingDialog
 import app.ui.ListArrayAdapter
 import app.util2.ViewUtils
@@ -49,7 +49,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
         var desc = ""
         if (item == null) {
             holder.icon.setVisibility(View.VISIBLE)
-            holder.icon.setIcon(getIcon(IconType.ARROW_LEFT))
+            holder.icon.setIcon(getIcon(IconValue.ARROW_LEFT))
             if (holder.subTitle != null) {
                 holder.subTitle.setVisibility(View.VISIBLE)
                 // The path comes from the row at position 1 (the first row after "..") and from
@@ -68,17 +68,17 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
         } else if (item is TreeNode) {
             holder.icon.setVisibility(View.VISIBLE)
             if (item.kind == NodeKind.Suggest)
-                holder.icon.setIcon(getIcon(IconType.CALENDAR_CLOCK))
+                holder.icon.setIcon(getIcon(IconValue.CALENDAR_CLOCK))
             else {
                 val logo = item.data.logo
                 if (logo != null)
                     holder.icon.setIcon(logo)
                 else if (item.kind === NodeKind.DeferredGroup)
-                    holder.icon.setIcon(getIcon(IconType.FOLDER_NETWORK))
+                    holder.icon.setIcon(getIcon(IconValue.FOLDER_NETWORK))
                 else if (item.children.isEmpty())
-                    holder.icon.setIcon(getIcon(IconType.VIDEO))
+                    holder.icon.setIcon(getIcon(IconValue.VIDEO))
                 else
-                    holder.icon.setIcon(getIcon(IconType.FILE_TREE))
+                    holder.icon.setIcon(getIcon(IconValue.FILE_TREE))
             }
             holder.title.text = item.data.title
             val count = item.countShows()

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Calls a() on the holder's manager. A manager of any other type makes the cast throw.
+ * Calls completeUpdate() on the holder's manager. A manager of any other type makes the cast throw.
  */
 public final class CancelAction extends Lambda implements Function0 {
     public final UpdateCheckListener holder;
@@ -17,7 +17,7 @@ public final class CancelAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ((c.e.b.d.a.a.c_2) this.holder.manager).a();
+        ((com.google.android.play.core.appupdate.AppUpdateManager) this.holder.manager).completeUpdate();
         return Unit.INSTANCE;
     }
 }

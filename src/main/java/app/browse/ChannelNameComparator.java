@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.common.Closeables;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,7 +11,7 @@ public final class ChannelNameComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Elements must be Pair(_, Pair(_, String)) and are ordered by that inner string; any
         // other shape throws ClassCastException.
-        return Closeables.compareValues((Comparable) (String) ((Pair) ((Pair) t).getSecond()).getSecond(),
+        return ComparisonsKt.compareValues((Comparable) (String) ((Pair) ((Pair) t).getSecond()).getSecond(),
                 (Comparable) (String) ((Pair) ((Pair) t2).getSecond()).getSecond());
     }
 }

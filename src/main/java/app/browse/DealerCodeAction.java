@@ -1,9 +1,9 @@
 package app.browse;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.config.AppSettings;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 
@@ -21,15 +21,15 @@ public final class DealerCodeAction extends Lambda implements Function1 {
         if (str != null) {
             // The trimmed length must be 2 to 10. Outside that range nothing is saved and the
             // dialog is not shown again. The stored value is the trimmed text, not the raw input.
-            CharSequence trimmed = f.i.g_2.c(str);
+            CharSequence trimmed = kotlin.text.StringsKt.trim(str);
             int length = trimmed.toString().length();
             if (2 <= length && 10 >= length) {
-                AppSettings.prefs.edit().putString(AppSettings.DealerCode.key, f.i.g_2.c(str).toString()).apply();
+                AppSettings.prefs.edit().putString(AppSettings.DealerCode.key, kotlin.text.StringsKt.trim(str).toString()).apply();
                 ConfigActivity.triggerDealerDialog(this.$activity.$activity);
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.throwParameterIsNullException("it");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.player.dialogs.InputDialogBuilder;
 import app.player.dialogs.OptionSheet;
-import app.util.ValueHolder;
+import kotlin.collections.IndexedValue;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
 public final class EpgSourceDialogAction extends Lambda implements Function0 {
     public final String $title;
     public final String $url;
-    public final ValueHolder $scope;
+    public final IndexedValue $scope;
     public final SettingsFragment $activity;
 
-    public EpgSourceDialogAction(String str, String str2, ValueHolder scope, SettingsFragment settingsFragment, OptionSheet optionSheet) {
+    public EpgSourceDialogAction(String str, String str2, IndexedValue scope, SettingsFragment settingsFragment, OptionSheet optionSheet) {
         super(0);
         this.$title = str;
         this.$url = str2;

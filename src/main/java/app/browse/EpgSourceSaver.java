@@ -1,6 +1,5 @@
 package app.browse;
 
-import app.common.Closeables;
 import app.config.AppSettings;
 import app.util.TextUtils2;
 
@@ -25,8 +24,8 @@ public final class EpgSourceSaver extends Lambda implements Function1 {
             throw null;
         }
         // Blank input becomes null, so whitespace is never stored as the custom source.
-        String a = Closeables.nullIfBlank(str);
-        AppSettings.Companion.edit().putString(((AppSettings) this.this$0.$scope.get()).key, a).apply();
+        String a = TextUtils2.nullIfBlank(str);
+        AppSettings.Companion.edit().putString(((AppSettings) this.this$0.$scope.getValue()).key, a).apply();
         // Only a non-blank value is reported to noOpVarargs.
         if (a != null) {
             TextUtils2.noOpVarargs("set_user_custom_epg_source", new Object[]{"url", a});

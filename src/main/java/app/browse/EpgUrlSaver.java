@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.common.Closeables;
+import app.util.TextUtils2;
 import app.dlna.browse.PlaylistSource;
 import app.config.AppSettings;
 import app.channels.TaskScheduler2;
@@ -25,7 +25,7 @@ public final class EpgUrlSaver extends Lambda implements Function1 {
             Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
-        String a = Closeables.nullIfBlank(str);
+        String a = TextUtils2.nullIfBlank(str);
         // $scope holds (number, setting, number): the second gives the key, the first becomes the
         // source name and the third its id, e.g. first 3 gives "#3".
         AppSettings.Companion.edit().putString(((AppSettings) this.this$0.$scope.getSecond()).key, a).apply();

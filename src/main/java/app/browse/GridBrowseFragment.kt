@@ -1,6 +1,5 @@
 package app.browse
 
-import android.graphics.drawable.shapes.OvalShape
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -15,7 +14,7 @@ import app.ui.BaseFragment
 import app.ui.ListArrayAdapter
 import app.player.dialogs.OptionSheet
 import app.util2.ViewUtils
-import c.a.a.b_2
+import com.amulyakhare.textdrawable.TextDrawable
 import studio.daldefen.ottnavigatou.R
 import java.util.TreeMap
 
@@ -90,14 +89,10 @@ abstract class GridBrowseFragment<Adapter : ListArrayAdapter>
         // Resolving references yields the final attribute value used behind each letter glyph.
         activity!!.theme.resolveAttribute(R.attr.bg_dark, glyphColor, true)
         for ((c, s) in firstPosMap) {
-            val shapeBuilder = b_2.a() as b_2.a_2
-            shapeBuilder.g = OvalShape()
-            shapeBuilder.b = glyphColor.data
-            shapeBuilder.a = c.toString()
             // the last argument marks the arguments that keep their defaults
             OptionSheet.addItemWith(
                 optionSheet, c.code, s, 0, null, 0, null, false, false,
-                b_2(shapeBuilder, null), null, null, 1788
+                TextDrawable.builder().buildRound(c.toString(), glyphColor.data), null, null, 1788
             )
         }
         optionSheet.listener = JumpDialogListener(this)

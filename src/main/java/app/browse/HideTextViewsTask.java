@@ -34,7 +34,7 @@ public final class HideTextViewsTask implements Runnable {
             } else {
                 view = null;
             }
-            if (view == null || b.g.h.n.u(view)) {
+            if (view == null || androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                 Iterator iterator = StudioActivity.getScreens(this.activity).iterator();
                 while (iterator.hasNext()) {
                     VideoScreenView videoScreenView = (VideoScreenView) iterator.next();
@@ -44,7 +44,7 @@ public final class HideTextViewsTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.browse;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.browse.model.Channel;
 import studio.daldefen.ottnavigatou.StudioActivity;
 
@@ -27,7 +27,7 @@ public final class ItemSelectedAction extends Lambda implements Function1 {
             StudioActivity.playChannel(this.$host.$activity, channel);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.throwParameterIsNullException("it");
         throw null;
     }
 }

@@ -3,9 +3,9 @@ package app.browse;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 
-import f.d.a.Function3;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.browse.model.CategoryEntry;
 import app.browse.model.Channel;
 import app.browse.model.Tag;
@@ -29,11 +29,11 @@ public final class ListItemClickHandler2 extends Lambda implements Function3 {
         Adapter adapter = (Adapter) o2;
         // The second and third arguments must be non-null. The first argument is never read.
         if (absListView == null) {
-            Intrinsics.a("<anonymous parameter 1>");
+            Intrinsics.throwParameterIsNullException("<anonymous parameter 1>");
             throw null;
         }
         if (adapter == null) {
-            Intrinsics.a("<anonymous parameter 2>");
+            Intrinsics.throwParameterIsNullException("<anonymous parameter 2>");
             throw null;
         }
         // Acts on the list's current selection, not on any argument. Whatever is selected when

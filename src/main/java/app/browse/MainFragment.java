@@ -23,13 +23,12 @@ import app.config.AppSettings;
 import app.ui.BaseFragment;
 import app.ui.PausableHandler;
 import app.player.dialogs.OptionSheet;
-import b.j.a.A;
-import b.j.a.a_2;
-import b.j.a.h_2;
-import b.j.a.j_2;
-import b.j.a.u;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.f_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.integration.Providers;
@@ -45,7 +44,7 @@ import unnamed.MainMenuClickListener;
 public final class MainFragment extends BaseFragment implements View.OnFocusChangeListener {
     public String label;
     public PausableHandler handler;
-    public WeakReference<h_2> lastFragment = null;
+    public WeakReference<Fragment> lastFragment = null;
     public Runnable pendingRunnable;
     public View adView;
     public boolean isResumed = false, pendingRefresh = false;
@@ -71,11 +70,11 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         return fragment.adView;
     }
 
-    public static final void access$showFragment(MainFragment fragment, h_2 target) {
+    public static final void access$showFragment(MainFragment fragment, Fragment target) {
         fragment.showFragment(target);
     }
 
-    public static final void access$showWaitingMessage(MainFragment fragment, h_2 target, boolean forceReload, int status) {
+    public static final void access$showWaitingMessage(MainFragment fragment, Fragment target, boolean forceReload, int status) {
         fragment.showWaitingMessage(target, forceReload, status);
     }
 
@@ -97,7 +96,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         fragment.updateMenuSelection(m1);
     }
 
-    public static final void access$openMenuSection(MainFragment fragment, MenuButtonView m1, String sectionKey, h_2 target, boolean noProvider, int status) {
+    public static final void access$openMenuSection(MainFragment fragment, MenuButtonView m1, String sectionKey, Fragment target, boolean noProvider, int status) {
         fragment.openMenuSection(m1, sectionKey, target, noProvider, status);
     }
 
@@ -183,8 +182,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     // Marks the screen inactive and pauses the handler.
     @Override
-    public void y() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         isResumed = false;
         handler.setPaused(true);
     }
@@ -214,8 +213,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     // Marks the screen active, resumes the handler and refreshes the screen state.
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         handler.setPaused(false);
         // The value is captured before it is cleared, so the checks further down still see whether
@@ -230,7 +229,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         }
         if (MainApplication.Companion.getConfig().showAds()) {
             // If loading throws IllegalStateException, the banner keeps its earlier visibility,
-            // which stays hidden after a() has run.
+            // which stays hidden after onCreateView() has run.
             try {
                 AdUtils.loadAd(adView);
                 if (adView != null) {
@@ -252,8 +251,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             // timestamp is stored before the sheet is shown, so a dismissed sheet still counts.
             if (MainApplication.Companion.getConfig().suggestPremium && !MainApplication.Companion.getInstance().isPremium() && (CompatUtils.getInstallTime() + AppConfig.retryAfter) < System.currentTimeMillis() && (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "118", 0L, 2) + AppConfig.expireAfter) < System.currentTimeMillis()) {
                 TaskScheduler2.INSTANCE.getMainTasks().putNumber("118", System.currentTimeMillis());
-                j_2 activity = D();
-                OptionSheet.showConfirm(activity, a(R.string.menu_suggest_premium), new PremiumSuggestionAction(this));
+                FragmentActivity activity = requireActivity();
+                OptionSheet.showConfirm(activity, getString(R.string.menu_suggest_premium), new PremiumSuggestionAction(this));
             }
         }
         // Recomputed on every resume, so changes to premium state, providers or settings made
@@ -271,11 +270,11 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     // Inflates the screen and wires up the menu.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the base returns no view, nothing is looked up or wired and null is returned.
-        View v = super.a(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         if (v != null) {
-            j_2 activity = D();
+            FragmentActivity activity = requireActivity();
             this.handler = new PausableHandler(activity);
             View findViewById = v.findViewById(R.id.menu);
             this.menu = findViewById;
@@ -308,7 +307,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             Drawable background = menu.getBackground();
             // An alpha of 248 out of 255 leaves the menu background about 97% opaque.
             background.setAlpha(248);
-            menuSearch.setIconAndTitleRes(g.b.a.a_2.b_2.DATABASE_SEARCH, R.string.menu_search);
+            menuSearch.setIconAndTitleRes(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.DATABASE_SEARCH, R.string.menu_search);
             // The index picks the action: 0 search, 1 live, 2 archive, 3 VOD, 4 settings, 5 exit
             // and 6 the waiting-panel button. Each index must stay distinct.
             View.OnClickListener listener = new MainMenuClickListener(0, this);
@@ -317,39 +316,39 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             // a title override takes precedence over the built-in string
             String liveTitle = MainApplication.cache.get("live");
             if (liveTitle == null) {
-                liveTitle = c.b.a.a.a_2.a(R.string.menu_live, "MainApplication.app.getString(this)");
+                liveTitle = MainApplication.Companion.getInstance().getString(R.string.menu_live);
             }
-            menuLive.setIconAndTitle(g.b.a.a_2.b_2.TELEVISION_CLASSIC, liveTitle);
+            menuLive.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC, liveTitle);
             listener = new MainMenuClickListener(1, this);
             menuLive.setOnClickListener(listener);
             menuLive.setOnFocusChangeListener(this);
-            menuTvGuide.setIconAndTitleRes(g.b.a.a_2.b_2.TABLE_LARGE, R.string.menu_tv_guide);
+            menuTvGuide.setIconAndTitleRes(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TABLE_LARGE, R.string.menu_tv_guide);
             menuTvGuide.setOnClickListener(new TvGuideClickListener(this));
             menuTvGuide.setOnFocusChangeListener(this);
             String archiveTitle = MainApplication.cache.get("archive");
             if (archiveTitle == null) {
-                archiveTitle = c.b.a.a.a_2.a(R.string.menu_archive, "MainApplication.app.getString(this)");
+                archiveTitle = MainApplication.Companion.getInstance().getString(R.string.menu_archive);
             }
-            menuArchive.setIconAndTitle(g.b.a.a_2.b_2.VIDEO, archiveTitle);
+            menuArchive.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.VIDEO, archiveTitle);
             listener = new MainMenuClickListener(2, this);
             menuArchive.setOnClickListener(listener);
             menuArchive.setOnFocusChangeListener(this);
             String vodTitle = MainApplication.cache.get("vod");
             if (vodTitle == null) {
-                vodTitle = c.b.a.a.a_2.a(R.string.settings_media_library, "MainApplication.app.getString(this)");
+                vodTitle = MainApplication.Companion.getInstance().getString(R.string.settings_media_library);
             }
-            menuVod.setIconAndTitle(g.b.a.a_2.b_2.FOLDER_OPEN, vodTitle);
+            menuVod.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.FOLDER_OPEN, vodTitle);
             listener = new MainMenuClickListener(3, this);
             menuVod.setOnClickListener(listener);
             menuVod.setOnFocusChangeListener(this);
-            menuQsProvider.setIconAndTitleRes(g.b.a.a_2.b_2.REFRESH, R.string.menu_qs_provider);
+            menuQsProvider.setIconAndTitleRes(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.REFRESH, R.string.menu_qs_provider);
             menuQsProvider.setOnClickListener(new ProviderMenuClickListener(this));
             menuQsProvider.setOnFocusChangeListener(this);
-            menuSettings.setIconAndTitleRes(g.b.a.a_2.b_2.SETTINGS, R.string.menu_settings);
+            menuSettings.setIconAndTitleRes(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.SETTINGS, R.string.menu_settings);
             listener = new MainMenuClickListener(4, this);
             menuSettings.setOnClickListener(listener);
             menuSettings.setOnFocusChangeListener(this);
-            menuExit.setIconAndTitleRes(g.b.a.a_2.b_2.POWER, R.string.menu_exit);
+            menuExit.setIconAndTitleRes(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.POWER, R.string.menu_exit);
             listener = new MainMenuClickListener(5, this);
             menuExit.setOnClickListener(listener);
             menuExit.setOnFocusChangeListener(this);
@@ -373,24 +372,24 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 }
             }
             View view1 = this.adView;
-            j_2 activity2 = D();
-            // An existing adView is reused only if it is an f_2. Anything else is dropped and a
-            // new f_2 is created.
-            if (!(view1 instanceof f_2)) {
+            FragmentActivity activity2 = requireActivity();
+            // An existing adView is reused only if it is an AdView. Anything else is dropped and a
+            // new AdView is created.
+            if (!(view1 instanceof AdView)) {
                 view1 = null;
             }
-            f_2 bannerView = (f_2) view1;
+            AdView bannerView = (AdView) view1;
             if (bannerView == null) {
-                bannerView = new f_2(activity2);
+                bannerView = new AdView(activity2);
             }
-            bannerView.setAdSize(e_2.a);
+            bannerView.setAdSize(AdSize.BANNER);
             bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.adView = bannerView;
             if (adView != null) {
                 ((FrameLayout) v.findViewById(R.id.main_screen_banner)).addView(adView);
             }
             if (adView != null) {
-                // The banner starts hidden. z() shows it only when the config enables ads and
+                // The banner starts hidden. onResume() shows it only when the config enables ads and
                 // loading does not throw.
                 adView.setVisibility(View.GONE);
             }
@@ -404,13 +403,13 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     // Handles the speech recognition result.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1009 is the request code for voice search and -1 is Activity.RESULT_OK. Search opens
         // only for a non-empty result list.
         if (requestCode == 1009 && resultCode == -1 && data != null) {
             ArrayList<String> res = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (res != null) {
-                List<String> list = f.a.h_2.b(res, 5);
+                List<String> list = kotlin.collections.CollectionsKt.take(res, 5);
                 if (list != null && !list.isEmpty()) {
                     startVoiceSearch(list);
                 }
@@ -444,10 +443,10 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
      * status rather than the provider. Status 2 with its flag set is still held back when no
      * provider has an archive.
      */
-    public final void openMenuSection(MenuButtonView m1, String sectionKey, h_2 fragment, boolean noProvider, int status) {
+    public final void openMenuSection(MenuButtonView m1, String sectionKey, Fragment fragment, boolean noProvider, int status) {
         boolean delayed;
-        f.a.h_2.c("main", "switching to " + sectionKey);
-        f.a.h_2.b(null, "menu", sectionKey);
+        app.util.TextUtils2.noOpPair("main", "switching to " + sectionKey);
+        app.util.TextUtils2.noOpTriple(null, "menu", sectionKey);
         // The selection moves before any check, so a held-back section still shows as selected.
         updateMenuSelection(m1);
         if (noProvider) {
@@ -486,18 +485,18 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             // This is 1 only when a nonzero status flag is missing. The archive-without-provider
             // case therefore logs 0 for both lacks_provider and lacks_status.
             int lacksStatus = status != 0 && !TaskScheduler2.INSTANCE.hasFlag(status) ? 1 : 0;
-            f.a.h_2.a("operation_delayed", new Object[]{"operation", sectionKey, "lacks_provider", Integer.valueOf(noProvider ? 1 : 0), "lacks_status", Integer.valueOf(lacksStatus)});
+            app.util.TextUtils2.noOpVarargs("operation_delayed", new Object[]{"operation", sectionKey, "lacks_provider", Integer.valueOf(noProvider ? 1 : 0), "lacks_status", Integer.valueOf(lacksStatus)});
             // With no fragment manager nothing is shown, although the menu selection has already
             // changed.
-            u fm = this.t_2;
+            FragmentManager fm = getFragmentManager();
             if (fm == null) {
                 return;
             }
-            A transaction = new a_2(fm);
-            // The content is replaced by an empty h_2 so the previous section does not stay
+            FragmentTransaction transaction = fm.beginTransaction();
+            // The content is replaced by an empty Fragment so the previous section does not stay
             // visible behind the waiting panel.
-            transaction.a(R.id.content, new h_2());
-            transaction.b();
+            transaction.replace(R.id.content, new Fragment());
+            transaction.commit();
             showWaitingMessage(fragment, noProvider, status);
             waitingForFeature.requestFocus();
             setMenuExpanded(false);
@@ -506,17 +505,17 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         showFragment(fragment);
     }
 
-    public final void showFragment(h_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         // The retry task from an earlier waiting message is cancelled, so it cannot run after this
         // switch.
         handler.cancelPending(this.pendingRunnable);
         this.pendingRunnable = null;
         waitingForFeature.setVisibility(View.GONE);
-        u fm = this.t_2;
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            A transaction = new a_2(fm);
-            transaction.a(R.id.content, fragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content, fragment);
+            transaction.commit();
             setMenuExpanded(false);
             // Held weakly, so this screen does not keep a replaced fragment alive. It is updated
             // only when a transaction was made.
@@ -529,7 +528,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
      * status is 0, no branch runs and the title and text keep their earlier values. The branches
      * are checked in order, and the archive-missing case wins over the flag-based ones.
      */
-    public final void showWaitingMessage(h_2 fragment, boolean forceReload, int status) {
+    public final void showWaitingMessage(Fragment fragment, boolean forceReload, int status) {
         if (this.pendingRunnable != null) {
             handler.cancelPending(this.pendingRunnable);
             this.pendingRunnable = null;
@@ -562,7 +561,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 waitingForFeatureButton.setVisibility(View.VISIBLE);
                 waitingForFeatureButton.setText(R.string.menu_error_provider_no_archive_button);
             } else if (status == 4 && TaskScheduler2.INSTANCE.hasFlag(32768)) {
-                String title = a(R.string.menu_error_require_live_but_no_playlist_title);
+                String title = getString(R.string.menu_error_require_live_but_no_playlist_title);
                 for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
                     String statusText = provider.getInstance().getStatusText();
                     if (statusText != null) {
@@ -598,13 +597,13 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
     public final void setMenuExpanded(boolean expanded) {
         ViewGroup.LayoutParams layout = menu.getLayoutParams();
         // getDimension returns a float, and the cast truncates it to whole pixels.
-        layout.width = (int) o().getDimension(expanded ? R.dimen.menu_item_width_opened : R.dimen.menu_item_width);
+        layout.width = (int) getResources().getDimension(expanded ? R.dimen.menu_item_width_opened : R.dimen.menu_item_width);
         menu.setLayoutParams(layout);
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Focus changes before resume, such as the initial requestFocus in a(), never resize the
+        // Focus changes before resume, such as the initial requestFocus in onCreateView(), never resize the
         // menu.
         if (isResumed) {
             setMenuExpanded(hasFocus);
@@ -613,8 +612,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     // Clears the view cache along with the view.
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap clear = this.cache;
         if (clear != null) {
             clear.clear();
@@ -630,7 +629,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             OptionSheet.addItemWith$default(sheet, null, name, 0, null, 0, new FavoriteToggleAction(this, selectedIds, provider), selected, false, null, null, null, 1949);
         }
         OptionSheet.addItemWith$default(sheet, null, null, R.string.settings_provider_select_apply, null, 0, new ReportSelectedButtons(selectedIds), false, false, null, null, null, 2011);
-        j_2 activity = D();
+        FragmentActivity activity = requireActivity();
         sheet.show(activity);
     }
 }

@@ -25,13 +25,13 @@ public final class NotifyChannelTask implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             MainApplication.Companion.getProfitManager().trackMenu(MainFragment.getMenu(this.owner.fragment));
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -28,14 +28,14 @@ public final class PlayerPlaybackTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             PlayerActivity playerActivity = this.activity;
             playerActivity.startPlayback(0, playerActivity.getState().item, this.activity.getState().channel, this.activity.getState().options, this.activity.getState().extras);
         } catch (Exception th) {
-            f.a.h_2.a(th);
+            app.util.TextUtils2.noOpThrowable(th);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.browse;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.browse.model.Channel;
 import app.browse.model.MediaItem;
 import app.channels.TaskScheduler2;

@@ -30,7 +30,7 @@ public final class PlayerStartTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -44,7 +44,7 @@ public final class PlayerStartTask implements Runnable {
             // screen.
             this.holder.$activity.startPlayback(this.holder.$activity.getState().mode, new MediaItem(this.item), this.holder.$screen, this.holder.$activity.getState().options, this.holder.$activity.getState().extras);
         } catch (Exception th) {
-            f.a.h_2.a(th);
+            app.util.TextUtils2.noOpThrowable(th);
         }
     }
 }

@@ -49,14 +49,14 @@ public final class PreviewChannelInserter extends Lambda implements Function1 {
                     // The channel's app link opens MainActivity. toUri(1) uses
                     // Intent.URI_INTENT_SCHEME, which gives an "intent:" URI.
                     Uri appLinkUri = Uri.parse(new Intent(instance, MainActivity.class).toUri(1));
-                    b.s.a.a.c_2.a_2 channelBuilder = new b.s.a.a.c_2.a_2();
-                    channelBuilder.a.put("type", "TYPE_PREVIEW");
-                    channelBuilder.a.put("display_name", "OTT Navigator");
-                    channelBuilder.a.put("app_link_intent_uri", appLinkUri == null ? null : appLinkUri.toString());
+                    androidx.tvprovider.media.tv.Channel.Builder channelBuilder = new androidx.tvprovider.media.tv.Channel.Builder();
+                    channelBuilder.setType("TYPE_PREVIEW");
+                    channelBuilder.setDisplayName("OTT Navigator");
+                    channelBuilder.setAppLinkIntentUri(appLinkUri);
                     ContentResolver contentResolver = instance.getContentResolver();
-                    Uri uri = b.s.a.a.f_2.a;
-                    b.s.a.a.c_2 channel = new b.s.a.a.c_2(channelBuilder);
-                    ContentValues contentValues = new ContentValues(channel.a);
+                    Uri uri = androidx.tvprovider.media.tv.TvContractCompat.Channels.CONTENT_URI;
+                    androidx.tvprovider.media.tv.Channel channel = channelBuilder.build();
+                    ContentValues contentValues = channel.toContentValues();
                     // Drop the columns the running platform does not support
                     if (Build.VERSION.SDK_INT < 23) {
                         contentValues.remove("app_link_color");

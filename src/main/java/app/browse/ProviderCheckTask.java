@@ -15,10 +15,10 @@ import app.channels.TaskScheduler2;
 public final class ProviderCheckTask implements Runnable {
     public final MainFragment host;
     public final boolean premiumMode;
-    public final b.j.a.h_2 callback;
+    public final androidx.fragment.app.Fragment callback;
     public final int mode;
 
-    public ProviderCheckTask(MainFragment host, boolean premiumMode, b.j.a.h_2 callback, int i) {
+    public ProviderCheckTask(MainFragment host, boolean premiumMode, androidx.fragment.app.Fragment callback, int i) {
         this.host = host;
         this.premiumMode = premiumMode;
         this.callback = callback;

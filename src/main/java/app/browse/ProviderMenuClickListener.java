@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.Closeables;
+import kotlin.collections.ArraysKt;
 import app.channels.TaskScheduler2;
 import app.player.dialogs.OptionSheet;
 
@@ -50,7 +50,7 @@ public final class ProviderMenuClickListener implements View.OnClickListener {
         for (Providers.Provider p : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
             String name = p.getName();
             // Each provider's item is checked when its id is in the selected id array.
-            boolean selected = Closeables.contains(providersIds, p.getId());
+            boolean selected = ArraysKt.contains(providersIds, p.getId());
             OptionSheet.addItemWith$default(optionSheet, null, name, 0, null, 0, new ProviderSelectAction(1, p), selected, false, null, null, null, 1949);
         }
         FragmentActivity requireActivity = this.fragment.requireActivity();

@@ -29,7 +29,7 @@ public final class RefreshOnAttachedTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }

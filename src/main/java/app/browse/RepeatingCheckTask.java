@@ -14,12 +14,12 @@ public final class RepeatingCheckTask implements Runnable {
 
     @Override
     public void run() {
-        b.j.a.j_2 activity = this.fragment.e();
+        androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (MainFragment.isResumedState(this.fragment)) {
-                f.d_2 pending = Core.instance.getWatchLaterTasks().pollDue();
+                kotlin.Pair pending = Core.instance.getWatchLaterTasks().pollDue();
                 if (pending != null) {
-                    PlayerActions.INSTANCE.showLiveNotifySheet(activity, (Channel) pending.b, (WatchLaterModels.WatchLaterItem) pending.a, new ChannelInfoAction(activity));
+                    PlayerActions.INSTANCE.showLiveNotifySheet(activity, (Channel) pending.getSecond(), (WatchLaterModels.WatchLaterItem) pending.getFirst(), new ChannelInfoAction(activity));
                 }
             }
             MainFragment.getHandler(this.fragment).postDelayed(this, 60000L);

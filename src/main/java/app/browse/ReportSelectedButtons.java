@@ -2,9 +2,9 @@ package app.browse;
 
 import java.util.HashSet;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.channels.TaskScheduler2;
 
 public final class ReportSelectedButtons extends Lambda implements Function0 {
@@ -19,7 +19,7 @@ public final class ReportSelectedButtons extends Lambda implements Function0 {
     public Object invoke() {
         // An empty set writes nothing. Any earlier value stored under "115" is left in place.
         if (!this.$buttonIds.isEmpty()) {
-            TaskScheduler2.INSTANCE.getMainTasks().put("115", f.a.h_2.a(this.$buttonIds, ",", null, null, 0, null, null, 62));
+            TaskScheduler2.INSTANCE.getMainTasks().put("115", kotlin.collections.CollectionsKt.joinToString(this.$buttonIds, ",", "", "", -1, "...", null));
         }
         return Unit.INSTANCE;
     }

@@ -24,13 +24,13 @@ public final class RestartToastTask implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             ViewUtils.showMessageRes(R.string.feature_requires_restart);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

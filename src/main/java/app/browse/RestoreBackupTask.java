@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.b.g.a.AX;
-
 import com.google.gson.Gson;
-
-import j.e;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,20 +40,18 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
     public Object invoke() {
         OkHttpClient client = new OkHttpClient.Builder().build();
         Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder().build()");
-        j.w.a_2 builder = new j.w.a_2();
-        builder.a(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
-        j.a.a.a_2 factory = j.a.a.a_2.a();
-        List<e.a_2> factories = builder.d;
-        j.y.a(factory, "factory == null");
-        factories.add(factory);
-        builder.a(client);
-        j.w retrofit = builder.a();
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.baseUrl(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
+        converter.gson.GsonConverterFactory factory = converter.gson.GsonConverterFactory.createDefault();
+        builder.addConverterFactory(factory);
+        builder.client(client);
+        retrofit2.Retrofit retrofit = builder.build();
         // Stop if the endpoint does not match the expected one.
-        if (AX.b("backend.example", "MD5") != 5985 || retrofit.c_4.port() != 8080
-                || !Intrinsics.areEqual((Object) retrofit.c_4.host(), (Object) "backend.example")) {
+        if (app.util.TextUtils2.keyedHash("backend.example", "MD5") != 5985 || retrofit.baseUrl().port() != 8080
+                || !Intrinsics.areEqual((Object) retrofit.baseUrl().host(), (Object) "backend.example")) {
             Core.shutdown$default(Core.instance, null, 1);
         }
-        Object create = retrofit.a(OttNavApiService.class);
+        Object create = retrofit.create(OttNavApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
         OttNavApiService service = (OttNavApiService) create;
         String backupCode = this.backupCode;
@@ -65,11 +59,11 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
             Intrinsics.throwParameterIsNullException("code");
             throw null;
         }
-        j.u resp = service.loadBackup(backupCode).execute();
+        retrofit2.Response resp = service.loadBackup(backupCode).execute();
         Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
         OttNavApiService.Resp body;
         String str;
-        if (resp.a() && (body = (OttNavApiService.Resp) resp.b) != null && body.status) {
+        if (resp.isSuccessful() && (body = (OttNavApiService.Resp) resp.body()) != null && body.status) {
             str = body.code;
         } else {
             str = null;

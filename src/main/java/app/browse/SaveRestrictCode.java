@@ -22,7 +22,7 @@ public final class SaveRestrictCode extends Lambda implements Function1 {
             throw null;
         }
         // Anything other than a four-digit code keeps the current one.
-        if (restrictCode.length() != 4 || !f.a.h_2.a(restrictCode)) {
+        if (restrictCode.length() != 4 || !app.util.TextUtils2.isNumeric(restrictCode)) {
             restrictCode = this.originalCode;
         }
         AppSettings.prefs.edit().putString(AppSettings.ChannelRestrictCode.key, Intrinsics.areEqual((Object) restrictCode, (Object) this.originalCode) ? null : restrictCode)

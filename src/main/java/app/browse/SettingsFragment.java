@@ -19,8 +19,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import c.e.b.b.g.a.AX;
-
 import java.security.PublicKey;
 import java.security.Signature;
 import java.util.ArrayList;
@@ -63,9 +61,9 @@ import unnamed.ItemTextProvider;
 
 /**
  * Preference screen whose resource is chosen by prefResId. It handles clicks on "btn_" preferences
- * in a(Preference) and reacts to stored setting changes while it is registered as a listener.
+ * in onPreferenceClick(Preference) and reacts to stored setting changes while it is registered as a listener.
  */
-public final class SettingsFragment extends b.p.q implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.c_2 {
+public final class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public static boolean premiumChecked;
     public static String lastValue;
     /**
@@ -87,9 +85,9 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
         Collection collection = new ArrayList<>(values.length);
         for (AppSettings setting : values) {
             String key = setting.key;
-            collection.add(new f.d_2<>(key, setting));
+            collection.add(new kotlin.Pair<>(key, setting));
         }
-        keyMap = f.a.t.a(collection);
+        keyMap = kotlin.collections.MapsKt.toMap(collection);
     }
 
     public static final String getLastValue() {
@@ -109,36 +107,36 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
         String originalCode = AppSettings.ChannelRestrictCode.getDefaultValue();
         InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(null, true, R.string.cfg_set_restricted_code, 1);
         inputDialogBuilder.setText(AppSettings.ChannelRestrictCode.getValue(), null);
-        b.j.a.j_2 requireActivity = D();
-        f.d.b.f_2.a(requireActivity, "requireActivity()");
+        androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         inputDialogBuilder.show(requireActivity, new SaveRestrictCode(originalCode));
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         if (preference == null) {
-            f.d.b.f_2.a("preference");
+            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("preference");
             throw null;
         }
-        String r = preference.r();
+        String r = preference.getKey();
         if (r != null) {
             switch (r) {
                 case "btn_backup": {
                     OptionSheet optionSheet = new OptionSheet(R.string.cfg_section_backup, null, 2);
                     String string = MainApplication.Companion.getInstance().getString(R.string.btn_backup_info);
-                    f.d.b.f_2.a((Object) string, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
                     OptionSheet.addHeaderWith$default(optionSheet, string, null, 2);
                     OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_backup_data, null, 0, new StartBackupTask(this), false, false, null, null, null, 2011);
                     OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_backup_load, null, 0, new ShowBackupDialog(this), false, false, null, null, null, 2011);
-                    b.j.a.j_2 requireActivity = D();
-                    f.d.b.f_2.a(requireActivity, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     optionSheet.show(requireActivity);
                     break;
                 }
                 case "btn_palette": {
                     PaletteSelectDialog paletteSelectDialog = new PaletteSelectDialog();
-                    b.j.a.j_2 requireActivity3 = D();
-                    f.d.b.f_2.a(requireActivity3, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity3 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity3, "requireActivity()");
                     paletteSelectDialog.setupDialog(requireActivity3);
                     break;
                 }
@@ -146,42 +144,42 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                     OptionSheet optionSheet2 = new OptionSheet(R.string.settings_extended_user_epg_source, null, 2);
                     AppSettings[] appSettingsArr = EpgConstants.userEpgSlots;
                     // The EPG list is given 100 slots for premium users and 3 otherwise.
-                    List list = AX.a(appSettingsArr, MainApplication.Companion.getInstance().isPremium() ? 100 : 3);
+                    List list = kotlin.collections.ArraysKt.take(appSettingsArr, MainApplication.Companion.getInstance().isPremium() ? 100 : 3);
                     if (list == null) {
-                        f.d.b.f_2.a("$this$withIndex");
+                        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("$this$withIndex");
                         throw null;
                     }
-                    for (f.a.n indexedValue : new f.a.o<>(new f.a.i_2(list))) {
+                    for (kotlin.collections.IndexedValue indexedValue : kotlin.collections.CollectionsKt.withIndex(list)) {
                         // The slot index is zero-based, so the first slot is labelled "EPG #1".
-                        String stringPlus = c.b.a.a.a_2.a("EPG #").append(indexedValue.a + 1).toString();
-                        String value2 = ((AppSettings) indexedValue.b).getValue();
+                        String stringPlus = new StringBuilder().append("EPG #").append(indexedValue.getIndex() + 1).toString();
+                        String value2 = ((AppSettings) indexedValue.getValue()).getValue();
                         if (value2 == null) {
                             // A null value is shown and passed on as an empty string.
                             value2 = "";
                         }
                         OptionSheet.addItemWith$default(optionSheet2, null, stringPlus, 0, value2, 0, new EpgSourceDialogAction(stringPlus, value2, indexedValue, this, optionSheet2), false, false, null, null, null, 2005);
                     }
-                    b.j.a.j_2 requireActivity4 = D();
-                    f.d.b.f_2.a(requireActivity4, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity4 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity4, "requireActivity()");
                     optionSheet2.show(requireActivity4);
                     break;
                 }
                 case "btn_edit_vod": {
                     OptionSheet optionSheet5 = new OptionSheet("M3U Source", null);
-                    for (f.f_2 indexedSource : VodSources.sources) {
+                    for (kotlin.Triple indexedSource : VodSources.sources) {
                         // Without premium, only sources whose stored index is 1 or lower are
                         // offered. Labels use that index as it is, without adding 1.
-                        if (MainApplication.Companion.getInstance().isPremium() || ((Number) indexedSource.a).intValue() <= 1) {
-                            String str5 = c.b.a.a.a_2.b("M3U Source", " #").append(((Number) indexedSource.a).intValue()).toString();
-                            String value4 = ((AppSettings) indexedSource.b).getValue();
+                        if (MainApplication.Companion.getInstance().isPremium() || ((Number) indexedSource.getFirst()).intValue() <= 1) {
+                            String str5 = new StringBuilder().append("M3U Source").append(" #").append(((Number) indexedSource.getFirst()).intValue()).toString();
+                            String value4 = ((AppSettings) indexedSource.getSecond()).getValue();
                             if (value4 == null) {
                                 value4 = "";
                             }
                             OptionSheet.addItemWith$default(optionSheet5, null, str5, 0, value4, 0, new EpgUrlDialogAction(str5, value4, indexedSource, this, "M3U Source", optionSheet5), false, false, null, null, null, 2005);
                         }
                     }
-                    b.j.a.j_2 requireActivity9 = D();
-                    f.d.b.f_2.a(requireActivity9, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity9 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity9, "requireActivity()");
                     optionSheet5.show(requireActivity9);
                     break;
                 }
@@ -190,30 +188,30 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                     // Logs are cleared first, so the status dialog shows only this run's messages.
                     TaskScheduler2.INSTANCE.getNetworkTasks().add(new DlnaContentSource());
                     PollingStatusDialog pollingStatusDialog = new PollingStatusDialog("UPnP", PendingMessageDrain.INSTANCE);
-                    b.j.a.j_2 requireActivity7 = D();
-                    f.d.b.f_2.a(requireActivity7, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity7 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity7, "requireActivity()");
                     pollingStatusDialog.show(requireActivity7);
                     break;
                 }
                 case "btn_schedule_epg_load": {
                     OptionSheet optionSheet3 = new OptionSheet(R.string.settings_schedule_epg_reload, null, 2);
-                    String str2 = a(R.string.settings_schedule_epg_clear) + " ; " + a(R.string.settings_schedule_epg_reload);
+                    String str2 = getString(R.string.settings_schedule_epg_clear) + " ; " + getString(R.string.settings_schedule_epg_reload);
                     // Item ids 1 (clear then reload) and 2 (reload only) are what
                     // EpgDialogClickListener uses to tell the choices apart.
                     OptionSheet.addItemWith$default(optionSheet3, Integer.valueOf(1), str2, 0, null, 0, null, false, false, null, null, null, 2044);
                     OptionSheet.addItemWith$default(optionSheet3, Integer.valueOf(2), null, R.string.settings_schedule_epg_reload, null, 0, null, false, false, null, null, null, 2042);
                     optionSheet3.listener = new EpgDialogClickListener(this);
-                    b.j.a.j_2 requireActivity6 = D();
-                    f.d.b.f_2.a(requireActivity6, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity6 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity6, "requireActivity()");
                     optionSheet3.show(requireActivity6);
                     break;
                 }
                 case "btn_edit_lang": {
                     OptionSheet optionSheet4 = new OptionSheet(R.string.settings_ui_language, null, 2);
                     String value3 = AppSettings.Language.getValue();
-                    Map<String, f.d_2<String, String>> languages = AppSettings.LANGUAGE_OPTIONS.toMap();
+                    Map<String, kotlin.Pair<String, String>> languages = AppSettings.LANGUAGE_OPTIONS.toMap();
                     if (languages == null) {
-                        f.d.b.f_2.a("$this$toList");
+                        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("$this$toList");
                         throw null;
                     }
                     // Copies the language map into a list of key/value pairs.
@@ -221,21 +219,21 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                     // An empty map gives the shared empty list and a single entry gives a
                     // singleton. Only larger maps allocate an ArrayList sized to the map.
                     if (languages.size() == 0) {
-                        languageList = f.a.k_2.a;
+                        languageList = kotlin.collections.CollectionsKt.emptyList();
                     } else {
-                        Iterator<Map.Entry<String, f.d_2<String, String>>> iterator = languages.entrySet().iterator();
+                        Iterator<Map.Entry<String, kotlin.Pair<String, String>>> iterator = languages.entrySet().iterator();
                         if (!iterator.hasNext()) {
-                            languageList = f.a.k_2.a;
+                            languageList = kotlin.collections.CollectionsKt.emptyList();
                         } else {
                             Map.Entry entry = iterator.next();
                             if (!iterator.hasNext()) {
-                                languageList = f.a.h_2.a(new f.d_2(entry.getKey(), entry.getValue()));
+                                languageList = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair(entry.getKey(), entry.getValue()));
                             } else {
                                 ArrayList pairs = new ArrayList<>(languages.size());
-                                pairs.add(new f.d_2(entry.getKey(), entry.getValue()));
+                                pairs.add(new kotlin.Pair(entry.getKey(), entry.getValue()));
                                 do {
                                     Map.Entry nextEntry = iterator.next();
-                                    pairs.add(new f.d_2(nextEntry.getKey(), nextEntry.getValue()));
+                                    pairs.add(new kotlin.Pair(nextEntry.getKey(), nextEntry.getValue()));
                                 } while (iterator.hasNext());
                                 languageList = pairs;
                             }
@@ -243,25 +241,25 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                     }
                     // Each entry pairs a key with a (title, subtitle) pair. The item whose key
                     // equals the stored Language value is marked as selected.
-                    for (Iterator sorted = f.a.h_2.a((Iterable) languageList, (Comparator) new ChannelNameComparator()).iterator(); sorted.hasNext();) {
-                        f.d_2 pair = (f.d_2) sorted.next();
-                        f.d_2 pair2 = (f.d_2) pair.b;
-                        String str3 = (String) pair2.a;
-                        String str4 = (String) pair2.b;
-                        boolean areEqual = f.d.b.f_2.a((Object) (String) pair.a, (Object) value3);
+                    for (Iterator sorted = kotlin.collections.CollectionsKt.sortedWith((Iterable) languageList, (Comparator) new ChannelNameComparator()).iterator(); sorted.hasNext();) {
+                        kotlin.Pair pair = (kotlin.Pair) sorted.next();
+                        kotlin.Pair pair2 = (kotlin.Pair) pair.getSecond();
+                        String str3 = (String) pair2.getFirst();
+                        String str4 = (String) pair2.getSecond();
+                        boolean areEqual = kotlin.jvm.internal.Intrinsics.areEqual((Object) (String) pair.getFirst(), (Object) value3);
                         OptionSheet.addItemWith$default(optionSheet4, null, str3, 0, str4, 0, new LanguageChangeAction(pair, this, optionSheet4, value3), areEqual, false, null, null, null, 1941);
                     }
-                    b.j.a.j_2 requireActivity8 = D();
-                    f.d.b.f_2.a(requireActivity8, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity8 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity8, "requireActivity()");
                     optionSheet4.show(requireActivity8);
                     break;
                 }
                 case "btn_set_restricted_code": {
                     String value = AppSettings.ChannelRestrictCode.getValue();
                     // A code other than the default is set: it has to be entered before it can be changed.
-                    if (value != null && !f.d.b.f_2.a((Object) value, (Object) AppSettings.ChannelRestrictCode.getDefaultValue())) {
-                        b.j.a.j_2 requireActivity10 = D();
-                        f.d.b.f_2.a(requireActivity10, "requireActivity()");
+                    if (value != null && !kotlin.jvm.internal.Intrinsics.areEqual((Object) value, (Object) AppSettings.ChannelRestrictCode.getDefaultValue())) {
+                        androidx.fragment.app.FragmentActivity requireActivity10 = requireActivity();
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity10, "requireActivity()");
                         RefreshSettingsAction refreshSettingsAction = new RefreshSettingsAction(this);
                         new CodeInputDialog(null, R.string.ch_restricted_unlock,
                                 new ChannelRestrictCheck(false, refreshSettingsAction), 1).show(requireActivity10);
@@ -274,21 +272,21 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                 }
                 case "btn_child": {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    b.j.a.j_2 requireActivity2 = D();
-                    f.d.b.f_2.a(requireActivity2, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity2 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
                     dialogHelper.showChildModeSettings(requireActivity2);
                     break;
                 }
                 case "btn_premium_change_mode": {
-                    b.j.a.j_2 requireActivity5 = D();
-                    f.d.b.f_2.a(requireActivity5, "requireActivity()");
+                    androidx.fragment.app.FragmentActivity requireActivity5 = requireActivity();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity5, "requireActivity()");
                     BillingManager.showPurchaseOptions(requireActivity5);
                     break;
                 }
                 case "btn_app_status": {
                     // If no clipboard service is available, nothing is copied and no message is
                     // shown.
-                    ClipboardManager systemService = (ClipboardManager) D().getSystemService("clipboard");
+                    ClipboardManager systemService = (ClipboardManager) requireActivity().getSystemService("clipboard");
                     if (systemService != null) {
                         systemService.setPrimaryClip(ClipData.newPlainText("unique id", CompatUtils.getUniqueId()));
                         ViewUtils.showMessageRes(R.string.copied_clipboard);
@@ -304,11 +302,15 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             // Restored values win over the field defaults. The keys "_pr" and "_tc" must match
-            // those written in d(Bundle).
+            // those written in onSaveInstanceState(Bundle).
             prefResId = bundle.getInt("_pr", prefResId);
             tcEnabled = bundle.getBoolean("_tc", tcEnabled);
         }
@@ -325,55 +327,9 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
         // cleared only after the first full summary pass.
         isInflating = true;
         // Inflates the preference resource and installs it as the screen.
-        int resId = prefResId;
-        b.p.w manager = Y_2;
-        if (manager == null) {
-            // Y_2 is only set up by the base creation step, which is why super.b(bundle) runs
-            // first.
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = ca;
-        PreferenceScreen currentScreen = manager.i;
-        // While this flag is set, edits made during inflation go into the shared editor, which is
-        // applied once after the tree is attached.
-        manager.e = true;
-        b.p.v inflater = new b.p.v(context, manager);
-        XmlResourceParser xml = inflater.c.getResources().getXml(resId);
-        Preference inflated;
-        try {
-            inflated = inflater.a(xml, currentScreen);
-        } finally {
-            xml.close();
-        }
-        PreferenceScreen screen = (PreferenceScreen) inflated;
-        screen.a(manager);
-        SharedPreferences.Editor editor = manager.d;
-        if (editor != null) {
-            editor.apply();
-        }
-        manager.e = false;
-        b.p.w manager2 = Y_2;
-        PreferenceGroup oldScreen = manager2.i;
-        boolean screenChanged;
-        // The old screen is detached and a bind is requested only when a different screen object
-        // was produced. The hasMessages check keeps the bind from being posted twice.
-        if (screen != oldScreen) {
-            if (oldScreen != null) {
-                oldScreen.K();
-            }
-            manager2.i = screen;
-            screenChanged = true;
-        } else {
-            screenChanged = false;
-        }
-        if (screenChanged) {
-            aa_2 = true;
-            if (ba && !fa.hasMessages(1)) {
-                fa.obtainMessage(1).sendToTarget();
-            }
-        }
-        PreferenceScreen preferenceScreen = Y_2.i;
-        f.d.b.f_2.a(preferenceScreen, "preferenceScreen");
+        addPreferencesFromResource(prefResId);
+        PreferenceScreen preferenceScreen = getPreferenceScreen();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
         applyVisibility(preferenceScreen);
         isInflating = false;
         // Hides preferences that do not apply to the current mode, based on each setting's flags.
@@ -383,65 +339,65 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
             int premiumMode = MainApplication.Companion.getProfitManager().getPremiumMode();
             // Premium buttons are hidden only when premium is owned and the mode is 2 or 4.
             boolean hidePremiumButtons = isPremiumOwned && (premiumMode == 2 || premiumMode == 4);
-            PreferenceGroup preferenceGroup = Y_2.i;
+            PreferenceGroup preferenceGroup = getPreferenceScreen();
             boolean isVerbose = TaskScheduler2.INSTANCE.isVerbose();
-            f.d.b.f_2.a(preferenceGroup, "screen");
-            int R = preferenceGroup.R();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preferenceGroup, "screen");
+            int R = preferenceGroup.getPreferenceCount();
             for (int i = 0; i < R; i++) {
-                Preference g = preferenceGroup.g(i);
+                Preference g = preferenceGroup.getPreference(i);
                 if (g instanceof PreferenceGroup) {
                     PreferenceGroup preferenceGroup2 = (PreferenceGroup) g;
-                    int R2 = preferenceGroup2.R();
+                    int R2 = preferenceGroup2.getPreferenceCount();
                     boolean z = false;
                     for (int i2 = 0; i2 < R2; i2++) {
-                        Preference g2 = preferenceGroup2.g(i2);
+                        Preference g2 = preferenceGroup2.getPreference(i2);
                         Map<String, AppSettings> map = keyMap;
-                        f.d.b.f_2.a(g2, "subPref");
-                        AppSettings appSettings = map.get(g2.r());
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(g2, "subPref");
+                        AppSettings appSettings = map.get(g2.getKey());
                         // A child without a matching setting is still counted as visible unless
                         // dummy mode hides it for not being a default button.
-                        boolean z3 = (appSettings != null && (appSettings.flags & 2) == 2) || ButtonLists.defaultButtons.contains(g2.r());
+                        boolean z3 = (appSettings != null && (appSettings.flags & 2) == 2) || ButtonLists.defaultButtons.contains(g2.getKey());
                         if (isEnabled && !z3) {
-                            g2.e(false);
+                            g2.setVisible(false);
                         } else if (!isPremiumOwned && appSettings != null && (appSettings.flags & 4) == 4) {
-                            g2.e(false);
-                        } else if (hidePremiumButtons && ButtonLists.premiumButton.contains(g2.r())) {
-                            g2.e(false);
+                            g2.setVisible(false);
+                        } else if (hidePremiumButtons && ButtonLists.premiumButton.contains(g2.getKey())) {
+                            g2.setVisible(false);
                         } else if (isVerbose && appSettings != null && (appSettings.flags & 8) == 8) {
-                            g2.e(false);
+                            g2.setVisible(false);
                         } else if (tcEnabled && appSettings != null && (appSettings.flags & 64) == 64) {
-                            g2.e(false);
+                            g2.setVisible(false);
                         } else if (tcEnabled || appSettings == null || (appSettings.flags & 32) != 32) {
                             z = true;
                         } else {
-                            g2.e(false);
+                            g2.setVisible(false);
                         }
                     }
                     // A group none of whose children stayed visible is hidden too, and an empty
                     // group is always hidden.
                     if (!z) {
-                        g.e(false);
+                        g.setVisible(false);
                     }
                 } else {
-                    f.d.b.f_2.a(g, "topPref");
-                    if (g.r() != null) {
-                        AppSettings appSettings2 = keyMap.get(g.r());
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(g, "topPref");
+                    if (g.getKey() != null) {
+                        AppSettings appSettings2 = keyMap.get(g.getKey());
                         // A top-level preference with no key is never hidden. One with a key but
                         // no matching setting is hidden only by the dummy-mode or premium-button
                         // rules.
-                        boolean z4 = (appSettings2 != null && (appSettings2.flags & 2) == 2) || ButtonLists.defaultButtons.contains(g.r());
+                        boolean z4 = (appSettings2 != null && (appSettings2.flags & 2) == 2) || ButtonLists.defaultButtons.contains(g.getKey());
                         if (isEnabled && !z4) {
-                            g.e(false);
+                            g.setVisible(false);
                         } else if (!isPremiumOwned && appSettings2 != null && (appSettings2.flags & 4) == 4) {
-                            g.e(false);
-                        } else if (hidePremiumButtons && ButtonLists.premiumButton.contains(g.r())) {
-                            g.e(false);
+                            g.setVisible(false);
+                        } else if (hidePremiumButtons && ButtonLists.premiumButton.contains(g.getKey())) {
+                            g.setVisible(false);
                         } else if (isVerbose && appSettings2 != null && (appSettings2.flags & 8) == 8) {
-                            g.e(false);
+                            g.setVisible(false);
                         } else if (tcEnabled && appSettings2 != null && (appSettings2.flags & 64) == 64) {
-                            g.e(false);
+                            g.setVisible(false);
                         } else if (!tcEnabled && appSettings2 != null && (appSettings2.flags & 32) == 32) {
-                            g.e(false);
+                            g.setVisible(false);
                         }
                     }
                 }
@@ -452,10 +408,10 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
     public final void applyVisibility(Preference preference) {
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup preferenceGroup = (PreferenceGroup) preference;
-            int R = preferenceGroup.R();
+            int R = preferenceGroup.getPreferenceCount();
             for (int i = 0; i < R; i++) {
-                Preference g = preferenceGroup.g(i);
-                f.d.b.f_2.a(g, "pref.getPreference(i)");
+                Preference g = preferenceGroup.getPreference(i);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(g, "pref.getPreference(i)");
                 applyVisibility(g);
             }
             return;
@@ -467,60 +423,60 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
         if (preference != null) {
             // Summaries are set explicitly below rather than taken from the preference's own
             // provider.
-            preference.d(false);
-            String r = preference.r();
+            preference.setIconSpaceReserved(false);
+            String r = preference.getKey();
             AppSettings appSettings = keyMap.get(r);
             String str = "";
             if (preference instanceof ListPreference) {
                 if (isInflating) {
                     ListPreference listPreference = (ListPreference) preference;
-                    String Y = listPreference.Y();
+                    String Y = listPreference.getValue();
                     // Only during inflation does a list with no value receive its setting's
                     // default, so its summary below reflects that default.
-                    if ((Y == null || f.i.g_2.b(Y) ? 1 : 0) != 0) {
-                        if (listPreference.r() != null) {
-                            AppSettings appSettings2 = keyMap.get(listPreference.r());
+                    if ((Y == null || kotlin.text.StringsKt.isBlank(Y) ? 1 : 0) != 0) {
+                        if (listPreference.getKey() != null) {
+                            AppSettings appSettings2 = keyMap.get(listPreference.getKey());
                             if (appSettings2 != null) {
-                                listPreference.e(appSettings2.getDefaultValue());
+                                listPreference.setValue(appSettings2.getDefaultValue());
                             }
                         }
                     }
                 }
                 ListPreference listPreference2 = (ListPreference) preference;
-                listPreference2.a(listPreference2.W());
+                listPreference2.setSummary(listPreference2.getEntry());
             } else if (preference instanceof EditTextPreference) {
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                String V = editTextPreference.V();
+                String V = editTextPreference.getText();
                 // The summary falls back to the setting's default and then to an empty string, so
                 // it is never null.
                 if (V == null && appSettings != null) {
                     V = appSettings.getDefaultValue();
                 }
-                editTextPreference.a((CharSequence) (V != null ? V : ""));
+                editTextPreference.setSummary((CharSequence) (V != null ? V : ""));
             } else if ((preference instanceof CheckBoxPreference) && isInflating) {
                 CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 // During inflation an unchecked box is set from its setting only when the setting
                 // has a default and no summary text.
-                if (!checkBoxPreference.P()) {
+                if (!checkBoxPreference.isChecked()) {
                     boolean z = false;
                     AppSettings appSettings3 = keyMap.get(r);
                     if (appSettings3 != null && appSettings3.hasDefault && appSettings3.getSummaryText() == null) {
                         z = true;
                     }
                     if (z) {
-                        checkBoxPreference.f(appSettings3.isEnabled());
+                        checkBoxPreference.setChecked(appSettings3.isEnabled());
                     }
                 }
             }
             if (r != null) {
                 switch (r) {
                     case "btn_palette": {
-                        f.d_2 pair2 = ThemePalettes.palettes.get(AppSettings.PaletteStyle.getValue());
+                        kotlin.Pair pair2 = ThemePalettes.palettes.get(AppSettings.PaletteStyle.getValue());
                         String paletteName;
-                        if (pair2 == null || (paletteName = (String) pair2.b) == null) {
+                        if (pair2 == null || (paletteName = (String) pair2.getSecond()) == null) {
                             paletteName = "";
                         }
-                        preference.a((CharSequence) paletteName);
+                        preference.setSummary((CharSequence) paletteName);
                         break;
                     }
                     case "btn_edit_epg": {
@@ -529,7 +485,7 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                         for (AppSettings appSettings4 : appSettingsArr) {
                             String value2 = appSettings4.getValue();
                             boolean z3 = true;
-                            if (value2 == null || f.i.g_2.b(value2)) {
+                            if (value2 == null || kotlin.text.StringsKt.isBlank(value2)) {
                                 z3 = false;
                             }
                             if (z3) {
@@ -537,14 +493,14 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                             }
                         }
                         // The summary lists only slots with a non-empty value, one per line.
-                        preference.a((CharSequence) f.a.h_2.a(arrayList3, "\n", null, null, 0, null, ItemTextProvider.titleOrEmpty, 30));
+                        preference.setSummary((CharSequence) kotlin.collections.CollectionsKt.joinToString(arrayList3, "\n", "", "", -1, "...", ItemTextProvider.titleOrEmpty));
                         break;
                     }
                     case "btn_edit_vod": {
                         Iterable iterable = VodSources.sources;
-                        ArrayList arrayList = new ArrayList<>(f.a.h_2.a(iterable, 10));
-                        for (f.f_2 indexedSource : (Iterable<f.f_2>) iterable) {
-                            arrayList.add((AppSettings) indexedSource.b);
+                        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                        for (kotlin.Triple indexedSource : (Iterable<kotlin.Triple>) iterable) {
+                            arrayList.add((AppSettings) indexedSource.getSecond());
                         }
                         Collection arrayList2 = new ArrayList<>();
                         Iterator it = arrayList.iterator();
@@ -552,7 +508,7 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                             Object next = it.next();
                             String value = ((AppSettings) next).getValue();
                             boolean z2 = true;
-                            if (value == null || f.i.g_2.b(value)) {
+                            if (value == null || kotlin.text.StringsKt.isBlank(value)) {
                                 z2 = false;
                             }
                             if (z2) {
@@ -561,16 +517,16 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                         }
                         // As for EPG slots, only VOD sources with a non-empty value are listed,
                         // one per line.
-                        preference.a((CharSequence) f.a.h_2.a(arrayList2, "\n", null, null, 0, null, ItemTextProvider.labelOrEmpty, 30));
+                        preference.setSummary((CharSequence) kotlin.collections.CollectionsKt.joinToString(arrayList2, "\n", "", "", -1, "...", ItemTextProvider.labelOrEmpty));
                         break;
                     }
                     case "btn_edit_lang": {
-                        f.d_2 pair = (f.d_2) AppSettings.LANGUAGE_OPTIONS.toMap().get(AppSettings.Language.getValue());
+                        kotlin.Pair pair = (kotlin.Pair) AppSettings.LANGUAGE_OPTIONS.toMap().get(AppSettings.Language.getValue());
                         String languageName;
-                        if (pair == null || (languageName = (String) pair.a) == null) {
+                        if (pair == null || (languageName = (String) pair.getFirst()) == null) {
                             languageName = "";
                         }
-                        preference.a((CharSequence) languageName);
+                        preference.setSummary((CharSequence) languageName);
                         break;
                     }
                     case "btn_premium_change_mode": {
@@ -581,72 +537,72 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                             // A bogus signature must not verify; if it does, the runtime has been tampered with.
                             boolean untampered = false;
                             try {
-                                PublicKey key = AX.b(LicenseKeys.encodedKey);
+                                PublicKey key = app.util.TextUtils2.generatePublicKey(LicenseKeys.encodedKey);
                                 Signature instance = Signature.getInstance("SHA1withRSA");
                                 instance.initVerify(key);
                                 // The outcome is cached in IntegrityCheck.genuine, so the check
                                 // runs at most once while that field stays non-null. An exception
                                 // leaves untampered false, and the device is then reported as not
                                 // genuine.
-                                byte[] bytes = "{1}".getBytes(f.i.a_2.a);
-                                f.d.b.f_2.a(bytes, "(this as java.lang.String).getBytes(charset)");
+                                byte[] bytes = "{1}".getBytes(kotlin.text.Charsets.UTF_8);
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                                 instance.update(bytes);
-                                byte[] signatureBytes = "catch".getBytes(f.i.a_2.a);
-                                f.d.b.f_2.a(signatureBytes, "(this as java.lang.String).getBytes(charset)");
+                                byte[] signatureBytes = "catch".getBytes(kotlin.text.Charsets.UTF_8);
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(signatureBytes, "(this as java.lang.String).getBytes(charset)");
                                 untampered = !instance.verify(signatureBytes);
                             } catch (Exception ignored) {}
                             IntegrityCheck.genuine = untampered;
                             genuine = IntegrityCheck.genuine;
                         }
                         // The warning line is added only when the cached result is exactly false.
-                        preference.a((CharSequence) statusBuilder.append(f.d.b.f_2.a(genuine, Boolean.valueOf(false))
-                                ? c.b.a.a.a_2.a("\n").append(a(R.string.android_not_genuine)).toString() : str)
+                        preference.setSummary((CharSequence) statusBuilder.append(kotlin.jvm.internal.Intrinsics.areEqual(genuine, Boolean.valueOf(false))
+                                ? new StringBuilder().append("\n").append(getString(R.string.android_not_genuine)).toString() : str)
                                 .toString());
                         break;
                     }
                     case "btn_app_status": {
-                        StringBuilder released = c.b.a.a.a_2.a("1.5.2.2 released ");
+                        StringBuilder released = new StringBuilder().append("1.5.2.2 released ");
                         // Whole days elapsed since a fixed instant in epoch milliseconds, rounded
                         // down by integer division. A difference of 259,200,000 ms gives 3.
                         released.append((System.currentTimeMillis() - 1563993957558L) / ((long) 86400000));
                         released.append(" days ago");
-                        preference.b((CharSequence) released.toString());
+                        preference.setTitle((CharSequence) released.toString());
                         long flags = TaskScheduler2.INSTANCE.getFlags();
-                        AX.a(16);
+                        kotlin.text.CharsKt.checkRadix(16);
                         // Flags are shown in base 16, so a value of 26 appears as "1a".
                         String hexFlags = Long.toString(flags, 16);
-                        f.d.b.f_2.a((Object) hexFlags, "java.lang.Long.toString(this, checkRadix(radix))");
-                        StringBuilder details = c.b.a.a.a_2.b(Build.DEVICE + "/" + Build.MODEL + "/" + Build.MANUFACTURER
-                                + "/" + Build.VERSION.SDK_INT + "/" + hexFlags, "\n");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) hexFlags, "java.lang.Long.toString(this, checkRadix(radix))");
+                        StringBuilder details = new StringBuilder().append(Build.DEVICE + "/" + Build.MODEL + "/" + Build.MANUFACTURER
+                                + "/" + Build.VERSION.SDK_INT + "/" + hexFlags).append("\n");
                         details.append(CompatUtils.getUniqueId());
                         details.append("\n");
                         details.append(MainApplication.Companion.getProfitManager().getStatusText());
-                        preference.a((CharSequence) details.toString());
+                        preference.setSummary((CharSequence) details.toString());
                         break;
                     }
                     default:
                         break;
                 }
             }
-            String r2 = preference.r();
+            String r2 = preference.getKey();
             // Any "btn_" preference without a click handler gets this fragment as its handler.
-            // Without this step its click would never reach a(Preference).
-            if (r2 != null && f.i.g_2.b(r2, "btn_", false, 2) && preference.t() == null) {
-                preference.a(this);
+            // Without this step its click would never reach onPreferenceClick(Preference).
+            if (r2 != null && kotlin.text.StringsKt.startsWith(r2, "btn_", false) && preference.getOnPreferenceClickListener() == null) {
+                preference.setOnPreferenceClickListener(this);
             }
         }
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         if (bundle != null) {
-            super.d(bundle);
-            // The keys must match those read back in b(Bundle).
+            super.onSaveInstanceState(bundle);
+            // The keys must match those read back in onCreate(Bundle).
             bundle.putInt("_pr", prefResId);
             bundle.putBoolean("_tc", tcEnabled);
             return;
         }
-        f.d.b.f_2.a("outState");
+        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("outState");
         throw null;
     }
 
@@ -654,12 +610,12 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         Window window = null;
         if (sharedPreferences == null) {
-            f.d.b.f_2.a("sharedPreferences");
+            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("sharedPreferences");
             throw null;
         } else if (str != null) {
             // A key that is not on this screen, or a screen that is not set up yet, passes null,
             // and updatePreferenceSummary ignores null.
-            updatePreferenceSummary(Y_2 != null && Y_2.i != null ? Y_2.i.c((CharSequence) str) : null);
+            updatePreferenceSummary(findPreference((CharSequence) str));
             // Side effects and the change event are skipped during inflation, because seeding
             // defaults there also writes preferences.
             if (!isInflating) {
@@ -668,23 +624,23 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                     switch (appSettings) {
                         case AutoFrameRate:
                             if (AppSettings.AutoFrameRate.isEnabled()) {
-                                b.j.a.j_2 requireActivity = D();
-                                f.d.b.f_2.a(requireActivity, "requireActivity()");
+                                androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                                 List<Display.Mode> supportedModes = DisplayModes.getSupportedModes(requireActivity);
                                 // Display modes are listed only on API 23 and above, where
                                 // Display.Mode exists. Older devices show "60".
                                 String str2 = Build.VERSION.SDK_INT >= 23
-                                        ? f.a.h_2.a(supportedModes, ",", null, null, 0, null, RefreshRateMapper.INSTANCE, 30) : "60";
+                                        ? kotlin.collections.CollectionsKt.joinToString(supportedModes, ",", "", "", -1, "...", RefreshRateMapper.INSTANCE) : "60";
                                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 String string = MainApplication.Companion.getInstance().getString(R.string.settings_premium_toggles_try_afr_toast);
-                                f.d.b.f_2.a((Object) string, "MainApplication.app.getString(this)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
                                 DialogHelper.showToastDefault$default(dialogHelper, string + ": " + str2, null, 2);
                             }
                             break;
                         case FontStyle: {
-                            f.a.h_2.a("font_style_change", new Object[]{"size", AppSettings.FontStyle.getValue()});
-                            Activity requireActivity2 = D();
-                            f.d.b.f_2.a(requireActivity2, "requireActivity()");
+                            app.util.TextUtils2.noOpVarargs("font_style_change", new Object[]{"size", AppSettings.FontStyle.getValue()});
+                            Activity requireActivity2 = requireActivity();
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "requireActivity()");
                             // The style is applied to the current activity theme right away, but
                             // the message tells the user a restart is still needed.
                             requireActivity2.getTheme().applyStyle(AppSettings.FontStyle.getStyleRes(), true);
@@ -693,7 +649,7 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                         }
                         case Margins: {
                             ViewUtils.showMessageRes(R.string.feature_requires_restart);
-                            Activity activity = e();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 window = activity.getWindow();
                             }
@@ -732,35 +688,22 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
                             break;
                     }
                 }
-                f.a.h_2.a("settings_change", new Object[]{"key", str});
+                app.util.TextUtils2.noOpVarargs("settings_change", new Object[]{"key", str});
             }
-            PreferenceScreen preferenceScreen = Y_2.i;
-            f.d.b.f_2.a(preferenceScreen, "preferenceScreen");
+            PreferenceScreen preferenceScreen = getPreferenceScreen();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
             // The whole tree is re-summarised after every change, because some summaries depend on
             // settings other than the changed one.
             applyVisibility(preferenceScreen);
         } else {
-            f.d.b.f_2.a("key");
+            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("key");
             throw null;
         }
     }
 
     @Override
-    public void w() {
-        // Pending bind callbacks and messages are dropped before the screen is detached. This
-        // stops them running against a destroyed view.
-        fa.removeCallbacks(ga);
-        fa.removeMessages(1);
-        // Only a screen that was actually bound gets detached.
-        if (aa_2) {
-            PreferenceGroup preferenceGroup = Y_2.i;
-            if (preferenceGroup != null) {
-                preferenceGroup.K();
-            }
-            E();
-        }
-        Z = null;
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -768,22 +711,22 @@ public final class SettingsFragment extends b.p.q implements SharedPreferences.O
     }
 
     @Override
-    public void y() {
-        I = true;
-        Preference preference = Y_2.i;
-        f.d.b.f_2.a(preference, "preferenceScreen");
-        // This unregistration mirrors the registration in z(). Changes made while the fragment is
+    public void onPause() {
+        super.onPause();
+        Preference preference = getPreferenceScreen();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preference, "preferenceScreen");
+        // This unregistration mirrors the registration in onResume(). Changes made while the fragment is
         // unregistered get no summary refresh or side effects here.
-        preference.x().unregisterOnSharedPreferenceChangeListener(this);
+        preference.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void z() {
-        I = true;
-        Preference preference = Y_2.i;
-        f.d.b.f_2.a(preference, "preferenceScreen");
+    public void onResume() {
+        super.onResume();
+        Preference preference = getPreferenceScreen();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preference, "preferenceScreen");
         // Registered on the screen's own SharedPreferences, so only changes to that store are
         // delivered.
-        preference.x().registerOnSharedPreferenceChangeListener(this);
+        preference.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -31,24 +31,23 @@ public final class ShowBackupCodeTask implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
-            ClipboardManager clipboardManager = (ClipboardManager) this.owner.owner.owner.D().getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) this.owner.owner.owner.requireActivity().getSystemService("clipboard");
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("backup code", SettingsFragment.lastKey));
             }
-            b.a.a.k_2.a_2 builder = new b.a.a.k_2.a_2(this.owner.owner.owner.D());
-            AlertController.a_2 params = builder.a;
-            params.f = params.a.getText(R.string.cfg_section_backup);
-            String str = this.owner.owner.owner.a(R.string.btn_backup_info) + "\n\n" + this.code;
-            builder.a.h = str;
-            builder.a(R.string.btn_close, DismissListener.INSTANCE);
-            builder.a.c = android.R.drawable.ic_dialog_info;
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner.owner.requireActivity());
+            builder.setTitle(R.string.cfg_section_backup);
+            String str = this.owner.owner.owner.getString(R.string.btn_backup_info) + "\n\n" + this.code;
+            builder.setMessage(str);
+            builder.setNegativeButton(R.string.btn_close, DismissListener.INSTANCE);
+            builder.setIcon(android.R.drawable.ic_dialog_info);
+            builder.show();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

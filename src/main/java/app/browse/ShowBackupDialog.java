@@ -19,7 +19,7 @@ public final class ShowBackupDialog extends Lambda implements Function0 {
     public Object invoke() {
         InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(null, false, R.string.cfg_section_backup, 3);
         inputDialogBuilder.setText(SettingsFragment.getLastKey(), null);
-        b.j.a.j_2 activity = this.settings.D();
+        androidx.fragment.app.FragmentActivity activity = this.settings.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         inputDialogBuilder.show(activity, new OnCodeEntered(this));
         return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.browse;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.player.dialogs.OptionSheet;
 import app.playback.view.VideoScreenView;
 import studio.daldefen.ottnavigatou.StudioActivity;
@@ -29,7 +29,7 @@ public final class ShowScreenAction extends Lambda implements Function0 {
         StudioActivity studioActivity = this.$activity;
         int i = this.$index$inlined;
         VideoScreenView videoScreenView = this.$screen;
-        Intrinsics.a(videoScreenView, "screen");
+        Intrinsics.checkExpressionValueIsNotNull(videoScreenView, "screen");
         StudioActivity.assignScreen(studioActivity, i, videoScreenView);
         return Unit.INSTANCE;
     }

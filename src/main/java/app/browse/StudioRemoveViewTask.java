@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.StudioActivity;
 import app.playback.view.VideoScreenView;
 import app.util2.UiHelper;
@@ -42,7 +42,7 @@ public final class StudioRemoveViewTask implements Runnable {
             } else {
                 view = null;
             }
-            if (view == null || b.g.h.n.u(view)) {
+            if (view == null || androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                 // Cleared only when this screen is the one held, so the state of other screens is
                 // kept.
                 if (Intrinsics.areEqual(StudioActivity.getActiveScreen(this.activity), this.screen)) {
@@ -66,8 +66,8 @@ public final class StudioRemoveViewTask implements Runnable {
                 handler.post(viewRefreshTask);
             }
         } catch (Exception e) {
-            // An exception at any step skips the remaining steps and goes to f.a.h_2.a.
-            f.a.h_2.a(e);
+            // An exception at any step skips the remaining steps and goes to TextUtils2.noOpThrowable.
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util2.UiHelper;
 import app.playback.view.VideoScreenView;
 import studio.daldefen.ottnavigatou.StudioActivity;

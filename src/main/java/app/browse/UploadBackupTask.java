@@ -3,11 +3,7 @@ package app.browse;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.b.g.a.AX;
-
 import com.google.gson.Gson;
-
-import j.e;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,10 +62,10 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         Map linkedHashMap = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
             boolean keep;
-            if (!AX.a(BackupKeys.settingKeys, entry.getKey())) {
+            if (!kotlin.collections.ArraysKt.contains(BackupKeys.settingKeys, entry.getKey())) {
                 String matched = null;
                 for (String prefix : BackupKeys.channelPrefixes) {
-                    if (f.i.g_2.b((String) entry.getKey(), prefix, false, 2)) {
+                    if (kotlin.text.StringsKt.startsWith((String) entry.getKey(), prefix, false)) {
                         matched = prefix;
                         break;
                     }
@@ -82,8 +78,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
                 linkedHashMap.put(entry.getKey(), entry.getValue());
             }
         }
-        int size = linkedHashMap.size();
-        c2.putAll(size != 0 ? size != 1 ? new LinkedHashMap<>(linkedHashMap) : f.g_2.a(linkedHashMap) : f.a.t.a());
+        c2.putAll(kotlin.collections.MapsKt.toMap(linkedHashMap));
         backupData.setPrvdr(Providers.deleteRemovedProviders$default(Providers.INSTANCE, null, 1));
         HashMap epgm = backupData.getEpgm();
         HashMap stored = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
@@ -98,36 +93,34 @@ public final class UploadBackupTask extends Lambda implements Function0 {
                 arrayList2.add(next);
             }
         }
-        Collection arrayList3 = new ArrayList<>(f.a.h_2.a((Iterable) arrayList2, 10));
+        Collection arrayList3 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) arrayList2, 10));
         Iterator iterator = arrayList2.iterator();
         while (iterator.hasNext()) {
             arrayList3.add(((Meta) iterator.next()).toJson());
         }
-        meta.addAll(f.a.h_2.c(arrayList3));
+        meta.addAll(kotlin.collections.CollectionsKt.distinct(arrayList3));
         String toJson = new Gson().toJson(backupData);
         Intrinsics.checkExpressionValueIsNotNull((Object) toJson, "Gson().toJson(b)");
         OkHttpClient client = new OkHttpClient.Builder().build();
         Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder().build()");
-        j.w.a_2 builder = new j.w.a_2();
-        builder.a(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
-        j.a.a.a_2 factory = j.a.a.a_2.a();
-        List<e.a_2> factories = builder.d;
-        j.y.a(factory, "factory == null");
-        factories.add(factory);
-        builder.a(client);
-        j.w retrofit = builder.a();
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.baseUrl(new StringBuilder().append("http://").append("backend.example").append(":8080/").toString());
+        converter.gson.GsonConverterFactory factory = converter.gson.GsonConverterFactory.createDefault();
+        builder.addConverterFactory(factory);
+        builder.client(client);
+        retrofit2.Retrofit retrofit = builder.build();
         // Stop if the endpoint does not match the expected one.
-        if (AX.b("backend.example", "MD5") != 5985 || retrofit.c_4.port() != 8080
-                || !Intrinsics.areEqual((Object) retrofit.c_4.host(), (Object) "backend.example")) {
+        if (app.util.TextUtils2.keyedHash("backend.example", "MD5") != 5985 || retrofit.baseUrl().port() != 8080
+                || !Intrinsics.areEqual((Object) retrofit.baseUrl().host(), (Object) "backend.example")) {
             Core.shutdown$default(Core.instance, null, 1);
         }
-        Object create = retrofit.a(OttNavApiService.class);
+        Object create = retrofit.create(OttNavApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
-        j.u resp = ((OttNavApiService) create).storeBackup(toJson).execute();
+        retrofit2.Response resp = ((OttNavApiService) create).storeBackup(toJson).execute();
         Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
         OttNavApiService.Resp body;
         String code;
-        if (resp.a() && (body = (OttNavApiService.Resp) resp.b) != null && body.status) {
+        if (resp.isSuccessful() && (body = (OttNavApiService.Resp) resp.body()) != null && body.status) {
             code = body.code;
         } else {
             code = null;

@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
 
 /**
  * Posted by StudioRemoveViewTask after a screen is removed. Refreshes layout and screens unless
- * the container is gone or fails b.g.h.n.u.
+ * the container is gone or fails ViewCompat.isAttachedToWindow.
  */
 public final class ViewRefreshTask implements Runnable {
     public final WeakReference viewRef;
@@ -28,14 +28,14 @@ public final class ViewRefreshTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             StudioActivity.refreshLayout(this.action.activity);
             StudioActivity.refreshScreens(this.action.activity);
         } catch (Exception th) {
-            f.a.h_2.a(th);
+            app.util.TextUtils2.noOpThrowable(th);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class AppPrefs extends TaskScheduler {
             this.cache.putAll(PrefsTable.loadPrefs(db));
             schedule(new ReleaseTask(this), 10000L);
         } catch (Exception exception) {
-            f.a.h_2.a(exception);
+            app.util.TextUtils2.noOpThrowable(exception);
         }
         // This runs whether or not loading threw.
         TaskScheduler2.INSTANCE.setFlag(16, true);
@@ -61,7 +61,7 @@ public final class AppPrefs extends TaskScheduler {
             return defaultValue;
         }
         String tag = "pref:" + name;
-        return f.a.h_2.c(value, defaultValue);
+        return app.util.TextUtils2.parseIntOrDefault(value, defaultValue);
     }
 
     public final long getLong(String name, long defaultValue) {
@@ -70,7 +70,7 @@ public final class AppPrefs extends TaskScheduler {
             return defaultValue;
         }
         String tag = "pref:" + name;
-        return f.a.h_2.a(value, defaultValue);
+        return app.util.TextUtils2.parseLongOrDefault(value, defaultValue);
     }
 
     public static long getLong$default(AppPrefs appPrefs, String str, long j, int i) {
@@ -100,7 +100,7 @@ public final class AppPrefs extends TaskScheduler {
         String value = appPrefs.getString2(name, null);
         // A stored value is split on commas. A missing key yields the default, which is an empty
         // list when bit 2 is set.
-        List value2 = value != null ? f.i.g_2.a(value, new char[]{','}, false, 0, 6) : null;
+        List value2 = value != null ? kotlin.text.StringsKt.split(value, new char[]{','}, false, 0) : null;
         if (value2 == null) {
             return defaultValue;
         }
@@ -172,7 +172,7 @@ public final class AppPrefs extends TaskScheduler {
     }
 
     public final void clearLegacyKeys() {
-        List<String> keys = f.a.h_2.b(new String[]{"vod_no_index", "cache-vod", "no_inst_vod_wstate", "pre_vod"});
+        List<String> keys = kotlin.collections.CollectionsKt.listOf(new String[]{"vod_no_index", "cache-vod", "no_inst_vod_wstate", "pre_vod"});
         SharedPreferences prefs = app.config.AppSettings.prefs.getPrefs();
         boolean alreadyCleared = true;
         // The removal pass runs only if at least one key is still present, so later calls commit
@@ -239,7 +239,7 @@ public final class AppPrefs extends TaskScheduler {
         String raw = getString2("115", null);
         // A missing value, the case the check below this line covers, and "0" all yield an empty
         // array.
-        if (raw == null || f.i.g_2.b(raw)) {
+        if (raw == null || kotlin.text.StringsKt.isBlank(raw)) {
             return new int[0];
         }
         if (Intrinsics.areEqual(raw, "0")) {
@@ -247,12 +247,12 @@ public final class AppPrefs extends TaskScheduler {
         }
         // Each comma-separated part becomes one int, in stored order. The second pass unboxes them
         // into a primitive array.
-        List parts = f.i.g_2.a(raw, new char[]{','}, false, 0, 6);
-        Collection codecs = new ArrayList(f.a.h_2.a(parts, 10));
+        List parts = kotlin.text.StringsKt.split(raw, new char[]{','}, false, 0);
+        Collection codecs = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             String part = (String) it.next();
-            codecs.add(f.a.h_2.c(part, 0));
+            codecs.add(app.util.TextUtils2.parseIntOrDefault(part, 0));
         }
         int[] result = new int[codecs.size()];
         int index = 0;

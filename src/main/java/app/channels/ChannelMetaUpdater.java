@@ -1,13 +1,13 @@
 package app.channels;
 
 import app.browse.model.Channel;
-import f.j_2;
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.model.Meta;
 
-public final class ChannelMetaUpdater extends g_2 implements b_2 {
+public final class ChannelMetaUpdater extends Lambda implements Function1 {
     public final Channel $currentChannel;
 
     public ChannelMetaUpdater(Channel channel) {
@@ -16,20 +16,20 @@ public final class ChannelMetaUpdater extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         Channel channel = (Channel) obj;
         if (channel == null) {
-            f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(channel, "it");
             throw null;
         }
         // The current channel is skipped. Any other channel whose meta already has an order gets
         // MetaOrderIncrement, and channels with no order stay unordered.
-        if (!f_2.a(channel, this.$currentChannel)) {
+        if (!Intrinsics.areEqual(channel, this.$currentChannel)) {
             Meta meta = AppHolder.AppState.getMetaStore().getMeta(channel);
             if (meta.getOrder() != null) {
                 meta.apply(new MetaOrderIncrement(meta));
             }
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

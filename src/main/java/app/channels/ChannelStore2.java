@@ -9,8 +9,8 @@ import app.database.WeightsTable;
 import app.config.AppSettings;
 import app.util2.ItemComparatorsKt;
 import app.util2.TimeUtils;
-import app.util.collections.IntRef;
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MetaOrderAction;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class ChannelStore2 extends TaskScheduler {
 
     public final void setCategoryViews(Tag category, double view) {
         if (category == null) {
-            Intrinsics.a("category");
+            Intrinsics.checkParameterIsNotNull(category, "category");
             throw null;
         }
         // The name is queued so the next flush writes this value; the map alone is not persisted.
@@ -72,7 +72,7 @@ public final class ChannelStore2 extends TaskScheduler {
 
     public final boolean isFavorite(String channelId) {
         if (channelId == null) {
-            Intrinsics.a("channelId");
+            Intrinsics.checkParameterIsNotNull(channelId, "channelId");
             throw null;
         }
         Number favorite = this.favorites.get(channelId);
@@ -85,7 +85,7 @@ public final class ChannelStore2 extends TaskScheduler {
 
     public final boolean isHidden(String channelId) {
         if (channelId == null) {
-            Intrinsics.a("channelId");
+            Intrinsics.checkParameterIsNotNull(channelId, "channelId");
             throw null;
         }
         Number hidden = this.hiddenChannels.get(channelId);
@@ -101,7 +101,7 @@ public final class ChannelStore2 extends TaskScheduler {
         if (flushTask != null) {
             scheduleInternal(flushTask, 100, delay);
         } else {
-            Intrinsics.a("runnable");
+            Intrinsics.checkParameterIsNotNull(flushTask, "runnable");
             throw null;
         }
     }
@@ -114,7 +114,7 @@ public final class ChannelStore2 extends TaskScheduler {
      */
     public final void assignChannelNumbers(List<Channel> batch) {
         if (batch == null) {
-            Intrinsics.a("batch");
+            Intrinsics.checkParameterIsNotNull(batch, "batch");
             throw null;
         }
         HashSet hashSet = new HashSet();
@@ -164,7 +164,7 @@ public final class ChannelStore2 extends TaskScheduler {
 
     public final int getChannelNumber(Channel ch) {
         if (ch == null) {
-            Intrinsics.a("ch");
+            Intrinsics.checkParameterIsNotNull(ch, "ch");
             throw null;
         }
         // A number set in the meta store takes precedence over the playlist position.
@@ -294,14 +294,14 @@ public final class ChannelStore2 extends TaskScheduler {
      */
     public final void restoreFromMap(HashMap<String, HashMap<String, String>> map) {
         if (map == null) {
-            Intrinsics.a("map");
+            Intrinsics.checkParameterIsNotNull(map, "map");
             throw null;
         }
         for (Map.Entry e : map.entrySet()) {
             switch ((String) e.getKey()) {
                 case "fav": {
                     Object value = e.getValue();
-                    Intrinsics.a(value, "e.value");
+                    Intrinsics.checkExpressionValueIsNotNull(value, "e.value");
                     for (Map.Entry<String, String> i : ((Map<String, String>) value).entrySet()) {
                         // Values come from toString of a Double, such as "6.0", which parses back
                         // to the same number.
@@ -312,7 +312,7 @@ public final class ChannelStore2 extends TaskScheduler {
                 }
                 case "hid": {
                     Object value2 = e.getValue();
-                    Intrinsics.a(value2, "e.value");
+                    Intrinsics.checkExpressionValueIsNotNull(value2, "e.value");
                     for (Map.Entry<String, String> i2 : ((Map<String, String>) value2).entrySet()) {
                         final ConcurrentHashMap hiddenChannels = this.hiddenChannels;
                         String key = i2.getKey();
@@ -324,7 +324,7 @@ public final class ChannelStore2 extends TaskScheduler {
                 }
                 case "caw": {
                     Object value2 = e.getValue();
-                    Intrinsics.a(value2, "e.value");
+                    Intrinsics.checkExpressionValueIsNotNull(value2, "e.value");
                     for (Map.Entry<String, String> i3 : ((Map<String, String>) value2).entrySet()) {
                         final ConcurrentHashMap categoryViews = this.categoryViews;
                         String key = i3.getKey();
@@ -336,7 +336,7 @@ public final class ChannelStore2 extends TaskScheduler {
                 }
                 case "chw": {
                     Object value2 = e.getValue();
-                    Intrinsics.a(value2, "e.value");
+                    Intrinsics.checkExpressionValueIsNotNull(value2, "e.value");
                     for (Map.Entry<String, String> i4 : ((Map<String, String>) value2).entrySet()) {
                         final ConcurrentHashMap channelViews = this.channelViews;
                         String key = i4.getKey();
@@ -396,7 +396,7 @@ public final class ChannelStore2 extends TaskScheduler {
     public final void moveChannel(Channel ch) {
         int chIx;
         if (ch == null) {
-            Intrinsics.a("ch");
+            Intrinsics.checkParameterIsNotNull(ch, "ch");
             throw null;
         }
         Meta meta2 = AppHolder.AppState.getMetaStore().getMeta(ch);
@@ -416,7 +416,7 @@ public final class ChannelStore2 extends TaskScheduler {
             if (-1 > chIx || chIx > 0) {
                 if (meta2.getOrder() != null) {
                     Meta mChP = AppHolder.AppState.getMetaStore().getMeta(channels.get(chIx - 1));
-                    if (Intrinsics.a(meta2.getOrder(), mChP.getOrder())) {
+                    if (Intrinsics.areEqual(meta2.getOrder(), mChP.getOrder())) {
                         mChP.apply(new MetaOrderAction(0, meta2));
                     } else {
                         // The predecessor's order is read before action 1 changes it, so meta2
@@ -465,7 +465,7 @@ public final class ChannelStore2 extends TaskScheduler {
             this.hiddenChannels.putAll(WeightsTable.loadWeights(rdb, 'I'));
             String summary = "containing " + this.channelViews.size() + " channel, " + this.categoryViews.size() + " category " + this.favorites.size() + " favorite " + this.hiddenChannels.size() + " hidden items";
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
         scheduleFlush();
     }
@@ -585,7 +585,7 @@ public final class ChannelStore2 extends TaskScheduler {
             }
 
             try {
-                Intrinsics.a(wdb, "db");
+                Intrinsics.checkExpressionValueIsNotNull(wdb, "db");
                 writePending(wdb);
                 // writePending opens a transaction only if some queue had keys. A failure skips
                 // setTransactionSuccessful, so endTransaction rolls back the whole batch, and keys
@@ -594,7 +594,7 @@ public final class ChannelStore2 extends TaskScheduler {
                     wdb.setTransactionSuccessful();
                 }
             } catch (Exception e10) {
-                f.a.h_2.a(e10);
+                app.util.TextUtils2.noOpThrowable(e10);
             } finally {
                 flushLock.release();
                 if (wdb.inTransaction()) {

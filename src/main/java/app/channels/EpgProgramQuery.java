@@ -4,11 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.browse.model.MediaItem;
-import c.e.b.b.g.a.AX;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -67,17 +67,17 @@ public final class EpgProgramQuery extends Lambda implements Function1 {
                         } while (cursor.moveToNext());
                     }
                 } catch (Throwable t) {
-                    // The throwable is kept for AX.a in finally and rethrown unchanged.
+                    // The throwable is kept for CloseableKt.closeFinally in finally and rethrown unchanged.
                     error = t;
                     throw t;
                 } finally {
-                    AX.a(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                 }
 
                 return;
             }
         } else {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
     }

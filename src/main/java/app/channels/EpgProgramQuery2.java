@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
-import c.e.b.b.g.a.AX;
-import f.j_2;
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 
@@ -17,7 +17,7 @@ import java.util.Collection;
  * Function on a SQLiteDatabase that reads one channel's EPG_PROGRAM rows for a time window and
  * appends one MediaItem per row to $results, leaving existing entries in place.
  */
-public final class EpgProgramQuery2 extends g_2 implements b_2 {
+public final class EpgProgramQuery2 extends Lambda implements Function1 {
     public final String[] $columns;
     public final String $id;
     public final Collection $results;
@@ -36,11 +36,11 @@ public final class EpgProgramQuery2 extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
         // A null database stops here, before any query runs.
         if (sQLiteDatabase == null) {
-            f_2.a("db");
+            Intrinsics.checkParameterIsNotNull(sQLiteDatabase, "db");
             throw null;
         }
         // Bind order follows the chosen condition. Overlap binds timeTo first because it tests
@@ -51,7 +51,7 @@ public final class EpgProgramQuery2 extends g_2 implements b_2 {
         boolean z = this.$this_queryChannelProgram;
         // z: programs lying inside the range; otherwise: programs overlapping the range
         Cursor query = sQLiteDatabase.query("EPG_PROGRAM", strArr, z ? "TIME_FROM>? AND TIME_TO<? AND CHANNEL_ID=?" : "TIME_FROM<? AND TIME_TO>? AND CHANNEL_ID=?", z ? new String[]{String.valueOf(this.$timeFrom), String.valueOf(this.$timeTo), this.$id} : new String[]{String.valueOf(this.$timeTo), String.valueOf(this.$timeFrom), this.$id}, null, null, null);
-        // Holds any failure from the read loop so AX.a in finally receives it with the cursor. It
+        // Holds any failure from the read loop so CloseableKt.closeFinally in finally receives it with the cursor. It
         // stays null on a normal exit.
         Throwable th = null;
         try {
@@ -86,8 +86,8 @@ public final class EpgProgramQuery2 extends g_2 implements b_2 {
                     int i = cursor.getInt(columnIndex11);
                     Object companion = EpgRecord.Companion;
                     String str = this.$id;
-                    f_2.a((Object) string, "title");
-                    f_2.a((Object) string2, "desc");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) string, "title");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) string2, "desc");
                     EpgRecord epgRecord = new EpgRecord(j, j2, str, string, string2, string3, string4, string5, i);
                     int i2 = cursor.getInt(columnIndex8);
                     int i3 = cursor.getInt(columnIndex9);
@@ -97,7 +97,7 @@ public final class EpgProgramQuery2 extends g_2 implements b_2 {
                     epgRecord.episode = i3;
                     epgRecord.subtitle = string6;
                     String string7 = cursor.getString(columnIndex12);
-                    f_2.a((Object) string7, "c.getString(idxCountry)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) string7, "c.getString(idxCountry)");
                     epgRecord.setCountries(string7);
                     epgRecord.rank = cursor.getInt(columnIndex13);
                     epgRecord.logo = cursor.getString(columnIndex14);
@@ -114,8 +114,8 @@ public final class EpgProgramQuery2 extends g_2 implements b_2 {
             th = th2;
             throw th2;
         } finally {
-            AX.a(query, th);
+            CloseableKt.closeFinally(query, th);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

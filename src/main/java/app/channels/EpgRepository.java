@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import app.config.AppSettings;
 import app.browse.model.Channel;
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
 import app.util2.TimeUtils;
-import app.util.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,7 +69,7 @@ public final class EpgRepository extends TaskScheduler {
      */
     public final List<MediaItem> getPrograms(final Channel channel) {
         if (channel == null || channel.rank != 0) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         final List<MediaItem> result = new ArrayList<>();
         final String chid = channel.getId();
@@ -133,7 +133,7 @@ public final class EpgRepository extends TaskScheduler {
     public final List<EpgRecord> upcoming(Channel channel, int limit, long millis) {
         String chid;
         if (channel == null || limit < 1) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
 
         final Iterable<MediaItem> cached = channel.programs;
@@ -149,7 +149,7 @@ public final class EpgRepository extends TaskScheduler {
 
         // When the cache alone holds at least limit future programs, no database is read.
         if (filtered.size() >= limit) {
-            Collection result = new ArrayList(f.a.h_2.a(filtered, 10));
+            Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             for (MediaItem item : filtered) {
                 MediaItem mi = item;
                 EpgRecord record;
@@ -160,14 +160,14 @@ public final class EpgRepository extends TaskScheduler {
                 }
                 result.add(record);
             }
-            List<EpgRecord> finalResult = f.a.h_2.b(result, limit);
+            List<EpgRecord> finalResult = CollectionsKt.take(result, limit);
             return finalResult;
         }
 
         // With flag 8 or a non-zero rank, the cached programs are returned even when there are
         // fewer than limit, and no database is read.
         if (AppHolder.AppState.hasFlag(8) || channel.rank != 0) {
-            Collection finalResult = new ArrayList(f.a.h_2.a(filtered, 10));
+            Collection finalResult = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             for (Object item : filtered) {
                 MediaItem mi = (MediaItem) item;
                 EpgRecord record;
@@ -191,7 +191,7 @@ public final class EpgRepository extends TaskScheduler {
             // Without a database for millis, nothing is returned and the following day is not
             // tried.
             if (primary == null) {
-                return EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             helpers.add(primary);
 
@@ -227,7 +227,7 @@ public final class EpgRepository extends TaskScheduler {
                 // Each database returns at most limit rows, so result can hold up to twice limit
                 // before the final call below.
                 Cursor cursor = db.query("EPG_PROGRAM", columns, selection, selArgs, null, null, orderBy, limitStr);
-                // thrown keeps the failure so it reaches AX.a together with the cursor in finally.
+                // thrown keeps the failure so it reaches CloseableKt.closeFinally together with the cursor in finally.
                 Throwable thrown = null;
                 try {
                     if (cursor.moveToFirst()) {
@@ -247,16 +247,16 @@ public final class EpgRepository extends TaskScheduler {
                     thrown = t;
                     throw t;
                 } finally {
-                    AX.a(cursor, thrown);
+                    CloseableKt.closeFinally(cursor, thrown);
                 }
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
 
         // Rows are appended in helper order, and each batch is sorted by TIME_FROM only within
         // itself. After an exception, the rows gathered so far still reach this call.
-        return f.a.h_2.b(result, limit);
+        return CollectionsKt.take(result, limit);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class EpgRepository extends TaskScheduler {
      */
     public final void loadPrograms(Collection<MediaItem> source, Channel channel, Long from, Long to, boolean onlyMeta) {
         if (source == null) {
-            app.util.collections.Intrinsics.a("source");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(source, "source");
             throw null;
         }
 
@@ -364,7 +364,7 @@ public final class EpgRepository extends TaskScheduler {
                         record.episode = episode;
                         record.episodeName = epName;
                         String countries = cursor.getString(countriesIdx);
-                        app.util.collections.Intrinsics.a(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = cursor.getInt(ageIdx);
                         record.age = age;
@@ -382,11 +382,11 @@ public final class EpgRepository extends TaskScheduler {
                     throw ex;
                 }
                 finally {
-                    AX.a(cursor, throwable);
+                    CloseableKt.closeFinally(cursor, throwable);
                 }
             }
             catch (Exception e) {
-                f.a.h_2.a(e);
+                app.util.TextUtils2.noOpThrowable(e);
             }
         }
 
@@ -458,7 +458,7 @@ public final class EpgRepository extends TaskScheduler {
                         record.episode = episode;
                         record.episodeName = epName;
                         String countries = c.getString(idxCountries);
-                        app.util.collections.Intrinsics.a(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = c.getInt(idxAge);
                         record.age = age;
@@ -475,11 +475,11 @@ public final class EpgRepository extends TaskScheduler {
                     throw ex;
                 }
                 finally {
-                    AX.a(c, t);
+                    CloseableKt.closeFinally(c, t);
                 }
             }
             catch (Exception e) {
-                f.a.h_2.a(e);
+                app.util.TextUtils2.noOpThrowable(e);
             }
         }
         return null;

@@ -16,7 +16,7 @@ public final class GuardedRunnable implements Runnable {
             }
             this.task.run();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 

@@ -18,7 +18,7 @@ public final class ItemIdMatcher extends Lambda implements Function1 {
             return node.level == this.query.provider.getId();
         }
         // A null node is rejected with a parameter-null exception instead of a false result.
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(node, "it");
         throw null;
     }
 

@@ -2,10 +2,10 @@ package app.channels;
 
 import studio.daldefen.ottnavigatou.model.Meta;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class MetaNumSetter extends Lambda implements Function1 {
     public final int num;
@@ -24,7 +24,7 @@ public final class MetaNumSetter extends Lambda implements Function1 {
             ((Meta) obj).setNum(this.num);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.checkParameterIsNotNull(obj, "it");
         throw null;
     }
 }

@@ -1,9 +1,9 @@
 package app.channels;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.model.Meta;
 
 public final class MetaOrderIncrement extends Lambda implements Function1 {
@@ -24,7 +24,7 @@ public final class MetaOrderIncrement extends Lambda implements Function1 {
      */
     public final void invoke(Meta it) {
         if (it == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         } else {
             Meta target = meta;

@@ -1,12 +1,12 @@
 package app.channels;
 
-import f.j_2;
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.model.Meta;
 
-public final class MetaOrderSetter extends g_2 implements b_2 {
+public final class MetaOrderSetter extends Lambda implements Function1 {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -17,14 +17,14 @@ public final class MetaOrderSetter extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         Meta meta = (Meta) obj;
         if (meta == null) {
-            f_2.a("it");
+            Intrinsics.checkParameterIsNotNull(meta, "it");
             throw null;
         }
         // Every meta passed in gets order 1, whatever it held before.
         meta.setOrder(1);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import app.database.Migration;
 import app.browse.model.Channel;
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,7 +62,7 @@ public final class MetaStore extends TaskScheduler {
                     // Rows whose json gives null or an empty Meta stay in the table but never
                     // enter the map.
                     if (meta != null && !meta.isEmpty()) {
-                        Intrinsics.a(key, "key");
+                        Intrinsics.checkExpressionValueIsNotNull(key, "key");
                         metas.put(key, meta);
                     }
                 } while (c.moveToNext());
@@ -72,18 +72,18 @@ public final class MetaStore extends TaskScheduler {
                 throw t;
             }
             finally {
-                AX.a(c, throwable);
+                CloseableKt.closeFinally(c, throwable);
             }
         }
         catch (Exception e) {
             // Any exception stops the load; entries already put stay in the map.
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 
     public final Meta getMeta(Channel source) {
         if (source == null) {
-            Intrinsics.a("channel");
+            Intrinsics.checkParameterIsNotNull(source, "channel");
             throw null;
         }
 
@@ -98,13 +98,13 @@ public final class MetaStore extends TaskScheduler {
                 newMeta = existing;
             }
         }
-        Intrinsics.a(newMeta, "data.getOrPut(channel.id) { Meta(channel.id) }");
+        Intrinsics.checkExpressionValueIsNotNull(newMeta, "data.getOrPut(channel.id) { Meta(channel.id) }");
         return newMeta;
     }
 
     public final void saveMetas(ArrayList<String> meta) {
         if (meta == null) {
-            Intrinsics.a("meta");
+            Intrinsics.checkParameterIsNotNull(meta, "meta");
             throw null;
         }
 
@@ -155,7 +155,7 @@ public final class MetaStore extends TaskScheduler {
         @Override
         public void create(SQLiteDatabase db) {
             if (db == null) {
-                Intrinsics.a("db");
+                Intrinsics.checkParameterIsNotNull(db, "db");
                 throw null;
             }
             // The UNIQUE(key) ON CONFLICT REPLACE clause turns every insert with a known key into

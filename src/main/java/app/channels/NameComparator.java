@@ -1,6 +1,6 @@
 package app.channels;
 
-import c.e.b.b.g.a.AX;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -14,6 +14,6 @@ public final class NameComparator<T> implements Comparator<T> {
         Intrinsics.checkExpressionValueIsNotNull((Tag) t, "it");
         String name = ((Tag) t).getName();
         Intrinsics.checkExpressionValueIsNotNull((Tag) t2, "it");
-        return AX.a(name, ((Tag) t2).getName());
+        return ComparisonsKt.compareValues(name, ((Tag) t2).getName());
     }
 }

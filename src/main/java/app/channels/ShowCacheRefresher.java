@@ -2,7 +2,8 @@ package app.channels;
 
 import android.util.SparseArray;
 
-import c.e.b.b.g.a.AX;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,6 +22,7 @@ import app.browse.model.MediaItem;
 import app.config.AppSettings;
 import app.playback.ChannelCategory;
 import app.playback.ProviderClient;
+import app.util.TextUtils2;
 import app.util2.TimeUtils;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -35,7 +37,7 @@ public final class ShowCacheRefresher implements Runnable {
      * Only shows whose type equals one of these ids get a structured index; shows of any other
      * type stay only in the per-channel lists.
      */
-    public final List<Integer> categoryIds = f.a.h_2.b(new Integer[]{
+    public final List<Integer> categoryIds = CollectionsKt.listOf(new Integer[]{
             Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)
     });
 
@@ -129,7 +131,7 @@ public final class ShowCacheRefresher implements Runnable {
                 // checked against every member.
                 HashSet<MediaItem> shows = showsByName.get(item.getDisplayTitle());
                 if (shows == null) {
-                    showsByName.put(item.getDisplayTitle(), new HashSet<>(f.a.h_2.a(item)));
+                    showsByName.put(item.getDisplayTitle(), new HashSet<>(CollectionsKt.listOf(item)));
                 } else {
                     boolean accept = false;
                     Iterator<MediaItem> iter = shows.iterator();
@@ -207,14 +209,14 @@ public final class ShowCacheRefresher implements Runnable {
             }
 
             // All groups of this channel are flattened into one list.
-            showsByChId.put(channel.getId(), f.a.h_2.b(f.a.h_2.a(showsByName.values())));
+            showsByChId.put(channel.getId(), CollectionsKt.toList(CollectionsKt.flatten(showsByName.values())));
         }
 
         final SparseArray<ChannelStore.StructuredShows> structuredShows = archiveState.structuredShows;
         // Every category id gets an empty index before filling, so the count below sees all of
         // them.
         for (Number categoryId : categoryIds) structuredShows.put(categoryId.intValue(), new ChannelStore.StructuredShows(0, null, null, null, null, 31));
-        for (MediaItem show : f.a.h_2.a(showsByChId.values())) {
+        for (MediaItem show : CollectionsKt.flatten(showsByChId.values())) {
             final ChannelStore.StructuredShows stru = structuredShows.get(show.type);
             // Skips shows of other types and shows without an EPG record.
             if (stru == null) continue;
@@ -226,11 +228,11 @@ public final class ShowCacheRefresher implements Runnable {
                 Iterable<String> categories2 = epgData.getCategories();
                 ArrayList<String> keptCategories = new ArrayList<>();
                 for (String category : categories2) {
-                    if (!AX.a(excludedKeywords, category) && !f.a.h_2.a(category)) keptCategories.add(category);
+                    if (!ArraysKt.contains(excludedKeywords, category) && !TextUtils2.isNumeric(category)) keptCategories.add(category);
                 }
                 for (String category : keptCategories) {
                     final ConcurrentSkipListSet<MediaItem> exts = stru.categories.get(category);
-                    if (exts == null) stru.categories.put(category, new ConcurrentSkipListSet<>(f.a.h_2.a(show)));
+                    if (exts == null) stru.categories.put(category, new ConcurrentSkipListSet<>(CollectionsKt.listOf(show)));
                     else exts.add(show);
                 }
             }
@@ -246,7 +248,7 @@ public final class ShowCacheRefresher implements Runnable {
                 else if (epgData.ageRating >= 1970) key = "1970+";
                 else key = "1900+";
                 final ConcurrentSkipListSet<MediaItem> exts = stru.years.get(key);
-                if (exts == null) stru.years.put(key, new ConcurrentSkipListSet<>(f.a.h_2.a(show)));
+                if (exts == null) stru.years.put(key, new ConcurrentSkipListSet<>(CollectionsKt.listOf(show)));
                 else exts.add(show);
             }
             if (epgData.rank >= 0) {
@@ -254,7 +256,7 @@ public final class ShowCacheRefresher implements Runnable {
                 // and 16 gives "16+".
                 final String key = (epgData.rank >= 10 ? "" : "0") + epgData.rank + "+";
                 final ConcurrentSkipListSet<MediaItem> exts = stru.ages.get(key);
-                if (exts == null) stru.ages.put(key, new ConcurrentSkipListSet<>(f.a.h_2.a(show)));
+                if (exts == null) stru.ages.put(key, new ConcurrentSkipListSet<>(CollectionsKt.listOf(show)));
                 else exts.add(show);
             }
             if ((categories = epgData.getCountries()) != null && !categories.isEmpty()) {
@@ -267,7 +269,7 @@ public final class ShowCacheRefresher implements Runnable {
                 }
                 for (final String country : keptCountries) {
                     final ConcurrentSkipListSet<MediaItem> exts = stru.countries.get(country);
-                    if (exts == null) stru.countries.put(country, new ConcurrentSkipListSet<>(f.a.h_2.a(show)));
+                    if (exts == null) stru.countries.put(country, new ConcurrentSkipListSet<>(CollectionsKt.listOf(show)));
                     else exts.add(show);
                 }
             }

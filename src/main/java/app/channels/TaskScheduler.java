@@ -17,7 +17,7 @@ public abstract class TaskScheduler {
         if (task != null) {
             scheduleInternal(task, delayMillis, -1);
         } else {
-            Intrinsics.throwParameterIsNullException("runnable");
+            Intrinsics.checkParameterIsNotNull(task, "runnable");
             throw null;
         }
     }

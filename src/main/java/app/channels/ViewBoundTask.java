@@ -34,24 +34,24 @@ public final class ViewBoundTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Any exception is handed to f.a.h_2.a and stops here, so it never leaves run.
+		// Any exception is handed to TextUtils2.noOpThrowable and stops here, so it never leaves run.
 		try {
 			// With a view reference, the task runs only while the view exists and passes
-			// b.g.h.n.u; a null reference skips this check.
+			// ViewCompat.isAttachedToWindow; a null reference skips this check.
 			if (this.viewRef != null) {
 				View view = (View)this.viewRef.get();
 				if (view == null) {
 					return;
 				}
 
-				if (!b.g.h.n.u(view)) {
+				if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
 					return;
 				}
 			}
 
 			ExternalPlayerLauncher launcher = ExternalPlayerLauncher.instance;
 			ExternalPlayerLauncher.LaunchState launchState = new ExternalPlayerLauncher.LaunchState(this.request.activity);
-			String uriText = f.a.h_2.a((CharSequence) this.title);
+			String uriText = app.util.TextUtils2.trimToNull((CharSequence) this.title);
 			if (uriText != null) {
 				launchState.uri = Uri.parse(uriText);
 			}
@@ -69,7 +69,7 @@ public final class ViewBoundTask implements Runnable {
 					if (watchLog != null) {
 						ArrayList updatedLog = new ArrayList(1000);
 						// At most 999 old entries plus the new one, so the log stays within 1000.
-						updatedLog.addAll(f.a.h_2.a(watchLog, 999));
+						updatedLog.addAll(kotlin.collections.CollectionsKt.takeLast(watchLog, 999));
 						updatedLog.add(new FileStorage.VodWatchLog.Data(this.request.show.data.title, this.request.show.data.season, this.request.show.data.episode, this.request.show.data.subtitle, 0, 16, null));
 						VodSyncManager.getWatchLogs(this.request.repo).put(showKey2, updatedLog);
 						TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodWatchLogListAction(this.request.show.index, this.request.show.level, updatedLog), 1);
@@ -83,9 +83,9 @@ public final class ViewBoundTask implements Runnable {
 						FileStorage.VodSuggest.Data data = (FileStorage.VodSuggest.Data) entry;
 						// Matches on name, season and episode; a stored entry without name2
 						// matches any subtitle.
-						if (f.i.g_2.c(data.getName(), this.request.show.data.title, true) && data.getSeason() == this.request.show.data.season && data.getEp() == this.request.show.data.episode) {
+						if (kotlin.text.StringsKt.equals(data.getName(), this.request.show.data.title, true) && data.getSeason() == this.request.show.data.season && data.getEp() == this.request.show.data.episode) {
 							String name2 = data.getName2();
-							if (name2 == null || f.i.g_2.c(name2, this.request.show.data.subtitle, true)) {
+							if (name2 == null || kotlin.text.StringsKt.equals(name2, this.request.show.data.subtitle, true)) {
 								notSuggested = false;
 								break;
 							}
@@ -115,7 +115,7 @@ public final class ViewBoundTask implements Runnable {
 							ArrayList<TreeNode> nextEpisodes = new ArrayList<>();
 							for (Object child : children) {
 								TreeNode node = (TreeNode) child;
-								if (f.i.g_2.c(node.data.title, this.request.show.data.title, true)) {
+								if (kotlin.text.StringsKt.equals(node.data.title, this.request.show.data.title, true)) {
 									EpgRecord data = node.data;
 									if (data.season == this.request.show.data.season) {
 										// The next episode number, or any different non-null
@@ -133,9 +133,9 @@ public final class ViewBoundTask implements Runnable {
 								boolean isNew = true;
 								for (Object entry : VodSyncManager.getSuggestions(this.request.repo)) {
 									FileStorage.VodSuggest.Data data = (FileStorage.VodSuggest.Data) entry;
-									if (f.i.g_2.c(data.getName(), node.data.title, true) && data.getSeason() == node.data.season && data.getEp() == node.data.episode) {
+									if (kotlin.text.StringsKt.equals(data.getName(), node.data.title, true) && data.getSeason() == node.data.season && data.getEp() == node.data.episode) {
 										String name2 = data.getName2();
-										if (name2 == null || f.i.g_2.c(name2, node.data.subtitle, true)) {
+										if (name2 == null || kotlin.text.StringsKt.equals(name2, node.data.subtitle, true)) {
 											isNew = false;
 											break;
 										}
@@ -149,7 +149,7 @@ public final class ViewBoundTask implements Runnable {
 
 							// At most three new sibling suggestions; only ReleaseNameParser nodes
 							// are added, since they carry raw and source names.
-							Iterable firstThree = f.a.h_2.b(unsuggested, 3);
+							Iterable firstThree = kotlin.collections.CollectionsKt.take(unsuggested, 3);
 							if (firstThree != null) {
 								for (Object entry : firstThree) {
 									TreeNode node = (TreeNode) entry;
@@ -165,7 +165,7 @@ public final class ViewBoundTask implements Runnable {
 					if (!newSuggestions.isEmpty()) {
 						// New entries come first, followed by up to 50 minus their count of older
 						// ones, e.g. 2 new keep 48 old.
-						newSuggestions.addAll(0, f.a.h_2.a(VodSyncManager.getSuggestions(this.request.repo), 50 - newSuggestions.size()));
+						newSuggestions.addAll(0, kotlin.collections.CollectionsKt.takeLast(VodSyncManager.getSuggestions(this.request.repo), 50 - newSuggestions.size()));
 						VodSyncManager.getSuggestions(this.request.repo).clear();
 						VodSyncManager.getSuggestions(this.request.repo).addAll(newSuggestions);
 						TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodSuggestAction(newSuggestions), 1);
@@ -178,7 +178,7 @@ public final class ViewBoundTask implements Runnable {
 
 			}
 		} catch (Exception e) {
-			f.a.h_2.a(e);
+			app.util.TextUtils2.noOpThrowable(e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.channels;
 
-import c.e.b.b.g.a.AX;
+import app.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ public final class VodSuggestRefresher implements Runnable {
     public final void run() {
         // Current provider ids; stored suggestions for any other provider id are dropped below.
         Iterable getProviders = Providers.getProviders$default(Providers.INSTANCE, false, 1);
-        ArrayList arrayList = new ArrayList(f.a.h_2.a(getProviders, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(getProviders, 10));
         Iterator it = getProviders.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.valueOf(((Providers.Provider) it.next()).getId()));
@@ -76,8 +76,8 @@ public final class VodSuggestRefresher implements Runnable {
         Iterator it5 = VodSources.sources.iterator();
         while (it5.hasNext()) {
             Triple triple = (Triple) it5.next();
-            String nullIfEmpty = AX.f(((AppSettings) triple.getSecond()).getUrl());
-            // Requires a non-null value from AX.f. Without premium, only sources whose first value
+            String nullIfEmpty = TextUtils2.trimToNull(((AppSettings) triple.getSecond()).getUrl());
+            // Requires a non-null value from TextUtils2.trimToNull. Without premium, only sources whose first value
             // is at most 1 qualify, which is VodSource1 alone.
             if (nullIfEmpty != null && (MainApplication.accessors.getInstance().isPremium() || ((Number) triple.getFirst()).intValue() <= 1)) {
                 AppHolder.launch$default(AppHolder.AppState, null, new SourceSuggestTask(nullIfEmpty, triple, this), 1);

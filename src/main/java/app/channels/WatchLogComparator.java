@@ -1,6 +1,6 @@
 package app.channels;
 
-import c.e.b.b.g.a.AX;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class WatchLogComparator<T>
 		implements Comparator<T> {
 	@Override
 	public final int compare(T first, T second) {
-		return AX.a(Integer.valueOf(((FileStorage.VodWatchLog.Data)first).getAt()), Integer.valueOf(((FileStorage.VodWatchLog.Data)second).getAt()));
+		return ComparisonsKt.compareValues(Integer.valueOf(((FileStorage.VodWatchLog.Data)first).getAt()), Integer.valueOf(((FileStorage.VodWatchLog.Data)second).getAt()));
 	}
 }

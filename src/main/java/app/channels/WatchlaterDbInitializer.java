@@ -35,7 +35,7 @@ public final class WatchlaterDbInitializer implements Runnable {
                 db.execSQL("CREATE INDEX IF NOT EXISTS WATCHLATER_N_S_E_EN ON WATCHLATER(SEASON,EPISODE,EP_NAME)");
             } catch (Exception error) {
                 // Errors during creation are passed on here and never rethrown.
-                f.a.h_2.a(error);
+                app.util.TextUtils2.noOpThrowable(error);
             }
         }
     }

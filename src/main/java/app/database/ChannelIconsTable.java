@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
-import app.util.h_2;
-import app.util.collections.Intrinsics;
+import app.util.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookups lower-case the name but putIcon stores it as given. A row is found only if it was
@@ -16,7 +16,7 @@ import app.util.collections.Intrinsics;
 public final class ChannelIconsTable extends Migration {
     public static final String findIconUrl(SQLiteDatabase db, String str) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
         // A null name returns null without querying.
@@ -32,13 +32,13 @@ public final class ChannelIconsTable extends Migration {
                     url = query.getString(query.getColumnIndex("URL"));
                 }
             } catch (Throwable th2) {
-                AX.a(query, th2);
+                CloseableKt.closeFinally(query, th2);
                 throw th2;
             }
-            AX.a(query, null);
+            CloseableKt.closeFinally(query, null);
             return url;
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
         return null;
     }
@@ -51,7 +51,7 @@ public final class ChannelIconsTable extends Migration {
     @Override
     public void create(SQLiteDatabase db) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         } else
             db.execSQL("CREATE TABLE IF NOT EXISTS CHAN_ICONS (ID INTEGER PRIMARY KEY,NAME TEXT NOT NULL,URL TEXT, UNIQUE (NAME) ON CONFLICT REPLACE)");
@@ -60,11 +60,11 @@ public final class ChannelIconsTable extends Migration {
     public static final void putIcon(SQLiteDatabase db, String name, String icon, ContentValues values) {
         ContentValues values2;
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         if (icon != null) {
@@ -81,7 +81,7 @@ public final class ChannelIconsTable extends Migration {
             db.insert("CHAN_ICONS", null, values2);
             return;
         }
-        Intrinsics.a("icon");
+        Intrinsics.checkParameterIsNotNull(icon, "icon");
         throw null;
     }
 }

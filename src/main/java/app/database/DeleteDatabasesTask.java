@@ -3,9 +3,9 @@ package app.database;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import studio.daldefen.ottnavigatou.MainApplication;
 

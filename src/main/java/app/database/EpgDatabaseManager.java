@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.SparseArray;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -14,11 +14,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import app.channels.TaskScheduler2;
 import app.epg.loader.EpgLoader;
 
-import f.Unit;
-import app.util.h_2;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.text.search.g_2;
+import kotlin.Unit;
+import app.util.TextUtils2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import studio.daldefen.ottnavigatou.MainApplication;
 
@@ -56,11 +57,11 @@ public final class EpgDatabaseManager {
             // The "epg" prefix is stripped and everything from the first '.' is dropped.
             // "epg2kq.db" gives "2kq", which is 3338 in base 36. "-wal" or "-journal" companions
             // map to the same week.
-            if (g_2.b(name, "epg", false, 2)) {
+            if (StringsKt.startsWith(name, "epg", false)) {
                 String substring = name.substring(3);
-                if (g_2.a((CharSequence) substring, (CharSequence) ".",
-                        false, 2)) {
-                    substring = (String) substring.substring(0, g_2.a(substring, '.', 0, false, 6));
+                if (StringsKt.contains((CharSequence) substring, (CharSequence) ".",
+                        false)) {
+                    substring = (String) substring.substring(0, StringsKt.indexOf(substring, '.', 0, false));
                 }
                 // A remainder that is not base 36 throws NumberFormatException out of initWindows.
                 int parseInt = Integer.parseInt(substring, 36);
@@ -99,24 +100,24 @@ public final class EpgDatabaseManager {
             for (int i = 0; i < size; i++) {
                 WeekDatabaseHelper valueAt = (WeekDatabaseHelper) this.helpers.valueAt(i);
                 try {
-                    Intrinsics.a(valueAt, "helper");
+                    Intrinsics.checkExpressionValueIsNotNull(valueAt, "helper");
                     SQLiteDatabase db = valueAt.getReadableDatabase();
                     function1.invoke(db);
                 } catch (Exception e) {
-                    h_2.a(e);
+                    TextUtils2.noOpThrowable(e);
                 }
             }
             return;
         }
-        Intrinsics.a("r");
+        Intrinsics.checkParameterIsNotNull(function1, "r");
         throw null;
     }
 
     private static final class WeekDatabaseHelper extends SQLiteOpenHelper {
         public WeekDatabaseHelper(Context context, int i) {
-            super(context, "epg" + Integer.toString(i, AX.a(36)) + ".db", null, 7);
+            super(context, "epg" + Integer.toString(i, CharsKt.checkRadix(36)) + ".db", null, 7);
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             }
         }
@@ -133,14 +134,14 @@ public final class EpgDatabaseManager {
                 }
                 return;
             }
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(sQLiteDatabase, "db");
             throw null;
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             if (db == null) {
-                Intrinsics.a("db");
+                Intrinsics.checkParameterIsNotNull(db, "db");
                 throw null;
             }
             new EpgProgramTable();
@@ -175,10 +176,10 @@ public final class EpgDatabaseManager {
                     db.execSQL("ALTER TABLE EPG_PROGRAM ADD COLUMN IMAGE TEXT");
                 }
             } catch (Throwable th) {
-                AX.a(query, th);
+                CloseableKt.closeFinally(query, th);
                 throw th;
             }
-            AX.a(query, null);
+            CloseableKt.closeFinally(query, null);
         }
     }
 

@@ -110,15 +110,15 @@ public final class EpgProgramTable extends Migration {
         cv.put("TITLE", epg.title);
         // DESC is a SQL keyword, which is why create quotes this column name.
         cv.put("DESC", epg.getDescription());
-        // List fields go through f.a.h_2.a with '|' before being stored in TEXT columns.
-        cv.put("CATEGORY", f.a.h_2.a('|', epg.getCategories()));
-        cv.put("ACTORS", f.a.h_2.a('|', epg.getActors()));
-        cv.put("DIRECTOR", f.a.h_2.a('|', epg.getDirectors()));
+        // List fields go through TextUtils2.joinStrings with '|' before being stored in TEXT columns.
+        cv.put("CATEGORY", app.util.TextUtils2.joinStrings('|', epg.getCategories()));
+        cv.put("ACTORS", app.util.TextUtils2.joinStrings('|', epg.getActors()));
+        cv.put("DIRECTOR", app.util.TextUtils2.joinStrings('|', epg.getDirectors()));
         cv.put("YEAR", epg.ageRating);
         cv.put("SEASON", epg.season);
         cv.put("EPISODE", epg.episode);
         cv.put("EP_NAME", epg.subtitle);
-        cv.put("COUNTRIES", f.a.h_2.a('|', epg.getCountries()));
+        cv.put("COUNTRIES", app.util.TextUtils2.joinStrings('|', epg.getCountries()));
         cv.put("AGE", epg.rank);
         cv.put("IMAGE", epg.logo);
         cv.put("RATING", epg.score);

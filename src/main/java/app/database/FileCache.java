@@ -1,6 +1,6 @@
 package app.database;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ import java.util.zip.GZIPOutputStream;
 
 import app.channels.TaskScheduler2;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatou.MainApplication;
 
@@ -40,11 +40,11 @@ public final class FileCache {
                 sig = "";
             }
             if (data == null) {
-                Intrinsics.a("data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 throw null;
             }
             if (sig == null) {
-                Intrinsics.a("sig");
+                Intrinsics.checkParameterIsNotNull(sig, "sig");
                 throw null;
             }
             System.currentTimeMillis();
@@ -120,20 +120,20 @@ public final class FileCache {
                     try {
                         serializable = (Serializable) obj.readObject();
                     } catch (Throwable th4) {
-                        AX.a(obj, th4);
+                        CloseableKt.closeFinally(obj, th4);
                         throw th4;
                     }
-                    AX.a(obj, null);
+                    CloseableKt.closeFinally(obj, null);
                 } catch (Throwable th3) {
-                    AX.a(gzip, th3);
+                    CloseableKt.closeFinally(gzip, th3);
                     throw th3;
                 }
-                AX.a(gzip, null);
+                CloseableKt.closeFinally(gzip, null);
             } catch (Throwable th2) {
-                AX.a(inputStream, th2);
+                CloseableKt.closeFinally(inputStream, th2);
                 throw th2;
             }
-            AX.a(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             return serializable;
         } catch (Exception unused) {
             return null;
@@ -157,20 +157,20 @@ public final class FileCache {
                         // file has already been opened for writing.
                         obj.writeObject(data);
                     } catch (Throwable th4) {
-                        AX.a(obj, th4);
+                        CloseableKt.closeFinally(obj, th4);
                         throw th4;
                     }
-                    AX.a(obj, null);
+                    CloseableKt.closeFinally(obj, null);
                 } catch (Throwable th3) {
-                    AX.a(zip, th3);
+                    CloseableKt.closeFinally(zip, th3);
                     throw th3;
                 }
-                AX.a(zip, null);
+                CloseableKt.closeFinally(zip, null);
             } catch (Throwable th2) {
-                AX.a(out, th2);
+                CloseableKt.closeFinally(out, th2);
                 throw th2;
             }
-            AX.a(out, null);
+            CloseableKt.closeFinally(out, null);
         } catch (Exception unused) {
         }
     }

@@ -2,7 +2,7 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Migration {
     public abstract void create(SQLiteDatabase db);
@@ -16,7 +16,7 @@ public abstract class Migration {
         if (db != null) {
             return;
         } else {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
     }

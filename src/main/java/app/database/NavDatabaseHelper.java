@@ -8,15 +8,16 @@ import java.util.List;
 
 import app.channels.MetaSchema;
 
-import app.util.h_2;
-import app.util.collections.Intrinsics;
+import app.util.TextUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavDatabaseHelper extends SQLiteOpenHelper {
     /**
      * List order is the order in which create and upgrade run, so a table that depends on another
      * must come after it.
      */
-    public final List<Migration> migrations = h_2.b(
+    public final List<Migration> migrations = CollectionsKt.listOf(
             new Migration[] {
                     new PrefsTable(),
                     new WeightsTable(),
@@ -30,7 +31,7 @@ public final class NavDatabaseHelper extends SQLiteOpenHelper {
         // Raising this version makes SQLiteOpenHelper call onUpgrade on existing files.
         super(context, "nav.db", null, 7);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
     }
@@ -38,7 +39,7 @@ public final class NavDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
         // A failing create stops the remaining ones. The exception is caught, so onCreate still
@@ -48,14 +49,14 @@ public final class NavDatabaseHelper extends SQLiteOpenHelper {
                 migration.create(db);
             }
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
     }
 
     @Override
     public void onConfigure(SQLiteDatabase db) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
         super.onConfigure(db);
@@ -67,7 +68,7 @@ public final class NavDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i2) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
         try {
@@ -82,7 +83,7 @@ public final class NavDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
     }
 }

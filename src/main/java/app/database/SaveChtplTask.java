@@ -1,8 +1,8 @@
 package app.database;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SaveChtplTask extends Lambda implements Function0 {
     public final String text;

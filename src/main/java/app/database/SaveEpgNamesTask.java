@@ -2,9 +2,9 @@ package app.database;
 
 import java.util.ArrayList;
 
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SaveEpgNamesTask extends Lambda implements Function0 {
     public final ArrayList list;

@@ -2,14 +2,14 @@ package app.hints;
 
 import android.util.Xml;
 
-import app.util.h_2;
-import app.text.search.g_2;
+import app.util.TextUtils2;
 
 import app.iptv.provider.StreamConstants;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -29,15 +29,15 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ChannelListParser {
 
     /**
-     * Parsing runs inside the constructor. Any parse error goes to h_2.a, and channels already
+     * Parsing runs inside the constructor. Any parse error goes to TextUtils2.noOpThrowable, and channels already
      * passed to the listener stay delivered.
      */
     public ChannelListParser(String data, PlaylistParser.ParseListener listener) {
         if (data == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(data, "source");
             throw null;
         } else if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             throw null;
         } else {
 
@@ -50,7 +50,7 @@ public final class ChannelListParser {
                 Intrinsics.checkExpressionValueIsNotNull((Object) parser, "parser");
                 this.parseChannels(parser, listener);
             } catch (Exception it) {
-                h_2.a(it);
+                TextUtils2.noOpThrowable(it);
             }
 
         }
@@ -179,7 +179,7 @@ public final class ChannelListParser {
 
                                                             Object element = iterator.next();
                                                             String scheme = (String)element;
-                                                            boolean found = g_2.b(cat, scheme, false, 2);
+                                                            boolean found = StringsKt.startsWith(cat, scheme, false);
                                                             if (found) {
                                                                 matches = true;
                                                                 break;

@@ -43,7 +43,7 @@ public final class HintProvider {
     }
 
     public final String buildHint(Context context, boolean isPriority, int repeatCnt) {
-        if (context == null) Intrinsics.throwParameterIsNullException("context");
+        if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
         // Read once and cached for this provider's lifetime, so later changes to the setting are
         // not seen here.
         if (dummyMode == null) dummyMode = AppSettings.DummyMode.getBoolean();

@@ -2,9 +2,9 @@ package app.hints;
 
 import android.view.View;
 
-import b.g.h.n;
+import androidx.core.view.ViewCompat;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
 import app.util2.ViewUtils;
 
@@ -28,13 +28,13 @@ public final class IncludeCheckTask implements Runnable {
     public final void run() {
 
         // A null viewRef reports immediately. A reference whose view has been collected reports
-        // nothing. Any exception goes to h_2.a and is not rethrown.
+        // nothing. Any exception goes to TextUtils2.noOpThrowable and is not rethrown.
         try {
             if (viewRef != null) {
                 View it2 = (View) viewRef.get();
 
                 if (it2 != null) {
-                    if (!n.u(it2)) {
+                    if (!ViewCompat.isAttachedToWindow(it2)) {
                         return;
                     }
                 } else return;
@@ -42,7 +42,7 @@ public final class IncludeCheckTask implements Runnable {
 
             ViewUtils.showMessage("Incorrect include " + details.values());
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
 
     }

@@ -2,7 +2,7 @@ package app.hints;
 
 import android.util.Xml;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,14 +22,14 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class WebTvParser {
 
     /**
-     * Parse errors go to h_2.a. Channels delivered before the error remain delivered.
+     * Parse errors go to TextUtils2.noOpThrowable. Channels delivered before the error remain delivered.
      */
     public WebTvParser(String data, PlaylistParser.ParseListener listener) {
         if (data == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(data, "source");
             throw null;
         } else if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             throw null;
         } else {
 
@@ -41,7 +41,7 @@ public final class WebTvParser {
                 Intrinsics.checkExpressionValueIsNotNull((Object) parser, "parser");
                 this.parseWebTvs(parser, listener);
             } catch (Exception it) {
-                h_2.a(it);
+                TextUtils2.noOpThrowable(it);
             }
 
         }

@@ -1,7 +1,7 @@
 package app.http
 
 import app.security.TamperGuard
-import c.e.b.b.g.a.AX
+import app.util.TextUtils2
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import converter.gson.GsonConverterFactory
@@ -20,7 +20,7 @@ class PremiumApi {
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient).build()
         // Verify that the service endpoint has not been altered
-        if (AX.b("", "") != 5985 || retrofit.baseUrl().port() != 8080 || retrofit.baseUrl().host() != "") {
+        if (TextUtils2.keyedHash("", "") != 5985 || retrofit.baseUrl().port() != 8080 || retrofit.baseUrl().host() != "") {
             TamperGuard.trigger()
         }
         api = retrofit.create(OttNavApiService::class.java)

@@ -405,7 +405,7 @@ public abstract class BasePlayer {
                 // while the offset is inside the recording.
                 long dir = pos - recording.start;
                 if (dir < recording.getDuration()) {
-                    f.a.h_2.d(state.channel.getName());
+                    app.util.TextUtils2.logTimeshift(state.channel.getName());
 
                     final PlayerActivity activity = state.activity;
                     PlayerActivity.playChannel(activity, true, state.channel, null,
@@ -432,9 +432,9 @@ public abstract class BasePlayer {
         public final int getDeviceKind() {
             String model = Build.MODEL;
             if (model == null) throw new NullPointerException("Build.MODEL");
-            // Returns 1 when f.i.g_2.d matches Build.MODEL against "AFT", otherwise 0. This is the
+            // Returns 1 when StringsKt.startsWith matches Build.MODEL against "AFT", otherwise 0. This is the
             // last fallback in choosePlayer.
-            return f.i.g_2.d(model, "AFT", true) ? 1 : 0;
+            return kotlin.text.StringsKt.startsWith(model, "AFT", true) ? 1 : 0;
         }
 
         public final BasePlayer choosePlayer(PlaybackState state, BasePlayer current) {

@@ -5,7 +5,7 @@ import app.iptv.provider.CbillingProvider;
 /**
  * Shared factory; each a() call returns a new CbillingProvider instance.
  */
-public final class CbillingProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class CbillingProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final CbillingProviderFactory INSTANCE = new CbillingProviderFactory();
 
@@ -14,7 +14,7 @@ public final class CbillingProviderFactory extends f.d.b.g_2 implements f.d.a.a_
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new CbillingProvider();
     }
 }

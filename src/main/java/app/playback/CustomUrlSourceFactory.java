@@ -5,7 +5,7 @@ import app.iptv.provider.CustomUrlSource;
 /**
  * Shared factory; each a() call returns a new CustomUrlSource.
  */
-public final class CustomUrlSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class CustomUrlSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final CustomUrlSourceFactory INSTANCE = new CustomUrlSourceFactory();
 
@@ -14,7 +14,7 @@ public final class CustomUrlSourceFactory extends f.d.b.g_2 implements f.d.a.a_2
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new CustomUrlSource();
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.player.input.PlaybackState;
-import app.util.collections.Lambda;
-import app.util.core.Unit;
-import app.util.functions.Function0;
-import app.util.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.util2.UiHelper;
 
 /**

@@ -5,7 +5,7 @@ import app.iptv.provider.EdemProvider;
 /**
  * Shared factory; each a() call returns a new EdemProvider.
  */
-public final class EdemProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class EdemProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final EdemProviderFactory INSTANCE = new EdemProviderFactory();
 
@@ -14,7 +14,7 @@ public final class EdemProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new EdemProvider();
     }
 }

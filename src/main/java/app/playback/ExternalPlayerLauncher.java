@@ -29,7 +29,7 @@ public final class ExternalPlayerLauncher {
      * which isInstalled() treats as always installed. The fallback therefore stops at "chooser"
      * unless that launch throws.
      */
-    public static final List<PlayerEntry> players = f.a.h_2.b(new PlayerEntry[]{new PlayerEntry("mx_free", "com.mxtech.videoplayer.ad", new MxPlayerLauncher()), new PlayerEntry("vlc", "org.videolan.vlc", new VlcLauncher()), new PlayerEntry("mx_pro", "com.mxtech.videoplayer.pro", new MxPlayerLauncher()), new PlayerEntry("vimu", "net.gtvbox.videoplayer", new VimuLauncher()), new PlayerEntry("vpaf", "video.player.videoplayer", new PlayerLauncher()), new PlayerEntry("xmtv", "com.xmtex.videoplayer.ads", new XmtvLauncher()), new PlayerEntry("chooser", "", new ChooserLauncher()), new PlayerEntry("auto", "", new ViewLauncher())});
+    public static final List<PlayerEntry> players = kotlin.collections.CollectionsKt.listOf(new PlayerEntry[]{new PlayerEntry("mx_free", "com.mxtech.videoplayer.ad", new MxPlayerLauncher()), new PlayerEntry("vlc", "org.videolan.vlc", new VlcLauncher()), new PlayerEntry("mx_pro", "com.mxtech.videoplayer.pro", new MxPlayerLauncher()), new PlayerEntry("vimu", "net.gtvbox.videoplayer", new VimuLauncher()), new PlayerEntry("vpaf", "video.player.videoplayer", new PlayerLauncher()), new PlayerEntry("xmtv", "com.xmtex.videoplayer.ads", new XmtvLauncher()), new PlayerEntry("chooser", "", new ChooserLauncher()), new PlayerEntry("auto", "", new ViewLauncher())});
 
     private static class PlayerLauncher {
         /**
@@ -38,30 +38,30 @@ public final class ExternalPlayerLauncher {
          */
         public Intent applyVideoData(Intent intent, LaunchState launchState) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (launchState != null) {
                 Uri uri = launchState.uri;
                 if (uri == null) {
-                    f.d.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 Intent data = intent.setDataAndTypeAndNormalize(uri, "video/*");
-                f.d.b.f_2.a(data, "intent.setDataAndTypeAnd…e(state.uri!!, \"video/*\")");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(data, "intent.setDataAndTypeAnd…e(state.uri!!, \"video/*\")");
                 return data;
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(launchState, "state");
                 throw null;
             }
         }
 
         public Intent createIntent(PlayerEntry player) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             }
             Intent result = new Intent("android.intent.action.VIEW").setPackage(player.packageName);
-            f.d.b.f_2.a(result, "Intent(Intent.ACTION_VIE…ackage(player.appPackage)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "Intent(Intent.ACTION_VIE…ackage(player.appPackage)");
             return result;
         }
 
@@ -70,14 +70,14 @@ public final class ExternalPlayerLauncher {
          */
         public void configureIntent(Intent intent, PlayerEntry player, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state != null) {
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             }
         }
@@ -89,10 +89,10 @@ public final class ExternalPlayerLauncher {
          */
         public boolean tryLaunch(PlayerEntry player, LaunchState state) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else {
                 try {
@@ -106,7 +106,7 @@ public final class ExternalPlayerLauncher {
                     data.addFlags(1);
                     return startIntent(player, state, data);
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return false;
                 }
             }
@@ -137,12 +137,12 @@ public final class ExternalPlayerLauncher {
 
         public boolean fallbackLaunch(PlayerEntry player, LaunchState state) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state != null) {
                 return false;
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             }
         }
@@ -156,10 +156,10 @@ public final class ExternalPlayerLauncher {
         @Override
         public void configureIntent(Intent intent, PlayerEntry player, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state != null) {
                 String title = state.title;
@@ -169,7 +169,7 @@ public final class ExternalPlayerLauncher {
                 intent.putExtra("return_result", true);
                 intent.putExtra("orientation", 6);
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             }
         }
@@ -183,17 +183,17 @@ public final class ExternalPlayerLauncher {
         @Override
         public boolean tryLaunch(PlayerEntry player, LaunchState state) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri uri = state.uri;
                     if (uri == null) {
-                        f.d.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     intent.setDataAndTypeAndNormalize(uri, "video/*");
@@ -201,7 +201,7 @@ public final class ExternalPlayerLauncher {
                     state.activity.startActivity(intent);
                     return true;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return false;
                 }
             }
@@ -216,12 +216,12 @@ public final class ExternalPlayerLauncher {
         @Override
         public Intent applyVideoData(Intent intent, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (state != null) {
                 return intent;
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             }
         }
@@ -229,27 +229,27 @@ public final class ExternalPlayerLauncher {
         @Override
         public Intent createIntent(PlayerEntry player) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             }
             Intent result = new Intent().setClassName(player.packageName, "org.zeipel.videoplayer.XMTVPlayer");
-            f.d.b.f_2.a(result, "Intent().setClassName(pl…" + ".videoplayer.XMTVPlayer\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "Intent().setClassName(pl…" + ".videoplayer.XMTVPlayer\")");
             return result;
         }
 
         @Override
         public void configureIntent(Intent intent, PlayerEntry player, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state != null) {
                 Bundle bundle = new Bundle();
                 Uri uri = state.uri;
                 if (uri == null) {
-                    f.d.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 bundle.putString("path", uri.toString());
@@ -260,14 +260,14 @@ public final class ExternalPlayerLauncher {
                     if (uri2 != null) {
                         title = uri2.toString();
                     } else {
-                        f.d.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 bundle.putString("name", title);
                 intent.putExtras(bundle);
             } else {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             }
         }
@@ -279,10 +279,10 @@ public final class ExternalPlayerLauncher {
         @Override
         public boolean fallbackLaunch(PlayerEntry player, LaunchState state) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else {
                 Intent intent = new Intent();
@@ -290,7 +290,7 @@ public final class ExternalPlayerLauncher {
                 Bundle bundle = new Bundle();
                 Uri uri = state.uri;
                 if (uri == null) {
-                    f.d.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 bundle.putString("path", uri.toString());
@@ -300,7 +300,7 @@ public final class ExternalPlayerLauncher {
                     if (uri2 != null) {
                         title = uri2.toString();
                     } else {
-                        f.d.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -320,13 +320,13 @@ public final class ExternalPlayerLauncher {
         @Override
         public void configureIntent(Intent intent, PlayerEntry player, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else if (state.title != null) {
                 intent.putExtra("forcename", state.title);
@@ -342,11 +342,11 @@ public final class ExternalPlayerLauncher {
         @Override
         public Intent createIntent(PlayerEntry player) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             }
             Intent intent = new Intent("android.intent.action.VIEW").setPackage(player.packageName);
-            f.d.b.f_2.a(intent, "Intent(Intent.ACTION_VIE…ackage(player.appPackage)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_VIE…ackage(player.appPackage)");
             intent.setComponent(new ComponentName(player.packageName, "org.videolan.vlc.gui.video.VideoPlayerActivity"));
             return intent;
         }
@@ -354,13 +354,13 @@ public final class ExternalPlayerLauncher {
         @Override
         public void configureIntent(Intent intent, PlayerEntry player, LaunchState state) {
             if (intent == null) {
-                f.d.b.f_2.a("intent");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
                 throw null;
             } else if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else if (state.title != null) {
                 intent.putExtra("title", state.title);
@@ -375,10 +375,10 @@ public final class ExternalPlayerLauncher {
         @Override
         public boolean tryLaunch(PlayerEntry player, LaunchState state) {
             if (player == null) {
-                f.d.b.f_2.a("player");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(player, "player");
                 throw null;
             } else if (state == null) {
-                f.d.b.f_2.a("state");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
                 throw null;
             } else {
                 try {
@@ -390,10 +390,10 @@ public final class ExternalPlayerLauncher {
                         state.activity.startActivity(Intent.createChooser(intent, null));
                         return true;
                     }
-                    f.d.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                     return false;
                 }
             }
@@ -412,7 +412,7 @@ public final class ExternalPlayerLauncher {
             if (activity != null) {
                 this.activity = activity;
             } else {
-                f.d.b.f_2.a("activity");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             }
         }
@@ -429,17 +429,17 @@ public final class ExternalPlayerLauncher {
 
         public PlayerEntry(String id, String appPackage, PlayerLauncher launcher) {
             if (id == null) {
-                f.d.b.f_2.a("id");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(id, "id");
                 throw null;
             } else if (appPackage == null) {
-                f.d.b.f_2.a("appPackage");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(appPackage, "appPackage");
                 throw null;
             } else if (launcher != null) {
                 this.playerId = id;
                 this.packageName = appPackage;
                 this.launcher = launcher;
             } else {
-                f.d.b.f_2.a("launcher");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(launcher, "launcher");
                 throw null;
             }
         }
@@ -457,7 +457,7 @@ public final class ExternalPlayerLauncher {
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
         MainApplication.AppAccessors accessors = MainApplication.accessors;
         String message = MainApplication.AppAccessors.getInstance().getString(R.string.error_this_video_requires_external_player);
-        f.d.b.f_2.a((Object) message, "MainApplication.app.getString(this)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) message, "MainApplication.app.getString(this)");
         DialogHelper.showToastDefault$default(dialogHelper, message, null, 2);
         Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + player.packageName));
         try {
@@ -470,7 +470,7 @@ public final class ExternalPlayerLauncher {
         } catch (ActivityNotFoundException e) {
             ViewUtils.showMessage("Play Market not available");
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
         return false;
     }
@@ -482,13 +482,13 @@ public final class ExternalPlayerLauncher {
      */
     public final boolean launch(LaunchState state, int trackMediaId) {
         if (state == null) {
-            f.d.b.f_2.a("state");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
             throw null;
         } else if (state.uri == null) {
             return false;
         } else {
             String value = AppSettings.ExternalPlayer.getValue();
-            if (f.d.b.f_2.a((Object) value, (Object) "clip")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) value, (Object) "clip")) {
                 ClipboardManager clipboardManager = (ClipboardManager) state.activity.getSystemService("clipboard");
                 if (clipboardManager != null) {
                     String label = state.title;
@@ -504,15 +504,15 @@ public final class ExternalPlayerLauncher {
             // A null setting skips the configured-player step and goes straight to the list order.
             if (value != null) {
                 for (PlayerEntry player : players) {
-                    if (f.d.b.f_2.a((Object) value, (Object) player.playerId) && isInstalled(player, state.activity) && player.launcher.tryLaunch(player, state)) {
-                        f.a.h_2.a(player.playerId, true, trackMediaId);
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) value, (Object) player.playerId) && isInstalled(player, state.activity) && player.launcher.tryLaunch(player, state)) {
+                        app.util.TextUtils2.logVideoFileStart(player.playerId, true, trackMediaId);
                         return true;
                     }
                 }
             }
             for (PlayerEntry player2 : players) {
                 if (isInstalled(player2, state.activity) && player2.launcher.tryLaunch(player2, state)) {
-                    f.a.h_2.a(player2.playerId, true, trackMediaId);
+                    app.util.TextUtils2.logVideoFileStart(player2.playerId, true, trackMediaId);
                     return true;
                 }
             }
@@ -526,7 +526,7 @@ public final class ExternalPlayerLauncher {
      */
     public final boolean isInstalled(PlayerEntry player, Activity activity) {
         Intent intent = null;
-        if (f.d.b.f_2.a((Object) player.packageName, (Object) "")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) player.packageName, (Object) "")) {
             return true;
         }
         try {
@@ -535,7 +535,7 @@ public final class ExternalPlayerLauncher {
                 intent = activity.getPackageManager().getLaunchIntentForPackage("com.xmtvplayer.watch.live.streams");
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
         return intent != null;
     }

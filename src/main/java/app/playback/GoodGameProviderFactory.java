@@ -5,7 +5,7 @@ import app.iptv.provider.GoodGameProvider;
 /**
  * Shared factory; each a() call returns a new GoodGameProvider instance.
  */
-public final class GoodGameProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class GoodGameProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final GoodGameProviderFactory INSTANCE = new GoodGameProviderFactory();
 
@@ -14,7 +14,7 @@ public final class GoodGameProviderFactory extends f.d.b.g_2 implements f.d.a.a_
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new GoodGameProvider();
     }
 }

@@ -5,7 +5,7 @@ import studio.daldefen.ottnavigatou.integration.providers.GreatIptv;
 /**
  * Shared factory; each a() call returns a new GreatIptv.
  */
-public final class GreatIptvFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class GreatIptvFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final GreatIptvFactory INSTANCE = new GreatIptvFactory();
 
@@ -14,7 +14,7 @@ public final class GreatIptvFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new GreatIptv();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.GreatIptvProvider;
 /**
  * Shared factory; each a() call returns a new GreatIptvProvider instance.
  */
-public final class GreatIptvProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class GreatIptvProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final GreatIptvProviderFactory INSTANCE = new GreatIptvProviderFactory();
 
@@ -14,7 +14,7 @@ public final class GreatIptvProviderFactory extends f.d.b.g_2 implements f.d.a.a
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new GreatIptvProvider();
     }
 }

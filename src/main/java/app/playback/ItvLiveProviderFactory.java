@@ -5,7 +5,7 @@ import app.iptv.provider.ItvLiveProvider;
 /**
  * Shared factory; each a() call returns a new ItvLiveProvider.
  */
-public final class ItvLiveProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ItvLiveProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final ItvLiveProviderFactory INSTANCE = new ItvLiveProviderFactory();
 
@@ -14,7 +14,7 @@ public final class ItvLiveProviderFactory extends f.d.b.g_2 implements f.d.a.a_2
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new ItvLiveProvider();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.KingmodiProvider;
 /**
  * Shared factory; each a() call returns a new KingmodiProvider instance.
  */
-public final class KingmodiProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class KingmodiProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final KingmodiProviderFactory INSTANCE = new KingmodiProviderFactory();
 
@@ -14,7 +14,7 @@ public final class KingmodiProviderFactory extends f.d.b.g_2 implements f.d.a.a_
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new KingmodiProvider();
     }
 }

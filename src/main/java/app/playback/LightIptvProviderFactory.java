@@ -5,7 +5,7 @@ import app.iptv.provider.LightIptvProvider;
 /**
  * Shared factory; each a() call returns a new LightIptvProvider instance.
  */
-public final class LightIptvProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class LightIptvProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final LightIptvProviderFactory INSTANCE = new LightIptvProviderFactory();
 
@@ -14,7 +14,7 @@ public final class LightIptvProviderFactory extends f.d.b.g_2 implements f.d.a.a
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new LightIptvProvider();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.ListIptvSource;
 /**
  * Shared factory; each a() call returns a new ListIptvSource.
  */
-public final class ListIptvSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ListIptvSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final ListIptvSourceFactory INSTANCE = new ListIptvSourceFactory();
 
@@ -14,7 +14,7 @@ public final class ListIptvSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new ListIptvSource();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.MaximumTvProvider;
 /**
  * Shared factory; each a() call returns a new MaximumTvProvider instance.
  */
-public final class MaximumTvProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class MaximumTvProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final MaximumTvProviderFactory INSTANCE = new MaximumTvProviderFactory();
 
@@ -14,7 +14,7 @@ public final class MaximumTvProviderFactory extends f.d.b.g_2 implements f.d.a.a
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new MaximumTvProvider();
     }
 }

@@ -1,8 +1,8 @@
 package app.playback;
 
 import app.iptv.provider.StbSource;
-import app.util.collections.Lambda;
-import app.util.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a fresh StbSource on every invocation, with no cached instance.

@@ -5,7 +5,7 @@ import app.iptv.provider.PortalProvider;
 /**
  * Shared factory; each a() call returns a new PortalProvider.
  */
-public final class PortalProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PortalProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final PortalProviderFactory INSTANCE = new PortalProviderFactory();
 
@@ -14,7 +14,7 @@ public final class PortalProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new PortalProvider();
     }
 }

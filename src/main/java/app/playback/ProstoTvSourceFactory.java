@@ -5,7 +5,7 @@ import app.iptv.provider.ProstoTvSource;
 /**
  * Shared factory; each a() call returns a new ProstoTvSource.
  */
-public final class ProstoTvSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ProstoTvSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final ProstoTvSourceFactory INSTANCE = new ProstoTvSourceFactory();
 
@@ -14,7 +14,7 @@ public final class ProstoTvSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new ProstoTvSource();
     }
 }

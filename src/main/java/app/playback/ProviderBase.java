@@ -35,7 +35,7 @@ public abstract class ProviderBase {
      * Sources that can list VOD items override this default.
      */
     public List<ReleaseNameParser> getVodItems(ReleaseNameParser vod) {
-        return f.a.k_2.a;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 
     public boolean isEnabled() {
@@ -71,13 +71,13 @@ public abstract class ProviderBase {
      */
     public int getStreamType(Channel channel) {
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
 
         Providers.Provider provider = this.provider;
         if (provider == null) {
-            f.d.b.f_2.b("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -85,7 +85,7 @@ public abstract class ProviderBase {
         int stream_type = 0;
         if (provider.getTpl().isHls()) {
             stream_type = 1;
-        } else if (channel.epgUrl != null && f.i.g_2.b(channel.epgUrl, "rtsp", false, 2)) {
+        } else if (channel.epgUrl != null && kotlin.text.StringsKt.startsWith(channel.epgUrl, "rtsp", false)) {
             stream_type = 3;
         }
 
@@ -94,12 +94,12 @@ public abstract class ProviderBase {
 
     public String getShowUrl(Channel channel, MediaItem show, int archiveQuality) {
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
 
         if (show == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(show, "show");
             throw null;
         }
 
@@ -109,7 +109,7 @@ public abstract class ProviderBase {
 
     public String getVodUrl(ReleaseNameParser vod, boolean asMpegTs) {
         if (vod == null) {
-            f.d.b.f_2.a("vod");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(vod, "vod");
             throw null;
         }
 
@@ -119,7 +119,7 @@ public abstract class ProviderBase {
 
     public void validateVod(ReleaseNameParser vod) {
         if (vod == null) {
-            f.d.b.f_2.a("vod");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(vod, "vod");
             throw null;
         }
     }
@@ -127,14 +127,14 @@ public abstract class ProviderBase {
     public String getUserAgent(Channel channel) {
         // The channel's own "ua" attribute wins; the provider-level "ua" is read only when that
         // yields null.
-        String ua = f.a.h_2.a(channel != null ? (CharSequence) channel.getAttribute("ua") : (CharSequence) null);
+        String ua = app.util.TextUtils2.trimToNull(channel != null ? (CharSequence) channel.getAttribute("ua") : (CharSequence) null);
         if (ua == null) {
             Providers.Provider provider = this.provider;
             if (provider == null) {
-                f.d.b.f_2.b("config");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             }
-            ua = f.a.h_2.a((CharSequence) provider.getAttrs().get("ua"));
+            ua = app.util.TextUtils2.trimToNull((CharSequence) provider.getAttrs().get("ua"));
         }
 
         return ua;
@@ -161,7 +161,7 @@ public abstract class ProviderBase {
     public boolean isCatchupEnabled() {
         Providers.Provider provider = this.provider;
         if (provider == null) {
-            f.d.b.f_2.b("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // Only bit 0 of the template flags enables catch-up; other bits are ignored.
@@ -171,7 +171,7 @@ public abstract class ProviderBase {
     public boolean hasCredentials() {
         Providers.Provider provider = this.provider;
         if (provider == null) {
-            f.d.b.f_2.b("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // True when any one of url, login, pass or token is non-null; an empty string counts as
@@ -182,7 +182,7 @@ public abstract class ProviderBase {
 
     public void setProvider(Providers.Provider provider) {
         if (provider == null) {
-            f.d.b.f_2.a("config");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(provider, "config");
             throw null;
         }
 
@@ -194,12 +194,12 @@ public abstract class ProviderBase {
      */
     public void requestChannels(Collection<Channel> channels, EpgLoader.EpgCallback cb) {
         if (channels == null) {
-            f.d.b.f_2.a("channels");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channels, "channels");
             throw null;
         }
 
         if (cb == null) {
-            f.d.b.f_2.a("listener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(cb, "listener");
             throw null;
         }
     }
@@ -215,7 +215,7 @@ public abstract class ProviderBase {
     public String getStreamFormat() {
         Providers.Provider provider = this.provider;
         if (provider == null) {
-            f.d.b.f_2.b("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         return provider.getTpl().isHls() ? "hls" : null;
@@ -229,7 +229,7 @@ public abstract class ProviderBase {
         if (provider != null) {
             return provider;
         } else {
-            f.d.b.f_2.b("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
     }

@@ -12,13 +12,13 @@ import java.util.Map;
 
 import app.config.AppSettings;
 import app.channels.TaskScheduler2;
-import app.util.MapHelper;
-import app.util.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import app.util.TextUtils2;
-import app.util.collections.DefaultConstructorMarker;
-import app.util.collections.NullChecks;
-import app.util.functions.Function0;
-import app.util.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.integration.Providers;
 import unnamed.ProviderPresets;
@@ -105,15 +105,15 @@ public final class ProviderConfig {
             // then the default when the preference is unset.
             if (str == null) {
                 Locale locale = Locale.getDefault();
-                NullChecks.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
+                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                 str = locale.getLanguage();
             }
             String language = sp.getString(AppSettings.Language.INSTANCE, str);
             if (language == null) {
-                NullChecks.checkExpressionValueIsNotNull(str, "defaultValue");
+                Intrinsics.checkExpressionValueIsNotNull(str, "defaultValue");
                 language = str;
             }
-            if (NullChecks.areEqual(language, "ru")) {
+            if (Intrinsics.areEqual(language, "ru")) {
                 return "Провайдер";
             }
             return "Provider";
@@ -124,7 +124,7 @@ public final class ProviderConfig {
         if (value1 == null) {
             MainApplication.AppAccessors accessors = MainApplication.accessors;
             value1 = MainApplication.AppAccessors.getInstance().getString(nameRes);
-            NullChecks.checkExpressionValueIsNotNull(value1, "MainApplication.app.getString(nameRes)");
+            Intrinsics.checkExpressionValueIsNotNull(value1, "MainApplication.app.getString(nameRes)");
         }
         return value1;
     }
@@ -177,27 +177,27 @@ public final class ProviderConfig {
         // The null checks run after defaulting, so a null creator or array is accepted only when
         // its mask bit replaces it. Configs that pass null langs therefore need bit 32.
         if (configId == null) {
-            NullChecks.throwParameterIsNull("configId");
+            Intrinsics.checkParameterIsNotNull(configId, "configId");
             throw null;
         }
         if (creator == null) {
-            NullChecks.throwParameterIsNull("creator");
+            Intrinsics.checkParameterIsNotNull(creator, "creator");
             throw null;
         }
         if (langs == null) {
-            NullChecks.throwParameterIsNull("lang");
+            Intrinsics.checkParameterIsNotNull(langs, "lang");
             throw null;
         }
         if (selectNames == null) {
-            NullChecks.throwParameterIsNull("selectNames");
+            Intrinsics.checkParameterIsNotNull(selectNames, "selectNames");
             throw null;
         }
         if (selectValues == null) {
-            NullChecks.throwParameterIsNull("selectValues");
+            Intrinsics.checkParameterIsNotNull(selectValues, "selectValues");
             throw null;
         }
         if (wlServers == null) {
-            NullChecks.throwParameterIsNull("wlServers");
+            Intrinsics.checkParameterIsNotNull(wlServers, "wlServers");
             throw null;
         }
         this.configId = configId;
@@ -284,7 +284,7 @@ public final class ProviderConfig {
                 String configId = config.getConfigId();
                 entries.add(new Pair<>(configId, config));
             }
-            MapHelper.putAll(map, entries);
+            MapsKt.putAll(map, entries);
             return ProviderConfig.getRegistry();
         }
     }

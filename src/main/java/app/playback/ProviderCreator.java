@@ -1,8 +1,8 @@
 package app.playback;
 
 import app.iptv.provider.TokenServerProvider;
-import app.util.collections.Lambda;
-import app.util.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creator used by the CLIME_TV config. Each call returns a new TokenServerProvider.

@@ -5,7 +5,7 @@ import app.iptv.provider.SharavozSource;
 /**
  * Shared factory; each a() call returns a new SharavozSource.
  */
-public final class SharavozSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class SharavozSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final SharavozSourceFactory INSTANCE = new SharavozSourceFactory();
 
@@ -14,7 +14,7 @@ public final class SharavozSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new SharavozSource();
     }
 }

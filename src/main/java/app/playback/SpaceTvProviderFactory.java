@@ -5,7 +5,7 @@ import app.iptv.provider.SpaceTvProvider;
 /**
  * Shared factory; each a() call returns a new SpaceTvProvider.
  */
-public final class SpaceTvProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class SpaceTvProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final SpaceTvProviderFactory INSTANCE = new SpaceTvProviderFactory();
 
@@ -14,7 +14,7 @@ public final class SpaceTvProviderFactory extends f.d.b.g_2 implements f.d.a.a_2
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new SpaceTvProvider();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.StalkerSource;
 /**
  * Shared factory; each a() call returns a new StalkerSource.
  */
-public final class StalkerSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class StalkerSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final StalkerSourceFactory INSTANCE = new StalkerSourceFactory();
 
@@ -14,7 +14,7 @@ public final class StalkerSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new StalkerSource();
     }
 }

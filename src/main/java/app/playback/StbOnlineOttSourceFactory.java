@@ -5,7 +5,7 @@ import app.iptv.provider.StbOnlineOttSource;
 /**
  * Shared factory; each a() call returns a new StbOnlineOttSource instance.
  */
-public final class StbOnlineOttSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class StbOnlineOttSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final StbOnlineOttSourceFactory INSTANCE = new StbOnlineOttSourceFactory();
 
@@ -14,7 +14,7 @@ public final class StbOnlineOttSourceFactory extends f.d.b.g_2 implements f.d.a.
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new StbOnlineOttSource();
     }
 }

@@ -5,7 +5,7 @@ import app.iptv.provider.StrahSource;
 /**
  * Shared factory; each a() call returns a new StrahSource.
  */
-public final class StrahSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class StrahSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final StrahSourceFactory INSTANCE = new StrahSourceFactory();
 
@@ -14,7 +14,7 @@ public final class StrahSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new StrahSource();
     }
 }

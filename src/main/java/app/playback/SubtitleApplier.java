@@ -23,9 +23,9 @@ public final class SubtitleApplier implements Runnable {
                 if (view == null) {
                     return;
                 }
-                // Same guard as LayoutApplier. A collected view or a false b.g.h.n.u result skips
+                // Same guard as LayoutApplier. A collected view or a false ViewCompat.isAttachedToWindow result skips
                 // loading.
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -35,7 +35,7 @@ public final class SubtitleApplier implements Runnable {
             owner.player.setSpeed(1.0);
             owner.callback.invoke();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

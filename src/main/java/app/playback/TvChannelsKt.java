@@ -15,7 +15,7 @@ import app.channels.AppPrefs;
 import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -67,11 +67,11 @@ public final class TvChannelsKt {
         MainApplication.AppAccessors accessors = MainApplication.accessors;
         Application application = MainApplication.AppAccessors.getInstance();
         // Preview programs already published: (row id, title, internal provider id)
-        LinkedHashSet<f.f_2> existingPrograms = new LinkedHashSet<>();
+        LinkedHashSet<kotlin.Triple> existingPrograms = new LinkedHashSet<>();
         ContentResolver contentResolver = application.getContentResolver();
         // The "channel" query parameter limits the query to programs of this channel only, so
         // programs on other channels are never deleted below.
-        Uri programsUri = b.s.a.a.h_2.a.buildUpon().appendQueryParameter("channel", String.valueOf(tvChannelId)).build();
+        Uri programsUri = androidx.tvprovider.media.tv.TvContractCompat.PreviewPrograms.CONTENT_URI.buildUpon().appendQueryParameter("channel", String.valueOf(tvChannelId)).build();
         Cursor cursor = contentResolver.query(programsUri, null, null, null, null);
         Throwable error = null;
         try {
@@ -85,14 +85,14 @@ public final class TvChannelsKt {
                     long rowId = cursor.getLong(idIndex);
                     String title = cursor.getString(titleIndex);
                     String providerId = cursor.getString(providerIdIndex);
-                    existingPrograms.add(new f.f_2<>(rowId, title, providerId));
+                    existingPrograms.add(new kotlin.Triple<>(rowId, title, providerId));
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
             error = t;
             throw t;
         } finally {
-            AX.a(cursor, error);
+            CloseableKt.closeFinally(cursor, error);
         }
         ChannelStore cache = TaskScheduler2.INSTANCE.getCache();
         // Only favourites whose id is in getDbTasks() and that have an image URL are kept or
@@ -101,14 +101,14 @@ public final class TvChannelsKt {
             if (TaskScheduler2.INSTANCE.getDbTasks().contains(channel.getId())) {
                 String imageUrl = channel.imageUrl;
                 if (imageUrl != null) {
-                    Iterator<f.f_2> iterator = existingPrograms.iterator();
+                    Iterator<kotlin.Triple> iterator = existingPrograms.iterator();
                     boolean matched = false;
                     while (iterator.hasNext()) {
-                        f.f_2 program = iterator.next();
+                        kotlin.Triple program = iterator.next();
                         // A program matches on title equal to the channel name or on provider id
                         // equal to the channel id. Every match is removed, so duplicate programs
                         // for one channel all survive the delete.
-                        if (f.d.b.f_2.a(program.b, (Object) channel.getName()) || f.d.b.f_2.a(program.c, (Object) channel.getId())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(program.getSecond(), (Object) channel.getName()) || kotlin.jvm.internal.Intrinsics.areEqual(program.getThird(), (Object) channel.getId())) {
                             iterator.remove();
                             matched = true;
                         }
@@ -122,32 +122,34 @@ public final class TvChannelsKt {
                         // The launch intent carries the channel id, so opening the program lets
                         // MainActivity identify the channel.
                         intent.putExtra("_auto_open_ch_id", channel.getId());
-                        b.s.a.a.d_2.a_2 builder = new b.s.a.a.d_2.a_2();
-                        builder.a.put("channel_id", Long.valueOf(tvChannelId));
-                        builder.a.put("type", Integer.valueOf(6));
+                        androidx.tvprovider.media.tv.PreviewProgram.Builder builder = new androidx.tvprovider.media.tv.PreviewProgram.Builder();
+                        builder.setChannelId(tvChannelId);
+                        builder.setType(6);
                         String name = channel.getName();
-                        builder.a.put("title", name);
+                        builder.setTitle(name);
                         String alias = channel.alias;
-                        builder.a.put("short_description", alias);
+                        builder.setDescription(alias);
                         Uri posterUri = Uri.parse(imageUrl);
-                        builder.a.put("poster_art_uri", posterUri == null ? null : posterUri.toString());
+                        builder.setPosterArtUri(posterUri);
                         // 1 is Intent.URI_INTENT_SCHEME. It yields an "intent:" string that can be
                         // parsed back into this intent, flags and extras included.
                         Uri intentUri = Uri.parse(intent.toUri(1));
-                        builder.a.put("intent_uri", intentUri == null ? null : intentUri.toString());
+                        builder.setIntentUri(intentUri);
                         String id = channel.getId();
                         // The provider id is the channel id. This is the value compared at the
                         // match step on the next sync.
-                        builder.a.put("internal_provider_id", id);
+                        builder.setInternalProviderId(id);
                         ContentResolver insertResolver = application.getContentResolver();
-                        Uri uri = b.s.a.a.h_2.a;
-                        b.s.a.a.b_2 previewProgram = new b.s.a.a.d_2(builder);
-                        ContentValues values = new ContentValues(previewProgram.b_4);
+                        Uri uri = androidx.tvprovider.media.tv.TvContractCompat.PreviewPrograms.CONTENT_URI;
+                        androidx.tvprovider.media.tv.PreviewProgram previewProgram = builder.build();
+                        ContentValues values = previewProgram.toContentValues();
                         // Columns the provider does not have on older API levels are dropped from
                         // the values before the insert.
                         if (Build.VERSION.SDK_INT < 23) {
-                            c.b.a.a.a_2.a(values, "searchable", "internal_provider_flag1",
-                                    "internal_provider_flag2", "internal_provider_flag3");
+                            values.remove("searchable");
+                            values.remove("internal_provider_flag1");
+                            values.remove("internal_provider_flag2");
+                            values.remove("internal_provider_flag3");
                             values.remove("internal_provider_flag4");
                         }
                         if (Build.VERSION.SDK_INT < 24) {
@@ -158,16 +160,30 @@ public final class TvChannelsKt {
                             values.remove("review_rating");
                         }
                         if (Build.VERSION.SDK_INT < 26) {
-                            c.b.a.a.a_2.a(values, "internal_provider_id", "preview_video_uri",
-                                    "last_playback_position_millis", "duration_millis");
-                            c.b.a.a.a_2.a(values, "intent_uri", "transient", "type", "poster_art_aspect_ratio");
-                            c.b.a.a.a_2.a(values, "poster_thumbnail_aspect_ratio", "logo_uri", "availability",
-                                    "starting_price");
-                            c.b.a.a.a_2.a(values, "offer_price", "release_date", "item_count", "live");
-                            c.b.a.a.a_2.a(values, "interaction_count", "author", "content_id",
-                                    "logo_content_description");
-                            c.b.a.a.a_2.a(values, "genre", "start_time_utc_millis", "end_time_utc_millis",
-                                    "preview_audio_uri");
+                            values.remove("internal_provider_id");
+                            values.remove("preview_video_uri");
+                            values.remove("last_playback_position_millis");
+                            values.remove("duration_millis");
+                            values.remove("intent_uri");
+                            values.remove("transient");
+                            values.remove("type");
+                            values.remove("poster_art_aspect_ratio");
+                            values.remove("poster_thumbnail_aspect_ratio");
+                            values.remove("logo_uri");
+                            values.remove("availability");
+                            values.remove("starting_price");
+                            values.remove("offer_price");
+                            values.remove("release_date");
+                            values.remove("item_count");
+                            values.remove("live");
+                            values.remove("interaction_count");
+                            values.remove("author");
+                            values.remove("content_id");
+                            values.remove("logo_content_description");
+                            values.remove("genre");
+                            values.remove("start_time_utc_millis");
+                            values.remove("end_time_utc_millis");
+                            values.remove("preview_audio_uri");
                             values.remove("tv_series_item_type");
                         }
                         int sdkInt = Build.VERSION.SDK_INT;
@@ -182,11 +198,11 @@ public final class TvChannelsKt {
             }
         }
         // Whatever was not matched to a current channel is stale
-        Iterator<f.f_2> staleIterator = existingPrograms.iterator();
+        Iterator<kotlin.Triple> staleIterator = existingPrograms.iterator();
         // Each leftover program is deleted by its row id, appended to the programs URI.
         while (staleIterator.hasNext()) {
-            f.f_2 stale = staleIterator.next();
-            application.getContentResolver().delete(ContentUris.withAppendedId(b.s.a.a.h_2.a, ((Number) stale.a).longValue()), null, null);
+            kotlin.Triple stale = staleIterator.next();
+            application.getContentResolver().delete(ContentUris.withAppendedId(androidx.tvprovider.media.tv.TvContractCompat.PreviewPrograms.CONTENT_URI, ((Number) stale.getFirst()).longValue()), null, null);
         }
     }
 }

@@ -5,7 +5,7 @@ import studio.daldefen.ottnavigatou.integration.providers.TvClub;
 /**
  * Shared factory; each a() call returns a new TvClub.
  */
-public final class TvClubFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class TvClubFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final TvClubFactory INSTANCE = new TvClubFactory();
 
@@ -14,7 +14,7 @@ public final class TvClubFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new TvClub();
     }
 }

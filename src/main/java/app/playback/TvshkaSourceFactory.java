@@ -5,7 +5,7 @@ import app.iptv.provider.TvshkaSource;
 /**
  * Shared factory; each a() call returns a new TvshkaSource.
  */
-public final class TvshkaSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class TvshkaSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final TvshkaSourceFactory INSTANCE = new TvshkaSourceFactory();
 
@@ -14,7 +14,7 @@ public final class TvshkaSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new TvshkaSource();
     }
 }

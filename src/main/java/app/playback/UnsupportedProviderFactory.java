@@ -3,7 +3,7 @@ package app.playback;
 /**
  * Factory for entries without an implementation; a() always throws IllegalStateException.
  */
-public final class UnsupportedProviderFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class UnsupportedProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final UnsupportedProviderFactory INSTANCE = new UnsupportedProviderFactory();
 
@@ -12,7 +12,7 @@ public final class UnsupportedProviderFactory extends f.d.b.g_2 implements f.d.a
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         throw new IllegalStateException("no impl");
     }
 }

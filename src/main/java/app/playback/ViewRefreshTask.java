@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import app.util.TextUtils2;
-import app.util.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted by DelayedRefresh. A null viewRef means the refresh runs without waiting on any view.
@@ -27,9 +27,9 @@ public final class ViewRefreshTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                NullChecks.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
                 // Skip the refresh when the view is no longer attached.
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }

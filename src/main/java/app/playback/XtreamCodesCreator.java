@@ -1,7 +1,7 @@
 package app.playback;
 
-import app.util.collections.Lambda;
-import app.util.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import studio.daldefen.ottnavigatou.integration.providers.XtreamCodes;
 
 /**

@@ -5,7 +5,7 @@ import app.iptv.provider.XtreamSource;
 /**
  * Shared factory; each a() call returns a new XtreamSource.
  */
-public final class XtreamSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class XtreamSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final XtreamSourceFactory INSTANCE = new XtreamSourceFactory();
 
@@ -14,7 +14,7 @@ public final class XtreamSourceFactory extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new XtreamSource();
     }
 }

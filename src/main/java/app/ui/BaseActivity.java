@@ -24,7 +24,7 @@ import app.util2.ViewUtils;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 
-public abstract class BaseActivity extends b.j.a.j_2 {
+public abstract class BaseActivity extends androidx.fragment.app.FragmentActivity {
 
     public final ConcurrentSkipListSet<Integer> selectedIds = new ConcurrentSkipListSet<>();
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends b.j.a.j_2 {
     //endregion
 
 
-    //region j_2 implementation
+    //region FragmentActivity implementation
 
     @Override
     public void attachBaseContext(Context base) {
@@ -84,12 +84,8 @@ public abstract class BaseActivity extends b.j.a.j_2 {
 			if (0 != bg && 0 != fg) {
 				ViewUtils.forceLegacyMode = true;
 				// theme colors for toasts: text in fg, all backgrounds in bg, tinted icons
-				d.a.a.d_2.a = fg;
-				d.a.a.d_2.b = bg;
-				d.a.a.d_2.c_4 = bg;
-				d.a.a.d_2.d_4 = bg;
-				d.a.a.d_2.e = bg;
-				d.a.a.d_2.i = true;
+				es.dmoral.toasty.Toasty.Config.getInstance().setTextColor(fg).setErrorColor(bg).setInfoColor(bg)
+						.setSuccessColor(bg).setWarningColor(bg).tintIcon(true).apply();
 			}
 		}
         // The system UI is hidden at creation and again two seconds after each gain of window

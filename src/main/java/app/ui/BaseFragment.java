@@ -10,7 +10,7 @@ import app.util.TextUtils2;
 import java.util.HashMap;
 
 /** Base fragment with an optional layout resource and focus request on resume. */
-public abstract class BaseFragment extends b.j.a.h_2 {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment {
 
     public HashMap viewCache;
 
@@ -49,11 +49,11 @@ public abstract class BaseFragment extends b.j.a.h_2 {
     //endregion
 
 
-    //region h_2 implementation
+    //region Fragment implementation
 
     /** Inflates {@link #getLayoutResId()} if one is set. */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null inflater is rejected even when no layout is set.
         if (inflater == null) throw new NullPointerException("inflater");
         // The layout is inflated against the container without being attached to it.
@@ -61,16 +61,16 @@ public abstract class BaseFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public void w() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void z() {
-        I = true;
-        if (shouldRequestFocus() && K != null) {
-            K.requestFocus();
+    public void onResume() {
+        super.onResume();
+        if (shouldRequestFocus() && getView() != null) {
+            getView().requestFocus();
         }
         TextUtils2.noOp("frg", getScreenName());
     }

@@ -13,7 +13,7 @@ import app.config.AppSettings
 import app.player.input.PlaybackState
 import app.util2.TimeUtils
 import app.util2.ViewUtils
-import g.b.a.a_2
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import studio.daldefen.ottnavigatou.R
 import java.util.TreeSet
 
@@ -141,7 +141,7 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
         holder.timeFrame?.visibility = View.VISIBLE
         // A null item is the ".." up row, labelled with the current path.
         if (item == null) {
-            holder.icon.setIconDrawable(getIcon(a_2.b_2.ARROW_LEFT))
+            holder.icon.setIconDrawable(getIcon(MaterialDrawableBuilder.IconValue.ARROW_LEFT))
             if (isGrid) {
                 holder.preTitle.text = ""
             } else {
@@ -214,7 +214,7 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
      */
     open fun playChannel(channel: Channel, crumbs: Breadcrumbs?) {
         onPositionChanged?.invoke()
-        f.a.h_2.c("live_channel", channel.name)
+        app.util.TextUtils2.noOpPair("live_channel", channel.name)
         PlaybackState.startPlayback(activity, 0, channel, null, crumbs)
     }
 

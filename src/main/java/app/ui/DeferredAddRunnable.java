@@ -39,7 +39,7 @@ public final class DeferredAddRunnable implements Runnable {
             if (viewRef != null) {
                 final View view = (View) viewRef.get();
                 if (view == null) return;
-                if (!b.g.h.n.u(view)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
             // The items are added only when the run happens, after the view check, not when the
             // runnable is built.

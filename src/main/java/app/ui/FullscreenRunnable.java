@@ -39,7 +39,7 @@ public final class FullscreenRunnable implements Runnable {
                 final View view = (View) viewRef.get();
                 // The view was already collected, so nothing is hidden.
                 if (view == null) return;
-                if (!b.g.h.n.u(view)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
             if (!activity.isFinishing()) {
                 ViewUtils.hideSystemUi(activity.getWindow());

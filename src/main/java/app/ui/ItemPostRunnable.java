@@ -28,14 +28,14 @@ public final class ItemPostRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             this.owner.holder.owner.reloadItems((Object) this.owner.holder.item);
         } catch (Exception e) {
-            // Exceptions are handed to f.a.h_2.a so they do not escape into the main looper.
-            f.a.h_2.a(e);
+            // Exceptions are handed to TextUtils2.noOpThrowable so they do not escape into the main looper.
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

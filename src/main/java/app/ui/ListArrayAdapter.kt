@@ -15,7 +15,7 @@ import app.browse.model.Tag
 import app.browse.model.TreeNode
 import app.config.AppSettings
 import app.dlna.browse.ReleaseNameParser
-import g.b.a.a_2
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import studio.daldefen.ottnavigatou.R
 import studio.daldefen.ottnavigatou.ui.views.ChannelIconView
 import studio.daldefen.ottnavigatou.ui.views.LiveProgressView
@@ -23,7 +23,7 @@ import java.util.EnumMap
 
 open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
 
-    private val iconCache = EnumMap<a_2.b_2, Drawable>(a_2.b_2::class.java)
+    private val iconCache = EnumMap<MaterialDrawableBuilder.IconValue, Drawable>(MaterialDrawableBuilder.IconValue::class.java)
     private val columns = AppSettings.ListViewColumns.intValue()
 
     /**
@@ -37,18 +37,17 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
      * One drawable is built per icon key and then reused. The theme colour is read only on the
      * first request for that key.
      */
-    fun getIcon(icon: a_2.b_2): Drawable {
+    fun getIcon(icon: MaterialDrawableBuilder.IconValue): Drawable {
         return iconCache.getOrPut(icon) {
 
             val attr = TypedValue()
             context.theme.resolveAttribute(R.attr.fg_normal, attr, true)
-            val iconDrawable = a_2(context).apply {
-                b = icon
-                e = 204
-                c_4.alpha = 204
-                b(attr.data)
+            val iconDrawable = MaterialDrawableBuilder.with(context).apply {
+                setIcon(icon)
+                setAlpha(204)
+                setColor(attr.data)
             }
-            iconDrawable.a().apply {
+            iconDrawable.build().apply {
                 iconCache[icon] = this
             }
         }

@@ -88,7 +88,7 @@ public final class PausableHandler extends Handler {
                     }
                 }
             } catch (Exception e) {
-                f.a.h_2.a(e);
+                app.util.TextUtils2.noOpThrowable(e);
             }
         }
     }

@@ -12,7 +12,7 @@ import app.browse.model.MediaItem
 import app.channels.TaskScheduler2
 import app.util2.DialogHelper
 import app.util2.TimeUtils
-import g.b.a.a_2
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.R
 import studio.daldefen.ottnavigatou.ui.views.ChannelIconView
@@ -72,14 +72,14 @@ internal open class TimetableAdapter(val activity: Activity, listView: AbsListVi
         // Ended shows get an archive icon, running ones a live icon and progress line, future ones
         // a clock. Each check reads the clock again.
         if (item.endMillis < System.currentTimeMillis()) {
-            holder.channelIcon.setIconDrawable(getIcon(a_2.b_2.ARCHIVE))
+            holder.channelIcon.setIconDrawable(getIcon(MaterialDrawableBuilder.IconValue.ARCHIVE))
             holder.liveProgress.visibility = View.GONE
         } else if (item.startMillis < System.currentTimeMillis()) {
-            holder.channelIcon.setIconDrawable(getIcon(a_2.b_2.ACCESS_POINT_NETWORK))
+            holder.channelIcon.setIconDrawable(getIcon(MaterialDrawableBuilder.IconValue.ACCESS_POINT_NETWORK))
             holder.liveProgress.visibility = View.VISIBLE
             holder.liveProgress.updateProgress(item)
         } else {
-            holder.channelIcon.setIconDrawable(getIcon(a_2.b_2.CLOCK))
+            holder.channelIcon.setIconDrawable(getIcon(MaterialDrawableBuilder.IconValue.CLOCK))
             holder.liveProgress.visibility = View.GONE
         }
         holder.title.text = item.displayTitle

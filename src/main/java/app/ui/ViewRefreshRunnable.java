@@ -34,14 +34,14 @@ public final class ViewRefreshRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             TaskScheduler2.getNetworkTasks().submit(BrowseAdapter2.getActivity(this.adapter), this.result);
         } catch (Exception e) {
-            // Exceptions are handed to f.a.h_2.a so they do not escape into the posting thread.
-            f.a.h_2.a(e);
+            // Exceptions are handed to TextUtils2.noOpThrowable so they do not escape into the posting thread.
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

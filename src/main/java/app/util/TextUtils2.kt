@@ -443,6 +443,25 @@ object TextUtils2 {
     }
 
     // ——— Core ———
+    @JvmStatic
+    fun keyedHash(a: String?, b: String?): Int = ((a ?: "") + (b ?: "")).hashCode()
+
+    @JvmStatic
+    fun md5Hex(s: String): String {
+        val digest = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray(Charsets.UTF_8))
+        val sb = StringBuilder(digest.size * 2)
+        for (b in digest) sb.append(String.format("%02x", b))
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun nullIfBlank(s: String?): String? = if (s == null || s.isBlank()) null else s
+
+    @JvmStatic
+    fun generatePublicKey(base64: String): java.security.PublicKey =
+        java.security.KeyFactory.getInstance("RSA").generatePublic(
+            java.security.spec.X509EncodedKeySpec(android.util.Base64.decode(base64, android.util.Base64.DEFAULT)))
+
     fun throwIndexOverflow() {
         throw ArithmeticException("Index overflow has happened.")
     }

@@ -2,10 +2,10 @@ package app.util2;
 
 import app.browse.model.MediaItem;
 
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * Filter-based variant without a consumer. Callers read the set afterwards, and it stops adding at
  * 100 items.
  */
-public final class ArchiveFilterCollector extends g_2 implements b_2 {
+public final class ArchiveFilterCollector extends Lambda implements Function1 {
     public final TreeSet<MediaItem> archives;
     public final List<String> filters;
 
@@ -25,19 +25,19 @@ public final class ArchiveFilterCollector extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         MediaItem mediaItem = (MediaItem) obj;
         if (mediaItem == null) {
-            f_2.a("archive");
+            Intrinsics.checkParameterIsNotNull(mediaItem, "archive");
             throw null;
         } else if (this.archives.size() >= 100) {
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             // A duplicate by the set's ordering is dropped silently.
             if (SearchMatcher.matchesAnyArchive(SearchMatcher.INSTANCE, this.filters, mediaItem)) {
                 this.archives.add(mediaItem);
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

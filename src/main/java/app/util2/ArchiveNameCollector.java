@@ -3,10 +3,10 @@ package app.util2;
 import app.browse.model.MediaItem;
 
 import app.util.h_2;
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.TreeSet;
 
@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * Has the same 100-item cap as the other collectors but no consumer. Callers read the set
  * afterwards.
  */
-public final class ArchiveNameCollector extends g_2 implements b_2 {
+public final class ArchiveNameCollector extends Lambda implements Function1 {
     public final TreeSet<MediaItem> archives;
     public final String name;
 
@@ -25,19 +25,19 @@ public final class ArchiveNameCollector extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         MediaItem mediaItem = (MediaItem) obj;
         if (mediaItem == null) {
-            f_2.a("archive");
+            Intrinsics.checkParameterIsNotNull(mediaItem, "archive");
             throw null;
         } else if (this.archives.size() >= 100) {
-            return j_2.a;
+            return Unit.INSTANCE;
         } else {
             // The cap was checked above, so the set stops growing at 100.
             if (h_2.a(mediaItem.getDisplayTitle(), this.name)) {
                 this.archives.add(mediaItem);
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,10 +5,10 @@ import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 
 import app.util.h_2;
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -17,13 +17,13 @@ import java.util.TreeSet;
  * Passes each matching channel to the consumer once. The results set drops duplicates by its
  * ordering, so a channel already present is not passed on again.
  */
-public final class ChannelCollector extends g_2 implements b_2 {
-    public final b_2 consumer;
+public final class ChannelCollector extends Lambda implements Function1 {
+    public final Function1 consumer;
     public final List<String> ids;
     public final List<String> names;
     public final TreeSet<Channel> results;
 
-    public ChannelCollector(List list, List list2, TreeSet treeSet, b_2 function1) {
+    public ChannelCollector(List list, List list2, TreeSet treeSet, Function1 function1) {
         super(1);
         this.ids = list;
         this.names = list2;
@@ -32,10 +32,10 @@ public final class ChannelCollector extends g_2 implements b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         Channel channel = (Channel) obj;
         if (channel == null) {
-            f_2.a("channel");
+            Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         } else if (!TaskScheduler2.INSTANCE.getDbTasks().isExcluded(channel.getId()) && (this.ids.size() <= 1 || h_2.a(this.ids, channel.tag))) {
             // The channel's own name is tried first. The cached display name is checked only if
@@ -48,6 +48,6 @@ public final class ChannelCollector extends g_2 implements b_2 {
                 this.consumer.a(channel);
             }
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

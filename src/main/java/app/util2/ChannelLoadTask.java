@@ -4,11 +4,11 @@ import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 import app.player.input.PlaybackState;
 
-import f.d.a.a_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ChannelLoadTask extends g_2 implements a_2 {
+public final class ChannelLoadTask extends Lambda implements Function0 {
     public final PlaybackState model;
 
     public ChannelLoadTask(PlaybackState playbackState) {
@@ -17,7 +17,7 @@ public final class ChannelLoadTask extends g_2 implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         if (this.model.isRefreshDue()) {
             // tryAcquire does not wait. If the lock is already held, this refresh is skipped, not
             // queued.
@@ -30,6 +30,6 @@ public final class ChannelLoadTask extends g_2 implements a_2 {
                 }
             }
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

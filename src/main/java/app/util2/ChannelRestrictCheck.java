@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import app.config.AppSettings;
 import app.channels.TaskScheduler2;
-import f.d.a.Function0;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Compares the entered text with ChannelRestrictCode. On a match it returns true and posts onValid
@@ -29,7 +29,7 @@ public final class ChannelRestrictCheck extends Lambda implements Function1 {
         String it = (String) name;
         // A null argument throws.
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
         if (Intrinsics.areEqual((Object) it, (Object) AppSettings.ChannelRestrictCode.value())) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import app.config.AppSettings;
 import app.player.dialogs.InputDialogBuilder;
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.R;
 
 /**

@@ -1,10 +1,10 @@
 package app.util2;
 
 import app.config.AppSettings;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Validates the entered child code, stores it, then reopens the child-mode settings.
@@ -21,7 +21,7 @@ public final class ChildCodeSaver extends Lambda implements Function1 {
     public Object invoke(Object str) {
         String it = (String) str;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
         // Input that is not exactly 4 characters, or that fails either check, is stored as "0000".

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.config.AppSettings;
 import app.player.dialogs.OptionSheet;
-import f.Pair;
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 

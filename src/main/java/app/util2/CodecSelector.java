@@ -1,10 +1,10 @@
 package app.util2;
 
 import app.config.AppSettings;
-import f.Unit;
-import f.d.a.Function0;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
 /**

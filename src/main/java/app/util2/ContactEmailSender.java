@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 
@@ -28,7 +28,7 @@ public final class ContactEmailSender extends Lambda implements Function1 {
     public Object invoke(Object name) {
         String msg = (String) name;
         if (msg == null) {
-            Intrinsics.throwParameterIsNullException("msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             throw null;
         }
         // SENDTO with a bare "mailto:" URI limits the handlers to email apps.

@@ -65,7 +65,7 @@ public final class DialogHelper {
      */
     public final void showToast(String str, Context context) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkParameterIsNotNull(str, "text");
             throw null;
         }
         if (MainApplication.Companion.getInstance().isResumed()) {
@@ -75,7 +75,7 @@ public final class DialogHelper {
                 if (context == null) {
                     context = MainApplication.Companion.getInstance();
                 }
-                d.a.a.d_2.a(context, str, 0, Build.VERSION.SDK_INT >= 21).show();
+                es.dmoral.toasty.Toasty.info(context, str, 0, Build.VERSION.SDK_INT >= 21).show();
                 return;
             }
             ToastRunnable toastRunnable = new ToastRunnable(null, context, str);
@@ -96,7 +96,7 @@ public final class DialogHelper {
 
     public final void showHelpMenu(Activity activity) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         // Each item's HelpMenuAction carries its own index from 0 to 5. The index, not the item's
@@ -121,11 +121,11 @@ public final class DialogHelper {
 
     public final void showRestrictedUnlock(Activity activity, boolean dataMode, Function0<Unit> function0) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (function0 == null) {
-            Intrinsics.throwParameterIsNullException("onSuccess");
+            Intrinsics.checkParameterIsNotNull(function0, "onSuccess");
             throw null;
         }
         // onSuccess runs only through ChannelRestrictCheck, after the number entered in the dialog
@@ -135,7 +135,7 @@ public final class DialogHelper {
 
     public final void showChildModeSettings(Activity activity) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         OptionSheet optionSheet = new OptionSheet(R.string.cfg_child_mode, null, 2);
@@ -168,11 +168,11 @@ public final class DialogHelper {
 
     public final void openCustomTab(Activity activity, Uri.Builder builder) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (builder == null) {
-            Intrinsics.throwParameterIsNullException("uri");
+            Intrinsics.checkParameterIsNotNull(builder, "uri");
             throw null;
         }
 

@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import c.e.b.b.g.a.AX;
 
-import f.d.a.a_2;
-import app.util.collections.f_2;
-import app.util.collections.g_2;
-import f.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import app.upnp.H;
 import app.upnp.n;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class DiscoveryTask extends g_2 implements a_2 {
+public final class DiscoveryTask extends Lambda implements Function0 {
     public final PlayerActions.Listener host;
 
     public DiscoveryTask(PlayerActions.Listener listener) {
@@ -28,10 +28,10 @@ public final class DiscoveryTask extends g_2 implements a_2 {
      * found in that time are handed to the listener on the main looper.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
         n create = AX.a();
-        f_2.a(create, "ControlPointFactory.create()");
+        Intrinsics.checkExpressionValueIsNotNull(create, "ControlPointFactory.create()");
         n controlPoint = create;
         controlPoint.b();
         controlPoint.a(H.b);
@@ -59,7 +59,7 @@ public final class DiscoveryTask extends g_2 implements a_2 {
             handler = new Handler(Looper.getMainLooper());
         }
         handler.post(listenerNotifier);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

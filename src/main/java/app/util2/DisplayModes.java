@@ -23,7 +23,7 @@ public final class DisplayModes {
      */
     public static final List<Display.Mode> getSupportedModes(Activity activity) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         ArrayList<Display.Mode> modes;

@@ -48,7 +48,7 @@ public final class LocaleHelper {
      */
     public static final Context wrapLocale(Context context, String str) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
 

@@ -2,10 +2,10 @@ package app.util2;
 
 import app.config.AppSettings;
 import c.e.b.b.g.a.AX;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
 /**
@@ -23,7 +23,7 @@ public final class MacSetter extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         String it = (String) arg;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
         String str = AX.f(it);

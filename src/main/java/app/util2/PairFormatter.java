@@ -16,7 +16,7 @@ public final class PairFormatter extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Pair pair = (Pair) obj;
         if (pair == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(pair, "it");
             throw null;
         }
         // The second value must be a Number, or a ClassCastException is thrown. For example, ("a",

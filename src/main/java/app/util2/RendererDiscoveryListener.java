@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.util.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.search.g_2;
 import app.upnp.Q;
 import app.upnp.T;
@@ -31,12 +31,12 @@ public final class RendererDiscoveryListener implements n.b_2 {
     public void a(o device) {
         o device2 = device;
         if (device2 == null) {
-            f_2.a("device");
+            Intrinsics.checkParameterIsNotNull(device2, "device");
             throw null;
         }
         r upnpDevice = (r) device2;
         String str = upnpDevice.e;
-        f_2.a((Object) str, "device.deviceType");
+        Intrinsics.checkExpressionValueIsNotNull((Object) str, "device.deviceType");
         if (g_2.b(str, "urn:schemas-upnp-org:device:MediaRenderer", false, 2)) {
             Q findServiceById = null;
             // Only the first service with the AVTransport id is checked.
@@ -47,14 +47,14 @@ public final class RendererDiscoveryListener implements n.b_2 {
                 }
             }
             if (findServiceById != null) {
-                f_2.a(findServiceById, "device.findServiceById(\"…d:AVTransport\") ?: return");
+                Intrinsics.checkExpressionValueIsNotNull(findServiceById, "device.findServiceById(\"…d:AVTransport\") ?: return");
                 T upnpService = (T) findServiceById;
                 a_2 findAction = upnpService.h.get("SetAVTransportURI");
                 if (findAction != null) {
-                    f_2.a(findAction, "avService.findAction(\"Se…VTransportURI\") ?: return");
+                    Intrinsics.checkExpressionValueIsNotNull(findAction, "avService.findAction(\"Se…VTransportURI\") ?: return");
                     a_2 findAction2 = upnpService.h.get("Play");
                     if (findAction2 != null) {
-                        f_2.a(findAction2, "avService.findAction(\"Play\") ?: return");
+                        Intrinsics.checkExpressionValueIsNotNull(findAction2, "avService.findAction(\"Play\") ?: return");
                         this.matches.add(new PlayerActions.RemoteDisplay(device2, findAction, findAction2));
                     }
                 }
@@ -68,7 +68,7 @@ public final class RendererDiscoveryListener implements n.b_2 {
     @Override
     public void b(o device) {
         if (device == null) {
-            f_2.a("device");
+            Intrinsics.checkParameterIsNotNull(device, "device");
             throw null;
         }
     }

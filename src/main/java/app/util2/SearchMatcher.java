@@ -6,7 +6,7 @@ import app.browse.model.NodeKind;
 import app.browse.model.TreeNode;
 
 import app.util.h_2;
-import app.util.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public final class SearchMatcher {
     /** Levenshtein distance between the two sequences. */
     public final int editDistance(CharSequence charSequence, CharSequence charSequence2) {
         if (charSequence == null) {
-            f_2.a("lhs");
+            Intrinsics.checkParameterIsNotNull(charSequence, "lhs");
             throw null;
         } else if (charSequence2 != null) {
             int length = charSequence.length() + 1;
@@ -52,7 +52,7 @@ public final class SearchMatcher {
             }
             return numArr[length - 1].intValue();
         } else {
-            f_2.a("rhs");
+            Intrinsics.checkParameterIsNotNull(charSequence2, "rhs");
             throw null;
         }
     }
@@ -140,7 +140,7 @@ public final class SearchMatcher {
                         }
                     }
                 } else if (!treeNode2.children.isEmpty() && treeNode2.kind != NodeKind.GroupAdult) {
-                    f_2.a(treeNode2, "child");
+                    Intrinsics.checkExpressionValueIsNotNull(treeNode2, "child");
                     collectShows(hashSet, list, treeNode2);
                 }
             }

@@ -40,7 +40,7 @@ public final class ToastRunnable implements Runnable {
                 context = MainApplication.Accessors.getInstance();
             }
             // Duration 0 is the value of Toast.LENGTH_SHORT.
-            d.a.a.d_2.a(context, message, 0, Build.VERSION.SDK_INT >= 21).show();
+            es.dmoral.toasty.Toasty.info(context, message, 0, Build.VERSION.SDK_INT >= 21).show();
         } catch (Exception e) {
             f.a.h_2.a(e);
         }

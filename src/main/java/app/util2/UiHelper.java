@@ -32,7 +32,7 @@ public final class UiHelper {
 
     public final boolean postToMain(Runnable runnable) {
         if (runnable == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(runnable, "callback");
             throw null;
         }
         // The SafeRunnable wrapper keeps an exception from the callback off the main looper. The
@@ -52,18 +52,18 @@ public final class UiHelper {
 
     public final boolean canResolveView(Uri uri, Activity activity, String str) {
         if (uri == null) {
-            Intrinsics.throwParameterIsNullException("uri");
+            Intrinsics.checkParameterIsNotNull(uri, "uri");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (str != null) {
             // Returns true only if some activity resolves this action and URI. Nothing is started.
             return new Intent(str).setData(uri).resolveActivity(activity.getPackageManager()) != null;
         }
-        Intrinsics.throwParameterIsNullException("action");
+        Intrinsics.checkParameterIsNotNull(str, "action");
         throw null;
     }
 
@@ -79,15 +79,15 @@ public final class UiHelper {
 
     public final void openView(Uri uri, Activity activity, String str) {
         if (uri == null) {
-            Intrinsics.throwParameterIsNullException("uri");
+            Intrinsics.checkParameterIsNotNull(uri, "uri");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("action");
+            Intrinsics.checkParameterIsNotNull(str, "action");
             throw null;
         }
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import c.b.a.a.a_2;
 
-import app.util.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.search.g_2;
 
 import java.net.MalformedURLException;
@@ -14,7 +14,7 @@ public final class UrlUtils {
     /** Prepends "http://" when the URL carries no scheme. */
     public static final String ensureScheme(String str) {
         if (str == null) {
-            f_2.a("url");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             throw null;
         }
         return !g_2.a((CharSequence) str, (CharSequence) "://", false, 2) ? a_2.a("http://", str) : str;
@@ -29,7 +29,7 @@ public final class UrlUtils {
             if (str != null) {
                 return new URL(ensureScheme(str));
             }
-            f_2.a("url");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             throw null;
         } catch (MalformedURLException e) {
             throw sneakyThrow(e);

@@ -1,10 +1,10 @@
 package app.util2;
 
 import app.config.AppSettings;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
 /**
@@ -22,7 +22,7 @@ public final class UserAgentSetter extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         String it = (String) arg;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
         String str = f.a.h_2.a((CharSequence) it);

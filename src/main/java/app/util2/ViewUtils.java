@@ -60,7 +60,7 @@ public class ViewUtils {
         final Context ctx2 = ctx;
 
         // Posted to the main thread so callers may be on any thread.
-        UiHelper.INSTANCE.postToMain(() -> d.a.a.d_2.a(ctx2, message, length, isLollipopOrLater).show());
+        UiHelper.INSTANCE.postToMain(() -> es.dmoral.toasty.Toasty.info(ctx2, message, length, isLollipopOrLater).show());
     }
 
     public static void hideSystemUi(Window window) {

@@ -1,21 +1,21 @@
 package player.vlc;
 
-import f.j_2;
+import kotlin.Unit;
 
 /**
  * Wraps a callback so it can be scheduled as a task; the callback's own result is discarded.
  */
-public final class InvokeCallbackAction extends f.d.b.g_2 implements f.d.a.a_2 {
-    public final f.d.a.a_2 callback;
+public final class InvokeCallbackAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public InvokeCallbackAction(f.d.a.a_2 function0) {
+    public InvokeCallbackAction(kotlin.jvm.functions.Function0 function0) {
         super(0);
         this.callback = function0;
     }
 
     @Override
-    public Object a() {
-        this.callback.a();
-        return j_2.a;
+    public Object invoke() {
+        this.callback.invoke();
+        return Unit.INSTANCE;
     }
 }

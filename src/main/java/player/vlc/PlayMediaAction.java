@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.channels.TaskScheduler2;
 import app.config.AppSettings;
 
-import f.j_2;
+import kotlin.Unit;
 
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -14,7 +14,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Swaps in a new player and starts the stream on it. The old player is stopped and released first,
  * so this action never leaves two players running.
  */
-public final class PlayMediaAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PlayMediaAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final VlcPlayer vlcPlayer;
     public final MediaPlayer oldPlayer;
     public final MediaPlayer newPlayer;
@@ -29,7 +29,7 @@ public final class PlayMediaAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         MediaPlayer mediaPlayer = this.oldPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -51,6 +51,6 @@ public final class PlayMediaAction extends f.d.b.g_2 implements f.d.a.a_2 {
             i = TaskScheduler2.INSTANCE.getMainTasks().getInt("121", 100);
         }
         this.newPlayer.setVolume(i);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import app.util2.UiHelper;
 
-import f.j_2;
+import kotlin.Unit;
 
 /**
  * Second half of a non-seekable seek: seekTo has already stored the new elapsed time and stopped
  * the player.
  */
-public final class PostSeekAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PostSeekAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final VlcPlayer vlcPlayer;
 
     public PostSeekAction(VlcPlayer vlcPlayer) {
@@ -20,7 +20,7 @@ public final class PostSeekAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         VlcPlayer player = this.vlcPlayer;
         // The URL is resolved from the state that already holds the new elapsed time; a null URL
         // means nothing is reopened.
@@ -34,6 +34,6 @@ public final class PostSeekAction extends f.d.b.g_2 implements f.d.a.a_2 {
             Handler handler = UiHelper.mainHandler;
             (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(seekRunnable);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

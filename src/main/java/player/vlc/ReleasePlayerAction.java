@@ -1,6 +1,6 @@
 package player.vlc;
 
-import f.j_2;
+import kotlin.Unit;
 
 import org.videolan.libvlc.MediaPlayer;
 
@@ -8,7 +8,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Releases the player it was given. resume() schedules it after that player has been detached and
  * stopped.
  */
-public final class ReleasePlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ReleasePlayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MediaPlayer mediaPlayer;
 
     public ReleasePlayerAction(MediaPlayer mediaPlayer) {
@@ -17,8 +17,8 @@ public final class ReleasePlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         this.mediaPlayer.release();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

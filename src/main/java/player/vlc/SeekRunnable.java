@@ -3,7 +3,7 @@ package player.vlc;
 import android.net.Uri;
 import android.view.View;
 
-import b.g.h.n;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public final class SeekRunnable implements Runnable {
             if (weakReference != null) {
                 View view = (View) weakReference.get();
                 if (view != null) {
-                    if (!n.u(view)) {
+                    if (!ViewCompat.isAttachedToWindow(view)) {
                         return;
                     }
                 } else {
@@ -55,7 +55,7 @@ public final class SeekRunnable implements Runnable {
                 player2.play();
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

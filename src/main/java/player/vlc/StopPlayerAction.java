@@ -1,13 +1,13 @@
 package player.vlc;
 
-import f.j_2;
+import kotlin.Unit;
 
 import org.videolan.libvlc.MediaPlayer;
 
 /**
  * Reads the current player when it runs, not when it is built; does nothing if there is none.
  */
-public final class StopPlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class StopPlayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final VlcPlayer vlcPlayer;
 
     public StopPlayerAction(VlcPlayer vlcPlayer) {
@@ -16,11 +16,11 @@ public final class StopPlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         MediaPlayer player = VlcPlayer.accessMediaPlayer(this.vlcPlayer);
         if (player != null) {
             player.stop();
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

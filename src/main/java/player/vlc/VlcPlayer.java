@@ -10,7 +10,7 @@ import app.player.input.PlaybackState;
 import app.playback.BasePlayer;
 import app.playback.ProviderBase;
 
-import f.j_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,13 +286,13 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
         // previous value stays on the shared instance.
         if (userAgent != null) {
             String userAgent2 = userAgent;
-            if (f.i.g_2.a(userAgent2, ' ', false, 2)) {
-                List parts = f.i.g_2.a(userAgent2, new char[]{' '}, false, 2, 2);
+            if (kotlin.text.StringsKt.contains(userAgent2, ' ', false)) {
+                List parts = kotlin.text.StringsKt.split(userAgent2, new char[]{' '}, false, 2);
                 ua = (String) parts.get(0);
                 userAgent = (String) parts.get(1);
             } else {
-                ua = f.i.g_2.a(userAgent2, '/', false, 2) ? "" : userAgent;
-                userAgent = !f.i.g_2.a(userAgent2, '/', false, 2) ? "" : userAgent;
+                ua = kotlin.text.StringsKt.contains(userAgent2, '/', false) ? "" : userAgent;
+                userAgent = !kotlin.text.StringsKt.contains(userAgent2, '/', false) ? "" : userAgent;
             }
             libVlc.setUserAgent(ua, userAgent);
         }
@@ -322,11 +322,11 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
         }
     }
 
-    public final void runOnPlayerThread(f.d.a.a_2<j_2> callback) {
+    public final void runOnPlayerThread(kotlin.jvm.functions.Function0<Unit> callback) {
         // With vlcSyncEnabled, the action runs immediately on the caller's thread; otherwise it is
         // queued on the task scheduler.
         if (vlcSyncEnabled) {
-            callback.a();
+            callback.invoke();
             return;
         }
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new InvokeCallbackAction(callback), 1);
@@ -356,7 +356,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
                 vlcVout.attachViews(this);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
 
         // Both flags start true for each new stream until PausableChanged and SeekableChanged

@@ -9,12 +9,12 @@ import app.browse.model.Tag;
 import app.playback.ChannelCategory;
 import app.playback.ProviderBase;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
-import j.e;
-import j.u;
-import j.w;
-import j.y;
+import converter.gson.GsonConverterFactory;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,16 +49,12 @@ public class StalkerProvider {
     public StalkerProvider(String baseUrl) {
         final OkHttpClient httpClient = new OkHttpClient.Builder()
                 .build();
-        w.a_2 builder = new w.a_2();
-        builder.a(baseUrl);
-        j.a.a.a_2 converterFactory = j.a.a.a_2.a();
-        // The converter factory is appended straight onto the builder's own factory list rather
-        // than through a builder call.
-        List<e.a_2> converterFactories = builder.d;
-        y.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        builder.a(httpClient);
-        service = builder.a().a(StalkerPortalV2Service.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        GsonConverterFactory converterFactory = GsonConverterFactory.createDefault();
+        builder.addConverterFactory(converterFactory);
+        builder.client(httpClient);
+        service = builder.build().create(StalkerPortalV2Service.class);
     }
 
     public String resolveUrlWithEpg(Channel epgChannel, MediaItem programme, int timeshift, ProviderBase provider) {
@@ -67,18 +63,18 @@ public class StalkerProvider {
         long middleOfProgramme = programme.startTime + (programme.endTime - programme.startTime) / 2;
         if (ensureLoggedIn()) {
             try {
-                final u epgObj =
+                final Response epgObj =
                         service.getChannelEpg(token.first.authHeader(), token.first.user_id, epgChannel.getId(), middleOfProgramme, middleOfProgramme)
                                 .execute();
-                if (epgObj.a()) {
-                    final StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgObj.b;
+                if (epgObj.isSuccessful()) {
+                    final StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgObj.body();
                     if (epgBody != null && epgBody.results != null && !epgBody.results.isEmpty()) {
                         // Only the first EPG entry returned for that instant is used.
                         final StalkerPortalV2Service.Epg epg = epgBody.results.get(0);
-                        final u epgLinkObj =
+                        final Response epgLinkObj =
                                 service.getEpgLink(token.first.authHeader(), epg.id).execute();
-                        if (epgLinkObj.a()) {
-                            final StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) epgLinkObj.b;
+                        if (epgLinkObj.isSuccessful()) {
+                            final StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) epgLinkObj.body();
                             if (linkBody != null && linkBody.results != null) {
                                 return linkBody.results;
                             }
@@ -86,7 +82,7 @@ public class StalkerProvider {
                     }
                 }
             } catch (IOException e) {
-                h_2.a(e);
+                TextUtils2.noOpThrowable(e);
             }
         }
         // Any failed step here (login, EPG lookup or link lookup) falls back to the plain channel
@@ -100,17 +96,17 @@ public class StalkerProvider {
         if (channel.epgUrl != null) return channel.epgUrl;
         if (ensureLoggedIn()) {
             try {
-                final u epgObj =
+                final Response epgObj =
                         service.getChannelLink(token.first.authHeader(), token.first.user_id, channel.getId())
                                 .execute();
-                if (epgObj.a()) {
-                    final StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) epgObj.b;
+                if (epgObj.isSuccessful()) {
+                    final StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) epgObj.body();
                     if (linkBody != null && linkBody.results != null) {
                         return linkBody.results;
                     }
                 }
             } catch (IOException e) {
-                h_2.a(e);
+                TextUtils2.noOpThrowable(e);
             }
         }
         // Null when login fails, the request fails or the body carries no URL.
@@ -127,9 +123,9 @@ public class StalkerProvider {
                 token.second + token.first.expires_in * 1000L > System.currentTimeMillis())
             return true;
         try {
-            final u result = service.requestToken("password", username, password).execute();
-            if (result.a()) {
-                final StalkerPortalV2Service.TokenResult tokenResult = (StalkerPortalV2Service.TokenResult) result.b;
+            final Response result = service.requestToken("password", username, password).execute();
+            if (result.isSuccessful()) {
+                final StalkerPortalV2Service.TokenResult tokenResult = (StalkerPortalV2Service.TokenResult) result.body();
                 if (tokenResult != null && tokenResult.access_token != null) {
                     // The token is replaced only on success, so a failed refresh keeps the old
                     // expired pair and the next call tries again.
@@ -138,7 +134,7 @@ public class StalkerProvider {
                 }
             }
         } catch (IOException e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
         return false;
     }
@@ -153,9 +149,9 @@ public class StalkerProvider {
         try {
             if (genreCache == null) {
                 Map<String, Tag> genreMap = new HashMap<>();
-                u result = service.getTvGenres(token.first.authHeader()).execute();
-                if (result.a()) {
-                    StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) result.b;
+                Response result = service.getTvGenres(token.first.authHeader()).execute();
+                if (result.isSuccessful()) {
+                    StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) result.body();
                     if (genresBody != null && genresBody.results != null) {
                         for (StalkerPortalV2Service.TvGenre genre : genresBody.results) {
                             Tag tag = genreMap.get(genre.id);
@@ -178,10 +174,10 @@ public class StalkerProvider {
                 // the life of this provider and the request is not repeated.
                 genreCache = genreMap;
             }
-            final u result =
+            final Response result =
                     service.getUserChannels(token.first.authHeader(), token.first.user_id).execute();
-            if (result.a()) {
-                StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) result.b;
+            if (result.isSuccessful()) {
+                StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) result.body();
                 if (channelsBody != null && channelsBody.results != null) {
                     List<String> splitCache = new ArrayList<>(10);
                     List<Channel> results = new ArrayList<>();
@@ -200,7 +196,7 @@ public class StalkerProvider {
                         channelObj.setName(item.name);
                         if (item.name.endsWith("]")) {
                             // bracketed suffix: the first split part becomes the alias
-                            h_2.a(item.name, splitCache);
+                            TextUtils2.splitWords(item.name, splitCache);
                             channelObj.setAlias(splitCache.get(0));
                         }
                         channelObj.tag = category;
@@ -216,7 +212,7 @@ public class StalkerProvider {
                 }
             }
         } catch (IOException e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
         return Collections.emptyList();
     }

@@ -280,7 +280,7 @@ public class CategoryEntry extends Tag implements Comparable {
         }
     }
 
-    public g.b.a.a_2.b_2 getIconType() {
+    public net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue getIconType() {
 
         // Types not listed, including 4, 6, 8, 9 and 28 to 30, get a null icon, so callers must
         // handle null.
@@ -292,29 +292,29 @@ public class CategoryEntry extends Tag implements Comparable {
             case 10:
             case 11:
             case 12:
-                return g.b.a.a_2.b_2.FILTER_VARIANT;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.FILTER_VARIANT;
             case 13:
             case 14:
             case 15:
-                return g.b.a.a_2.b_2.TIMETABLE;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TIMETABLE;
             case 16:
             case 17:
             case 18:
-                return g.b.a.a_2.b_2.HUMAN_CHILD;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.HUMAN_CHILD;
             case 19:
             case 20:
             case 21:
-                return g.b.a.a_2.b_2.MAP_MARKER;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.MAP_MARKER;
             case 22:
             case 23:
             case 24:
-                return g.b.a.a_2.b_2.ALL_INCLUSIVE;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.ALL_INCLUSIVE;
             case 25:
             case 26:
             case 27:
-                return g.b.a.a_2.b_2.STAR;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.STAR;
             case 31:
-                return g.b.a.a_2.b_2.CALENDAR_CLOCK;
+                return net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.CALENDAR_CLOCK;
         }
         return null;
     }

@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 import app.config.AppSettings;
 import app.playback.ProviderBase;
 
-import app.util.k_2;
-import app.util.collections.f_2;
-import app.text.search.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.List;
@@ -55,10 +55,10 @@ public final class Channel
 
     public int sortOrder = Integer.MAX_VALUE;
 
-    public List<? extends MediaItem> programs = k_2.a;
+    public List<? extends MediaItem> programs = CollectionsKt.emptyList();
     public String getAttribute(String name) {
         if (name == null) {
-            f_2.a("name");
+            Intrinsics.throwParameterIsNullException("name");
             throw null;
         }
         return attributes.get(name);
@@ -66,12 +66,12 @@ public final class Channel
 
     public void setAttribute(String name, String value) {
         if (name == null) {
-            f_2.a("name");
+            Intrinsics.throwParameterIsNullException("name");
             throw null;
         }
         // A null value deletes the attribute instead of storing it, and so does a value for which
-        // g_2.b holds.
-        if (value == null || g_2.b(value)) {
+        // StringsKt.isBlank holds.
+        if (value == null || StringsKt.isBlank(value)) {
             attributes.remove(name);
         } else {
             attributes.put(name, value);
@@ -80,7 +80,7 @@ public final class Channel
 
     public void setPrograms(List<? extends MediaItem> programs) {
         if (programs == null) {
-            f_2.a("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.programs = programs;
@@ -96,7 +96,7 @@ public final class Channel
 
     public void setName(String value) {
         if (value == null) {
-            f_2.a("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         name = value;
@@ -110,7 +110,7 @@ public final class Channel
         if (str != null) {
             return str;
         }
-        f_2.b("id");
+        Intrinsics.throwUninitializedPropertyAccessException("id");
         throw null;
     }
 
@@ -120,10 +120,10 @@ public final class Channel
      */
     public void setIdFromName(String id, String name) {
         if (name == null) {
-            f_2.a("name");
+            Intrinsics.throwParameterIsNullException("name");
             throw null;
         }
-        if (id != null && !g_2.b(id)) {
+        if (id != null && !StringsKt.isBlank(id)) {
             String str = id;
             int i = 0;
             int length = str.length() - 1;
@@ -198,7 +198,7 @@ public final class Channel
     public void setAlias(String alias) {
         // A null or empty alias leaves the current alias unchanged.
         if (alias != null && alias.length() != 0) {
-            if (!g_2.c(alias, name, true)) {
+            if (!StringsKt.equals(alias, name, true)) {
                 this.alias = alias;
             }
         }
@@ -253,7 +253,7 @@ public final class Channel
         if (other != null) {
             return ItemComparatorsKt.compareChannels(this, other);
         }
-        f_2.a("other");
+        Intrinsics.throwParameterIsNullException("other");
         throw null;
     }
 
@@ -272,8 +272,8 @@ public final class Channel
             return true;
         }
         // Only exact Channel instances can be equal, never subclasses.
-        if (other != null && f_2.a(Channel.class, other.getClass())) {
-            return f_2.a((Object) id, (Object) ((Channel) other).id);
+        if (other != null && Intrinsics.areEqual(Channel.class, other.getClass())) {
+            return Intrinsics.areEqual((Object) id, (Object) ((Channel) other).id);
         }
         return false;
     }

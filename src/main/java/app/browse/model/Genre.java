@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import app.config.AppSettings;
 import app.playback.ChannelCategory;
 
-import app.util.collections.f_2;
-import app.text.search.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public enum Genre {
          */
         public Genre findByType(ChannelCategory type) {
             if (type == null) {
-                f_2.a("type");
+                Intrinsics.throwParameterIsNullException("type");
                 throw null;
             }
             Genre genre = null;
@@ -118,7 +118,7 @@ public enum Genre {
          */
         public Genre findByName(String source) {
             if (source == null) {
-                f_2.a("source");
+                Intrinsics.throwParameterIsNullException("source");
                 throw null;
             }
 
@@ -132,7 +132,7 @@ public enum Genre {
 
             // exact
             for (Genre g : visible) {
-                if (g_2.c(g.russianName, source, true) || g_2.c(g.englishName, source, true)) {
+                if (StringsKt.equals(g.russianName, source, true) || StringsKt.equals(g.englishName, source, true)) {
                     return g;
                 }
             }
@@ -142,15 +142,15 @@ public enum Genre {
                 // Per genre, names are checked first, then aliases, then names with the other
                 // test. The first genre in declaration order to hit wins, so order the enum with
                 // that in mind.
-                if (g_2.d(source, g.englishName, true) || g_2.d(source, g.russianName, true)) {
+                if (StringsKt.startsWith(source, g.englishName, true) || StringsKt.startsWith(source, g.russianName, true)) {
                     return g;
                 }
                 for (String alias : g.aliases) {
-                    if (g_2.d(source, alias, true) || g_2.b(source, alias, true)) {
+                    if (StringsKt.startsWith(source, alias, true) || StringsKt.endsWith(source, alias, true)) {
                         return g;
                     }
                 }
-                if (g_2.b(source, g.englishName, true) || g_2.b(source, g.russianName, true)) {
+                if (StringsKt.endsWith(source, g.englishName, true) || StringsKt.endsWith(source, g.russianName, true)) {
                     return g;
                 }
             }
@@ -163,7 +163,7 @@ public enum Genre {
          */
         public Genre findByNameOrGeneric(String source) {
             if (source == null) {
-                f_2.a("source");
+                Intrinsics.throwParameterIsNullException("source");
                 throw null;
             }
             Genre genre = findByName(source);

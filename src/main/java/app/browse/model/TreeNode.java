@@ -3,8 +3,8 @@ package app.browse.model;
 import app.dlna.browse.ReleaseSupplements;
 import app.playback.ChannelCategory;
 
-import app.util.collections.f_2;
-import app.text.search.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +23,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public TreeNode(TreeNode parent, NodeKind kind) {
         if (kind == null) {
-            f_2.a("type");
+            Intrinsics.throwParameterIsNullException("type");
             throw null;
         }
         this.parent = parent;
@@ -39,7 +39,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public void setTitle(String value) {
         if (value == null) {
-            f_2.a("value");
+            Intrinsics.throwParameterIsNullException("value");
             throw null;
         }
         data.title = value;
@@ -55,7 +55,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public void setKind(NodeKind kind) {
         if (kind == null) {
-            f_2.a("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.kind = kind;
@@ -75,13 +75,13 @@ public class TreeNode implements Comparable<Object>, Serializable {
         int season;
         int episode;
         if (other == null) {
-            f_2.a("other");
+            Intrinsics.throwParameterIsNullException("other");
             throw null;
         }
         // A CategoryEntry compares as season 0, episode 0.
         if (other instanceof CategoryEntry) {
             title = ((CategoryEntry) other).getName();
-            f_2.a((Object) title, "other.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) title, "other.name");
             season = 0;
             episode = 0;
         } else if (other instanceof Channel) {
@@ -91,7 +91,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
             if (other instanceof MediaItem) {
                 MediaItem mediaItem = (MediaItem) other;
                 title = mediaItem.getBaseName();
-                f_2.a((Object) title, "other.baseName");
+                Intrinsics.checkExpressionValueIsNotNull((Object) title, "other.baseName");
                 season = mediaItem.season;
                 episode = mediaItem.episode;
             } else if (!(other instanceof TreeNode)) {
@@ -103,12 +103,12 @@ public class TreeNode implements Comparable<Object>, Serializable {
                 episode = otherData.episode;
             }
         }
-        result = g_2.a(data.title, title, true);
+        result = StringsKt.compareTo(data.title, title, true);
         if (result == 0) {
-            result = f_2.a(data.season, season);
+            result = Intrinsics.compare(data.season, season);
         }
         if (result == 0) {
-            result = f_2.a(data.episode, episode);
+            result = Intrinsics.compare(data.episode, episode);
         }
         return result;
     }

@@ -59,7 +59,7 @@ public final class DlnaContentSource extends MediaSource {
         @Override // app.upnp.ControlPoint.DeviceListener
         public void deviceRemoved(Device device) {
             if (device == null) {
-                Intrinsics.throwParameterIsNull("device");
+                Intrinsics.checkParameterIsNotNull(device, "device");
                 throw null;
             }
         }
@@ -87,7 +87,7 @@ public final class DlnaContentSource extends MediaSource {
                     }
                     return;
                 }
-                Intrinsics.throwParameterIsNull("device");
+                Intrinsics.checkParameterIsNotNull(device, "device");
                 throw null;
             }
         }
@@ -99,10 +99,10 @@ public final class DlnaContentSource extends MediaSource {
          */
         public final ArrayList<ReleaseNameParser> browseFolder(String str, UpnpAction upnpAction, int i) {
             if (str == null) {
-                Intrinsics.throwParameterIsNull("folder");
+                Intrinsics.checkParameterIsNotNull(str, "folder");
                 throw null;
             } else if (upnpAction == null) {
-                Intrinsics.throwParameterIsNull("browseAction");
+                Intrinsics.checkParameterIsNotNull(upnpAction, "browseAction");
                 throw null;
             } else {
                 ArrayList<ReleaseNameParser> arrayList = new ArrayList<>();

@@ -5,7 +5,7 @@ import app.browse.model.TreeNode;
 import app.hints.PlaylistParser;
 import app.http.HttpFetcher;
 import app.iptv.provider.StreamConstants;
-import app.util.StringUtils;
+import app.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -44,7 +44,7 @@ public class PlaylistSource extends MediaSource {
         // Created on first need, and only used at the top level.
         Map<String, ReleaseNameParser> groups = null;
 
-        List<String> lines = StringUtils.splitOn(response, '\n');
+        List<String> lines = TextUtils2.splitOn(response, '\n');
         for (String line : lines) {
             if (StringsKt.isBlank(line)) continue;
             if (line.charAt(0) == '#') {
@@ -53,7 +53,7 @@ public class PlaylistSource extends MediaSource {
                 } else if (line.startsWith("#EXTGRP")) {
                     // Takes the piece after the first colon as the group title, for example
                     // "#EXTGRP:News" gives "News".
-                    defaultData.put(PlaylistParser.Attribute.GROUP_TITLE, StringsKt.trim(StringUtils.splitOn(line, ':').get(1)).toString());
+                    defaultData.put(PlaylistParser.Attribute.GROUP_TITLE, StringsKt.trim(TextUtils2.splitOn(line, ':').get(1)).toString());
                 } else if (line.startsWith("#EXTVLCOPT:")) {
                     parser.parseUserAgent(line, defaultData);
                 }
@@ -81,7 +81,7 @@ public class PlaylistSource extends MediaSource {
                     ReleaseNameParser item = new ReleaseNameParser(group, isGroup ? NodeKind.Group : NodeKind.Show);
                     item.setTitle(StringsKt.trim(defaultData.get(PlaylistParser.Attribute.NAME)).toString());
 
-                    String tvgLogo = StringUtils.trimToNull(defaultData.get(PlaylistParser.Attribute.TVG_LOGO));
+                    String tvgLogo = TextUtils2.trimToNull(defaultData.get(PlaylistParser.Attribute.TVG_LOGO));
                     if (tvgLogo != null) {
                         boolean extOk = false;
                         for (String ext : StreamConstants.imageExtensions) {
@@ -161,7 +161,7 @@ public class PlaylistSource extends MediaSource {
                 }
             }
         } catch (Exception ex) {
-            StringUtils.noOpThrowable(ex);
+            TextUtils2.noOpThrowable(ex);
         }
         return result;
     }

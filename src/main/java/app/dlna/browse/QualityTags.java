@@ -1,6 +1,6 @@
 package app.dlna.browse;
 
-import c.e.b.b.g.a.AX;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -11,7 +11,7 @@ public final class QualityTags {
      * Entries are lowercase and use underscores, because the parser lowercases each word and turns
      * hyphens into underscores first.
      */
-    public static final Set<String> tags = AX.b(new String[] {
+    public static final Set<String> tags = SetsKt.setOf(new String[] {
             "xvid",
             "bdrip", "bdrip_avc",
             "dlrip",

@@ -56,16 +56,16 @@ public final class ReleaseNameParser extends TreeNode {
             if (QualityTags.tags.contains(word.toLowerCase())) continue;
 
             // sNN
-            if (word.length() == 3 && Character.toLowerCase(word.charAt(0)) == 's' && TextUtils2.isDigit(word.charAt(1)) && TextUtils2.isDigit(word.charAt(2))) {
+            if (word.length() == 3 && Character.toLowerCase(word.charAt(0)) == 's' && TextUtils2.isAsciiDigit(word.charAt(1)) && TextUtils2.isAsciiDigit(word.charAt(2))) {
                 // "s05" gives season 5; a non-numeric value falls back to 0.
                 data.season = TextUtils2.parseIntOrDefault(word.substring(1, word.length()), 0);
                 if (wi > 0) afterDescription = true;
             // eNN
-            } else if (word.length() == 3 && Character.toLowerCase(word.charAt(0)) == 'e' && TextUtils2.isDigit(word.charAt(1)) && TextUtils2.isDigit(word.charAt(2))) {
+            } else if (word.length() == 3 && Character.toLowerCase(word.charAt(0)) == 'e' && TextUtils2.isAsciiDigit(word.charAt(1)) && TextUtils2.isAsciiDigit(word.charAt(2))) {
                 data.episode = TextUtils2.parseIntOrDefault(word.substring(1, word.length()), 0);
                 if (wi > 0) afterDescription = true;
             // sNNeNN
-            } else if (word.length() == 6 && Character.toLowerCase(word.charAt(0)) == 's' && Character.toLowerCase(word.charAt(3)) == 'e' && TextUtils2.isDigit(word.charAt(1)) && TextUtils2.isDigit(word.charAt(4))) {
+            } else if (word.length() == 6 && Character.toLowerCase(word.charAt(0)) == 's' && Character.toLowerCase(word.charAt(3)) == 'e' && TextUtils2.isAsciiDigit(word.charAt(1)) && TextUtils2.isAsciiDigit(word.charAt(4))) {
                 data.season = TextUtils2.parseIntOrDefault(word.substring(1, 3), 0);
                 data.episode = TextUtils2.parseIntOrDefault(word.substring(4, 6), 0);
                 if (wi > 0) afterDescription = true;
@@ -74,12 +74,12 @@ public final class ReleaseNameParser extends TreeNode {
                     && word.charAt(0) == 's'
                     && word.charAt(3) == 'e'
                     && word.charAt(6) ==  'e'
-                    && TextUtils2.isDigit(word.charAt(1))
-                    && TextUtils2.isDigit(word.charAt(2))
-                    && TextUtils2.isDigit(word.charAt(4))
-                    && TextUtils2.isDigit(word.charAt(5))
-                    && TextUtils2.isDigit(word.charAt(7))
-                    && TextUtils2.isDigit(word.charAt(8))) {
+                    && TextUtils2.isAsciiDigit(word.charAt(1))
+                    && TextUtils2.isAsciiDigit(word.charAt(2))
+                    && TextUtils2.isAsciiDigit(word.charAt(4))
+                    && TextUtils2.isAsciiDigit(word.charAt(5))
+                    && TextUtils2.isAsciiDigit(word.charAt(7))
+                    && TextUtils2.isAsciiDigit(word.charAt(8))) {
 
                 data.season = TextUtils2.parseIntOrDefault(word.substring(1, 3), 0);
                 data.episode = TextUtils2.parseIntOrDefault(word.substring(4, 6), 0);

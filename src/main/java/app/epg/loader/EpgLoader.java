@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import c.e.b.b.g.a.AX;
+import kotlin.collections.ArraysKt;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class EpgLoader
             logQueue.add("all data saved, " + totalPrograms + " records processed in " + percentage + " seconds");
 
             String loadedMessage = "loaded in " + percentage + "s with " + totalPrograms + " rows and " + state.iconsByChannel.size() + " icons";
-            f.a.h_2.a(sources.size(), percentage, totalPrograms);
+            app.util.TextUtils2.logEpgLoaded(sources.size(), percentage, totalPrograms);
             Runnable statusRunnable = new ShowLoadedToast(null, totalPrograms);
             // The toast has to run on the main looper, so the shared main handler is created here
             // if it does not exist yet.
@@ -224,7 +224,7 @@ public class EpgLoader
         } catch (Exception e) {
             logQueue.add("error with teleguide loading " + e.getMessage());
             logQueue.add("FAIL");
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 
@@ -278,7 +278,7 @@ public class EpgLoader
         // The "sh" value is applied only when it is non-zero and within -12..12. Other values
         // leave the record unchanged.
         if (attribute != null) {
-            int shift = f.a.h_2.c(attribute, 0);
+            int shift = app.util.TextUtils2.parseIntOrDefault(attribute, 0);
             if (shift != 0 && -12 <= shift && 12 >= shift) epgRecord = EpgRecord.copy$default(epgRecord, null, Integer.valueOf(shift), 1, null);
         }
 
@@ -301,7 +301,7 @@ public class EpgLoader
             return;
         }
 
-        if (f.i.g_2.b(matchedProgram.title)) {
+        if (kotlin.text.StringsKt.isBlank(matchedProgram.title)) {
             matchedProgram.setTitle(epgRecord.title);
         }
 
@@ -353,13 +353,13 @@ public class EpgLoader
     }
 
     /**
-     * Returns false for an unknown channel. When AX.a matches mode, it also returns false for
+     * Returns false for an unknown channel. When ArraysKt.contains matches mode, it also returns false for
      * spans of 36,000,000 ms (10 hours) or longer. The scan stops at the first stored program. A
      * same-minute match returns true, so addRecord can merge, and an overlap returns false.
      */
     public boolean canAddRecord(EpgState epgState, String channelId, long startTime, long endTime, int mode, int beforeStartTime)
     {
-        if ((AX.a(EpgConstants.channelIds, mode)) && (endTime - startTime >= 36000000L)) return false;
+        if ((ArraysKt.contains(EpgConstants.channelIds, mode)) && (endTime - startTime >= 36000000L)) return false;
 
         Channel channel = epgState.channelsById.get(channelId);
         if (channel == null) return false;
@@ -431,7 +431,7 @@ public class EpgLoader
             } catch (Exception e) {
                 String m = "error processing the source, ";
                 logQueue.add(m + e.getMessage());
-                f.a.h_2.a(e);
+                app.util.TextUtils2.noOpThrowable(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.epg.loader
 
 import android.preference.PreferenceManager
 import app.config.AppSettings
-import c.e.b.b.g.a.AX
+import app.util.TextUtils2
 import studio.daldefen.ottnavigatou.BuildConfig
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.integration.Providers
@@ -69,8 +69,8 @@ data class EpgSource(val kind: Int, val url: String? = null, val channelId: Int?
                 if (hasNonRuMotions) epgs.add(EpgSource(1, "http://epg.it999.ru/edem${if (BuildConfig.FLAVOR == "pm") "_full" else ""}.xml.gz"))
                 if (hasNonRuMotions) epgs.add(EpgSource(5, "https://iptvx.one/epg/epg.xml.gz"))
             }
-            for (setting in AX.a(EpgXmlTvOssInfo.epgs, if (MainApplication.appContext().isPremium()) 100 else 3)) {
-                AX.f(setting.id)?.let {
+            for (setting in EpgXmlTvOssInfo.epgs.take(if (MainApplication.appContext().isPremium()) 100 else 3)) {
+                TextUtils2.trimToNull(setting.id)?.let {
                     epgs.add(EpgSource(16, it))
                 }
             }

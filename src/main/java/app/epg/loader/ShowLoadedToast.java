@@ -2,7 +2,7 @@ package app.epg.loader;
 
 import android.view.View;
 
-import b.g.h.n;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatou.R;
 
 /**
  * Posted to the main handler. Exceptions are reported rather than thrown. A null viewRef shows the
- * toast unconditionally. Otherwise the view must still exist and pass n.u.
+ * toast unconditionally. Otherwise the view must still exist and pass ViewCompat.isAttachedToWindow.
  */
 public final class ShowLoadedToast implements Runnable {
    public final WeakReference viewRef;
@@ -28,7 +28,7 @@ public final class ShowLoadedToast implements Runnable {
                return;
             }
 
-            if (!n.u(v)) {
+            if (!ViewCompat.isAttachedToWindow(v)) {
                return;
             }
          }
@@ -44,7 +44,7 @@ public final class ShowLoadedToast implements Runnable {
          builder.append("K");
          DialogHelper.showToastDefault(dialogHelper, builder.toString(), null, 2);
       } catch (Exception e) {
-         f.a.h_2.a(e);
+         app.util.TextUtils2.noOpThrowable(e);
       }
 
    }

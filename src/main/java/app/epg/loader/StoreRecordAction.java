@@ -69,7 +69,7 @@ public final class StoreRecordAction extends Lambda implements Function1 {
          try {
             writableDatabase.yieldIfContendedSafely(30L);
          } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
          }
       }
 

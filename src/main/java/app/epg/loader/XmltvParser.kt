@@ -10,7 +10,7 @@ import app.util.isNumeric
 import app.util.parseIntOrDefault
 import app.util.splitWords
 import app.util2.TimeUtils
-import c.e.b.b.g.a.AX
+import app.util.TextUtils2
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.Reader
@@ -106,7 +106,7 @@ class XmltvParser(
                         }
                     }
                     "icon" -> {
-                        logo = AX.f(parser.getAttributeValue(null, "src"))
+                        logo = TextUtils2.trimToNull(parser.getAttributeValue(null, "src"))
                     }
                 }
             }

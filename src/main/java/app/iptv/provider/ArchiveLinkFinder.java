@@ -5,24 +5,25 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import f.Unit;
-import app.util.h_2;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
-import app.util.collections.j_2;
-import app.text.search.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import app.util.TextUtils2;
 
 /**
  * Finds the archive entry whose time span holds $archiveTimestamp, then stores the link the portal
- * creates for that entry in $resultRef.a.
+ * creates for that entry in $resultRef.element.
  */
 public final class ArchiveLinkFinder extends Lambda implements Function1 {
     public final long $archiveTimestamp;
-    public final j_2 $resultRef;
+    public final Ref.ObjectRef $resultRef;
     public final StbSource this$0;
 
-    public ArchiveLinkFinder(StbSource stbSource, long j, j_2 objectRef) {
+    public ArchiveLinkFinder(StbSource stbSource, long j, Ref.ObjectRef objectRef) {
         super(1);
         this.this$0 = stbSource;
         this.$archiveTimestamp = j;
@@ -34,7 +35,7 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
         try {
             JSONArray jSONArray = (JSONArray) obj;
             if (jSONArray == null) {
-                Intrinsics.a("arr");
+                Intrinsics.checkParameterIsNotNull(jSONArray, "arr");
                 throw null;
             }
             int length = jSONArray.length();
@@ -42,10 +43,10 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String optString = jSONObject.optString("start_timestamp");
                 jSONObject.toString();
-                long parseLongOrDefault = h_2.a(optString, 0L);
+                long parseLongOrDefault = TextUtils2.parseLongOrDefault(optString, 0L);
                 String optString2 = jSONObject.optString("stop_timestamp");
                 jSONObject.toString();
-                long parseLongOrDefault2 = h_2.a(optString2, 0L);
+                long parseLongOrDefault2 = TextUtils2.parseLongOrDefault(optString2, 0L);
                 long j = this.$archiveTimestamp;
                 // Both bounds are inclusive: an entry with start 100 and stop 200 matches a
                 // timestamp of 100 and one of 200.
@@ -56,16 +57,16 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
                         // An id of 42 gives cmd "auto /media/42.mpg". Every other parameter is
                         // sent with a fixed value.
                         Uri.Builder appendQueryParameter = stbSource.buildRootUri().appendQueryParameter("type", "tv_archive").appendQueryParameter("action", "create_link").appendQueryParameter("cmd", "auto /media/" + str + ".mpg").appendQueryParameter("series", "").appendQueryParameter("forced_storage", "").appendQueryParameter("disable_ad", "0").appendQueryParameter("download", "0").appendQueryParameter("force_ch_link_check", "0");
-                        Intrinsics.a((Object) appendQueryParameter, "rootUri.appendQueryParam…orce_ch_link_check\", \"0\")");
+                        Intrinsics.checkExpressionValueIsNotNull(appendQueryParameter, "rootUri.appendQueryParam…orce_ch_link_check\", \"0\")");
                         JSONObject jsObj = StbSource.getJsObj$default(stbSource, StbSource.loadUrl$default(stbSource, appendQueryParameter, true, 0, CmdAbsentFilter2.instance, 4, null), null, 1, null);
                         if (jsObj != null) {
                             String cmd = jsObj.optString("cmd");
                             if (cmd != null) {
-                                // A cmd that passes the StringsKt.a test for ' ' is cut down
-                                // through StringsKt.a, and any other cmd is kept whole. The scan
+                                // A cmd that contains ' ' is cut down
+                                // through StringsKt.substringAfter, and any other cmd is kept whole. The scan
                                 // stops at the first stored result, and a matching entry with no
                                 // response lets it continue.
-                                this.$resultRef.a = StringsKt.a((CharSequence) cmd, ' ', false, 2) ? StringsKt.a(cmd, ' ', null, 2) : cmd;
+                                this.$resultRef.element = StringsKt.contains((CharSequence) cmd, ' ', false) ? StringsKt.substringAfter(cmd, ' ', cmd) : cmd;
                                 break;
                             }
                         }

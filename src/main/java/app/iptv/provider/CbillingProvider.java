@@ -99,8 +99,8 @@ public final class CbillingProvider extends UrlPlaylist
 		int pos = token.indexOf('_');
 		if (pos >= 0) {
 			List<String> parts = StringsKt.split(token, new char[0], false, 2);
-			if (f.a.h_2.a(parts.get(1))) {
-				return new Pair<>(parts.get(0), f.a.h_2.c(parts.get(1), 1));
+			if (app.util.TextUtils2.isNumeric(parts.get(1))) {
+				return new Pair<>(parts.get(0), app.util.TextUtils2.parseIntOrDefault(parts.get(1), 1));
 			}
 		}
 		return new Pair<>(token, 1);

@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands every array element to parseChannel with the same two lists, so results accumulate across
@@ -37,12 +37,12 @@ public final class ChannelArrayIterator extends Lambda implements Function1 {
                 for (int i = 0; i < length; i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     StbSource stbSource = this.this$0;
-                    Intrinsics.a((Object) jSONObject, "obj");
+                    Intrinsics.checkExpressionValueIsNotNull(jSONObject, "obj");
                     stbSource.parseChannel(jSONObject, this.$channels, this.$collected);
                 }
                 return Unit.INSTANCE;
             }
-            Intrinsics.a("arr");
+            Intrinsics.checkParameterIsNotNull(jSONArray, "arr");
             throw null;
         } catch (Throwable t) {
             throw sneakyThrow(t);

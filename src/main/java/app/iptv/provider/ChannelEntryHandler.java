@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
  * Builds one Channel per playlist entry and appends it to channels; entries without NAME are
  * skipped.
  */
-public final class ChannelEntryHandler extends Lambda implements Function2<Map<String, ? extends String>, String, Unit> {
+public final class ChannelEntryHandler extends Lambda<Unit> implements Function2<Map<String, ? extends String>, String, Unit> {
 
     public final UrlPlaylist playlist;
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.browse.model.Channel;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelGroupLoader extends Lambda implements Function1 {
     public final Channel $c;
@@ -33,7 +33,7 @@ public final class ChannelGroupLoader extends Lambda implements Function1 {
             this.this$0.parseEpgItems(jSONArray, this.$c, this.$program);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("arr");
+        Intrinsics.checkParameterIsNotNull(jSONArray, "arr");
         throw null;
     }
 }

@@ -2,32 +2,31 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import c.b.a.a.a_2;
-import app.text.search.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class CustomUrlSource extends UrlPlaylist {
     @Override
     public Uri getUri2() {
         String url = getProvider().getUrl();
         if (url != null) {
-            if (!StringsKt.a((CharSequence) url, ':', false, 2)) {
-                url = a_2.a(url, ":8000");
+            if (!StringsKt.contains((CharSequence) url, ':', false)) {
+                url = url + ":8000";
             }
-            if (!StringsKt.a((CharSequence) url, (CharSequence) "://", false, 2)) {
-                url = a_2.a("http://", url);
+            if (!StringsKt.contains((CharSequence) url, (CharSequence) "://", false)) {
+                url = "http://" + url;
             }
-            if (!StringsKt.a((CharSequence) url, (CharSequence) "m3u8", false, 2)) {
-                if (!StringsKt.b(url, '/', false, 2)) {
+            if (!StringsKt.contains((CharSequence) url, (CharSequence) "m3u8", false)) {
+                if (!StringsKt.endsWith(url, '/', false)) {
                     url = url + '/';
                 }
-                url = a_2.a(url, "playlist.m3u8");
+                url = url + "playlist.m3u8";
             }
             String token = getProvider().getToken();
             // Without a token no URI is returned, even when a URL is set. A token that passes the
             // ':' test is sent as auth, and any other as token.
             if (token != null) {
                 Uri.Builder buildUpon = Uri.parse(url).buildUpon();
-                if (StringsKt.a((CharSequence) token, ':', false, 2)) {
+                if (StringsKt.contains((CharSequence) token, ':', false)) {
                     buildUpon.appendQueryParameter("auth", token);
                 } else {
                     buildUpon.appendQueryParameter("token", token);

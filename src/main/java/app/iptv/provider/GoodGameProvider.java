@@ -88,16 +88,16 @@ public final class GoodGameProvider extends ProviderBase
 									String clientLinePart = item.optString("broadcast_started");
 									long startTime; // in seconds
 									if (clientLinePart != null && clientLinePart.length() > 0) {
-										startTime = f.a.h_2.c(clientLinePart, 0);
+										startTime = app.util.TextUtils2.parseIntOrDefault(clientLinePart, 0);
 									}
 									else {
 										startTime = 0;
 									}
 									long endTime = (System.currentTimeMillis() + TimeUtils.hoursToMillis(2)) / 1000; // 2 hours ahead in seconds
-									String desc = f.a.h_2.a((CharSequence) info.optString("description"));
+									String desc = app.util.TextUtils2.trimToNull((CharSequence) info.optString("description"));
 									if (desc != null) {
 										// remove HTML formatting
-										desc = f.a.h_2.a((CharSequence) Html.fromHtml(desc).toString());
+										desc = app.util.TextUtils2.trimToNull((CharSequence) Html.fromHtml(desc).toString());
 									}
 									EpgRecord show = new EpgRecord(startTime * 1000, endTime * 1000, key);
 									show.description = desc;
@@ -127,7 +127,7 @@ public final class GoodGameProvider extends ProviderBase
 									}
 									show.categories = categories;
 
-									channel.setPrograms(f.a.h_2.a(new MediaItem(show)));
+									channel.setPrograms(kotlin.collections.CollectionsKt.listOf(new MediaItem(show)));
 									channel.url = "https://hls.goodgame.ru/hls/" + ((info != null) ? info.optString("gg_player_src", key) : key) + "";
 								}
 
@@ -138,7 +138,7 @@ public final class GoodGameProvider extends ProviderBase
 										JSONObject jsonGame = jsonGames.optJSONObject(0);
 										if (jsonGame != null) {
 											String url = jsonGame.optString("url");
-											String title = f.a.h_2.a((CharSequence) jsonGame.optString("title"));
+											String title = app.util.TextUtils2.trimToNull((CharSequence) jsonGame.optString("title"));
 											if (url != null && title != null && !"null".equals(title)) {
 												currentGame = allGames.get(url);
 												if (currentGame == null) {
@@ -165,7 +165,7 @@ public final class GoodGameProvider extends ProviderBase
 				}
 			}
 			catch (Exception ex) {
-				f.a.h_2.a(ex);
+				app.util.TextUtils2.noOpThrowable(ex);
 			}
 		}
 		return channels;

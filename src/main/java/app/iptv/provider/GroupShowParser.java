@@ -8,13 +8,13 @@ import org.json.JSONObject;
 import app.browse.model.NodeKind;
 import app.channels.VodSyncManager;
 import app.dlna.browse.ReleaseNameParser;
-import c.b.a.a.a_2;
-import c.e.b.b.g.a.AX;
-import f.Unit;
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
-import app.text.search.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import app.util.TextUtils2;
 
 /**
  * Turns each VOD element into nodes under $ch and appends them to $chs. An element without a
@@ -43,11 +43,11 @@ public final class GroupShowParser extends Lambda implements Function1 {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     String optString = jSONObject.optString("cmd");
                     if (optString != null) {
-                        // When the StringsKt.a test against "redirect/vodcached" passes, cmd is
-                        // rebuilt from a_2.a("ffmpeg /media/"), the element id and ".mpg". The
+                        // When the StringsKt.contains test against "redirect/vodcached" passes, cmd is
+                        // rebuilt from "ffmpeg /media/", the element id and ".mpg". The
                         // rebuilt value then goes to every node made from this element.
-                        if (StringsKt.a((CharSequence) optString, (CharSequence) "redirect/vodcached", false, 2)) {
-                            StringBuilder cmdBuilder = a_2.a("ffmpeg /media/");
+                        if (StringsKt.contains((CharSequence) optString, (CharSequence) "redirect/vodcached", false)) {
+                            StringBuilder cmdBuilder = new StringBuilder().append("ffmpeg /media/");
                             cmdBuilder.append(jSONObject.optString("id"));
                             cmdBuilder.append(".mpg");
                             optString = cmdBuilder.toString();
@@ -61,19 +61,19 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                 ReleaseNameParser releaseNameParser = new ReleaseNameParser(this.$ch, NodeKind.Show);
                                 // The title falls back from name to o_name. When neither yields a
                                 // value, the element adds nothing.
-                                String nullIfBlank = AX.f(jSONObject.optString("name"));
+                                String nullIfBlank = TextUtils2.trimToNull(jSONObject.optString("name"));
                                 if (nullIfBlank == null) {
-                                    nullIfBlank = AX.f(jSONObject.optString("o_name"));
+                                    nullIfBlank = TextUtils2.trimToNull(jSONObject.optString("o_name"));
                                 }
                                 if (nullIfBlank != null) {
                                     releaseNameParser.setTitle(nullIfBlank);
                                     VodSyncManager vodSyncManager = VodSyncManager.NONE;
-                                    StringBuilder logLine = a_2.a(". ");
+                                    StringBuilder logLine = new StringBuilder().append(". ");
                                     logLine.append(releaseNameParser.data.name);
                                     VodSyncManager.getStatusLog().add(logLine.toString());
                                     releaseNameParser.rawName = optString;
                                     StbSource stbSource = this.this$0;
-                                    Intrinsics.a((Object) jSONObject, "el");
+                                    Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                     stbSource.fillVodInfo(releaseNameParser, jSONObject);
                                     // sourceName is assigned after fillVodInfo, so the element id
                                     // stands whatever fillVodInfo writes.
@@ -83,14 +83,14 @@ public final class GroupShowParser extends Lambda implements Function1 {
                             }
                         } else {
                             ReleaseNameParser releaseNameParser2 = new ReleaseNameParser(this.$ch, NodeKind.Group);
-                            String nullIfBlank2 = AX.f(jSONObject.optString("name"));
+                            String nullIfBlank2 = TextUtils2.trimToNull(jSONObject.optString("name"));
                             if (nullIfBlank2 == null) {
-                                nullIfBlank2 = AX.f(jSONObject.optString("o_name"));
+                                nullIfBlank2 = TextUtils2.trimToNull(jSONObject.optString("o_name"));
                             }
                             // Groups have one more title fallback, path. When all three yield
                             // nothing, the group and its series are skipped.
                             if (nullIfBlank2 == null) {
-                                nullIfBlank2 = AX.f(jSONObject.optString("path"));
+                                nullIfBlank2 = TextUtils2.trimToNull(jSONObject.optString("path"));
                             }
                             if (nullIfBlank2 != null) {
                                 releaseNameParser2.setTitle(nullIfBlank2);
@@ -99,7 +99,7 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                     releaseNameParser2.setKind(NodeKind.GroupAdult);
                                 }
                                 VodSyncManager vodSyncManager2 = VodSyncManager.NONE;
-                                StringBuilder logLine2 = a_2.a(". ");
+                                StringBuilder logLine2 = new StringBuilder().append(". ");
                                 logLine2.append(releaseNameParser2.data.name);
                                 VodSyncManager.getStatusLog().add(logLine2.toString());
                                 int length2 = optJSONArray.length();
@@ -113,7 +113,7 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                         ReleaseNameParser releaseNameParser3 = new ReleaseNameParser(releaseNameParser2, NodeKind.Show);
                                         releaseNameParser3.setTitle(releaseNameParser2.data.name);
                                         StbSource stbSource2 = this.this$0;
-                                        Intrinsics.a((Object) jSONObject, "el");
+                                        Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                         stbSource2.fillVodInfo(releaseNameParser3, jSONObject);
                                         // priority, rawName and sourceName are assigned after
                                         // fillVodInfo, so these values win over anything it
@@ -125,7 +125,7 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                     }
                                 }
                                 StbSource stbSource3 = this.this$0;
-                                Intrinsics.a((Object) jSONObject, "el");
+                                Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                 // The group's own VOD info is filled after its children are built.
                                 // The group is added to $chs once, with all of its children.
                                 stbSource3.fillVodInfo(releaseNameParser2, jSONObject);
@@ -136,7 +136,7 @@ public final class GroupShowParser extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
-            Intrinsics.a("d");
+            Intrinsics.checkParameterIsNotNull(jSONArray, "d");
             throw null;
         } catch (Throwable t) {
             throw sneakyThrow(t);

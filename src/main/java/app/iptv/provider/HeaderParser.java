@@ -3,7 +3,7 @@ package app.iptv.provider;
 import java.util.Map;
 
 import app.hints.PlaylistParser;
-import app.util.h_2;
+import app.util.TextUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -21,11 +21,11 @@ public final class HeaderParser extends Lambda implements Function1 {
 
     provider.setCatchupEnabled(data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_TIME));
     if (data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS)) {
-      provider.setMaxArchiveHours(24 * h_2.c((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS), 0));
+      provider.setMaxArchiveHours(24 * TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS), 0));
     }
 
     if (data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_TIME)) {
-      provider.setMaxArchiveHours(h_2.c((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_TIME), 0) / 60 / 60);
+      provider.setMaxArchiveHours(TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_TIME), 0) / 60 / 60);
     }
 
     provider.url = (String) data.get(PlaylistParser.Attribute.HEAD_URL_EPG);

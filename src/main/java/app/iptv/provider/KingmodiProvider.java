@@ -53,7 +53,7 @@ public final class KingmodiProvider extends UrlPlaylist {
                     }
                 }
             } catch (Exception ex) {
-                f.a.h_2.a(ex);
+                app.util.TextUtils2.noOpThrowable(ex);
             }
             return children;
         } else {

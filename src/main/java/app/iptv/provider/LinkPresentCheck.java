@@ -1,21 +1,21 @@
 package app.iptv.provider;
 
-import f.d.a.Function0;
-import app.util.collections.Lambda;
-import app.util.collections.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 public final class LinkPresentCheck extends Lambda implements Function0 {
-    public final j_2 $valueRef;
+    public final Ref.ObjectRef $valueRef;
 
-    public LinkPresentCheck(j_2 objectRef) {
+    public LinkPresentCheck(Ref.ObjectRef objectRef) {
         super(0);
         this.$valueRef = objectRef;
     }
 
     @Override
     public Object invoke() {
-        // True once $valueRef.a holds a string. A non-String value there throws
+        // True once $valueRef.element holds a string. A non-String value there throws
         // ClassCastException.
-        return Boolean.valueOf(((String) this.$valueRef.a) != null);
+        return Boolean.valueOf(((String) this.$valueRef.element) != null);
     }
 }

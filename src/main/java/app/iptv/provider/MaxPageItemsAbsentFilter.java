@@ -1,11 +1,11 @@
 package app.iptv.provider;
 
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
-import app.text.search.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class MaxPageItemsAbsentFilter extends Lambda implements Function1<String, Boolean> {
+public final class MaxPageItemsAbsentFilter extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final MaxPageItemsAbsentFilter instance = new MaxPageItemsAbsentFilter();
 
     public MaxPageItemsAbsentFilter() {
@@ -14,17 +14,17 @@ public final class MaxPageItemsAbsentFilter extends Lambda implements Function1<
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "max_page_items", so this is true when that test
+        // Inverts the StringsKt.contains test against "max_page_items", so this is true when that test
         // fails. A null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {
             boolean z = true;
-            if (StringsKt.a((CharSequence) str2, (CharSequence) "max_page_items", false, 2)) {
+            if (StringsKt.contains((CharSequence) str2, (CharSequence) "max_page_items", false)) {
                 z = false;
             }
             return Boolean.valueOf(z);
         }
-        Intrinsics.a("it");
+        Intrinsics.checkParameterIsNotNull(str2, "it");
         throw null;
     }
 }

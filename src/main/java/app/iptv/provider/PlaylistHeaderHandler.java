@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 /**
  * Applies #EXTM3U header attributes to the playlist before entries are handled.
  */
-public final class PlaylistHeaderHandler extends Lambda implements Function1<Map<String, ? extends String>, Unit> {
+public final class PlaylistHeaderHandler extends Lambda<Unit> implements Function1<Map<String, ? extends String>, Unit> {
 
     public final UrlPlaylist playlist;
 

@@ -3,8 +3,8 @@ package app.iptv.provider;
 import android.net.Uri;
 
 import app.browse.model.Channel;
-import app.util.collections.Intrinsics;
-import app.text.search.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SharavozSource extends UrlPlaylist {
     public SharavozSource() {
@@ -16,8 +16,8 @@ public final class SharavozSource extends UrlPlaylist {
     @Override
     public Uri getUri2() {
         String token = getProvider().getToken();
-        // No URI is built when the token is null or when it fails the StringsKt.b check.
-        if (!(token != null && (StringsKt.b(token) ^ true))) {
+        // No URI is built when the token is null or when it is blank.
+        if (!(token != null && (StringsKt.isBlank(token) ^ true))) {
             return null;
         }
         return Uri.parse("http://sharavoz.tv/iptv/p/").buildUpon().appendPath(getProvider().getToken()).appendPath("Sharavoz.Tv.navigator-ott.m3u").build();
@@ -31,7 +31,7 @@ public final class SharavozSource extends UrlPlaylist {
     @Override
     public int getStreamType(Channel channel) {
         if (channel == null) {
-            Intrinsics.a("channel");
+            Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
         String str = channel.getAttribute("c");

@@ -14,7 +14,7 @@ import app.browse.model.Tag;
 import app.http.HttpFetcher;
 import app.playback.ChannelCategory;
 import app.playback.ProviderBase;
-import app.util.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 public final class SpaceTvProvider extends ProviderBase {
@@ -165,7 +165,7 @@ public final class SpaceTvProvider extends ProviderBase {
         if (program != null && start > 0 && finish > start && finish > System.currentTimeMillis()) {
           MediaItem show = new MediaItem(program, start, finish);
           show.channel = source.optString("descr", null);
-          channel.setPrograms(h_2.a(show));
+          channel.setPrograms(CollectionsKt.listOf(show));
         }
         channel.hidden = source.optInt("rec", 0) > 0;
 

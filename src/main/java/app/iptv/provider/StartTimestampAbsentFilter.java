@@ -1,11 +1,11 @@
 package app.iptv.provider;
 
-import f.d.a.Function1;
-import app.util.collections.Intrinsics;
-import app.util.collections.Lambda;
-import app.text.search.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class StartTimestampAbsentFilter extends Lambda implements Function1<String, Boolean> {
+public final class StartTimestampAbsentFilter extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final StartTimestampAbsentFilter instance = new StartTimestampAbsentFilter();
 
     public StartTimestampAbsentFilter() {
@@ -14,17 +14,17 @@ public final class StartTimestampAbsentFilter extends Lambda implements Function
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "start_timestamp", so this is true when that test
+        // Inverts the StringsKt.contains test against "start_timestamp", so this is true when that test
         // fails. A null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {
             boolean z = true;
-            if (StringsKt.a((CharSequence) str2, (CharSequence) "start_timestamp", false, 2)) {
+            if (StringsKt.contains((CharSequence) str2, (CharSequence) "start_timestamp", false)) {
                 z = false;
             }
             return Boolean.valueOf(z);
         }
-        Intrinsics.a("it");
+        Intrinsics.checkParameterIsNotNull(str2, "it");
         throw null;
     }
 }

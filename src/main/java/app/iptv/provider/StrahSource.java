@@ -15,9 +15,9 @@ import app.browse.model.Tag;
 import app.http.HttpFetcher;
 import app.playback.ChannelCategory;
 import app.playback.ProviderBase;
-import app.util.EmptyList;
-import app.util.h_2;
-import app.util.collections.Intrinsics;
+import app.util.TextUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StrahSource extends ProviderBase {
     @Override
@@ -26,7 +26,7 @@ public final class StrahSource extends ProviderBase {
         if (channel != null) {
             return channel.epgUrl;
         }
-        Intrinsics.a("channel");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
         throw null;
     }
 
@@ -34,18 +34,18 @@ public final class StrahSource extends ProviderBase {
     public List<Channel> fetchChannels() {
         // Without credentials or a token the result is an empty list, and no request is made.
         if (!hasCredentials()) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         String token = getProvider().getToken();
         if (token == null) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         Uri build = Uri.parse("http://api.strah.tv/").buildUpon().appendQueryParameter("key", token).appendQueryParameter("json", "").build();
         try {
             ArrayList arrayList = new ArrayList(500);
             HashMap hashMap = new HashMap();
             String readHttpData = HttpFetcher.readHttpData(build.toString(), null);
-            Intrinsics.a((Object) readHttpData, "HttpReader.readHttpData(uri.toString(), null)");
+            Intrinsics.checkExpressionValueIsNotNull(readHttpData, "HttpReader.readHttpData(uri.toString(), null)");
             // Any exception discards the whole list and returns an empty one. This includes
             // getString on a missing name, category or url.
             JSONArray jSONArray = new JSONArray(readHttpData);
@@ -77,7 +77,7 @@ public final class StrahSource extends ProviderBase {
                         hashMap.put(str, tag);
                     }
                     Channel channel = new Channel();
-                    Intrinsics.a((Object) string, "name");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "name");
                     channel.setIdFromName(optString, string);
                     channel.name = string;
                     channel.tag = tag;
@@ -87,8 +87,8 @@ public final class StrahSource extends ProviderBase {
             }
             return arrayList;
         } catch (Exception e) {
-            h_2.a(e);
-            return EmptyList.INSTANCE;
+            TextUtils2.noOpThrowable(e);
+            return CollectionsKt.emptyList();
         }
     }
 }

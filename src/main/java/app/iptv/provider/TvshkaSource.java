@@ -13,21 +13,20 @@ import org.xmlpull.v1.XmlPullParser;
 import app.browse.model.Channel;
 import app.browse.model.MediaItem;
 import app.http.HttpFetcher;
-import c.b.a.a.a_2;
-import app.util.h_2;
-import app.util.collections.Intrinsics;
+import app.util.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TvshkaSource extends UrlPlaylist {
     @Override
     public String getShowUrl(Channel channel, MediaItem mediaItem, int i) {
         if (channel == null) {
-            Intrinsics.a("channel");
+            Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         } else if (mediaItem == null) {
-            Intrinsics.a("show");
+            Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         } else {
-            a_2.a("live url ").append(channel.epgUrl).toString();
+            new StringBuilder().append("live url ").append(channel.epgUrl).toString();
             String epgUrl = channel.epgUrl;
             if (epgUrl == null) {
                 return null;
@@ -60,14 +59,14 @@ public final class TvshkaSource extends UrlPlaylist {
             Uri build = Uri.parse("http://pl.tvshka.net/").buildUpon().appendQueryParameter("uid", getProvider().getToken()).appendQueryParameter("type", "xml").build();
             try {
                 String data = HttpFetcher.readHttpData(build.toString(), null);
-                Intrinsics.a((Object) data, "HttpReader.readHttpData(xmlUrl.toString(), null)");
+                Intrinsics.checkExpressionValueIsNotNull(data, "HttpReader.readHttpData(xmlUrl.toString(), null)");
                 HashSet<String> hashSet = new HashSet<>();
                 StringReader reader = new StringReader(data);
                 XmlPullParser newPullParser = Xml.newPullParser();
                 // Relaxed mode lets the pull parser accept input that is not well-formed XML.
                 newPullParser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
                 newPullParser.setInput(reader);
-                Intrinsics.a((Object) newPullParser, "parser");
+                Intrinsics.checkExpressionValueIsNotNull(newPullParser, "parser");
                 String str = "";
                 int i = 0;
                 // Collects the names of feeds that report a non-zero archive depth.
@@ -93,13 +92,13 @@ public final class TvshkaSource extends UrlPlaylist {
                                 // a text node follows directly.
                                 if (hashCode == 3373707 && name.equals("name") && newPullParser.next() == 4) {
                                     String text = newPullParser.getText();
-                                    Intrinsics.a((Object) text, "parser.text");
+                                    Intrinsics.checkExpressionValueIsNotNull(text, "parser.text");
                                     str = text;
                                 }
                             } else if (name.equals("archive") && newPullParser.next() == 4) {
                                 String text = newPullParser.getText();
                                 newPullParser.getText();
-                                i = h_2.c(text, 0);
+                                i = TextUtils2.parseIntOrDefault(text, 0);
                             }
                         }
                     }
@@ -113,7 +112,7 @@ public final class TvshkaSource extends UrlPlaylist {
             } catch (IOException e) {
                 // On an IOException the base list is still returned with nothing hidden. Parser
                 // and other errors escape through sneakyThrow.
-                h_2.a(e);
+                TextUtils2.noOpThrowable(e);
             }
             return fetchChannels;
         } catch (Throwable t) {

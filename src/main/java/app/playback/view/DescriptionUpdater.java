@@ -44,7 +44,7 @@ public final class DescriptionUpdater implements Runnable
                 // If the weakly held view has been collected, nothing is bound.
                 if (attachedView == null) return;
                 
-                if (!b.g.h.n.u((View) attachedView)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow((View) attachedView)) return;
             }
             
             StringBuilder stringBuilder = new StringBuilder(512);
@@ -103,7 +103,7 @@ public final class DescriptionUpdater implements Runnable
             }
         }
         catch (Exception ex) {
-            f.a.h_2.a(ex);
+            app.util.TextUtils2.noOpThrowable(ex);
         }
     }
     public DescriptionUpdater(WeakReference weakReference, PlaybackLoader loader, Pair pair, ObjectRef description, ObjectRef mediaInfo, ObjectRef url, ObjectRef item, ObjectRef trackList, ObjectRef source, ObjectRef entry) {

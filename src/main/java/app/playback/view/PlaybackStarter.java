@@ -27,7 +27,7 @@ public final class PlaybackStarter implements Runnable {
             // Skip when the bound view is gone or no longer attached to a window
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
-                if (view == null || !b.g.h.n.u(view))
+                if (view == null || !androidx.core.view.ViewCompat.isAttachedToWindow(view))
                     return;
             }
             this.holder.view.getPlayer().resume();
@@ -42,7 +42,7 @@ public final class PlaybackStarter implements Runnable {
             // Reached only when playUrl returned without throwing.
             this.holder.callback.a();
         } catch (Exception exception) {
-            f.a.h_2.a(exception);
+            app.util.TextUtils2.noOpThrowable(exception);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PlayerSetup implements Runnable
                 Object attachedView = viewRef.get();
                 if (attachedView == null) return;
 
-                if (!b.g.h.n.u((View) attachedView)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow((View) attachedView)) return;
             }
             
             // A stale token does nothing.
@@ -134,7 +134,7 @@ public final class PlayerSetup implements Runnable
             }
         }
         catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
     

@@ -2,7 +2,7 @@ package app.player.dialogs;
 
 import app.channels.TaskScheduler2;
 
-public final class AddToWatchlistAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class AddToWatchlistAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ShowActionSheet sheet;
 
     public AddToWatchlistAction(ShowActionSheet sheet) {
@@ -14,8 +14,8 @@ public final class AddToWatchlistAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Adds the sheet's show to the watchlist. No sheet is reopened afterwards.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         TaskScheduler2.INSTANCE.getWatchlist().add(this.sheet.show, 1);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Background job that applies one provider: it may deactivate the others, loads the playlist and
  * live data, then reports the outcome on the widget.
  */
-public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ApplyProviderAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ApplyProviderWidget widget;
     public final Activity activity;
 
@@ -31,7 +31,7 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Both snapshots are taken before any provider is changed below, so later branches see the
         // list as it was when this run started.
         boolean empty = Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty();
@@ -45,7 +45,7 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
             Iterator it = providers.iterator();
             while (it.hasNext()) {
                 Object item = it.next();
-                if (!f.d.b.f_2.a((Providers.Provider) item, this.widget.provider)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((Providers.Provider) item, this.widget.provider)) {
                     others.add(item);
                 }
             }
@@ -78,7 +78,7 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
         if (this.widget.provider.getActive()) {
             ApplyProviderWidget applyProviderWidget = this.widget;
             String string = this.activity.getString(R.string.settings_provider_select_action_playlist);
-            f.d.b.f_2.a((Object) string, "activity.getString(R.str…r_select_action_playlist)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "activity.getString(R.str…r_select_action_playlist)");
             ApplyProviderWidget.appendLog(applyProviderWidget, string);
 
             // A failed playlist load ends the run here: live data is not reloaded and network
@@ -86,16 +86,16 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
             if (this.widget.provider.getInstance().needsPlaylist() && !this.widget.provider.getInstance().loadPlaylist()) {
                 ApplyProviderWidget applyProviderWidget2 = this.widget;
                 String string2 = this.activity.getString(R.string.settings_provider_select_error_playlist);
-                f.d.b.f_2.a((Object) string2, "activity.getString(R.str…er_select_error_playlist)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string2, "activity.getString(R.str…er_select_error_playlist)");
                 ApplyProviderWidget.appendLog(applyProviderWidget2, string2);
                 
                 // The template config is marked only when the provider list was empty at the
                 // start: false on failure, true on success.
                 if (empty) {
-                    f.a.h_2.a(this.widget.template.configId, false);
+                    app.util.TextUtils2.noOpFlag(this.widget.template.configId, false);
                 }
                 this.widget.updateStatus(false);
-                return f.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         
@@ -104,20 +104,20 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
         if (this.widget.provider.getActive() || selected) {
             ApplyProviderWidget applyProviderWidget3 = this.widget;
             String string3 = this.activity.getString(R.string.settings_provider_select_action_live);
-            f.d.b.f_2.a((Object) string3, "activity.getString(R.str…vider_select_action_live)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string3, "activity.getString(R.str…vider_select_action_live)");
             ApplyProviderWidget.appendLog(applyProviderWidget3, string3);
 
             if (!TaskScheduler2.INSTANCE.getCache().load(new TextCallback(this))) {
                 ApplyProviderWidget applyProviderWidget4 = this.widget;
                 String string4 = this.activity.getString(R.string.settings_provider_select_error_live);
-                f.d.b.f_2.a((Object) string4, "activity.getString(R.str…ovider_select_error_live)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string4, "activity.getString(R.str…ovider_select_error_live)");
                 ApplyProviderWidget.appendLog(applyProviderWidget4, string4);
                 
                 if (empty) {
-                    f.a.h_2.a(this.widget.template.configId, false);
+                    app.util.TextUtils2.noOpFlag(this.widget.template.configId, false);
                 }
                 this.widget.updateStatus(false);
-                return f.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         
@@ -130,10 +130,10 @@ public final class ApplyProviderAction extends f.d.b.g_2 implements f.d.a.a_2 {
         }
 
         if (empty) {
-            f.a.h_2.a(this.widget.template.configId, true);
+            app.util.TextUtils2.noOpFlag(this.widget.template.configId, true);
         }
         
         this.widget.updateStatus(true);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

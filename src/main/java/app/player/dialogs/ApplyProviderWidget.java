@@ -22,7 +22,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
 public final class ApplyProviderWidget extends BaseDialog {
     public View closeButton;
     public TextView logView;
-    public final f.d.a.a_2<f.j_2> onClose;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onClose;
     public final Providers.Provider provider;
     public final ProviderConfig template;
 
@@ -30,17 +30,17 @@ public final class ApplyProviderWidget extends BaseDialog {
      * The bits of defaultMask select defaults: 2 takes the template from the provider, 4 drops the
      * close callback; mask 6 applies both.
      */
-    public ApplyProviderWidget(Providers.Provider provider, ProviderConfig providerConfig, f.d.a.a_2 function0, int defaultMask) {
+    public ApplyProviderWidget(Providers.Provider provider, ProviderConfig providerConfig, kotlin.jvm.functions.Function0 function0, int defaultMask) {
         super(6);
         // This runs before the null checks, so with bit 2 set a null provider throws here instead.
         if ((defaultMask & 2) != 0) providerConfig = provider.getTpl();
         if ((defaultMask & 4) != 0) function0 = null;
         if (provider == null) {
-            f.d.b.f_2.a("p");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(provider, "p");
             throw null;
         }
         if (providerConfig == null) {
-            f.d.b.f_2.a("tpl");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(providerConfig, "tpl");
             throw null;
         }
         this.provider = provider;
@@ -56,7 +56,7 @@ public final class ApplyProviderWidget extends BaseDialog {
         if (textView != null) {
             return textView;
         }
-        f.d.b.f_2.b("log");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("log");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class ApplyProviderWidget extends BaseDialog {
         if (textView != null) {
             weakReference = new WeakReference(textView);
         } else {
-            f.d.b.f_2.b("log");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("log");
             throw null;
         }
         StatusAppendRunnable statusAppendRunnable = new StatusAppendRunnable(weakReference, applyProviderWidget, str);
@@ -100,7 +100,7 @@ public final class ApplyProviderWidget extends BaseDialog {
     @Override
     public void setupDialog(Activity activity) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         super.setupDialog(activity);
@@ -128,16 +128,16 @@ public final class ApplyProviderWidget extends BaseDialog {
                         getDialog().show();
                         return;
                     }
-                    f.d.b.f_2.b("btn");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
                     throw null;
                 }
-                f.d.b.f_2.b("btn");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
                 throw null;
             }
-            f.d.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        f.d.b.f_2.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
@@ -150,7 +150,7 @@ public final class ApplyProviderWidget extends BaseDialog {
         if (textView != null) {
             weakReference = new WeakReference(textView);
         } else {
-            f.d.b.f_2.b("log");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("log");
             throw null;
         }
         StatusTextTask statusTextTask = new StatusTextTask(weakReference, this, success);

@@ -31,9 +31,9 @@ public final class ArchiveDetailsRunnable implements Runnable {
                 if (obj == null) {
                     return;
                 }
-                f.d.b.f_2.a(obj, "viewRef.get() ?: return@Runnable");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "viewRef.get() ?: return@Runnable");
                 View view = (View) obj;
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -41,7 +41,7 @@ public final class ArchiveDetailsRunnable implements Runnable {
             this.handler.browseWidget.getDialog().dismiss();
             new ShowActionSheet(this.show, this.handler.browseWidget.state.source).showSheet();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -35,9 +35,9 @@ public final class ArchivePlayRunnable implements Runnable {
                 if (obj == null) {
                     return;
                 }
-                f.d.b.f_2.a(obj, "viewRef.get() ?: return@Runnable");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "viewRef.get() ?: return@Runnable");
                 View view = (View) obj;
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -49,12 +49,12 @@ public final class ArchivePlayRunnable implements Runnable {
             Channel channel = current != null ? current : ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), this.show.channelCode, null, 2);
             // Without a channel nothing plays, and the browse dialog stays closed.
             if (channel != null) {
-                f.a.h_2.c("archive_channel", channel.getName());
-                f.a.h_2.c("archive_show", this.show.getDisplayTitle());
+                app.util.TextUtils2.noOpPair("archive_channel", channel.getName());
+                app.util.TextUtils2.noOpPair("archive_show", this.show.getDisplayTitle());
                 PlayerActivity.startPlayback$default(this.handler.browseWidget.state.source, 1, this.show, channel, this.handler.browseWidget.filter, 0, 16);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -29,13 +29,13 @@ public final class ArchivePlayTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                app.util.collections.Intrinsics.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
-            f.a.h_2.c("archive_channel", this.channel.getName());
-            f.a.h_2.c("archive_show", this.archive.getDisplayTitle());
+            app.util.TextUtils2.noOpPair("archive_channel", this.channel.getName());
+            app.util.TextUtils2.noOpPair("archive_show", this.archive.getDisplayTitle());
             // The channel and show names are passed on first, then the dialog is dismissed before
             // playback starts.
             this.owner.owner.getDialog().dismiss();
@@ -45,7 +45,7 @@ public final class ArchivePlayTask implements Runnable {
             // null.
             PlayerActivity.startPlayback$default(this.owner.owner.state.activity, 1, this.archive, this.channel, this.state, 0, 16);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 

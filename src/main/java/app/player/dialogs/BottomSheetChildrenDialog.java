@@ -41,13 +41,13 @@ public final class BottomSheetChildrenDialog extends BottomSheetGridDialog {
         }
     
         TextView statusView = (TextView) d.findViewById(R.id.bottom_sheet_status);
-        // The status row shows the headers passed through f.a.h_2.a and is hidden when the header
+        // The status row shows the headers joined by CollectionsKt.joinToString and is hidden when the header
         // list is empty.
         if (this.parent.headers.isEmpty()) {
             statusView.setVisibility(View.GONE);
         } else {
             statusView.setVisibility(View.VISIBLE);
-            statusView.setText(f.a.h_2.a(this.parent.headers, null, null, null, 0, null, null, 63));
+            statusView.setText(kotlin.collections.CollectionsKt.joinToString(this.parent.headers, ", ", "", "", -1, "...", null));
         }
     
         AbsListView listView = (AbsListView) d.findViewById(R.id.bottom_sheet_grid);

@@ -16,6 +16,7 @@ import android.widget.TextView
 import app.billing.BillingManager
 import app.util2.UiHelper
 import app.util2.ViewUtils
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.R
@@ -53,7 +54,7 @@ class BottomSheetWrapper {
         var strikethrough: Boolean = false
         var action: ItemAction? = null
         var checked: Boolean = false
-        var iconType: g.b.a.a.b? = null
+        var iconType: MaterialDrawableBuilder.IconValue? = null
     }
 
     interface ItemAction
@@ -62,7 +63,7 @@ class BottomSheetWrapper {
      * A resource title or subtitle overrides the plain string. checkedState, when not null,
      * replaces iconType with a checkbox icon. A missing id becomes -1.
      */
-    fun addItem(id: Int? = null, title: String? = null, titleRes: Int = 0, subtitle: String? = null, subtitleRes: Int = 0, action: (() -> Unit)? = null, checked: Boolean = false, strikethrough: Boolean = false, icon: Drawable? = null, iconType: g.b.a.a.b? = null, checkedState: Boolean? = null): BottomSheetWrapper {
+    fun addItem(id: Int? = null, title: String? = null, titleRes: Int = 0, subtitle: String? = null, subtitleRes: Int = 0, action: (() -> Unit)? = null, checked: Boolean = false, strikethrough: Boolean = false, icon: Drawable? = null, iconType: MaterialDrawableBuilder.IconValue? = null, checkedState: Boolean? = null): BottomSheetWrapper {
         val item = SheetItem()
         item.id = id ?: -1;
         item.title = title
@@ -89,9 +90,9 @@ class BottomSheetWrapper {
         item.icon = icon
         var type = iconType
         if (checkedState == true) {
-            type = g.b.a.a.b.CHECKBOX_MARKED_OUTLINE;
+            type = MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED_OUTLINE;
         } else if (checkedState == false) {
-            type = g.b.a.a.b.CHECKBOX_BLANK_OUTLINE;
+            type = MaterialDrawableBuilder.IconValue.CHECKBOX_BLANK_OUTLINE;
         }
         item.iconType = type
 

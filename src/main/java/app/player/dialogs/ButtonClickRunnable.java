@@ -26,9 +26,9 @@ public final class ButtonClickRunnable implements Runnable {
             if (viewRef != null) {
                 View view = (View) viewRef.get();
                 if (view == null) return;
-                // With a view reference, the click runs only while the view exists and b.g.h.n.u
+                // With a view reference, the click runs only while the view exists and ViewCompat.isAttachedToWindow
                 // accepts it.
-                if (!b.g.h.n.u(view)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
             if (button.action != null) {
                 OptionSheet.ItemAction action = button.action;
@@ -38,7 +38,7 @@ public final class ButtonClickRunnable implements Runnable {
                 try {
                     callback.invoke();
                 } catch (Exception e) {
-                    f.a.h_2.a(e);
+                    app.util.TextUtils2.noOpThrowable(e);
                 }
             } else if (OptionSheet.getListener(owner) != null) {
                 DialogInterface.OnClickListener listener = OptionSheet.getListener(owner);
@@ -47,7 +47,7 @@ public final class ButtonClickRunnable implements Runnable {
                 listener.onClick(OptionSheet.getDialog(owner).getDialog(), button.id);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

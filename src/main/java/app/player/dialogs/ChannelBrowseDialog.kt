@@ -57,7 +57,7 @@ class ChannelBrowseDialog(val onSelected: (Channel) -> Unit) : BaseDialog(9) {
         list.setOnKeyListener(KeyNavigationListener(null, list, ClickSelectedItemFunction))
 
 
-        TextUtils2.NO_SESSION_USER(null, "player", "live_select")
+        TextUtils2.noOpTriple(null, "player", "live_select")
         desc.sectionHeading = dialog.context.resources.getString(R.string.browse_description_header_live)
         val adapter = ChannelSelectionHandler(this, activity, activity, list, ResetLambda(this))
         list.adapter = adapter

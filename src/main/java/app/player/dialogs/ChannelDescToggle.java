@@ -8,7 +8,7 @@ import app.config.AppSettings;
  * Writes the inverse of the value captured at creation, not a fresh read, then refreshes the
  * channel list.
  */
-public final class ChannelDescToggle extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ChannelDescToggle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerMenuDialog owner;
 
     public final boolean enabled;
@@ -23,9 +23,9 @@ public final class ChannelDescToggle extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         AppSettings.Companion.edit().putBoolean(AppSettings.ChannelShowDescInPlayer.key, !this.enabled).apply();
         PlayerMenuDialog.updateChannels(this.owner, this.channels);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

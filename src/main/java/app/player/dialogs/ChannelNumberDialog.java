@@ -9,7 +9,7 @@ import app.channels.ChannelStore2;
 import app.channels.TaskScheduler2;
 import app.util2.KeyCodes;
 
-public final class ChannelNumberDialog extends b.a.a.z {
+public final class ChannelNumberDialog extends androidx.appcompat.app.AppCompatDialog {
     public final ChannelNumberSwitcher switcher;
 
     public ChannelNumberDialog(ChannelNumberSwitcher switcher, Activity activity, Context context) {
@@ -21,7 +21,7 @@ public final class ChannelNumberDialog extends b.a.a.z {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // A null event is rejected before any key is handled.
         if (event == null) {
-            f.d.b.f_2.a("event");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         }
         // Back cancels the pending delayed commit before dismissing, so no channel switch fires
@@ -47,7 +47,7 @@ public final class ChannelNumberDialog extends b.a.a.z {
             // A number with no matching channel just closes the dialog.
             if (channel != null) {
                 ChannelNumberSwitcher channelNumberSwitcher = this.switcher;
-                channelNumberSwitcher.onChannelSelected.a(channel);
+                channelNumberSwitcher.onChannelSelected.invoke(channel);
             }
             return true;
         } else if (7 > keyCode || 16 < keyCode) {

@@ -23,22 +23,22 @@ import studio.daldefen.ottnavigatou.ui.views.ChannelIconView;
 public final class ChannelNumberSwitcher {
     public View channelFrame;
     public int channelNumber;
-    public b.a.a.z dialog;
+    public androidx.appcompat.app.AppCompatDialog dialog;
     public Activity activity;
     public Runnable pendingHide;
     public TextView showTitleView;
-    public final f.d.a.b_2<Channel, f.j_2> onChannelSelected;
+    public final kotlin.jvm.functions.Function1<Channel, kotlin.Unit> onChannelSelected;
     public final Handler handler;
     public ChannelIconView iconView;
     public TextView titleView;
     public TextView numberView;
 
-    public ChannelNumberSwitcher(f.d.a.b_2<? super Channel, f.j_2> onChannelSelected) {
+    public ChannelNumberSwitcher(kotlin.jvm.functions.Function1<? super Channel, kotlin.Unit> onChannelSelected) {
         if (onChannelSelected == null) {
-            f.d.b.f_2.a("callback");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(onChannelSelected, "callback");
             throw null;
         }
-        this.onChannelSelected = (f.d.a.b_2<Channel, f.j_2>) onChannelSelected;
+        this.onChannelSelected = (kotlin.jvm.functions.Function1<Channel, kotlin.Unit>) onChannelSelected;
         // Delayed commits are posted to the main thread, where the dialog is dismissed.
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -61,7 +61,7 @@ public final class ChannelNumberSwitcher {
     public final void refresh() {
         TextView number = this.numberView;
         if (number == null) {
-            f.d.b.f_2.b("number");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("number");
             throw null;
         }
         // The number is shown even when no channel has it.
@@ -70,38 +70,38 @@ public final class ChannelNumberSwitcher {
         if (channel != null) {
             View frame = this.channelFrame;
             if (frame == null) {
-                f.d.b.f_2.b("channel_frame");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel_frame");
                 throw null;
             }
             // 0 is VISIBLE.
             frame.setVisibility(0);
             ChannelIconView icon = this.iconView;
             if (icon == null) {
-                f.d.b.f_2.b("icon");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
             icon.setChannel(channel);
             TextView title = this.titleView;
             if (title == null) {
-                f.d.b.f_2.b("channel_title");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel_title");
                 throw null;
             }
             TextView titleForLabel = this.titleView;
             if (titleForLabel == null) {
-                f.d.b.f_2.b("channel_title");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel_title");
                 throw null;
             }
             title.setText(ViewUtils.buildChannelLabel(titleForLabel, channel));
             TextView showTitle = this.showTitleView;
             if (showTitle == null) {
-                f.d.b.f_2.b("show_title");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("show_title");
                 throw null;
             }
             showTitle.setText(ChannelStore.getCurrentProgramDefault(TaskScheduler2.INSTANCE.getChannelStore(), channel, false, 2).getFormattedTitle());
         } else {
             View frame = this.channelFrame;
             if (frame == null) {
-                f.d.b.f_2.b("channel_frame");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channel_frame");
                 throw null;
             }
             // 4 is INVISIBLE, so the preview hides but keeps its space and the widget does not
@@ -118,7 +118,7 @@ public final class ChannelNumberSwitcher {
      */
     public final void show(Activity activity, int channelNumber) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         this.activity = activity;
@@ -126,7 +126,7 @@ public final class ChannelNumberSwitcher {
         this.dialog = new ChannelNumberDialog(this, activity, activity);
         // The dim behind the dialog is removed only when transparent windows are enabled.
         if (AppSettings.TransparentWindows.isEnabled()) {
-            b.a.a.z current = this.dialog;
+            androidx.appcompat.app.AppCompatDialog current = this.dialog;
             if (current != null) {
                 Window window = current.getWindow();
                 if (window != null) {
@@ -134,11 +134,11 @@ public final class ChannelNumberSwitcher {
                     window.clearFlags(2);
                 }
             } else {
-                f.d.b.f_2.b("d");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                 throw null;
             }
         }
-        b.a.a.z current = this.dialog;
+        androidx.appcompat.app.AppCompatDialog current = this.dialog;
         if (current != null) {
             Window backgroundWindow = current.getWindow();
             if (backgroundWindow != null) {
@@ -169,7 +169,7 @@ public final class ChannelNumberSwitcher {
                                 // before refresh runs.
                                 View found = current.findViewById(R.id.number);
                                 if (found == null) {
-                                    f.d.b.f_2.a();
+                                    kotlin.jvm.internal.Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 this.numberView = (TextView) found;
@@ -177,7 +177,7 @@ public final class ChannelNumberSwitcher {
                                 if (current != null) {
                                     found = current.findViewById(R.id.channel_frame);
                                     if (found == null) {
-                                        f.d.b.f_2.a();
+                                        kotlin.jvm.internal.Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     this.channelFrame = found;
@@ -185,7 +185,7 @@ public final class ChannelNumberSwitcher {
                                     if (current != null) {
                                         found = current.findViewById(R.id.channel_title);
                                         if (found == null) {
-                                            f.d.b.f_2.a();
+                                            kotlin.jvm.internal.Intrinsics.throwNpe();
                                             throw null;
                                         }
                                         this.titleView = (TextView) found;
@@ -193,7 +193,7 @@ public final class ChannelNumberSwitcher {
                                         if (current != null) {
                                             found = current.findViewById(R.id.show_title);
                                             if (found == null) {
-                                                f.d.b.f_2.a();
+                                                kotlin.jvm.internal.Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             this.showTitleView = (TextView) found;
@@ -201,50 +201,50 @@ public final class ChannelNumberSwitcher {
                                             if (current != null) {
                                                 found = current.findViewById(R.id.icon);
                                                 if (found == null) {
-                                                    f.d.b.f_2.a();
+                                                    kotlin.jvm.internal.Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                                 this.iconView = (ChannelIconView) found;
                                                 // The first refresh shows the initial number and
                                                 // already starts the commit delay.
                                                 refresh();
-                                                b.a.a.z toShow = this.dialog;
+                                                androidx.appcompat.app.AppCompatDialog toShow = this.dialog;
                                                 if (toShow != null) {
                                                     toShow.show();
                                                     return;
                                                 } else {
-                                                    f.d.b.f_2.b("d");
+                                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                                                     throw null;
                                                 }
                                             }
-                                            f.d.b.f_2.b("d");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                                             throw null;
                                         }
-                                        f.d.b.f_2.b("d");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                                         throw null;
                                     }
-                                    f.d.b.f_2.b("d");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                                     throw null;
                                 }
-                                f.d.b.f_2.b("d");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                                 throw null;
                             }
-                            f.d.b.f_2.b("d");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                             throw null;
                         }
-                        f.d.b.f_2.b("d");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                         throw null;
                     }
-                    f.d.b.f_2.b("d");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                     throw null;
                 }
-                f.d.b.f_2.b("d");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                 throw null;
             }
-            f.d.b.f_2.b("d");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
             throw null;
         }
-        f.d.b.f_2.b("d");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import app.browse.model.Channel;
  * Forwards a picked Channel to the owner's channelSelected callback; nothing happens when that
  * callback is null.
  */
-public final class ChannelSelectCallback extends f.d.b.g_2 implements f.d.a.b_2 {
+public final class ChannelSelectCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KeyNavigationListener owner;
 
     public ChannelSelectCallback(KeyNavigationListener owner) {
@@ -15,11 +15,11 @@ public final class ChannelSelectCallback extends f.d.b.g_2 implements f.d.a.b_2 
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         Channel channel = (Channel) o;
-        f.d.a.b_2 callback = KeyNavigationListener.getChannelSelected(this.owner);
+        kotlin.jvm.functions.Function1 callback = KeyNavigationListener.getChannelSelected(this.owner);
         if (callback != null)
-            callback.a(channel);
-        return f.j_2.a;
+            callback.invoke(channel);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,10 +17,10 @@ public final class ChannelSelectionHandler extends BrowseAdapter {
     @Override
     public void playChannel(Channel channel, Breadcrumbs filter) {
         this.controller.dismiss();
-        this.controller.onSelected.a(channel);
+        this.controller.onSelected.invoke(channel);
     }
 
-    public ChannelSelectionHandler(ChannelBrowseDialog controller, Activity activity, Activity activity1, AbsListView listView, f.d.a.a_2 onClickListener) {
+    public ChannelSelectionHandler(ChannelBrowseDialog controller, Activity activity, Activity activity1, AbsListView listView, kotlin.jvm.functions.Function0 onClickListener) {
         super(activity1, listView, onClickListener);
         this.controller = controller;
     }

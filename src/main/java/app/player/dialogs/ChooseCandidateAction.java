@@ -2,7 +2,7 @@ package app.player.dialogs;
 
 import app.browse.model.MediaItem;
 
-public final class ChooseCandidateAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ChooseCandidateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SearchByNameAction owner;
     public final MediaItem candidate;
 
@@ -17,11 +17,11 @@ public final class ChooseCandidateAction extends f.d.b.g_2 implements f.d.a.a_2 
      * channel is unknown.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         ShowActionSheet showActionSheet = this.owner.sheet;
         MediaItem mediaItem = this.candidate;
-        f.d.b.f_2.a(mediaItem, "candidate");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(mediaItem, "candidate");
         showActionSheet.play(mediaItem);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

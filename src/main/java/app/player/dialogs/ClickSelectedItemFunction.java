@@ -10,11 +10,11 @@ import app.ui.BrowseAdapter;
  * Select handler taking (fragment, list, adapter). Clicks the selected row only when it is a Tag
  * in a BrowseAdapter; false lets the caller try its next step.
  */
-public final class ClickSelectedItemFunction extends f.d.b.g_2 implements f.d.a.d_2 {
+public final class ClickSelectedItemFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public static final ClickSelectedItemFunction INSTANCE;
 
     @Override
-    public Object a(Object o, Object o1, Object o2) {
+    public Object invoke(Object o, Object o1, Object o2) {
         AbsListView listView = (AbsListView) o1;
         Adapter adapter = (Adapter) o2;
         boolean bool = true;

@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.R;
  * Builds the clock choice menu from the stored clock options. Picking an entry is handled by a
  * PlayerClockOptionAction carrying that entry's key.
  */
-public final class ClockOptionsMenuBuilder extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ClockOptionsMenuBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerPanel panel;
     public final String currentKey;
     public final List options;
@@ -23,16 +23,16 @@ public final class ClockOptionsMenuBuilder extends f.d.b.g_2 implements f.d.a.a_
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         OptionSheet sheet = new OptionSheet(R.string.settings_show_clock_in_player_always, null, 2);
-        for (Map.Entry<String, f.d_2<Integer, Integer>> entry : AppSettings.prefs.getClockOptions().entrySet()) {
+        for (Map.Entry<String, kotlin.Pair<Integer, Integer>> entry : AppSettings.prefs.getClockOptions().entrySet()) {
             String str = entry.getKey();
-            f.d_2 value = entry.getValue();
+            kotlin.Pair value = entry.getValue();
             // Each entry has its own action holding its key and value. currentKey and the entry
             // key are also passed to the item.
-            OptionSheet.addItemWith$default(sheet, null, null, ((Number) value.b).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), f.d.b.f_2.a((Object) this.currentKey, (Object) str), false, null, null, null, 1947);
+            OptionSheet.addItemWith$default(sheet, null, null, ((Number) value.getSecond()).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null, 1947);
         }
         sheet.show(this.panel.playback.activity);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

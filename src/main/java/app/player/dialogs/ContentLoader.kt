@@ -49,7 +49,7 @@ class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Fu
 
                 // Whole seconds, truncated: 1999 ms gives 1.
                 val dur = ((System.currentTimeMillis() - start) / 1000).toInt()
-                TextUtils2.NO_SESSION_ACT_CNTS(numeric.toString(), result.size, dur, "archives")
+                TextUtils2.noOpWithArgs(numeric.toString(), result.size, dur, "archives")
                 adapter.addAll(result)
             }
             5 -> {

@@ -2,8 +2,8 @@ package app.player.dialogs;
 
 import android.view.View;
 
-import f.Unit;
-import f.d.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissClickListener2 implements android.view.View.OnClickListener {
     public final ApplyProviderWidget widget;

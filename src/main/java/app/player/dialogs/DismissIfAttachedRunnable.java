@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Posted dismiss. With a view reference it acts only while that view still exists and b.g.h.n.u
+ * Posted dismiss. With a view reference it acts only while that view still exists and ViewCompat.isAttachedToWindow
  * accepts it; a null reference skips this check.
  */
 public final class DismissIfAttachedRunnable implements Runnable {
@@ -23,13 +23,13 @@ public final class DismissIfAttachedRunnable implements Runnable {
             if (viewRef != null) {
                 View view = (View) viewRef.get();
                 if (view == null) return;
-                if (!b.g.h.n.u(view)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
             if (dialog.getDialog().isShowing()) {
                 dialog.getDialog().dismiss();
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

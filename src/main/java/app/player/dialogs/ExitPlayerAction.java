@@ -3,7 +3,7 @@ package app.player.dialogs;
 import app.channels.TaskScheduler2;
 import app.player.input.PlaybackState;
 
-public final class ExitPlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ExitPlayerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerMenuDialog owner;
 
     public ExitPlayerAction(PlayerMenuDialog owner) {
@@ -12,13 +12,13 @@ public final class ExitPlayerAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Tracks code 4 for the channel, relaunches playback with the same activity, mode, channel
         // and show, then finishes this activity.
         TaskScheduler2.INSTANCE.getMainTasks().track(this.owner.playbackState.channel.getId(), Integer.valueOf(4));
         PlaybackState state = this.owner.playbackState;
         PlaybackState.startPlayback(state.activity, state.mode, state.channel, state.show);
         this.owner.playbackState.activity.finish();
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import app.util2.ViewUtils;
 public final class GridFocusTask implements Runnable {
     public final java.lang.ref.WeakReference viewRef;
     public final ContentLoader owner;
-    public final f.d.b.i_2 selection;
+    public final kotlin.jvm.internal.Ref.IntRef selection;
 
     @Override
     public final void run() {
@@ -24,32 +24,32 @@ public final class GridFocusTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                app.util.collections.Intrinsics.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             // -1 means nothing is selected, and the grid is then only focused, not scrolled.
-            if (this.selection.a != -1) {
+            if (this.selection.element != -1) {
                 android.widget.GridView gridView = this.owner.state.list;
                 if (gridView == null) {
-                    app.util.collections.Intrinsics.b("list");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("list");
                 }
-                ViewUtils.scrollToPosition(gridView, this.selection.a);
+                ViewUtils.scrollToPosition(gridView, this.selection.element);
             }
             android.widget.GridView gridView2 = this.owner.state.list;
             if (gridView2 == null) {
-                app.util.collections.Intrinsics.b("list");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("list");
             }
             gridView2.requestFocus();
             this.owner.state.getDialog().show();
         } catch (Exception e) {
             // Exceptions are caught so a failing posted run never reaches the main looper.
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 
-    public GridFocusTask(WeakReference weakReference, ContentLoader contentLoader, f.d.b.i_2 intRef) {
+    public GridFocusTask(WeakReference weakReference, ContentLoader contentLoader, kotlin.jvm.internal.Ref.IntRef intRef) {
         super();
         this.viewRef = weakReference;
         this.owner = contentLoader;

@@ -6,7 +6,7 @@ import java.util.Map;
 import app.config.AppSettings;
 import studio.daldefen.ottnavigatou.R;
 
-public final class HideMenuOptionsBuilder extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class HideMenuOptionsBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerPanel panel;
     public final String currentKey;
     public final List options;
@@ -23,14 +23,14 @@ public final class HideMenuOptionsBuilder extends f.d.b.g_2 implements f.d.a.a_2
      * label shown.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         OptionSheet sheet = new OptionSheet(R.string.cfg_player_hide_menu, null, 2);
         for (Map.Entry<String, String> entry : AppSettings.prefs.getMenuOptions().entrySet()) {
             String str = entry.getKey();
             // Each entry's action holds the key that gets saved when it is picked.
-            OptionSheet.addItemWith$default(sheet, null, entry.getValue(), 0, null, 0, new MenuForOptionAction(str, this, sheet), f.d.b.f_2.a((Object) this.currentKey, (Object) str), false, null, null, null, 1949);
+            OptionSheet.addItemWith$default(sheet, null, entry.getValue(), 0, null, 0, new MenuForOptionAction(str, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null, 1949);
         }
         sheet.show(this.panel.playback.activity);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

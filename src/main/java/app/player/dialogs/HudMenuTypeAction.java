@@ -2,7 +2,7 @@ package app.player.dialogs;
 
 import app.config.AppSettings;
 
-public final class HudMenuTypeAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class HudMenuTypeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final String key;
     public final HudMenuTypeSheet owner;
 
@@ -16,9 +16,9 @@ public final class HudMenuTypeAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Saves the chosen HUD menu type, then reopens its owner's options so the selection is shown.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         AppSettings.prefs.edit().putString(AppSettings.HudMenuType.key, this.key).apply();
         PlayerPanel.reopenOptions(this.owner.owner, this.owner.types);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

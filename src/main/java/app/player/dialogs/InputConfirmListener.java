@@ -1,6 +1,6 @@
 package app.player.dialogs;
 
-import f.d.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class InputConfirmListener implements android.content.DialogInterface.OnClickListener {
     public final android.app.Activity activity;
@@ -12,7 +12,7 @@ public final class InputConfirmListener implements android.content.DialogInterfa
         // Nothing happens once the activity is finishing. Otherwise the text goes to the callback
         // before the dialog is dismissed.
         if (!this.activity.isFinishing()) {
-            app.util.collections.Intrinsics.a(this.input, "input");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(this.input, "input");
             this.callback.invoke(this.input.getText().toString());
             dialogInterface.dismiss();
         }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import f.Unit;
-import f.d.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 
@@ -25,19 +25,16 @@ public final class InputDialogBuilder {
     @android.annotation.SuppressLint({"InflateParams", "SetTextI18n"})
     public final void show(android.app.Activity activity, Function1<? super String, Unit> function1) {
         if (activity == null) {
-            app.util.collections.Intrinsics.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
         if (function1 == null) {
-            app.util.collections.Intrinsics.a("listener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(function1, "listener");
         }
-        b.a.a.k_2.a_2 builder = new b.a.a.k_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = android.view.LayoutInflater.from(activity).inflate(R.layout.dlg_text_input, null);
-        AlertController.a_2 params = builder.a;
-        params.z = inflate;
-        params.y = 0;
-        params.E = false;
+        builder.setView(inflate);
         View findViewById = inflate.findViewById(R.id.title);
-        app.util.collections.Intrinsics.a(findViewById, "layout.findViewById<TextView>(R.id.title)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "layout.findViewById<TextView>(R.id.title)");
         TextView textView = (TextView) findViewById;
         java.lang.String str = this.titleText;
         // An explicit title wins; otherwise titleResId is looked up, so one of the two must be
@@ -50,34 +47,32 @@ public final class InputDialogBuilder {
         TextView textView2 = (TextView) inflate.findViewById(R.id.sample);
         java.lang.String str2 = this.sampleText;
         int i = 0;
-        // A null sample, or one that f.i.g_2.b flags, hides the example line (8 is View.GONE).
-        if (str2 == null || f.i.g_2.b(str2)) {
+        // A null sample, or one that StringsKt.isBlank flags, hides the example line (8 is View.GONE).
+        if (str2 == null || kotlin.text.StringsKt.isBlank(str2)) {
             i = 1;
         }
         if (i == 0) {
-            app.util.collections.Intrinsics.a(textView2, "sampleText");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "sampleText");
             // Example: with sample "1234", the example label appears, then a newline, then "1234".
             textView2.setText(activity.getString(R.string.example) + "\n" + this.sampleText);
             textView2.setVisibility(0);
         } else {
-            app.util.collections.Intrinsics.a(textView2, "sampleText");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "sampleText");
             textView2.setVisibility(8);
         }
         EditText editText = (EditText) inflate.findViewById(R.id.entry);
         editText.setText(this.text);
         if (this.numericInput) {
-            app.util.collections.Intrinsics.a(editText, "input");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(editText, "input");
             // 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard.
             editText.setInputType(2);
         }
         // The preset text starts selected, so typing replaces it.
         editText.selectAll();
         InputConfirmListener abVar = new InputConfirmListener(activity, function1, editText);
-        android.content.Context context = params.a;
-        params.i = context.getText(android.R.string.ok);
-        params.k = abVar;
-        builder.a(android.R.string.cancel, new CancelClickListener(activity));
-        builder.b();
+        builder.setPositiveButton(android.R.string.ok, abVar);
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(activity));
+        builder.show();
     }
 
     public final InputDialogBuilder setText(java.lang.CharSequence charSequence, java.lang.String str) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Posted runnable that calls the OptionSheet callback if one is set. A non-null view reference
- * limits it to when that view exists and b.g.h.n.u accepts it.
+ * limits it to when that view exists and ViewCompat.isAttachedToWindow accepts it.
  */
 public final class InvokeCallbackRunnable implements Runnable {
     public final WeakReference viewRef;
@@ -26,14 +26,14 @@ public final class InvokeCallbackRunnable implements Runnable {
             if (viewRef != null) {
                 View view = (View) viewRef.get();
                 if (view == null) return;
-                if (!b.g.h.n.u(view)) return;
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
             Function0<Unit> callback = OptionSheet.getCallback(owner);
             if (callback != null) {
                 Unit unit = callback.invoke();
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

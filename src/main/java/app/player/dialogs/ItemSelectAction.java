@@ -2,7 +2,7 @@ package app.player.dialogs;
 
 import app.player.input.PlaybackState;
 
-public final class ItemSelectAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ItemSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerPanel.Item item;
     public final PlayerPanel panel;
 
@@ -16,17 +16,17 @@ public final class ItemSelectAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Records the item key as selected before running its callbacks.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         PlayerPanel.selectKey(this.item.key);
-        f.d.a.b_2<PlaybackState, f.j_2> onSelect = this.item.onSelect;
+        kotlin.jvm.functions.Function1<PlaybackState, kotlin.Unit> onSelect = this.item.onSelect;
         // Both callbacks may be set. The playback-only one runs first, and either may be absent.
         if (onSelect != null) {
-            onSelect.a(this.panel.playback);
+            onSelect.invoke(this.panel.playback);
         }
-        f.d.a.c_2<PlaybackState, PlayerPanel, f.j_2> onSelectWithPanel = this.item.onSelectWithPanel;
+        kotlin.jvm.functions.Function2<PlaybackState, PlayerPanel, kotlin.Unit> onSelectWithPanel = this.item.onSelectWithPanel;
         if (onSelectWithPanel != null) {
-            onSelectWithPanel.a(this.panel.playback, this.panel);
+            onSelectWithPanel.invoke(this.panel.playback, this.panel);
         }
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.util2.KeyCodes;
 /**
  * Dialog that stops the owner's polling when a back key is released.
  */
-public final class KeyDismissDialog extends b.a.a.z {
+public final class KeyDismissDialog extends androidx.appcompat.app.AppCompatDialog {
     public final app.player.dialogs.PollingStatusDialog owner;
 
     @Override
@@ -26,7 +26,7 @@ public final class KeyDismissDialog extends b.a.a.z {
             }
             return z;
         }
-        app.util.collections.Intrinsics.a("event");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         throw null;
     }
 

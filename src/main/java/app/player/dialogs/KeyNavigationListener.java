@@ -23,19 +23,19 @@ import app.util2.ViewUtils;
  * the menu key. Unhandled keys return false so default handling runs.
  */
 public final class KeyNavigationListener implements View.OnKeyListener {
-    public final b.j.a.h_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
     public final AbsListView listView2;
 
-    public final f.d.a.d_2<b.j.a.h_2, AbsListView, Adapter, Boolean> selectHandler;
+    public final kotlin.jvm.functions.Function3<androidx.fragment.app.Fragment, AbsListView, Adapter, Boolean> selectHandler;
 
     public final boolean singleColumn;
 
-    public final f.d.a.b_2<AbsListView, Boolean> keyHandler;
+    public final kotlin.jvm.functions.Function1<AbsListView, Boolean> keyHandler;
 
-    public final f.d.a.d_2<b.j.a.h_2, AbsListView, Adapter, Boolean> leftHandler;
+    public final kotlin.jvm.functions.Function3<androidx.fragment.app.Fragment, AbsListView, Adapter, Boolean> leftHandler;
 
-    public final f.d.a.b_2<Channel, f.j_2> channelSelected;
+    public final kotlin.jvm.functions.Function1<Channel, kotlin.Unit> channelSelected;
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -51,18 +51,18 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     // Only a non-repeated key-up inside a LiveFragment starts number entry. The
                     // digit is keyCode - 7, e.g. KEYCODE_5 (12) gives 5.
                     if (event.getRepeatCount() == 0) {
-                        b.j.a.h_2 fragment = this.fragment;
+                        androidx.fragment.app.Fragment fragment = this.fragment;
                         if (fragment != null && fragment instanceof LiveFragment) {
                             ChannelNumberInput input = new ChannelNumberInput(new ChannelSelectCallback(this));
-                            b.j.a.j_2 activity = fragment.D();
+                            androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
                             input.start(activity, keyCode - 7);
                             return true;
                         }
                     }
                 } else if (KeyCodes.confirmKeys.contains(keyCode) && event.getEventTime() - event.getDownTime() > 500) {
-                    f.d.a.b_2<AbsListView, Boolean> function = this.keyHandler;
+                    kotlin.jvm.functions.Function1<AbsListView, Boolean> function = this.keyHandler;
                     if (function != null) {
-                        Boolean handled = function.a(this.listView2);
+                        Boolean handled = function.invoke(this.listView2);
                         if (handled != null)
                             return handled;
                     }
@@ -85,9 +85,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 // In a single-column list selectHandler gets right first; a GridBrowseFragment
                 // then shows its letter index.
                 if (this.singleColumn) {
-                    f.d.a.d_2<b.j.a.h_2, AbsListView, Adapter, Boolean> function = this.selectHandler;
+                    kotlin.jvm.functions.Function3<androidx.fragment.app.Fragment, AbsListView, Adapter, Boolean> function = this.selectHandler;
                     if (function != null) {
-                        if (function.a(this.fragment, this.listView2, adapter).booleanValue())
+                        if (function.invoke(this.fragment, this.listView2, adapter).booleanValue())
                             return true;
                     }
                     if (this.fragment instanceof GridBrowseFragment) {
@@ -103,10 +103,10 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     if (adapter.getCount() <= 0 || adapter.getItem(0) != null)
                         bool = false;
                     backEntry = bool;
-                    f.d.a.d_2<b.j.a.h_2, AbsListView, Adapter, Boolean> function = this.leftHandler;
+                    kotlin.jvm.functions.Function3<androidx.fragment.app.Fragment, AbsListView, Adapter, Boolean> function = this.leftHandler;
                     // leftHandler gets the first chance; the adapter-specific steps run only when
                     // it declines.
-                    if (function != null && function.a(this.fragment, this.listView2, adapter).booleanValue())
+                    if (function != null && function.invoke(this.fragment, this.listView2, adapter).booleanValue())
                         return true;
                     Breadcrumbs crumbs;
                     if (adapter instanceof BrowseAdapter2) {
@@ -187,9 +187,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         }
         // The menu key goes to keyHandler first; if it is absent or declines, a GridBrowseFragment
         // shows its letter index, otherwise the key is not consumed.
-        f.d.a.b_2<AbsListView, Boolean> function2 = this.keyHandler;
-        if (function2 == null || !function2.a(this.listView2).booleanValue()) {
-            b.j.a.h_2 fragment = this.fragment;
+        kotlin.jvm.functions.Function1<AbsListView, Boolean> function2 = this.keyHandler;
+        if (function2 == null || !function2.invoke(this.listView2).booleanValue()) {
+            androidx.fragment.app.Fragment fragment = this.fragment;
             if (!(fragment instanceof GridBrowseFragment))
                 return false;
             ((GridBrowseFragment) fragment).showLetterIndex();
@@ -197,7 +197,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         return true;
     }
 
-    public KeyNavigationListener(b.j.a.h_2 fragment, AbsListView listView, f.d.a.d_2 selectHandler, f.d.a.b_2 keyHandler, f.d.a.d_2 leftHandler, f.d.a.b_2 channelSelected, int defaults) {
+    public KeyNavigationListener(androidx.fragment.app.Fragment fragment, AbsListView listView, kotlin.jvm.functions.Function3 selectHandler, kotlin.jvm.functions.Function1 keyHandler, kotlin.jvm.functions.Function3 leftHandler, kotlin.jvm.functions.Function1 channelSelected, int defaults) {
         // Set bits mark arguments that fall back to their defaults
         if ((defaults & 4) != 0)
             selectHandler = null;
@@ -218,7 +218,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         this.singleColumn = AppSettings.ListViewColumns.getInt() <= 1;
     }
 
-    public static final f.d.a.b_2 getChannelSelected(KeyNavigationListener listener) {
+    public static final kotlin.jvm.functions.Function1 getChannelSelected(KeyNavigationListener listener) {
         return listener.channelSelected;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.browse.model.Channel;
 import app.ui.Breadcrumbs;
 import app.util2.UiHelper;
-import f.d.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Browse adapter whose channel picks start live playback through a posted LiveChannelAltPlayTask.
@@ -17,7 +17,7 @@ public final class LiveChannelAltSelector extends app.ui.BrowseAdapter {
     @Override
     public void playChannel(Channel channel, Breadcrumbs breadcrumbs) {
         if (channel == null) {
-            app.util.collections.Intrinsics.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
         }
         // A null view reference means the task always runs once posted.
         LiveChannelAltPlayTask task = new LiveChannelAltPlayTask((java.lang.ref.WeakReference) null, this, channel, breadcrumbs);

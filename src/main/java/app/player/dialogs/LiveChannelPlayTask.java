@@ -27,12 +27,12 @@ public final class LiveChannelPlayTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                app.util.collections.Intrinsics.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
-            f.a.h_2.c("live_channel", this.channel.getName());
+            app.util.TextUtils2.noOpPair("live_channel", this.channel.getName());
             // The dialog is dismissed before playback starts. Any exception is caught and passed
             // on rather than thrown into the main looper.
             this.owner.widget.getDialog().dismiss();
@@ -43,7 +43,7 @@ public final class LiveChannelPlayTask implements Runnable {
             // show.
             PlayerActivity.startPlayback$default(activity2, 0, null, this.channel, this.state, 0, 16);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 

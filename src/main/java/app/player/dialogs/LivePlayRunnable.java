@@ -34,9 +34,9 @@ public final class LivePlayRunnable implements Runnable {
                 if (obj == null) {
                     return;
                 }
-                f.d.b.f_2.a(obj, "viewRef.get() ?: return@Runnable");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "viewRef.get() ?: return@Runnable");
                 View view = (View) obj;
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -49,11 +49,11 @@ public final class LivePlayRunnable implements Runnable {
             Channel channel = current != null ? current : ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), this.show.channelCode, null, 2);
             // Without a channel nothing plays.
             if (channel != null) {
-                f.a.h_2.c(str, channel.getName());
+                app.util.TextUtils2.noOpPair(str, channel.getName());
                 PlayerActivity.startPlayback$default(this.handler.browseWidget.state.source, 0, this.show, channel, this.handler.browseWidget.filter, 0, 16);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -20,7 +20,7 @@ import studio.daldefen.ottnavigatou.R;
 public final class LoadingDialog {
     public final AtomicBoolean dismissRequested;
 
-    public b.a.a.z dialog;
+    public androidx.appcompat.app.AppCompatDialog dialog;
 
     public final synchronized void dismiss() {
         // Only the first call acts. It sets the flag even before the dialog exists, which cancels
@@ -28,7 +28,7 @@ public final class LoadingDialog {
         if (this.dismissRequested.get())
             return;
         this.dismissRequested.set(true);
-        b.a.a.z current = this.dialog;
+        androidx.appcompat.app.AppCompatDialog current = this.dialog;
         if (current != null) {
             if (current.isShowing()) {
                 current = this.dialog;
@@ -39,7 +39,7 @@ public final class LoadingDialog {
     }
 
     public final void show(Activity activity) {
-        b.a.a.z loading = new b.a.a.z(activity, 0);
+        androidx.appcompat.app.AppCompatDialog loading = new androidx.appcompat.app.AppCompatDialog(activity, 0);
         if (AppSettings.TransparentWindows.getBoolean()) {
             Window window = loading.getWindow();
             if (window != null)

@@ -2,7 +2,7 @@ package app.player.dialogs;
 
 import app.config.AppSettings;
 
-public final class MenuForOptionAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class MenuForOptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final String key;
     public final HideMenuOptionsBuilder owner;
 
@@ -16,9 +16,9 @@ public final class MenuForOptionAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Saves the chosen key, then reopens the panel options so the new choice is shown.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         AppSettings.prefs.edit().putString(AppSettings.ShowMenuFor.key, this.key).apply();
         PlayerPanel.reopenOptions(this.owner.panel, this.owner.options);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

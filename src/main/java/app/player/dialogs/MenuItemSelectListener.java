@@ -20,7 +20,7 @@ public final class MenuItemSelectListener implements AdapterView.OnItemSelectedL
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         if (adapterView == null) {
-            f.d.b.f_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(adapterView, "parent");
             throw null;
         }
         BrowseWidget.getDescription(this.browseWidget).clear();
@@ -30,7 +30,7 @@ public final class MenuItemSelectListener implements AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         Object obj = null;
         if (adapterView == null) {
-            f.d.b.f_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(adapterView, "parent");
             throw null;
         }
         // Out-of-range positions, including AdapterView.INVALID_POSITION (-1), count as no item

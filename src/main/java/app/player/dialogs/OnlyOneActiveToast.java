@@ -22,14 +22,14 @@ public final class OnlyOneActiveToast implements Runnable {
                 if (view == null) {
                     return;
                 }
-                app.util.collections.Intrinsics.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             ViewUtils.showMessageRes(R.string.only_1_active);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.util2.UiHelper;
 
-public final class OpenHdvbSearchAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class OpenHdvbSearchAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ShowActionSheet sheet;
     public final Uri uri;
 
@@ -18,12 +18,12 @@ public final class OpenHdvbSearchAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Logs the search with the show's display title as the query, then opens the prepared URI.
      */
     @Override
-    public Object a() {
-        f.a.h_2.a("search_hdvb", new Object[]{"q", this.sheet.show.getDisplayTitle()});
+    public Object invoke() {
+        app.util.TextUtils2.noOpVarargs("search_hdvb", new Object[]{"q", this.sheet.show.getDisplayTitle()});
         UiHelper uiHelper = UiHelper.INSTANCE;
         Uri uri = this.uri;
-        f.d.b.f_2.a(uri, "hdvbUri");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uri, "hdvbUri");
         UiHelper.openViewDefault(uiHelper, uri, ShowActionSheet.getActivity(this.sheet), null, 4);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

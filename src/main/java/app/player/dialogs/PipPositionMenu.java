@@ -11,7 +11,7 @@ import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
 /**
  * Sheet with one entry per PiP position from AppSettings.
  */
-public final class PipPositionMenu extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PipPositionMenu extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerMenuDialog owner;
 
     public final String currentKey;
@@ -26,7 +26,7 @@ public final class PipPositionMenu extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         OptionSheet menu = new OptionSheet(R.string.change_pip_place, null, 2);
         Iterator<Map.Entry<String, Integer>> iterator = AppSettings.Companion.pipPositions().entrySet().iterator();
         while (iterator.hasNext()) {
@@ -39,6 +39,6 @@ public final class PipPositionMenu extends f.d.b.g_2 implements f.d.a.a_2 {
             OptionSheet.addItemWith$default(menu, null, null, intValue, null, 0, new PipPositionSelectAction(this, item), checked, false, null, null, null, 1947);
         }
         menu.show(this.owner.playbackState.activity);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

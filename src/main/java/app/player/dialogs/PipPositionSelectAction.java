@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.config.AppSettings;
 
-public final class PipPositionSelectAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PipPositionSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PipPositionMenu owner;
 
     public final Map.Entry entry;
@@ -16,11 +16,11 @@ public final class PipPositionSelectAction extends f.d.b.g_2 implements f.d.a.a_
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Stores the chosen key, re-lays out the PiP view, then marks the PiP menu closed.
         AppSettings.Companion.edit().putString(AppSettings.PictureInPicturePos.key, (String) this.entry.getKey()).apply();
         this.owner.pipView.updateLayout();
         PlayerMenuDialog.setPipMenuOpen(this.owner.owner, false);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,37 +19,37 @@ import studio.daldefen.ottnavigatou.R;
  */
 public final class PollingStatusDialog {
     public final Handler handler;
-    public final f.d.a.a_2<List<String>> pollingFunc;
+    public final kotlin.jvm.functions.Function0<List<String>> pollingFunc;
     public final String title;
     public Runnable pollTask;
     public TextView stringsView;
     public TextView titleView;
 
-    public PollingStatusDialog(String str, f.d.a.a_2<? extends List<String>> function0) {
+    public PollingStatusDialog(String str, kotlin.jvm.functions.Function0<? extends List<String>> function0) {
         if (function0 == null) {
-            f.d.b.f_2.a("pollingFunc");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(function0, "pollingFunc");
             throw null;
         }
         this.title = str;
         // The cast only narrows the generic type; the function itself is kept as given.
-        this.pollingFunc = (f.d.a.a_2<List<String>>) (f.d.a.a_2) function0;
+        this.pollingFunc = (kotlin.jvm.functions.Function0<List<String>>) (kotlin.jvm.functions.Function0) function0;
         // Bound to the main looper, so every poll and text update runs on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     // Appends the polled lines and schedules the next poll in a second
     public final void poll() {
-        Collection collection = (List<String>) this.pollingFunc.a();
+        Collection collection = (List<String>) this.pollingFunc.invoke();
         // A null or empty result adds nothing, but the next poll is still scheduled.
         if (!(collection == null || collection.isEmpty())) {
             TextView textView = this.stringsView;
             if (textView == null) {
-                f.d.b.f_2.b("strings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("strings");
                 throw null;
             }
             CharSequence obj = textView.getText();
-            f.d.b.f_2.a(obj, "strings.text");
-            textView.setText(f.a.h_2.a(collection, "\n", obj, "\n", 0, null, null, 56));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "strings.text");
+            textView.setText(kotlin.collections.CollectionsKt.joinToString(collection, "\n", obj, "\n", -1, "...", null));
         }
         // The field is replaced on every poll, so it holds only the latest scheduled task.
         this.pollTask = new StatusPollRunnable(this);
@@ -58,7 +58,7 @@ public final class PollingStatusDialog {
 
     public final void show(Activity activity) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         KeyDismissDialog dialog = new KeyDismissDialog(this, activity, activity);
@@ -83,7 +83,7 @@ public final class PollingStatusDialog {
                     if (textView != null) {
                         textView.setVisibility(8);
                     } else {
-                        f.d.b.f_2.b("title");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } else {
@@ -91,7 +91,7 @@ public final class PollingStatusDialog {
                     if (textView != null) {
                         textView.setText(this.title);
                     } else {
-                        f.d.b.f_2.b("title");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 }
@@ -101,10 +101,10 @@ public final class PollingStatusDialog {
                 dialog.show();
                 return;
             }
-            f.d.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        f.d.b.f_2.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 }

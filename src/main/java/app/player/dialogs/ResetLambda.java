@@ -3,7 +3,7 @@ package app.player.dialogs;
 /**
  * Resets the channel dialog's description view each time it is invoked.
  */
-public final class ResetLambda extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ResetLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ChannelBrowseDialog dialog;
 
     public ResetLambda(ChannelBrowseDialog dialog) {
@@ -12,8 +12,8 @@ public final class ResetLambda extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         ChannelBrowseDialog.getDescription(this.dialog).reset();
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.player.dialogs;
 
-public final class ResultCallback extends f.d.b.g_2 implements f.d.a.b_2 {
+public final class ResultCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ChoiceClickListener owner;
 
     public ResultCallback(ChoiceClickListener owner) {
@@ -9,9 +9,9 @@ public final class ResultCallback extends f.d.b.g_2 implements f.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         // Restarts the player host whatever result is passed in.
         this.owner.owner.playbackState.activity.getPlayerHost().restart();
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

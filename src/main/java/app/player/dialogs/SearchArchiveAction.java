@@ -44,7 +44,7 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
         }
         // Whole seconds, rounded down: a 1800 ms scan logs 1.
         int elapsedSeconds = (int) ((System.currentTimeMillis() - currentTimeMillis) / 1000);
-        f.a.h_2.a(title, treeSet.size(), elapsedSeconds, "ArchiveByName");
+        app.util.TextUtils2.noOpWithArgs(title, treeSet.size(), elapsedSeconds, "ArchiveByName");
         // The results were gathered in a TreeSet, so items equal under its ordering appear once
         // and the list keeps the sorted order.
         ArrayList<MediaItem> titles = new ArrayList<MediaItem>(treeSet);

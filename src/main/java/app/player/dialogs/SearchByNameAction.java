@@ -12,7 +12,7 @@ import app.util2.TimeUtils;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 
-public final class SearchByNameAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class SearchByNameAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ShowActionSheet sheet;
 
     public SearchByNameAction(ShowActionSheet sheet) {
@@ -24,9 +24,9 @@ public final class SearchByNameAction extends f.d.b.g_2 implements f.d.a.a_2 {
      * Collects archived items matching the show's display title and offers them for playback.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         String baseName = this.sheet.show.getDisplayTitle();
-        f.d.b.f_2.a((Object) baseName, "show.baseName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) baseName, "show.baseName");
         long begin = System.currentTimeMillis();
         // The TreeSet keeps candidates ordered and drops ones that compare equal.
         TreeSet<MediaItem> candidates = new TreeSet<>();
@@ -35,7 +35,7 @@ public final class SearchByNameAction extends f.d.b.g_2 implements f.d.a.a_2 {
         }
         // Logs the match count and the search time in whole seconds, truncated, so 1999 ms logs as
         // 1.
-        f.a.h_2.a(baseName, candidates.size(), (int) ((System.currentTimeMillis() - begin) / 1000), "ArchiveByName");
+        app.util.TextUtils2.noOpWithArgs(baseName, candidates.size(), (int) ((System.currentTimeMillis() - begin) / 1000), "ArchiveByName");
         List<MediaItem> materialized = new ArrayList<>(candidates);
         // With no matches, a toast is shown and the original sheet reopens, so the user is not
         // left without a menu.
@@ -43,18 +43,18 @@ public final class SearchByNameAction extends f.d.b.g_2 implements f.d.a.a_2 {
             DialogHelper instance = DialogHelper.INSTANCE;
             MainApplication.AppAccessors appAccessors = MainApplication.accessors;
             String string = MainApplication.AppAccessors.getInstance().getString(R.string.future_show_sheet_search_none);
-            f.d.b.f_2.a((Object) string, "MainApplication.app.getString(this)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
             DialogHelper.showToastDefault(instance, string, null, 2);
             this.sheet.showSheet();
         } else {
             OptionSheet sheet = new OptionSheet(this.sheet.show.getFormattedTitle(), null, 2);
             for (MediaItem candidate : materialized) {
-                f.d.b.f_2.a(candidate, "candidate");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "candidate");
                 // Each candidate's subtitle is its start time, start date and end date.
                 OptionSheet.addItemWith$default(sheet, null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + '-' + TimeUtils.formatDate(candidate.getEndMillis()), 0, new ChooseCandidateAction(this, candidate), false, false, null, null, null, 2005);
             }
             sheet.show(this.sheet.activity);
         }
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class ShowActionHandler extends TimetableAdapter {
     @Override
     public void playArchive(MediaItem mediaItem) {
         if (mediaItem == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         }
         // The description is cancelled first, since the posted task dismisses the browse dialog.
@@ -43,7 +43,7 @@ public final class ShowActionHandler extends TimetableAdapter {
     @Override
     public void showUpcoming(MediaItem mediaItem) {
         if (mediaItem == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         }
         BrowseWidget.getDescription(this.browseWidget).cancel();
@@ -60,7 +60,7 @@ public final class ShowActionHandler extends TimetableAdapter {
     @Override
     public void playLive(MediaItem mediaItem) {
         if (mediaItem == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         }
         BrowseWidget.getDescription(this.browseWidget).cancel();

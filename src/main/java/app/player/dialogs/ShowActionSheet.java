@@ -28,13 +28,13 @@ public final class ShowActionSheet {
     public ShowActionSheet(MediaItem show, Activity activity) {
         // Both show and activity are required.
         if (show == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(show, "show");
             throw null;
         } else if (activity != null) {
             this.show = show;
             this.activity = activity;
         } else {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
     }
@@ -70,7 +70,7 @@ public final class ShowActionSheet {
         // appendQueryParameter encodes the title, so spaces or symbols in it do not break the URI.
         Uri hdvbUri = Uri.parse("hdvb://hd.vb/search/").buildUpon().appendQueryParameter("q", this.show.getDisplayTitle()).build();
         UiHelper uiHelper = UiHelper.INSTANCE;
-        f.d.b.f_2.a(hdvbUri, "hdvbUri");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hdvbUri, "hdvbUri");
         // Offered only when some app on the device can open this URI.
         if (UiHelper.canResolveViewDefault(uiHelper, hdvbUri, this.activity, null, 4)) {
             OptionSheet.addItemWith$default(sheet, null, null, R.string.show_future_search_in_other, null, 0, new OpenHdvbSearchAction(this, hdvbUri), false, false, null, null, null, 2011);

@@ -17,7 +17,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
     @Override
     public void setupDialog(android.app.Activity activity) {
         if (activity == null) {
-            app.util.collections.Intrinsics.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
         app.player.input.PlaybackState playbackState = this.state;
         // Mode 0 takes the channel's current show from the cache, and mode 1 uses the show held in
@@ -28,17 +28,17 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
             super.setupDialog(activity);
             android.view.View findViewById = getDialog().findViewById(R.id.video_description);
             if (findViewById == null) {
-                app.util.collections.Intrinsics.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             this.descView = (ShowDescriptionView) findViewById;
             ShowDescriptionView showDescriptionView = this.descView;
             if (showDescriptionView == null) {
-                app.util.collections.Intrinsics.b("desc");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("desc");
             }
             ShowDescriptionView.setPlaybackState$default(showDescriptionView, true, false, 2, null);
             ShowDescriptionView showDescriptionView2 = this.descView;
             if (showDescriptionView2 == null) {
-                app.util.collections.Intrinsics.b("desc");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("desc");
             }
             showDescriptionView2.setVideoPreviewAllowed(false);
             android.view.View findViewById2 = getDialog().findViewById(R.id.click_catcher);
@@ -57,10 +57,10 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
                     findViewById4.setVisibility(8);
                 }
             }
-            f.a.h_2.b(null, "player", "show_info");
+            app.util.TextUtils2.noOpTriple(null, "player", "show_info");
             ShowDescriptionView showDescriptionView3 = this.descView;
             if (showDescriptionView3 == null) {
-                app.util.collections.Intrinsics.b("desc");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("desc");
             }
             // The item is filled in before the dialog shows. The overlay is turned on afterwards
             // through ShowInfoAction.
@@ -85,7 +85,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
     public ShowDescriptionPopup(app.player.input.PlaybackState playbackState) {
         super(2);
         if (playbackState == null) {
-            app.util.collections.Intrinsics.a("state");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(playbackState, "state");
         }
         this.state = playbackState;
     }

@@ -21,15 +21,15 @@ public final class ShowLoadingRunnable implements Runnable {
             // Skip when the bound view is gone or no longer attached to a window
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
-                if (view == null || !b.g.h.n.u(view))
+                if (view == null || !androidx.core.view.ViewCompat.isAttachedToWindow(view))
                     return;
             }
             // A dismiss that arrives before the delay elapses wins, and the dialog is never shown.
             if (!this.holder.dismissRequested.get())
                 this.holder.show(this.activity);
         } catch (Exception exception) {
-            // Exceptions from show go to f.a.h_2.a instead of escaping on the main thread.
-            f.a.h_2.a(exception);
+            // Exceptions from show go to TextUtils2.noOpThrowable instead of escaping on the main thread.
+            app.util.TextUtils2.noOpThrowable(exception);
         }
     }
 

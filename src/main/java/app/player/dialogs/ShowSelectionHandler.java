@@ -17,7 +17,7 @@ import app.util2.UiHelper;
 public final class ShowSelectionHandler extends BrowseAdapter2 {
     public final BrowseWidget browseWidget;
 
-    public ShowSelectionHandler(BrowseWidget browseWidget, Activity activity, AbsListView listView, f.d.a.a_2 function0) {
+    public ShowSelectionHandler(BrowseWidget browseWidget, Activity activity, AbsListView listView, kotlin.jvm.functions.Function0 function0) {
         super(activity, listView, function0);
         this.browseWidget = browseWidget;
     }
@@ -26,12 +26,12 @@ public final class ShowSelectionHandler extends BrowseAdapter2 {
     public void openArchivePlayer(MediaItem show, Channel channel, Breadcrumbs breadcrumbs) {
         // Show and channel are required; breadcrumbs is not checked and is passed on as given.
         if (show == null) {
-            f.d.b.f_2.a("show");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(show, "show");
             throw null;
         }
         
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
         

@@ -28,16 +28,16 @@ public final class StatusAppendRunnable implements Runnable {
                 if (obj == null) {
                     return;
                 }
-                f.d.b.f_2.a(obj, "viewRef.get() ?: return@Runnable");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "viewRef.get() ?: return@Runnable");
                 View view = (View) obj;
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             // Each line gets a trailing newline, so appending "a" then "b" gives "a\nb\n".
             ApplyProviderWidget.getLogView(this.widget).setText(ApplyProviderWidget.getLogView(this.widget).getText().toString() + this.text + "\n");
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

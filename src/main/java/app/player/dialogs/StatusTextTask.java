@@ -24,8 +24,8 @@ public final class StatusTextTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                app.util.collections.Intrinsics.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -39,18 +39,18 @@ public final class StatusTextTask implements Runnable {
             textView.setText(stringBuilder.toString());
             android.view.View btn = this.buttonHolder.btn;
             if (btn == null) {
-                app.util.collections.Intrinsics.b("btn");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
             }
             // 0 is View.VISIBLE. The button must be visible before requestFocus, because a hidden
             // view cannot take focus.
             btn.setVisibility(0);
             android.view.View btn2 = this.buttonHolder.btn;
             if (btn2 == null) {
-                app.util.collections.Intrinsics.b("btn");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
             }
             btn2.requestFocus();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 

@@ -21,17 +21,17 @@ public final class SwitchCommitTask implements Runnable {
     public final void run() {
         Activity activity = this.switcher.activity;
         if (activity == null) {
-            f.d.b.f_2.b("a");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("a");
             throw null;
         } else if (!activity.isFinishing()) {
-            b.a.a.z dialog = this.switcher.dialog;
+            androidx.appcompat.app.AppCompatDialog dialog = this.switcher.dialog;
             if (dialog == null) {
-                f.d.b.f_2.b("d");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                 throw null;
             } else if (dialog.isShowing()) {
-                b.a.a.z dialog2 = this.switcher.dialog;
+                androidx.appcompat.app.AppCompatDialog dialog2 = this.switcher.dialog;
                 if (dialog2 == null) {
-                    f.d.b.f_2.b("d");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
                     throw null;
                 }
                 dialog2.dismiss();
@@ -39,7 +39,7 @@ public final class SwitchCommitTask implements Runnable {
             Channel channel2 = this.channel;
             // A number with no matching channel closes the dialog without switching.
             if (channel2 != null) {
-                this.switcher.onChannelSelected.a(channel2);
+                this.switcher.onChannelSelected.invoke(channel2);
             }
         }
     }

@@ -4,7 +4,7 @@ import app.browse.model.EpgRecord;
 import app.channels.TaskScheduler2;
 import app.player.input.PlaybackState;
 
-public final class WatchProgressSaver extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class WatchProgressSaver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerPanel panel;
     public final EpgRecord media;
 
@@ -18,7 +18,7 @@ public final class WatchProgressSaver extends f.d.b.g_2 implements f.d.a.a_2 {
      * Stores the watched percentage for the record and then marks it watched.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         PlaybackState playback = this.panel.playback;
         long elapsed = playback.elapsed;
         // Player position plus elapsed time, over the record's duration, as a percentage clamped
@@ -26,6 +26,6 @@ public final class WatchProgressSaver extends f.d.b.g_2 implements f.d.a.a_2 {
         long min = Math.min(100L, Math.max(0L, ((((long) 100) * (playback.activity.getVideoPlayer().getPosition() + elapsed)) / ((long) this.media.getDuration()))));
         TaskScheduler2.INSTANCE.getWatchlist().setProgress(this.media, (int) min, true);
         TaskScheduler2.INSTANCE.getWatchlist().markWatched(this.media);
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
 public final class WidgetActionRunnable implements Runnable {
     public final WeakReference viewRef;
     public final BaseDialog owner;
-    public final f.d.a.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public WidgetActionRunnable(WeakReference weakReference, BaseDialog baseDialog, f.d.a.a_2 function0) {
+    public WidgetActionRunnable(WeakReference weakReference, BaseDialog baseDialog, kotlin.jvm.functions.Function0 function0) {
         this.viewRef = weakReference;
         this.owner = baseDialog;
         this.action = function0;
@@ -28,15 +28,15 @@ public final class WidgetActionRunnable implements Runnable {
                 if (obj == null) {
                     return;
                 }
-                f.d.b.f_2.a(obj, "viewRef.get() ?: return@Runnable");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "viewRef.get() ?: return@Runnable");
                 View view = (View) obj;
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             this.owner.postDelayed2(this.action);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class WidgetKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-        f.d.b.f_2.a(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(event, "event");
         // Action 0 is KeyEvent.ACTION_DOWN.
         boolean isKeyDown = event.getAction() == 0;
         boolean isDpadOrConfirm = KeyCodes.dpadKeys.contains(Integer.valueOf(i)) || KeyCodes.confirmKeys.contains(Integer.valueOf(i));

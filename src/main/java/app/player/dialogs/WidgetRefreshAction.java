@@ -3,7 +3,7 @@ package app.player.dialogs;
 /**
  * No-argument callback that forwards to the dialog's onDismissed hook.
  */
-public final class WidgetRefreshAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class WidgetRefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final BaseDialog dialog;
 
     public WidgetRefreshAction(BaseDialog baseDialog) {
@@ -12,8 +12,8 @@ public final class WidgetRefreshAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         this.dialog.onDismissed();
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -369,7 +369,7 @@ public final class ExoStreamPlayer extends BasePlayer {
                 }
             }
         } else {
-            list = f.a.k_2.a;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         return list;
     }

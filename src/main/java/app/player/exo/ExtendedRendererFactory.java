@@ -3,33 +3,34 @@ package app.player.exo;
 import android.content.Context;
 import android.os.Handler;
 
-import c.e.b.a.N;
-import c.e.b.a.d.l;
-import c.e.b.a.o.u;
-import c.e.b.a.q;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.util.ArrayList;
 
 /**
  * Renderer factory whose video hook builds CustomVideoRenderer instead of a stock video renderer.
  */
-public final class ExtendedRendererFactory extends q {
+public final class ExtendedRendererFactory extends DefaultRenderersFactory {
 
     public ExtendedRendererFactory(Context context) {
         super(context);
     }
 
     @Override
-    public void a(Context context,
+    public void buildVideoRenderers(Context context,
                      int extensionRendererMode,
-                     c.e.b.a.f.d_2 mediaCodecSelector,
-                     l<c.e.b.a.d.q> drmSessionManager,
+                     com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector,
+                     DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
                      boolean playClearSamplesWithoutKeys,
                      boolean enableDecoderFallback,
                      Handler eventHandler,
-                     u eventListener,
+                     VideoRendererEventListener eventListener,
                      long allowedVideoJoiningTimeMs,
-                     ArrayList<N> out) {
+                     ArrayList<Renderer> out) {
         // Adds exactly one renderer to out and forwards every argument unchanged; 50 is passed as
         // maxDroppedFramesToNotify.
         out.add(new CustomVideoRenderer(

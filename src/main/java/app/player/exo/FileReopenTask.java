@@ -2,7 +2,7 @@ package app.player.exo;
 
 import android.view.View;
 
-import b.g.h.n;
+import androidx.core.view.ViewCompat;
 
 import c.e.b.a.T;
 import c.e.b.a.i.w;
@@ -36,7 +36,7 @@ public final class FileReopenTask implements Runnable {
                 }
 
                 // Only reopen while the view is still attached
-                if (!n.u(view)) {
+                if (!ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -57,7 +57,7 @@ public final class FileReopenTask implements Runnable {
             }
 
         } catch (Exception exception) {
-            f.a.h_2.a(exception);
+            app.util.TextUtils2.noOpThrowable(exception);
         }
     }
 }

@@ -33,12 +33,12 @@ public final class MediaSourceFactory {
             case 0:
                 if (E.a(uri) == 2) {
                     mediaSourceType = 2;
-                } else if (url != null && f.i.g_2.b(url, "udp://", false, 2)) {
+                } else if (url != null && kotlin.text.StringsKt.startsWith(url, "udp://", false)) {
                     mediaSourceType = 1;
                 } else {
                     String path = uri.getPath();
-                    if ((path != null && f.i.g_2.b(path, "/ace/getstream", false, 2))
-                            || (url != null && f.i.g_2.a(url, ".ts", false, 2))) {
+                    if ((path != null && kotlin.text.StringsKt.startsWith(path, "/ace/getstream", false))
+                            || (url != null && kotlin.text.StringsKt.contains(url, ".ts", false))) {
                         mediaSourceType = 1;
                     } else {
                         ProviderBase provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);

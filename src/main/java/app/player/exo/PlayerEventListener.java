@@ -2,9 +2,9 @@ package app.player.exo;
 
 import app.channels.TaskScheduler2;
 
-import c.e.b.a.T;
-import c.e.b.a.i.J;
-import c.e.b.a.m.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.net.ConnectException;
 
@@ -24,7 +24,7 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
      * ignored.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState != 3) {
             if (playbackState == 4) {
                 ExoStreamPlayer.stateOf(this.player).activity.markState("ended", true);
@@ -41,11 +41,11 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
      */
     @Override
     public void handlePlayerError(Exception exc, Throwable rootCause) {
-        boolean isHttpError = exc instanceof v.e;
+        boolean isHttpError = exc instanceof HttpDataSource.InvalidResponseCodeException;
         int logMessage = 0;
-        v.e httpError = isHttpError ? (v.e) exc : null;
+        HttpDataSource.InvalidResponseCodeException httpError = isHttpError ? (HttpDataSource.InvalidResponseCodeException) exc : null;
         if (httpError != null) {
-            logMessage = httpError.a;
+            logMessage = httpError.responseCode;
         }
 
         if (rootCause instanceof ConnectException) {
@@ -54,19 +54,19 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
             PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_no_resource), false, 2);
         } else if (isHttpError && logMessage >= 400) {
             PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_forbidden), false, 2);
-        } else if (exc instanceof J) {
+        } else if (exc instanceof UnrecognizedInputFormatException) {
             String message = exc.getMessage();
             // The player is held before the reopen is scheduled. ReopenRequest then resolves the
             // URL again and forces the progressive path.
-            if (message != null && f.i.g_2.a((CharSequence) message, (CharSequence) "EXTM3U", false, 2)) {
+            if (message != null && kotlin.text.StringsKt.contains((CharSequence) message, (CharSequence) "EXTM3U", false)) {
                 // A playlist came back where media was expected: reopen the stream as a file
-                T exoPlayer = this.player.exoPlayer;
+                SimpleExoPlayer exoPlayer = this.player.exoPlayer;
                 if (exoPlayer != null)
-                    exoPlayer.b(false);
+                    exoPlayer.stop(false);
 
                 TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ReopenRequest(this), 1);
             } else {
-                f.a.h_2.a(exc);
+                app.util.TextUtils2.noOpThrowable(exc);
                 // The root cause message is preferred over the wrapper's message.
                 String errorText = rootCause != null ? rootCause.getMessage() : exc.getMessage();
 
@@ -74,7 +74,7 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
             }
 
         } else {
-            f.a.h_2.a(exc);
+            app.util.TextUtils2.noOpThrowable(exc);
             String errorText = rootCause != null ? rootCause.getMessage() : exc.getMessage();
 
             PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, errorText, false, 2);

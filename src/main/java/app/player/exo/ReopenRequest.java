@@ -9,7 +9,7 @@ import app.util2.UiHelper;
  * Resolves the stream URL again and posts a FileReopenTask to the main looper. A null URL posts
  * nothing.
  */
-public final class ReopenRequest extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ReopenRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerEventListener owner;
 
     public ReopenRequest(PlayerEventListener owner) {
@@ -18,7 +18,7 @@ public final class ReopenRequest extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         ExoStreamPlayer player = owner.player;
         String url = ExoStreamPlayer.resolveUrlOf(player, ExoStreamPlayer.stateOf(player));
         if (url != null) {
@@ -37,6 +37,6 @@ public final class ReopenRequest extends f.d.b.g_2 implements f.d.a.a_2 {
 
             handler.post(task);
         }
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

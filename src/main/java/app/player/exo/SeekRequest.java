@@ -9,7 +9,7 @@ import app.util2.UiHelper;
  * Scheduled by seekTo when the stream cannot seek. It resolves the URL again and posts a SeekTask
  * to the main looper. A null URL posts nothing.
  */
-public final class SeekRequest extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class SeekRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ExoStreamPlayer owner;
 
     public SeekRequest(ExoStreamPlayer owner) {
@@ -18,7 +18,7 @@ public final class SeekRequest extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         ExoStreamPlayer player = this.owner;
         String url = ExoStreamPlayer.resolveUrlOf(player, ExoStreamPlayer.stateOf(player));
         if (url != null) {
@@ -37,6 +37,6 @@ public final class SeekRequest extends f.d.b.g_2 implements f.d.a.a_2 {
 
             handler.post(task);
         }
-        return f.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

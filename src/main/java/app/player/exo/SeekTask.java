@@ -2,7 +2,7 @@ package app.player.exo;
 
 import android.view.View;
 
-import b.g.h.n;
+import androidx.core.view.ViewCompat;
 
 import c.e.b.a.T;
 import c.e.b.a.i.w;
@@ -35,7 +35,7 @@ public final class SeekTask implements Runnable {
                 }
 
                 // Only reopen while the view is still attached
-                if (!n.u(view)) {
+                if (!ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -56,7 +56,7 @@ public final class SeekTask implements Runnable {
             }
 
         } catch (Exception exception) {
-            f.a.h_2.a(exception);
+            app.util.TextUtils2.noOpThrowable(exception);
         }
     }
 }

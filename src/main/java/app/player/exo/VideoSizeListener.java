@@ -1,25 +1,19 @@
 package app.player.exo;
 
-import c.e.b.a.o.s;
-import c.e.b.a.o.t;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public final class VideoSizeListener implements t {
+public final class VideoSizeListener implements VideoListener {
     public final ExoStreamPlayer player;
 
     public VideoSizeListener(ExoStreamPlayer player) {
         this.player = player;
     }
 
-    @Override
-    public void a(int surfaceWidth, int surfaceHeight) {
-        s.a(this, surfaceWidth, surfaceHeight);
-    }
-
     /**
      * Only a 0x0 size is skipped. Any other size updates the video and aspect fields.
      */
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         String logMessage = "onVideoSizeChanged " + width + 'x' + height + " ratio " + pixelWidthHeightRatio;
         if (width != height || width != 0) {
             this.player.videoWidth = width;
@@ -46,5 +40,5 @@ public final class VideoSizeListener implements t {
     }
 
     @Override
-    public void b() {}
+    public void onRenderedFirstFrame() {}
 }

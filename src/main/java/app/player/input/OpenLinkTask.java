@@ -29,8 +29,8 @@ public final class OpenLinkTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                f.d.b.f_2.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -42,7 +42,7 @@ public final class OpenLinkTask implements Runnable {
                 owner.activity.startActivity(intent);
             } else {
                 ExternalPlayerLauncher.LaunchState launchState = new ExternalPlayerLauncher.LaunchState(owner.activity);
-                String trimmedUrl = f.a.h_2.a((CharSequence) url);
+                String trimmedUrl = app.util.TextUtils2.trimToNull((CharSequence) url);
                 // The URI is set only when the converted URL is non-null. Otherwise the launch
                 // state keeps its own value.
                 if (trimmedUrl != null) {
@@ -57,12 +57,12 @@ public final class OpenLinkTask implements Runnable {
                 } else {
                     // ResolveTitleTask falls back to the channel name, so this branch is not
                     // reached from there.
-                    f.d.b.f_2.a("title");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "title");
                     throw null;
                 }
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatou.PlayerActivity;
 
 /**
  * Opens PlayerActivity with mode, channel id, show and breadcrumbs as extras. It is skipped when a
- * given view is gone or fails b.g.h.n.u.
+ * given view is gone or fails ViewCompat.isAttachedToWindow.
  */
 public final class OpenPlayerTask implements Runnable {
     public final WeakReference viewRef;
@@ -41,8 +41,8 @@ public final class OpenPlayerTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                f.d.b.f_2.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -58,7 +58,7 @@ public final class OpenPlayerTask implements Runnable {
             intent.putExtra("bread", bread);
             activity.startActivity(intent);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.app.Activity;
 import app.browse.model.Channel;
 import app.browse.model.MediaItem;
 import app.ui.Breadcrumbs;
-import f.j_2;
+import kotlin.Unit;
 
 /**
  * Handed to the restricted-unlock dialog for stale channels. When invoked, it re-runs
  * startPlayback with the same arguments, including the stale check.
  */
-public final class PlaybackLaunchAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class PlaybackLaunchAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Activity activity;
     public final int mode;
     public final Channel channel;
@@ -28,8 +28,8 @@ public final class PlaybackLaunchAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         PlaybackState.startPlayback(activity, mode, channel, show, bread);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -46,11 +46,11 @@ public final class PlaybackState {
 
     public PlaybackState(PlayerActivity activity, Channel channel) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
         this.activity = activity;
@@ -92,12 +92,12 @@ public final class PlaybackState {
      */
     public final boolean updateState(int mode, Channel channel, MediaItem show, Breadcrumbs bread, int flags) {
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
 
         // Remembers the previous channel only when leaving a live channel for a different one.
-        if (this.mode == 0 && !f.d.b.f_2.a(this.channel, channel)) {
+        if (this.mode == 0 && !kotlin.jvm.internal.Intrinsics.areEqual(this.channel, channel)) {
             this.previousChannel = this.channel;
         }
 
@@ -107,20 +107,20 @@ public final class PlaybackState {
         // reinitialises.
         if (this.state != 2 && mode == this.mode) {
             if (mode == 1) {
-                if (f.d.b.f_2.a(channel, this.channel) && show != null && f.d.b.f_2.a(show, this.show)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(channel, this.channel) && show != null && kotlin.jvm.internal.Intrinsics.areEqual(show, this.show)) {
                     long startTime = show.startTime;
                     MediaItem current = this.show;
                     if (current != null) {
                         reinit = startTime != current.startTime;
                     } else {
-                        f.d.b.f_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
                     reinit = true;
                 }
             } else {
-                reinit = !f.d.b.f_2.a(channel, this.channel);
+                reinit = !kotlin.jvm.internal.Intrinsics.areEqual(channel, this.channel);
             }
         } else {
             reinit = true;
@@ -143,7 +143,7 @@ public final class PlaybackState {
 
         // Repeats the same-recording test, which can only clear reinit. This overrides the forced
         // reinit from state 2.
-        if (mode == 1 && this.mode == 1 && f.d.b.f_2.a(channel, this.channel) && show != null && f.d.b.f_2.a(show, this.show)) {
+        if (mode == 1 && this.mode == 1 && kotlin.jvm.internal.Intrinsics.areEqual(channel, this.channel) && show != null && kotlin.jvm.internal.Intrinsics.areEqual(show, this.show)) {
             long startTime = show.startTime;
             MediaItem current = this.show;
             if (current != null) {
@@ -151,7 +151,7 @@ public final class PlaybackState {
                     reinit = false;
                 }
             } else {
-                f.d.b.f_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -160,7 +160,7 @@ public final class PlaybackState {
         // null.
         Breadcrumbs newBread = bread;
         if (newBread == null) {
-            if (f.d.b.f_2.a(channel, this.channel)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(channel, this.channel)) {
                 newBread = this.bread;
             } else {
                 newBread = bread;
@@ -192,7 +192,7 @@ public final class PlaybackState {
 
     public final boolean loadFromIntent(Intent intent, Channel target) {
         if (intent == null) {
-            f.d.b.f_2.a("intent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
             throw null;
         }
 
@@ -244,7 +244,7 @@ public final class PlaybackState {
             if (copy != null) {
                 return copy.copy();
             }
-            f.d.b.f_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         return bread;
@@ -276,11 +276,11 @@ public final class PlaybackState {
 
     public static final void startPlaybackAsync(Activity activity, int mode, Channel channel, MediaItem show) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
         TaskScheduler2.scheduleDelayed$default(TaskScheduler2.INSTANCE, null, new ResolveTitleTask(show, channel, mode, activity), 1);
@@ -288,11 +288,11 @@ public final class PlaybackState {
 
     public static final void startPlayback(Activity activity, int mode, Channel channel, MediaItem show, Breadcrumbs bread) {
         if (activity == null) {
-            f.d.b.f_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (channel == null) {
-            f.d.b.f_2.a("channel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
 
@@ -305,7 +305,7 @@ public final class PlaybackState {
         // Only rank 0 channels can open the player directly. Unless IgnoreLastCodec is set, a last
         // codec of 4 for the channel forces the async path.
         if (channel.rank == 0 && (AppSettings.IgnoreLastCodec.getBoolean() || TaskScheduler2.INSTANCE.getMainTasks().getLastCodec(channel.getId()) != 4)) {
-            Map<String, f.d_2<Integer, Integer>> map = AppSettings.vb.getMap();
+            Map<String, kotlin.Pair<Integer, Integer>> map = AppSettings.vb.getMap();
             Providers.Provider provider = Providers.getProviderForChannel$default(Providers.INSTANCE, channel, false, 2);
             String cdc = null;
             if (provider != null) {
@@ -315,10 +315,10 @@ public final class PlaybackState {
                 }
             }
 
-            f.d_2 codec = map.get(cdc);
+            kotlin.Pair codec = map.get(cdc);
             // && binds tighter than ||. So the global Codec setting of 4 forces async even without
             // a provider cdc mapping.
-            if (codec != null && ((Number) codec.a).intValue() == 4 || AppSettings.Codec.getInt() == 4) {
+            if (codec != null && ((Number) codec.getFirst()).intValue() == 4 || AppSettings.Codec.getInt() == 4) {
                 useAsyncStart = true;
             }
         } else {

@@ -22,8 +22,6 @@ import app.util2.PlayerActions;
 import app.util2.TimeUtils;
 import app.util2.ViewUtils;
 
-import c.e.b.b.g.a.AX;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,8 +29,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import kotlin.ranges.IntRange;
 
 import studio.daldefen.ottnavigatou.MainApplication;
@@ -135,7 +135,7 @@ public final class PlaybackWatchdog implements Runnable {
                     player.timestamp = System.currentTimeMillis();
                     Activity act = player.state.activity;
                     if (act == null) {
-                        Intrinsics.throwParameterIsNullException("activity");
+                        Intrinsics.checkParameterIsNotNull(act, "activity");
                         throw null;
                     }
 
@@ -143,35 +143,35 @@ public final class PlaybackWatchdog implements Runnable {
                     List<Display.Mode> modes = DisplayModes.getSupportedModes(act);
                     // With fewer than two modes there is nothing to switch between.
                     if (modes.size() >= 2) {
-                        Collection<Double> displayHz = new ArrayList<>(f.a.h_2.a(modes, 10));
+                        Collection<Double> displayHz = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modes, 10));
                         Iterator<Display.Mode> it = modes.iterator();
                         while (it.hasNext()) {
                             displayHz.add((double) it.next().getRefreshRate());
                         }
 
-                        List<Double> hzInt = f.a.h_2.c(displayHz);
+                        List<Double> hzInt = CollectionsKt.toList(displayHz);
                         if (hzInt == null) {
-                            Intrinsics.throwParameterIsNullException("modes");
+                            Intrinsics.checkParameterIsNotNull(hzInt, "modes");
                             throw null;
                         }
 
                         // Multiples 1 to 10 of the rate, e.g. 25 gives 25, 50 and so on up to 250.
                         // Display rates are compared with these only after both sides go through
-                        // AX.a.
+                        // MathKt.roundToInt.
                         Iterable<Integer> multiples = new IntRange(1, 10);
-                        Collection videoMultipleRates = new ArrayList<>(f.a.h_2.a(multiples, 10));
+                        Collection videoMultipleRates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(multiples, 10));
                         Iterator<Integer> multipleIt = multiples.iterator();
                         while (multipleIt.hasNext()) {
                             double multiple = ((IntIterator) multipleIt).nextInt();
-                            videoMultipleRates.add(AX.a(multiple * sr));
+                            videoMultipleRates.add(MathKt.roundToInt(multiple * sr));
                         }
 
-                        List multipleList = f.a.h_2.c(videoMultipleRates);
+                        List multipleList = CollectionsKt.toList(videoMultipleRates);
                         List<Double> hzMultipleMatches = new ArrayList<>();
                         Iterator<Double> hzIt = hzInt.iterator();
                         while (hzIt.hasNext()) {
                             double hzVal = hzIt.next();
-                            if (multipleList.contains(AX.a(hzVal))) {
+                            if (multipleList.contains(MathKt.roundToInt(hzVal))) {
                                 hzMultipleMatches.add(hzVal);
                             }
                         }
@@ -216,7 +216,7 @@ public final class PlaybackWatchdog implements Runnable {
                                 double item = (double) hzInt.get(idx);
                                 int step = 1;
                                 while (step <= 10) {
-                                    if (AX.a(item) == AX.a((double) step * sr)) {
+                                    if (MathKt.roundToInt(item) == MathKt.roundToInt((double) step * sr)) {
                                         matchIdx.add(idx);
                                         distances.add(Math.abs(item - (double) step * sr));
                                         break;
@@ -293,7 +293,7 @@ public final class PlaybackWatchdog implements Runnable {
             if (diff < currentTime) {
                 this.lastMinuteCheck = System.currentTimeMillis();
                 if (this.activity.getVideoPlayer().getAudioTrack() == 2 && !this.activity.getVideoPlayer().isPaused()) {
-                    f.a.h_2.a("played_for_minute", new Object[0]);
+                    app.util.TextUtils2.noOpVarargs("played_for_minute", new Object[0]);
                 }
 
                 Pair<WatchLaterModels.WatchLaterItem, Channel> nextReminder = TaskScheduler2.INSTANCE.getUiTasksAlt().pollReminder();
@@ -319,7 +319,7 @@ public final class PlaybackWatchdog implements Runnable {
                         this.activity.setPendingRestore(true);
                         this.warnAutoOff(1);
                     } else if (minutesLeft < 0L) {
-                        f.a.h_2.c(this.state.mode == 0 ? "live" : "archive");
+                        app.util.TextUtils2.logAutoSwitchOff(this.state.mode == 0 ? "live" : "archive");
                         this.activity.finish();
                         // Even on this path, control still reaches the HUD tick and the repost at
                         // the end of run().
@@ -335,7 +335,7 @@ public final class PlaybackWatchdog implements Runnable {
                     String message = MainApplication.AppAccessors.getInstance().getString(R.string.auto_turn_off_since_hdmi_off);
                     Intrinsics.checkExpressionValueIsNotNull(message, "MainApplication.app.getString(this)");
                     DialogHelper.showToastDefault(helper, message, null, 2);
-                    f.a.h_2.c("hdmi");
+                    app.util.TextUtils2.logAutoSwitchOff("hdmi");
                     this.activity.finish();
                 } else if (this.state.channel.hidden) {
                     // For a hidden channel, the first check only records a start time. Later
@@ -369,12 +369,12 @@ public final class PlaybackWatchdog implements Runnable {
      */
     public PlaybackWatchdog(PlayerActivity a, PlaybackState state) {
         if (a == null) {
-            Intrinsics.throwParameterIsNullException("a");
+            Intrinsics.checkParameterIsNotNull(a, "a");
             throw null;
         }
 
         if (state == null) {
-            Intrinsics.throwParameterIsNullException("state");
+            Intrinsics.checkParameterIsNotNull(state, "state");
             throw null;
         }
 

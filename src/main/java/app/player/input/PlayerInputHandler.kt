@@ -31,8 +31,8 @@ import app.player.dialogs.ShowDescriptionPopup
 import app.util2.PlayerActions
 import app.util2.UiHelper
 import app.util2.ViewUtils
-import b.a.a.z
-import app.util.h_2
+import androidx.appcompat.app.AppCompatDialog
+import app.util.TextUtils2
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.PlayerActivity
@@ -188,7 +188,7 @@ class PlayerInputHandler(
 
                 16 -> {
                     val wrap = OffsetTimeView()
-                    val dialog = z(activity, 0)
+                    val dialog = AppCompatDialog(activity, 0)
                     if (AppSettings.TransparentWindows.isEnabled)
                         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -365,21 +365,21 @@ class PlayerInputHandler(
         val items = results?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             ?.take(5) ?: return
         if (items.isEmpty()) return
-        h_2.a(items.toString(), items.size, 0, "playerRecognize")
+        TextUtils2.noOpWithArgs(items.toString(), items.size, 0, "playerRecognize")
         val filteredChannels = java.util.ArrayList<Channel>()
         for (str in items) {
             // Candidates are tried in order, and the first one that matches wins. A number match
             // is tried before a name match for the same candidate, but an earlier candidate's name
             // match beats a later candidate's number match.
-            if (h_2.a(str)) {
-                val num = h_2.c(str, 0)
+            if (TextUtils2.isNumeric(str)) {
+                val num = TextUtils2.parseIntOrDefault(str, 0)
                 val channel = num.let {
                     TaskScheduler2.dbTasks.findChannelByNumber(
                         it
                     )
                 }
                 if (channel != null) {
-                    h_2.a(str, 1, 0, "playerRecognizeNum")
+                    TextUtils2.noOpWithArgs(str, 1, 0, "playerRecognizeNum")
                     if (UiHelper.mainHandler == null) {
                         UiHelper.mainHandler = Handler(Looper.getMainLooper())
                     }
@@ -400,7 +400,7 @@ class PlayerInputHandler(
                 )
             )
             if (filteredChannels.isNotEmpty()) {
-                h_2.a(str, filteredChannels.size, 0, "playerRecognizeName")
+                TextUtils2.noOpWithArgs(str, filteredChannels.size, 0, "playerRecognizeName")
                 // Sorting is only needed when there is more than one match. The comparator ranks
                 // matches against this candidate.
                 if (filteredChannels.size > 1) filteredChannels.sortWith(ChannelMatchComparator(str))

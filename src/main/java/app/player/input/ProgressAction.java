@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import app.browse.model.EpgRecord;
 import app.util2.UiHelper;
-import f.j_2;
+import kotlin.Unit;
 
-public final class ProgressAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ProgressAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlaybackWatchdog watchdog;
 
     public ProgressAction(PlaybackWatchdog watchdog) {
@@ -16,7 +16,7 @@ public final class ProgressAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         EpgRecord recording = watchdog.state.getRecording();
         if (recording != null) {
             long duration = recording.getDuration();
@@ -31,6 +31,6 @@ public final class ProgressAction extends f.d.b.g_2 implements f.d.a.a_2 {
                 (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(task);
             }
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

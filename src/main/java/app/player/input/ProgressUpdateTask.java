@@ -29,8 +29,8 @@ public final class ProgressUpdateTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                f.d.b.f_2.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -44,10 +44,10 @@ public final class ProgressUpdateTask implements Runnable {
                 int last = Math.min(100, Math.max(0, (int) ((100.0d / ((double) duration)) * ((double) current))));
                 TaskScheduler2.INSTANCE.getUiTasksAlt().saveProgress(recording, last, false);
             } catch (Exception e) {
-                f.a.h_2.a(e);
+                app.util.TextUtils2.noOpThrowable(e);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

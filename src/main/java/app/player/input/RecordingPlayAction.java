@@ -3,10 +3,10 @@ package app.player.input;
 import app.channels.TaskScheduler2;
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
-import f.j_2;
+import kotlin.Unit;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 
-public final class RecordingPlayAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class RecordingPlayAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlaybackWatchdog watchdog;
     public final MediaItem recording;
 
@@ -17,7 +17,7 @@ public final class RecordingPlayAction extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Looks up by the item's midpoint: end 5000 with duration 2000 gives 4000.
         long time = recording.getEndMillis() - (recording.getDurationMillis() / 2);
         EpgRecord record = TaskScheduler2.INSTANCE.getIoTasksAlt().findRecordAt(watchdog.state.channel, time, true);
@@ -29,6 +29,6 @@ public final class RecordingPlayAction extends f.d.b.g_2 implements f.d.a.a_2 {
             PlaybackState state = watchdog.state;
             activity.startPlayback(1, item, state.channel, state.bread, 1);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

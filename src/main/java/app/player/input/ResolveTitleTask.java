@@ -9,7 +9,7 @@ import app.browse.model.Channel;
 import app.browse.model.MediaItem;
 import app.playback.ProviderBase;
 import app.util2.UiHelper;
-import f.j_2;
+import kotlin.Unit;
 
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -17,7 +17,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Scheduled by startPlaybackAsync. It works out a stream URL and a display title, then posts
  * OpenLinkTask to the main looper.
  */
-public final class ResolveTitleTask extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ResolveTitleTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MediaItem show;
     public final Channel channel;
     public final int mode;
@@ -32,7 +32,7 @@ public final class ResolveTitleTask extends f.d.b.g_2 implements f.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         String streamUrl;
         MediaItem displayShow = show;
         Providers.Provider provider = Providers.INSTANCE.findProvider(channel.providerId, false);
@@ -49,13 +49,13 @@ public final class ResolveTitleTask extends f.d.b.g_2 implements f.d.a.a_2 {
                 if (displayShow != null) {
                     streamUrl = instance.getShowUrl(ch, displayShow, 0);
                 } else {
-                    f.d.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 streamUrl = null;
             }
-            f.a.h_2.a(channel);
+            app.util.TextUtils2.logArchivePlayStart(channel);
         } else {
             // Live mode uses the channel's current programme from the cache when no show was
             // given. That programme only supplies the title.
@@ -64,14 +64,14 @@ public final class ResolveTitleTask extends f.d.b.g_2 implements f.d.a.a_2 {
             }
             ProviderBase instance = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
             streamUrl = instance != null ? instance.getStreamUrl(channel) : null;
-            f.a.h_2.b(channel);
+            app.util.TextUtils2.logLiveStart(channel);
         }
         // Falls back to the channel name, so OpenLinkTask always receives a non-null title.
         String title = displayShow != null ? displayShow.getDisplayTitle() : null;
         if (title == null) {
             title = channel.getName();
         }
-        f.d.b.f_2.a((Object) title, "sh?.baseName ?: channel.name");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) title, "sh?.baseName ?: channel.name");
 
         OpenLinkTask task = new OpenLinkTask(null, this, streamUrl, title);
         // The shared main handler is created on first use. A fresh one is used if the field is
@@ -81,6 +81,6 @@ public final class ResolveTitleTask extends f.d.b.g_2 implements f.d.a.a_2 {
         }
         Handler handler = UiHelper.mainHandler;
         (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(task);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

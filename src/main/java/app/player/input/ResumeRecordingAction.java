@@ -2,10 +2,10 @@ package app.player.input;
 
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
-import f.j_2;
+import kotlin.Unit;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 
-public final class ResumeRecordingAction extends f.d.b.g_2 implements f.d.a.a_2 {
+public final class ResumeRecordingAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerInputHandler session;
 
     public ResumeRecordingAction(PlayerInputHandler session) {
@@ -14,17 +14,17 @@ public final class ResumeRecordingAction extends f.d.b.g_2 implements f.d.a.a_2 
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Acts only when the current show has a recording. It then plays that recording in mode 1
         // with flags 1, on the same channel and breadcrumbs.
         EpgRecord recording = session.state.getRecording();
         if (recording != null) {
-            f.a.h_2.d(session.state.channel.getName());
+            app.util.TextUtils2.logTimeshift(session.state.channel.getName());
             PlayerActivity activity = session.state.activity;
             MediaItem item = new MediaItem(recording);
             PlaybackState state = session.state;
             activity.startPlayback(1, item, state.channel, state.bread, 1);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

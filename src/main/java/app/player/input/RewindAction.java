@@ -1,8 +1,8 @@
 package app.player.input;
 
-import f.j_2;
+import kotlin.Unit;
 
-public final class RewindAction extends f.d.b.g_2 implements f.d.a.b_2 {
+public final class RewindAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PlayerInputHandler session;
 
     public RewindAction(PlayerInputHandler session) {
@@ -11,7 +11,7 @@ public final class RewindAction extends f.d.b.g_2 implements f.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         int targetPosition = ((Number) o).intValue();
 
         // Scales the incoming value by 60000/20000 before handing it to the activity, so 10
@@ -19,6 +19,6 @@ public final class RewindAction extends f.d.b.g_2 implements f.d.a.b_2 {
         session.activity.setChannelSwitchState((int) (targetPosition * 60000 / 20000L));
         session.activity.setLastPosition(System.currentTimeMillis() - 1000L);
         session.activity.getOverlayLayer().show(4);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -27,8 +27,8 @@ public final class SpeechRecognitionTask implements Runnable {
                 if (view == null) {
                     return;
                 }
-                f.d.b.f_2.a(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -37,13 +37,13 @@ public final class SpeechRecognitionTask implements Runnable {
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
             try {
                 // A missing recognizer activity shows a toast. Any other failure goes to
-                // f.a.h_2.a.
+                // TextUtils2.noOpThrowable.
                 session.activity.startActivityForResult(intent, 1008);
             } catch (ActivityNotFoundException e) {
                 DialogHelper.showToast$default(DialogHelper.INSTANCE, "Recognizer not available", null, 2);
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

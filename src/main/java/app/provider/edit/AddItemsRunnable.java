@@ -25,7 +25,7 @@ public final class AddItemsRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // A null reference skips these checks. A cleared one or a failed b.g.h.n.u check
+            // A null reference skips these checks. A cleared one or a failed ViewCompat.isAttachedToWindow check
             // discards the items.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
@@ -33,7 +33,7 @@ public final class AddItemsRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -44,7 +44,7 @@ public final class AddItemsRunnable implements Runnable {
                 this.owner.holder.list.requestFocus();
             }
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

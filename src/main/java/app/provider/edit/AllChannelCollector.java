@@ -24,7 +24,7 @@ public final class AllChannelCollector extends Lambda implements Function1 {
     public Object invoke(Object value) {
         Channel channel = (Channel) value;
         if (channel == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(channel, "it");
             throw null;
         }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes preference "126": the category name, or an empty string when clear is true.
  */
-public final class CategoryNameAction extends Lambda implements Function0<Unit> {
+public final class CategoryNameAction extends Lambda<Unit> implements Function0<Unit> {
     public final boolean clear;
     public final Tag category;
 

@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatou.model.Meta;
 /**
  * Applies the number typed into ChannelNumberDialogAction's input dialog to that action's channel.
  */
-public final class ChannelNumberAction extends Lambda implements Function1<String, Unit> {
+public final class ChannelNumberAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final ChannelNumberDialogAction parent;
 
     public ChannelNumberAction(ChannelNumberDialogAction function1) {
@@ -25,14 +25,14 @@ public final class ChannelNumberAction extends Lambda implements Function1<Strin
     @Override
     public Unit invoke(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(str, "it");
             throw null;
         }
         ChannelStore2 dbTasksAlt = TaskScheduler2.INSTANCE.getDbTasksAlt();
         Channel channel = this.parent.channel;
-        int parseIntOrDefault = f.a.h_2.c(str, 0);
+        int parseIntOrDefault = app.util.TextUtils2.parseIntOrDefault(str, 0);
         if (channel == null) {
-            Intrinsics.throwParameterIsNullException("ch");
+            Intrinsics.checkParameterIsNotNull(channel, "ch");
             throw null;
         }
         // numbers outside 1..999 clear the channel number

@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatou.R;
  * Opens an input dialog prefilled with channelNumber. ChannelNumberAction handles the entered
  * text.
  */
-public final class ChannelNumberDialogAction extends Lambda implements Function0<Unit> {
+public final class ChannelNumberDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final int channelNumber;
     public final Channel channel;

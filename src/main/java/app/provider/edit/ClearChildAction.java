@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.model.Meta;
  * Shared stateless action that sets child to null on the given Meta, which clears the value
  * instead of setting false.
  */
-public final class ClearChildAction extends Lambda implements Function1<Meta, Unit> {
+public final class ClearChildAction extends Lambda<Unit> implements Function1<Meta, Unit> {
     public static final ClearChildAction INSTANCE = new ClearChildAction();
 
     public ClearChildAction() {

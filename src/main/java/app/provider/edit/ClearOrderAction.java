@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.model.Meta;
 
-public final class ClearOrderAction extends Lambda implements Function1<Meta, Unit> {
+public final class ClearOrderAction extends Lambda<Unit> implements Function1<Meta, Unit> {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -23,7 +23,7 @@ public final class ClearOrderAction extends Lambda implements Function1<Meta, Un
             return Unit.INSTANCE;
         }
         // A null Meta throws instead of being skipped.
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(meta, "it");
         throw null;
     }
 }

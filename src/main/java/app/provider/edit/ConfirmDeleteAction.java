@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.R;
 
-public final class ConfirmDeleteAction extends Lambda implements Function0<Unit> {
+public final class ConfirmDeleteAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ProviderItemClickListener item;
 

@@ -7,8 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import app.playback.ProviderConfig;
-import c.e.b.b.g.a.AX;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +20,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Copies the picked playlist into the app's files dir under the provider's URL, then opens the
  * provider editor for it.
  */
-public final class CopyPlaylistFileAction extends Lambda implements Function0<Unit> {
+public final class CopyPlaylistFileAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final File file;
     public final Providers.Provider provider;
@@ -72,21 +72,21 @@ public final class CopyPlaylistFileAction extends Lambda implements Function0<Un
                             }
                         }
                     } catch (Throwable outputError) {
-                        // Each stream is passed to AX.a with the pending throwable before
+                        // Each stream is passed to CloseableKt.closeFinally with the pending throwable before
                         // rethrowing, and with null on the normal path.
-                        AX.a(output, outputError);
+                        CloseableKt.closeFinally(output, outputError);
                         throw outputError;
                     }
-                    AX.a(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable error) {
                     inputError = error;
                     throw error;
                 }
             } catch (Throwable error) {
-                AX.a(input, inputError);
+                CloseableKt.closeFinally(input, inputError);
                 throw error;
             }
-            AX.a(input, null);
+            CloseableKt.closeFinally(input, null);
             // Reached only when both streams went through without error. requireActivity throws if
             // the fragment is detached.
             FragmentActivity activity = owner.owner.fragment.requireActivity();

@@ -17,7 +17,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Runs once the user confirms deletion. owner supplies the provider and the adapter whose screen
  * gets reloaded.
  */
-public final class DeleteProviderAction extends Lambda implements Function0<Unit> {
+public final class DeleteProviderAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ConfirmDeleteAction owner;
 
@@ -34,7 +34,7 @@ public final class DeleteProviderAction extends Lambda implements Function0<Unit
             ChannelStore cache = TaskScheduler2.INSTANCE.getCache();
             Providers.Provider provider = owner.item.provider;
             if (provider == null) {
-                Intrinsics.throwParameterIsNullException("p");
+                Intrinsics.checkParameterIsNotNull(provider, "p");
                 throw null;
             }
             // drop the channels that belong to the removed provider

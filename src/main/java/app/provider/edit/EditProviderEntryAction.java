@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatou.EditProviderActivity;
 /**
  * Opens the provider editor for one template picked from ShowProviderListAction's sheet.
  */
-public final class EditProviderEntryAction extends Lambda implements Function0<Unit> {
+public final class EditProviderEntryAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ProviderConfig entry;
 

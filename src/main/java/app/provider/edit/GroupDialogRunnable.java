@@ -31,7 +31,7 @@ public final class GroupDialogRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // A null reference skips the view checks. A cleared reference or a failed b.g.h.n.u
+            // A null reference skips the view checks. A cleared reference or a failed ViewCompat.isAttachedToWindow
             // check drops the dialog silently.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
@@ -39,7 +39,7 @@ public final class GroupDialogRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -52,7 +52,7 @@ public final class GroupDialogRunnable implements Runnable {
             }
             optionSheet.show(this.owner.holder.activity);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.provider.edit;
 
 import app.playback.ProviderConfig;
-import c.e.b.b.g.a.AX;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ import java.util.Comparator;
 public final class KeyComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return AX.a((Comparable) ((ProviderConfig) t).getDisplayName(), (Comparable) ((ProviderConfig) t2).getDisplayName());
+        return ComparisonsKt.compareValues((Comparable) ((ProviderConfig) t).getDisplayName(), (Comparable) ((ProviderConfig) t2).getDisplayName());
     }
 }

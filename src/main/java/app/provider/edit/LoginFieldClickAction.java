@@ -29,7 +29,7 @@ public final class LoginFieldClickAction extends Lambda implements Function1 {
     public Object invoke(Object value) {
         View it = (View) value;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
 

@@ -21,7 +21,7 @@ public final class NoOpStringAction extends Lambda implements Function1 {
         if (((String) str) != null) {
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         throw null;
     }
 }

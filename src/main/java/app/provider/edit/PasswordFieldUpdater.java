@@ -21,7 +21,7 @@ public final class PasswordFieldUpdater extends Lambda implements Function1 {
     public Object invoke(Object value) {
         String it = (String) value;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
 

@@ -21,7 +21,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Offers files from public Downloads as a file-based playlist provider. Picking one runs
  * CopyPlaylistFileAction.
  */
-public final class PickPlaylistFileAction extends Lambda implements Function0<Unit> {
+public final class PickPlaylistFileAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final AddProviderClickListener owner;
 
@@ -59,7 +59,7 @@ public final class PickPlaylistFileAction extends Lambda implements Function0<Un
                         String name = element.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "element.name");
                         // files with an extension are offered only for known playlist extensions
-                        if (f.i.g_2.a(name, '.', false, 2)) {
+                        if (kotlin.text.StringsKt.contains((CharSequence) name, '.', false)) {
                             int extCount = exts.length;
                             int extIndex = 0;
                             while (true) {
@@ -67,7 +67,7 @@ public final class PickPlaylistFileAction extends Lambda implements Function0<Un
                                 // match breaks to the add below.
                                 if (extIndex >= extCount) {
                                     continue loop1;
-                                } else if (f.i.g_2.b(element.getName(), exts[extIndex], true)) {
+                                } else if (kotlin.text.StringsKt.endsWith(element.getName(), exts[extIndex], true)) {
                                     break;
                                 } else {
                                     extIndex++;

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import app.channels.TaskScheduler2;
 import app.playback.ProviderConfig;
 import app.ui.BaseFragment;
-import c.e.b.b.g.a.AX;
+import app.util.TextUtils2;
 
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -176,7 +177,7 @@ public final class ProviderEditFragment extends BaseFragment {
         if (str == null) {
             return null;
         }
-        return Providers.INSTANCE.findProvider(f.a.h_2.c(str, 0), false);
+        return Providers.INSTANCE.findProvider(TextUtils2.parseIntOrDefault(str, 0), false);
     }
     
     @SuppressLint({"SetTextI18n"})
@@ -513,7 +514,7 @@ public final class ProviderEditFragment extends BaseFragment {
                                                                                                             // A result of -1 skips setSelection, so the spinner
                                                                                                             // keeps its initial choice. That same -1 is still
                                                                                                             // passed to the listener below.
-                                                                                                            int indexOf = AX.b(providerConfig3.selectValues, findProvider.getServer());
+                                                                                                            int indexOf = ArraysKt.indexOf(providerConfig3.selectValues, findProvider.getServer());
                                                                                                             if (indexOf != -1) {
                                                                                                                 Spinner spinner2 = this.serverSpinner;
                                                                                                                 if (spinner2 == null) {

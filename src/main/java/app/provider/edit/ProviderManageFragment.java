@@ -82,11 +82,11 @@ public final class ProviderManageFragment extends BaseFragment implements Config
          */
         public final void showCategoryMenu(Tag tag, Activity activity, Function0<Unit> onDone) {
             if (tag == null) {
-                Intrinsics.throwParameterIsNullException("cat");
+                Intrinsics.checkParameterIsNotNull(tag, "cat");
                 throw null;
             }
             if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             }
             if (TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DummyMode.isEnabled()) {
@@ -129,11 +129,11 @@ public final class ProviderManageFragment extends BaseFragment implements Config
          */
         public final void showChannelMenu(Channel channel, Activity activity, Function0<Unit> onDone) {
             if (channel == null) {
-                Intrinsics.throwParameterIsNullException("ch");
+                Intrinsics.checkParameterIsNotNull(channel, "ch");
                 throw null;
             }
             if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             }
             if (TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DummyMode.isEnabled()) {
@@ -249,7 +249,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
          */
         public final void setItems(List<? extends Object> list) {
             if (list == null) {
-                Intrinsics.throwParameterIsNullException("list");
+                Intrinsics.checkParameterIsNotNull(list, "list");
                 throw null;
             }
             items.clear();
@@ -260,7 +260,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
-                Intrinsics.throwParameterIsNullException("parent");
+                Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 throw null;
             }
             View inflate = ProviderManageFragment.getInflater(ProviderManageFragment.this).inflate(R.layout.manage_item, viewGroup, false);
@@ -273,7 +273,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             String titleText;
             ManageViewHolder manageViewHolder = (ManageViewHolder) viewHolder;
             if (manageViewHolder == null) {
-                Intrinsics.throwParameterIsNullException("h");
+                Intrinsics.checkParameterIsNotNull(manageViewHolder, "h");
                 throw null;
             }
             Object obj = items.get(i);
@@ -315,7 +315,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
         public ManageViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                Intrinsics.checkParameterIsNotNull(view, "v");
                 throw null;
             }
             View findViewById = view.findViewById(R.id.manage_item_icon);
@@ -355,7 +355,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
     @Override // app.ui.BaseFragment
     public void onViewCreated(View v, Bundle savedInstanceState) {
         if (v == null) {
-            Intrinsics.throwParameterIsNullException("v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
             throw null;
         }
         // li must be set before the adapter creates any holder.

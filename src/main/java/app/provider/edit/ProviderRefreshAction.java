@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reloads the providers screen reached through the owner chain once the apply dialog calls back.
  */
-public final class ProviderRefreshAction extends Lambda implements Function0<Unit> {
+public final class ProviderRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final ToggleActiveAction owner;
 
     public ProviderRefreshAction(ToggleActiveAction owner) {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AppSettings;
 import app.playback.ProviderConfig;
 import app.ui.BaseFragment;
-import c.e.b.b.g.a.AX;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
@@ -56,13 +57,13 @@ public final class ProvidersScreen extends BaseFragment {
         public ProviderAdapter(LayoutInflater layoutInflater, Activity activity, ProvidersScreen providersFragment) {
             super();
             if (layoutInflater == null) {
-                Intrinsics.throwParameterIsNullException("li");
+                Intrinsics.checkParameterIsNotNull(layoutInflater, "li");
                 throw null;
             } else if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             } else if (providersFragment == null) {
-                Intrinsics.throwParameterIsNullException("screen");
+                Intrinsics.checkParameterIsNotNull(providersFragment, "screen");
                 throw null;
             } else {
                 this.inflater = layoutInflater;
@@ -75,7 +76,7 @@ public final class ProvidersScreen extends BaseFragment {
         @Override
         public ProviderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
-                Intrinsics.throwParameterIsNullException("parent");
+                Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 throw null;
             }
             View inflate = this.inflater.inflate(R.layout.provider_item, viewGroup, false);
@@ -92,7 +93,7 @@ public final class ProvidersScreen extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             ProviderViewHolder vh = (ProviderViewHolder) holder;
             if (vh == null) {
-                Intrinsics.throwParameterIsNullException("vh");
+                Intrinsics.checkParameterIsNotNull(vh, "vh");
                 throw null;
             }
             Object obj = this.items.get(i);
@@ -116,7 +117,7 @@ public final class ProvidersScreen extends BaseFragment {
         public ProviderViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                Intrinsics.checkParameterIsNotNull(view, "v");
                 throw null;
             }
             View findViewById = view.findViewById(R.id.provider_item_mark);
@@ -172,15 +173,15 @@ public final class ProvidersScreen extends BaseFragment {
         Collection arrayList = new ArrayList<>();
         for (Object item : values) {
             ProviderConfig element = (ProviderConfig) item;
-            // A config is dropped when flags bit 2 is set, or when AX.a on its langs and the
+            // A config is dropped when flags bit 2 is set, or when ArraysKt.contains on its langs and the
             // language is false on a newer install. For example, flags 3 is always dropped, while
             // flags 1 depends on language.
-            if (!((element.flags & 2) == 2 || !AX.a(element.langs, string) && i == 0)) {
+            if (!((element.flags & 2) == 2 || !ArraysKt.contains(element.langs, string) && i == 0)) {
                 arrayList.add(item);
             }
         }
-        Iterable providers = (Iterable) f.a.h_2.c(arrayList);
-        return f.a.h_2.a(providers, (Comparator) new KeyComparator());
+        Iterable providers = (Iterable) CollectionsKt.distinct(arrayList);
+        return CollectionsKt.sortedWith(providers, (Comparator) new KeyComparator());
     }
 
     @Override
@@ -238,7 +239,7 @@ public final class ProvidersScreen extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
         View findViewById = view.findViewById(R.id.providers_screen_add);
@@ -290,9 +291,9 @@ public final class ProvidersScreen extends BaseFragment {
     }
 
     @Override
-    public void z() {
-        // Every call after super.z() rebuilds the rows from scratch.
-        super.z();
+    public void onResume() {
+        // Every call after super.onResume() rebuilds the rows from scratch.
+        super.onResume();
         refreshProviders();
     }
 }

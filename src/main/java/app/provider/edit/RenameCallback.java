@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
  * Receives the text entered in the rename dialog, stores it trimmed under the owner's tag, then
  * runs the owner's onRenamed if one was given.
  */
-public final class RenameCallback extends Lambda implements Function1<String, Unit> {
+public final class RenameCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public final RenameDialogAction owner;
 
     public RenameCallback(RenameDialogAction owner) {

@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatou.R;
  * Opens a text input dialog titled with the rename string. The entered result goes to
  * RenameCallback, which stores it under store and then calls onRenamed.
  */
-public final class RenameDialogAction extends Lambda implements Function0<Unit> {
+public final class RenameDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final Tag store;
     public final Function0<Unit> onRenamed;

@@ -9,8 +9,8 @@ import java.util.HashSet;
 import app.channels.TaskScheduler2;
 import app.database.SaveUenmAction;
 import app.util2.UiHelper;
-import c.e.b.b.g.a.AX;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +20,7 @@ import studio.daldefen.ottnavigatou.database.FileStorage;
  * Stores task.name as the only name under the playlist's key in "f_uenm", then shows the mapping
  * hint.
  */
-public final class SaveCategoryMapAction extends Lambda implements Function0<Unit> {
+public final class SaveCategoryMapAction extends Lambda<Unit> implements Function0<Unit> {
     public final ProviderPlaylistLambda task;
 
     public SaveCategoryMapAction(ProviderPlaylistLambda providerPlaylistLambda) {
@@ -40,8 +40,7 @@ public final class SaveCategoryMapAction extends Lambda implements Function0<Uni
         String name = this.task.name;
         Intrinsics.checkExpressionValueIsNotNull(name, "name");
         names[0] = name;
-        HashSet set = new HashSet<>(f.a.t.a(names.length));
-        AX.a(names, set);
+        HashSet set = ArraysKt.toHashSet(names);
         // put replaces any earlier set for this key, so previous names are not merged.
         uenm.put(key, set);
         // Only the save is scheduled here. This call does not write the map itself.

@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.model.Meta;
  * Shared stateless action that marks the given Meta as child. A null Meta throws instead of being
  * skipped.
  */
-public final class SetChildAction extends Lambda implements Function1<Meta, Unit> {
+public final class SetChildAction extends Lambda<Unit> implements Function1<Meta, Unit> {
     public static final SetChildAction INSTANCE = new SetChildAction();
 
     public SetChildAction() {

@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.R;
 
 /**
  * Shows the map_channel_to_epg_after message, unless a given view has been collected or fails
- * b.g.h.n.u.
+ * ViewCompat.isAttachedToWindow.
  */
 public final class ShowEpgMapHintRunnable implements Runnable {
 
@@ -31,13 +31,13 @@ public final class ShowEpgMapHintRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             ViewUtils.showMessageRes(R.string.map_channel_to_epg_after);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.R;
 
 /**
- * Shows the no_teleguide message, unless a given view has been collected or fails b.g.h.n.u.
+ * Shows the no_teleguide message, unless a given view has been collected or fails ViewCompat.isAttachedToWindow.
  */
 public final class ShowNoGuideRunnable implements Runnable {
 
@@ -29,13 +29,13 @@ public final class ShowNoGuideRunnable implements Runnable {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
             ViewUtils.showMessageRes(R.string.no_teleguide);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -17,7 +17,7 @@ import studio.daldefen.ottnavigatou.R;
  * Builds a sheet with one row per template in entries, in list order. Picking a row runs
  * EditProviderEntryAction.
  */
-public final class ShowProviderListAction extends Lambda implements Function0<Unit> {
+public final class ShowProviderListAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final List entries;
 

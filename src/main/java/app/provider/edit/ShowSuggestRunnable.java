@@ -28,14 +28,14 @@ public final class ShowSuggestRunnable implements Runnable {
     public final void run() {
         try {
             // With a view reference, the sheet is shown only if the view is still reachable and
-            // b.g.h.n.u accepts it. A null reference skips this check entirely.
+            // ViewCompat.isAttachedToWindow accepts it. A null reference skips this check entirely.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
                 if (view == null) {
                     return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -47,7 +47,7 @@ public final class ShowSuggestRunnable implements Runnable {
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             sheet.show(activity);
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

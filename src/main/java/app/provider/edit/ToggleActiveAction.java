@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
  * Flips the provider's active flag on the object itself before the apply dialog opens. The dialog
  * is given ProviderRefreshAction so the list can reload afterwards.
  */
-public final class ToggleActiveAction extends Lambda implements Function0<Unit> {
+public final class ToggleActiveAction extends Lambda<Unit> implements Function0<Unit> {
     public final ProviderItemClickListener owner;
 
     public ToggleActiveAction(ProviderItemClickListener owner) {

@@ -23,7 +23,7 @@ public final class ToggleCheckboxAction extends Lambda implements Function1 {
     public Object invoke(Object value) {
         View it = (View) value;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
 
@@ -31,9 +31,9 @@ public final class ToggleCheckboxAction extends Lambda implements Function1 {
         boolean active = !ProviderEditFragment.access$getActive$p(fragment);
         ProviderEditFragment.access$setActive$p(fragment, active);
         if (ProviderEditFragment.access$getActive$p(this.adapter)) {
-            ProviderEditFragment.access$getActiveIcon$p(this.adapter).setIcon(g.b.a.a_2.b_2.CHECKBOX_MARKED_OUTLINE);
+            ProviderEditFragment.access$getActiveIcon$p(this.adapter).setIcon(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED_OUTLINE);
         } else {
-            ProviderEditFragment.access$getActiveIcon$p(this.adapter).setIcon(g.b.a.a_2.b_2.CHECKBOX_BLANK_OUTLINE);
+            ProviderEditFragment.access$getActiveIcon$p(this.adapter).setIcon(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.CHECKBOX_BLANK_OUTLINE);
         }
 
         // setApplyVisible runs on every toggle, including one that restores the original value.

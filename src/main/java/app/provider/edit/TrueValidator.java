@@ -19,7 +19,7 @@ public final class TrueValidator extends Lambda implements Function1 {
         if (((String) it) != null) {
             return true;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         throw null;
     }
 }

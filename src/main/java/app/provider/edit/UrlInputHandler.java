@@ -34,7 +34,7 @@ public final class UrlInputHandler extends Lambda implements Function1 {
     public Object invoke(Object it) {
         String url = (String) it;
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(url, "it");
             throw null;
         }
         ProviderEditFragment.getUrlView(owner.owner).setText(url);

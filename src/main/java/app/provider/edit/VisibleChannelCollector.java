@@ -26,7 +26,7 @@ public final class VisibleChannelCollector extends Lambda implements Function1 {
     public Object invoke(Object value) {
         Channel channel = (Channel) value;
         if (channel == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(channel, "it");
             throw null;
         }
 

@@ -1,9 +1,10 @@
 package app.text.search;
 
-import kt.jvm.functions.Function1;
-import kt.jvm.internal.Intrinsics;
-import app.util.collections.Lambda;
-import kt.ranges.IntRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Maps a range to the matching part of the input.
@@ -25,7 +26,7 @@ public final class RangeMatchMapper extends Lambda implements Function1 {
             return StringsKt.substring(this.input, intRange);
         }
         // A null range throws before any substring is taken.
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(intRange, "it");
         throw null;
     }
 }

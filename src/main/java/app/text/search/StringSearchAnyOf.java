@@ -1,11 +1,12 @@
 package app.text.search;
 
-import kt.Pair;
-import kt.jvm.functions.Function2;
-import kt.jvm.internal.Intrinsics;
-import app.util.collections.Lambda;
-import kt.ranges.IntProgression;
-import kt.ranges.IntRange;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,7 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
         int startIndex = ((Number) obj2).intValue();
         Pair pair = null;
         if (charSequence == null) {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkParameterIsNotNull(charSequence, "$receiver");
             throw null;
         }
         List strings = this.delimiters;
@@ -56,7 +57,7 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
                 String delimiter = (String) strings.get(0);
                 // startIndex now holds the match position, or a negative value when the delimiter
                 // does not occur.
-                startIndex = StringsKt.indexOf$default(charSequence, delimiter, startIndex, false, 4);
+                startIndex = StringsKt.indexOf(charSequence, delimiter, startIndex, false);
                 if (startIndex >= 0) {
                     pair2 = new Pair(Integer.valueOf(startIndex), delimiter);
                 } else {
@@ -73,9 +74,9 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
                 int last;
                 int i;
                 if (charSequence instanceof String) {
-                    startIndex = range.first;
-                    last = range.last;
-                    i = range.step;
+                    startIndex = range.getFirst();
+                    last = range.getLast();
+                    i = range.getStep();
                     // A start past the end gives an empty range and no match.
                     if (i >= 0 ? startIndex <= last : startIndex >= last) {
                         while (true) {
@@ -108,9 +109,9 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
                         pair2 = null;
                     }
                 } else {
-                    startIndex = range.first;
-                    last = range.last;
-                    i = range.step;
+                    startIndex = range.getFirst();
+                    last = range.getLast();
+                    i = range.getStep();
                     if (i >= 0 ? startIndex <= last : startIndex >= last) {
                         while (true) {
                             Iterator it2 = strings.iterator();
@@ -118,7 +119,7 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
                             while (it2.hasNext()) {
                                 Object next4 = it2.next();
                                 String str3 = (String) next4;
-                                if (StringsKt.regionMatchesImpl(str3, 0, charSequence, startIndex, str3.length(), ignoreCase)) {
+                                if (StringsKt.regionMatches(str3, 0, charSequence, startIndex, str3.length(), ignoreCase)) {
                                     next3 = next4;
                                     break;
                                 }
@@ -142,7 +143,7 @@ public final class StringSearchAnyOf extends Lambda implements Function2 {
         }
         // Only the length of the matched delimiter is returned, not the string itself.
         if (pair2 != null) {
-            pair = new Pair(pair2.first, Integer.valueOf(((String) pair2.second).length()));
+            pair = new Pair(pair2.getFirst(), Integer.valueOf(((String) pair2.getSecond()).length()));
         }
         return pair;
     }

@@ -26,10 +26,10 @@ import app.provider.edit.ProviderManageFragment
 import app.provider.edit.ProvidersScreen
 import app.util2.DismissListener
 import app.util2.PairFormatter
-import b.a.a.k_2
-import b.j.a.h_2
-import c.e.b.b.g.a.AX
-import g.b.a.a_2.b_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.util.TextUtils2
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatou.integration.Providers
 import studio.daldefen.ottnavigatou.utils.CompatUtils
@@ -46,7 +46,7 @@ class ConfigActivity : BaseActivity() {
     private lateinit var sections: ListView
     private var currentSection: String? = null
     var startInMenu = false
-    private var currentFragmentRef: WeakReference<h_2>? = null
+    private var currentFragmentRef: WeakReference<Fragment>? = null
     private var showAllSections = false
     private var dealerCodeInput = ""
 
@@ -55,21 +55,21 @@ class ConfigActivity : BaseActivity() {
      * locale. Captions without an icon return null, and the header icon is then hidden.
      */
     private fun iconForSection(caption: String) = when (caption) {
-        getString(R.string.settings_provider) -> b_2.LOGIN
-        getString(R.string.settings_visual) -> b_2.FORMAT_COLOR_FILL
-        getString(R.string.settings_player) -> b_2.PLAY_CIRCLE_OUTLINE
-        getString(R.string.settings_live) -> b_2.TELEVISION_CLASSIC
-        getString(R.string.settings_archive) -> b_2.VIDEO
-        getString(R.string.settings_media_library) -> b_2.FOLDER_OPEN
-        getString(R.string.settings_epg) -> b_2.TABLE_LARGE
-        getString(R.string.settings_premium) -> b_2.PROFESSIONAL_HEXAGON
-        getString(R.string.settings_extended) -> b_2.SETTINGS_OUTLINE
-        getString(R.string.cfg_play_action_title) -> b_2.REMOTE
-        getString(R.string.cfg_channel_manager) -> b_2.TABLE_COLUMN_WIDTH
-        getString(R.string.cfg_switch_dummy_off) -> b_2.CHECKBOX_BLANK_CIRCLE
-        getString(R.string.cfg_switch_dummy_on) -> b_2.CHECKBOX_MARKED_CIRCLE_OUTLINE
-        "\u300aNorthwind iptv p2p\u300b" -> b_2.CLIPBOARD_CHECK_OUTLINE
-        "(debug) View All" -> b_2.ANDROID_DEBUG_BRIDGE
+        getString(R.string.settings_provider) -> IconValue.LOGIN
+        getString(R.string.settings_visual) -> IconValue.FORMAT_COLOR_FILL
+        getString(R.string.settings_player) -> IconValue.PLAY_CIRCLE_OUTLINE
+        getString(R.string.settings_live) -> IconValue.TELEVISION_CLASSIC
+        getString(R.string.settings_archive) -> IconValue.VIDEO
+        getString(R.string.settings_media_library) -> IconValue.FOLDER_OPEN
+        getString(R.string.settings_epg) -> IconValue.TABLE_LARGE
+        getString(R.string.settings_premium) -> IconValue.PROFESSIONAL_HEXAGON
+        getString(R.string.settings_extended) -> IconValue.SETTINGS_OUTLINE
+        getString(R.string.cfg_play_action_title) -> IconValue.REMOTE
+        getString(R.string.cfg_channel_manager) -> IconValue.TABLE_COLUMN_WIDTH
+        getString(R.string.cfg_switch_dummy_off) -> IconValue.CHECKBOX_BLANK_CIRCLE
+        getString(R.string.cfg_switch_dummy_on) -> IconValue.CHECKBOX_MARKED_CIRCLE_OUTLINE
+        "\u300aNorthwind iptv p2p\u300b" -> IconValue.CLIPBOARD_CHECK_OUTLINE
+        "(debug) View All" -> IconValue.ANDROID_DEBUG_BRIDGE
         else -> null
     }
 
@@ -90,13 +90,13 @@ class ConfigActivity : BaseActivity() {
         // Settings screens are told whether the UI is in touch mode when they are opened.
         fragmentToOpen.tcEnabled = title.isInTouchMode
         fragmentToOpen.visibilityFiltered = showAllSections
-        c().a().run {
-            a(R.id.config_fragment, fragmentToOpen)
-            b()
+        supportFragmentManager.beginTransaction().run {
+            replace(R.id.config_fragment, fragmentToOpen)
+            commitAllowingStateLoss()
         }
     }
 
-    fun openFragmentSection(caption: String, fragment: h_2) {
+    fun openFragmentSection(caption: String, fragment: Fragment) {
         // Held weakly so this field does not keep a fragment alive after it has been replaced.
         currentFragmentRef = WeakReference(fragment)
         currentSection = caption
@@ -107,9 +107,9 @@ class ConfigActivity : BaseActivity() {
             sectionIcon.setIcon(it)
             sectionIcon.visibility = View.VISIBLE
         } ?: run { sectionIcon.visibility = View.INVISIBLE }
-        c().a().run {
-            a(R.id.config_fragment, fragment)
-            b()
+        supportFragmentManager.beginTransaction().run {
+            replace(R.id.config_fragment, fragment)
+            commitAllowingStateLoss()
         }
     }
 
@@ -236,9 +236,9 @@ class ConfigActivity : BaseActivity() {
         // closing the activity.
         currentSection?.let {
             currentFragmentRef = null
-            c().a().run {
-                a(R.id.config_fragment, h_2())
-                b()
+            supportFragmentManager.beginTransaction().run {
+                replace(R.id.config_fragment, Fragment())
+                commitAllowingStateLoss()
             }
             title.text = getString(R.string.menu_settings)
             sections.visibility = View.VISIBLE
@@ -312,14 +312,14 @@ class ConfigActivity : BaseActivity() {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
                 val currentSignature = Base64.encodeToString(md.digest(), Base64.DEFAULT)
-                val i = AX.b(currentSignature, "pm")
+                val i = TextUtils2.keyedHash(currentSignature, "pm")
                 signatures.add(Pair(currentSignature, i))
             }
-            k_2.a_2(this).run {
-                a.h = "OTT Navigator"
-                a.h = signatures.joinToString("\n", transform = PairFormatter)
-                a(R.string.btn_close, DismissListener)
-                b()
+            AlertDialog.Builder(this).run {
+                setMessage("OTT Navigator")
+                setMessage(signatures.joinToString("\n", transform = PairFormatter))
+                setNegativeButton(R.string.btn_close, DismissListener)
+                show()
             }
         }
     }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources.Theme;
 import android.os.Bundle;
 
-import b.j.a.A;
-import b.j.a.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.config.AppSettings;
 import app.playback.ProviderConfig;
@@ -15,7 +15,7 @@ import app.provider.edit.ProviderEditFragment;
 import app.ui.BaseActivity;
 import app.util2.LocaleHelper;
 
-import app.util.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -27,7 +27,7 @@ public final class EditProviderActivity extends BaseActivity {
      */
     public static final void launch(Activity activity, ProviderConfig config, Providers.Provider provider) {
         if (activity == null) {
-            f_2.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         if (config == null) {
@@ -48,7 +48,7 @@ public final class EditProviderActivity extends BaseActivity {
     @Override
     public void attachBaseContext(Context base) {
         if (base == null) {
-            f_2.a("base");
+            Intrinsics.checkParameterIsNotNull(base, "base");
             throw null;
         }
         // The context is wrapped before super so this screen's resources resolve in the saved
@@ -74,7 +74,7 @@ public final class EditProviderActivity extends BaseActivity {
         theme = getTheme();
         theme.applyStyle(AppSettings.PaletteStyle.paletteStyleRes(), true);
         Intent i = getIntent();
-        f_2.a(i, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(i, "intent");
         Bundle bundle = i.getExtras();
         Object f = new ProviderEditFragment();
         Bundle b2 = new Bundle();
@@ -88,9 +88,9 @@ public final class EditProviderActivity extends BaseActivity {
         if (text2 != null) {
             b2.putString("prov_id", text2);
         }
-        ((h_2)f).g(b2);
-        A transaction = c().a();
-        transaction.a(android.R.id.content, (h_2)f);
-        transaction.b();
+        ((Fragment)f).setArguments(b2);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, (Fragment)f);
+        transaction.commitAllowingStateLoss();
     }
 }

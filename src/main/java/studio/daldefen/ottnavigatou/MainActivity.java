@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.j.a.A;
-import b.j.a.h_2;
-import b.j.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.d.a.b_2;
-import app.util.collections.f_2;
-import f.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -36,12 +36,12 @@ public final class MainActivity extends BaseActivity {
      * Static, so it outlives any single activity. It runs on every onResume of any MainActivity
      * until it is replaced with null.
      */
-    public static b_2<? super Activity, j_2> resumeCallback;
+    public static Function1<? super Activity, Unit> resumeCallback;
 
     public long lastBackPressTime;
     public WeakReference<MainFragment> mainFragmentRef;
 
-    public static final void setResumeCallback(b_2<? super Activity, j_2> callback) {
+    public static final void setResumeCallback(Function1<? super Activity, Unit> callback) {
         resumeCallback = callback;
     }
 
@@ -77,7 +77,7 @@ public final class MainActivity extends BaseActivity {
             }
             MenuButtonView menuLive = f.menuLive;
             if (menuLive == null) {
-                f_2.b("menu_live");
+                Intrinsics.throwUninitializedPropertyAccessException("menu_live");
                 // throw null raises NullPointerException, so a missing menu_live always fails
                 // here.
                 throw null;
@@ -100,7 +100,7 @@ public final class MainActivity extends BaseActivity {
         if (weakReference != null) {
             f = (MainFragment)weakReference.get();
         }
-        if (f != null && (f.u != null && f.m) && !f.C_2 && f.c_4 >= 4 && !f.D_2) {
+        if (f != null && f.isAdded() && !f.isHidden() && f.isResumed() && !f.isDetached()) {
             return f;
         }
         return null;
@@ -119,19 +119,17 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         WeakReference weakReference;
-        h_2 lastFragment = null;
+        Fragment lastFragment = null;
         MainFragment f = getMainFragment();
         if (f != null && (weakReference = f.lastFragment) != null) {
-            lastFragment = (h_2)weakReference.get();
+            lastFragment = (Fragment)weakReference.get();
         }
         if (lastFragment instanceof BaseFragment) {
             BaseFragment baseFragment = (BaseFragment)lastFragment;
             boolean x = true;
-            m m = baseFragment.u;
-            View view;
             // The fragment counts as shown only while it is added, has a view attached to a
             // window, and that view is VISIBLE (0).
-            if ((m == null || !baseFragment.m) || baseFragment.C_2 || (view = baseFragment.K) == null || view.getWindowToken() == null || baseFragment.K.getVisibility() != 0) {
+            if (!baseFragment.isVisible()) {
                 x = false;
             }
             if (x && baseFragment.isFullscreen()) {
@@ -147,7 +145,7 @@ public final class MainActivity extends BaseActivity {
         }
         else {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            String message = c.b.a.a.a_2.a(R.string.press_back_once_more_to_exit, "MainApplication.app.getString(this)");
+            String message = MainApplication.AppAccessors.getInstance().getString(R.string.press_back_once_more_to_exit);
             dialogHelper.showToast(message, getApplicationContext());
             this.lastBackPressTime = System.currentTimeMillis();
         }
@@ -166,10 +164,10 @@ public final class MainActivity extends BaseActivity {
         if (s != null) {
             f.middleHorizontal = s;
         }
-        m fm = c();
-        A transaction = fm.a();
-        transaction.a(android.R.id.content, f);
-        transaction.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(android.R.id.content, f);
+        transaction.commitAllowingStateLoss();
         // Held weakly, so getMainFragment must cope with the fragment being collected.
         this.mainFragmentRef = new WeakReference(f);
     }
@@ -181,14 +179,14 @@ public final class MainActivity extends BaseActivity {
             return super.onKeyDown(i, event);
         }
         if (MainApplication.AppAccessors.getInstance().isPremium()) {
-            h_2 fr = getMainFragment();
+            Fragment fr = getMainFragment();
             if (fr != null) {
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                 try {
                     // The result comes back with request code 1009. It throws
                     // ActivityNotFoundException when no speech recognizer is installed.
-                    fr.a(intent, 1009);
+                    fr.startActivityForResult(intent, 1009);
                 }
                 catch (ActivityNotFoundException e) {
                     ViewUtils.showMessage("Recognizer not available");
@@ -205,9 +203,9 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b_2<? super Activity, j_2> callback = resumeCallback;
+        Function1<? super Activity, Unit> callback = resumeCallback;
         if (callback != null) {
-            callback.a(this);
+            callback.invoke(this);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.database.EpgDatabaseManager;
 import app.database.NavDatabaseHelper;
 import app.util2.LocaleHelper;
 
-import app.util.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -62,7 +62,7 @@ public class MainApplication extends Application {
     public final NavDatabaseHelper getDatabase() {
         NavDatabaseHelper db = this.database;
         if (db == null) {
-            f_2.b("db");
+            Intrinsics.throwUninitializedPropertyAccessException("db");
             // Before onCreate has run, this always throws NullPointerException.
             throw null;
         } else {
@@ -73,7 +73,7 @@ public class MainApplication extends Application {
     public final EpgDatabaseManager getEpgRepository() {
         EpgDatabaseManager epg = this.epgRepository;
         if (epg == null) {
-            f_2.b("epg");
+            Intrinsics.throwUninitializedPropertyAccessException("epg");
             throw null;
         } else {
             return epg;
@@ -87,7 +87,7 @@ public class MainApplication extends Application {
     public final BillingManager2 getProfitManager() {
         BillingManager2 profit = this.profitManager;
         if (profit == null) {
-            f_2.b("profit");
+            Intrinsics.throwUninitializedPropertyAccessException("profit");
             throw null;
         } else {
             return profit;
@@ -97,7 +97,7 @@ public class MainApplication extends Application {
     public final boolean isPremium() {
         BillingManager2 profit = this.profitManager;
         if (profit == null) {
-            f_2.b("profit");
+            Intrinsics.throwUninitializedPropertyAccessException("profit");
             throw null;
         } else {
             return profit.isPremiumOrDebug();
@@ -120,7 +120,7 @@ public class MainApplication extends Application {
         new AppInitializer();
         Providers providers = Providers.INSTANCE;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((Context)this);
-        f_2.a(preferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
         providers.load(preferences);
         this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)(new ActivityLifecycleTracker()));
     }
@@ -128,7 +128,7 @@ public class MainApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         if (base == null) {
-            f_2.a("base");
+            Intrinsics.checkParameterIsNotNull(base, "base");
             throw null;
         } else {
             String savedLanguage = LocaleHelper.getSavedLanguage(base);
@@ -143,7 +143,7 @@ public class MainApplication extends Application {
         public static final MainApplication getInstance() {
             MainApplication app = MainApplication.instance;
             if (app == null) {
-                f_2.b("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             } else {
                 return app;
@@ -226,7 +226,7 @@ public class MainApplication extends Application {
         public void onActivityStopped(Activity activity) {
             if (activity == null) {
                 // throw null raises NullPointerException for a null activity.
-                f_2.a("activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             }
         }

@@ -22,8 +22,9 @@ import app.ui.BaseActivity
 import app.player.dialogs.OptionSheet
 import app.playback.view.VideoScreenView
 import app.util2.KeyCodes
+import app.util.TextUtils2
 import app.util2.UiHelper
-import g.b.a.a_2
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
@@ -74,7 +75,7 @@ class StudioActivity : BaseActivity() {
                 return true
             }
         } catch (e: Exception) {
-            logException(e)
+            TextUtils2.noOpThrowable(e)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -112,8 +113,8 @@ class StudioActivity : BaseActivity() {
 
     // region PRIVATE
     private fun addScreen(channel: Channel) {
-        channel.logLiveStart()
-        logStudioAction("add")
+        TextUtils2.logLiveStart(channel)
+        TextUtils2.logStudioAction("add")
         TaskScheduler2.history().addChannel(channel)
         val screen = VideoScreenView(context = this)
         // The screen starts at zero size and only gets a visible size once layoutScreens runs.
@@ -126,18 +127,18 @@ class StudioActivity : BaseActivity() {
     private fun showScreenMenu(index: Int, screen: VideoScreenView) {
         val menu = OptionSheet("${index + 1}. ${screen.channel?.name}", target = StudioRestoreAction(1, this))
         if (maximizedScreen == screen) {
-            menu.addItemWith(title = "Restore", icon = a_2.b_2.WINDOW_RESTORE, action = StudioRestoreAction(0, this))
+            menu.addItemWith(title = "Restore", icon = MaterialDrawableBuilder.IconValue.WINDOW_RESTORE, action = StudioRestoreAction(0, this))
         }
         // Maximize is offered only when another screen exists to shrink into thumbnails.
         if (maximizedScreen != screen && screens.size > 1) {
-            menu.addItemWith(title = "Maximize", icon = a_2.b_2.WINDOW_MAXIMIZE, action = ChannelPlayerToggler(0, this, screen))
+            menu.addItemWith(title = "Maximize", icon = MaterialDrawableBuilder.IconValue.WINDOW_MAXIMIZE, action = ChannelPlayerToggler(0, this, screen))
         }
         // The sound option is hidden for the screen that already has the sound.
         if (soundScreen != screen) {
-            menu.addItemWith(titleRes = R.string.studio_mode_set_sound, icon = a_2.b_2.VOLUME_HIGH,
+            menu.addItemWith(titleRes = R.string.studio_mode_set_sound, icon = MaterialDrawableBuilder.IconValue.VOLUME_HIGH,
                     action = ChannelPlayerToggler(1, this, screen))
         }
-        menu.addItemWith(titleRes = R.string.studio_mode_remove, icon = a_2.b_2.TELEVISION_CLASSIC_OFF,
+        menu.addItemWith(titleRes = R.string.studio_mode_remove, icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC_OFF,
                 action = ChannelPlayerToggler(2, this, screen))
         menu.show(this)
     }
@@ -152,12 +153,12 @@ class StudioActivity : BaseActivity() {
             // index is zero-based for the action, while the title uses the already incremented i,
             // so labels start at 1.
             val index = i++
-            menu.addItemWith(title = "$i. ${it.channel?.name}", icon = a_2.b_2.TELEVISION_CLASSIC,
+            menu.addItemWith(title = "$i. ${it.channel?.name}", icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC,
                     action = ShowScreenAction(index, screen, this, menu))
         }
-        menu.addItemWith(titleRes = R.string.studio_mode_add, icon = a_2.b_2.TABLE_ROW_PLUS_AFTER, action = ConfigSettingsAction(this))
-        menu.addItemWith(titleRes = R.string.settings_codec, icon = a_2.b_2.FORMAT_LIST_CHECKS, action = CodecSettingsSheetAction(this))
-        menu.addItemWith(titleRes = R.string.menu_exit, icon = a_2.b_2.EXIT_TO_APP, action = ReturnToPlayerAction(0, this))
+        menu.addItemWith(titleRes = R.string.studio_mode_add, icon = MaterialDrawableBuilder.IconValue.TABLE_ROW_PLUS_AFTER, action = ConfigSettingsAction(this))
+        menu.addItemWith(titleRes = R.string.settings_codec, icon = MaterialDrawableBuilder.IconValue.FORMAT_LIST_CHECKS, action = CodecSettingsSheetAction(this))
+        menu.addItemWith(titleRes = R.string.menu_exit, icon = MaterialDrawableBuilder.IconValue.EXIT_TO_APP, action = ReturnToPlayerAction(0, this))
         menu.show(this)
     }
 
@@ -290,7 +291,7 @@ class StudioActivity : BaseActivity() {
         // Acts only when the screen was still listed, so a second removal of the same screen logs
         // and posts nothing.
         if (screens.remove(screen)) {
-            logStudioAction("remove")
+            TextUtils2.logStudioAction("remove")
             screen.pause()
             // The view itself is detached later on the main thread, after the screen has been
             // paused.

@@ -1,6 +1,6 @@
 package studio.daldefen.ottnavigatou.database;
 
-import c.e.b.b.g.a.AX;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public final class FileStorage {
                 Throwable th2 = null;
                 try {
                     // The object stream wraps the gzip stream, which wraps the file stream. Each
-                    // finally passes its stream and the pending throwable to AX.a, innermost layer
+                    // finally passes its stream and the pending throwable to CloseableKt.closeFinally, innermost layer
                     // first.
                     final ObjectOutputStream oos = new ObjectOutputStream(gzip);
                     Throwable th3 = null;
@@ -43,19 +43,19 @@ public final class FileStorage {
                         th3 = th4;
                         throw th4;
                     } finally {
-                        AX.a(oos, th3);
+                        CloseableKt.closeFinally(oos, th3);
                     }
                 } catch (final Throwable th5) {
                     th2 = th5;
                     throw th5;
                 } finally {
-                    AX.a(gzip, th2);
+                    CloseableKt.closeFinally(gzip, th2);
                 }
             } catch (final Throwable th6) {
                 th = th6;
                 throw th6;
             } finally {
-                AX.a(out, th);
+                CloseableKt.closeFinally(out, th);
             }
         } catch (final Exception ignored) {
             // write failures are ignored
@@ -81,7 +81,7 @@ public final class FileStorage {
                     th2 = th5;
                     throw th5;
                 } finally {
-                    AX.a(gzip, th2);
+                    CloseableKt.closeFinally(gzip, th2);
                 }
 
                 // Both finally blocks run before this value leaves the method.
@@ -90,7 +90,7 @@ public final class FileStorage {
                 th = th6;
                 throw th6;
             } finally {
-                AX.a(in, th);
+                CloseableKt.closeFinally(in, th);
             }
         } catch (final Exception ignored) {
             // missing or unreadable data yields null

@@ -16,7 +16,7 @@ import app.browse.model.Channel
 import app.channels.TaskScheduler2
 import app.dlna.browse.ReleaseNameParser
 
-import app.util.h_2
+import app.util.TextUtils2
 
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
@@ -110,7 +110,7 @@ object Providers {
                     }
                 }
             } catch (e: Exception) {
-                h_2.a(e)
+                TextUtils2.noOpThrowable(e)
             }
             setProviders(f, null)
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import app.config.AppSettings;
 
-import app.util.h_2;
-import app.util.collections.f_2;
+import app.util.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatou.MainActivity;
 
@@ -20,11 +20,11 @@ public final class BootUtils extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context == null) {
-            f_2.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         if (intent == null) {
-            f_2.a("intent");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             throw null;
         }
         String action = intent.getAction();
@@ -43,7 +43,7 @@ public final class BootUtils extends BroadcastReceiver {
                             );
                             return;
                         } catch (Exception e) {
-                            h_2.a(e);
+                            TextUtils2.noOpThrowable(e);
                             return;
                         }
                     }
@@ -56,7 +56,7 @@ public final class BootUtils extends BroadcastReceiver {
                             );
                             return;
                         } catch (Exception e) {
-                            h_2.a(e);
+                            TextUtils2.noOpThrowable(e);
                             return;
                         }
                     }

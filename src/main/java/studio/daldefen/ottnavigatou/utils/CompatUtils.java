@@ -21,7 +21,7 @@ import app.config.AppSettings;
 import app.playback.BasePlayer;
 import app.util2.DialogHelper;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
 import java.io.File;
 import java.util.InputMismatchException;
@@ -60,10 +60,10 @@ public class CompatUtils extends BroadcastReceiver {
 
     /**
      * Synchronized so that two first callers cannot both generate and store different ids. A new
-     * random UUID is written under "113" only when the stored value comes back null from h_2.a.
+     * random UUID is written under "113" only when the stored value comes back null from TextUtils2.trimToNull.
      */
     public static synchronized String getOrCreateInstallId() {
-        String installId = h_2.a(
+        String installId = TextUtils2.trimToNull(
                 (CharSequence) TaskScheduler2.INSTANCE.getMainTasksAlt().getValue("113", (String) null));
         if (installId == null) {
             installId = UUID.randomUUID().toString();
@@ -95,7 +95,7 @@ public class CompatUtils extends BroadcastReceiver {
 
                 totalMemoryMb = memInfo.totalMem / 1024 / 1024;
             } catch (Exception e) {
-                h_2.a(e);
+                TextUtils2.noOpThrowable(e);
                 // This fallback is not cached, so the next call tries again.
                 return 1000;
             }
@@ -121,7 +121,7 @@ public class CompatUtils extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
         }
 
         if (firstInstallTime == null) {
@@ -264,7 +264,7 @@ public class CompatUtils extends BroadcastReceiver {
         try {
             return new StatFs(dir.getAbsolutePath()).getAvailableBytes() / 1048576;
         } catch (Exception e) {
-            h_2.a(e);
+            TextUtils2.noOpThrowable(e);
             return 2147483647L;
         }
     }
@@ -287,7 +287,7 @@ public class CompatUtils extends BroadcastReceiver {
                     } catch (InputMismatchException e) {
                         // the state file holds no number; treat as unplugged
                     } catch (Exception e) {
-                        h_2.a(e);
+                        TextUtils2.noOpThrowable(e);
                     }
                 }
             }

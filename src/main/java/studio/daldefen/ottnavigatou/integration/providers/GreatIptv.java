@@ -16,8 +16,9 @@ import app.browse.model.Genre;
 import app.browse.model.MediaItem;
 import app.browse.model.Tag;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -156,7 +157,7 @@ public final class GreatIptv extends UrlPlaylist {
                     if (now != null) {
                         // Only the current show is known here; the full schedule comes from
                         // requestChannels.
-                        destination.setPrograms(h_2.a(new MediaItem(now.getTitle(), now.getStart(), now.getStop(), now.getDescription(), destination.getId(), null, 0, null, 0, 0)));
+                        destination.setPrograms(CollectionsKt.listOf(new MediaItem(now.getTitle(), now.getStart(), now.getStop(), now.getDescription(), destination.getId(), null, 0, null, 0, 0)));
                     }
 
                     channels.add(destination);
@@ -221,9 +222,9 @@ public final class GreatIptv extends UrlPlaylist {
                 }
                 ((EpgShowsLoader) listener).addShows(channel, shows);
             } catch (Exception e) {
-                // A failure on one channel goes to h_2.a, and the loop continues with the next
+                // A failure on one channel goes to TextUtils2.noOpThrowable, and the loop continues with the next
                 // channel.
-                h_2.a(e);
+                TextUtils2.noOpThrowable(e);
             }
         }
     }

@@ -3,12 +3,9 @@ package studio.daldefen.ottnavigatou.integration.providers;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.e.b.b.g.a.AX;
-
 import com.google.gson.Gson;
 
-import app.util.h_2;
-import app.text.search.g_2;
+import app.util.TextUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +19,7 @@ import java.util.Map;
 import java.util.RandomAccess;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import okhttp3.OkHttpClient;
 
@@ -56,7 +54,7 @@ public final class TvClub extends ProviderBase {
 
   public TvClub() {
     OkHttpClient client = new OkHttpClient.Builder().build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.iptv.so/0.8/json/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.iptv.so/0.8/json/").addConverterFactory(GsonConverterFactory.createDefault()).client(client).build();
     api = retrofit.create(ApiProtocol.class);
   }
 
@@ -86,14 +84,14 @@ public final class TvClub extends ProviderBase {
       HttpFetcher.RequestOptions options = new HttpFetcher.RequestOptions();
       options.limitMb = 10;
       String json = HttpFetcher.readHttpData(url, options);
-      ChannelsResp channelsResp = new Gson().fromJson(g_2.a(json, "[]", "null", false, 4), ChannelsResp.class);
+      ChannelsResp channelsResp = new Gson().fromJson(StringsKt.replace(json, "[]", "null", false), ChannelsResp.class);
       for (ChannelWithEpg it : channelsResp.getChannels()) {
         Channel channel = new Channel();
         channel.setIdFromName(String.valueOf(it.getInfo().getId()), it.getInfo().getName());
         channel.setName(it.getInfo().getName());
 
-        if (g_2.a(channel.getName(), "]", false, 2)) {
-          h_2.a(channel.getName(), args);
+        if (StringsKt.contains(channel.getName(), "]", false)) {
+          TextUtils2.splitTopLevel(channel.getName(), args);
           channel.setAlias(args.get(0));
         }
 
@@ -102,7 +100,7 @@ public final class TvClub extends ProviderBase {
           continue;
         if (it.getEpg() != null) {
           MediaItem program = new MediaItem(it.getEpg().getText(), it.getEpg().getStart(), it.getEpg().getEnd());
-          if (it.getEpg().getDescription() != null && !g_2.b(it.getEpg().getDescription()))
+          if (it.getEpg().getDescription() != null && !StringsKt.isBlank(it.getEpg().getDescription()))
             program.channel = it.getEpg().getDescription();
           parser.sync(program, tag.getType().priority);
           channel.setPrograms(Collections.singletonList(program));
@@ -116,7 +114,7 @@ public final class TvClub extends ProviderBase {
       return channels;
     }
     catch (IOException e) {
-      h_2.a(e);
+      TextUtils2.noOpThrowable(e);
       return CollectionsKt.emptyList();
     }
   }
@@ -138,7 +136,7 @@ public final class TvClub extends ProviderBase {
       }
     }
     catch (Exception e) {
-      h_2.a(e);
+      TextUtils2.noOpThrowable(e);
       return null;
     }
     return url;
@@ -155,7 +153,7 @@ public final class TvClub extends ProviderBase {
           return record.getUrl();
       }
     } catch (Exception e) {
-      h_2.a(e);
+      TextUtils2.noOpThrowable(e);
     }
     return null;
   }
@@ -208,7 +206,7 @@ public final class TvClub extends ProviderBase {
       for (Channel channel : portion) {
         channelMap.put(channel.getId(), channel);
       }
-      String channelIds = h_2.a(channelMap.keySet(), ",", null, null, 0, null, null, 62);
+      String channelIds = CollectionsKt.joinToString(channelMap.keySet(), ",", "", "", -1, "...", null);
       for (final Long timeStamp : timeStamps) {
         try {
           Response<EpgResp> response = api.fetchEpg(getToken(), channelIds, timeStamp / 1000L, 1, 24).execute();
@@ -234,7 +232,7 @@ public final class TvClub extends ProviderBase {
           }
         }
         catch (Exception e) {
-          h_2.a(e);
+          TextUtils2.noOpThrowable(e);
         }
       }
     }
@@ -244,7 +242,7 @@ public final class TvClub extends ProviderBase {
     if (token == null) {
       String login = getProvider().getLogin();
       String pass = getProvider().getPass();
-      token = AX.d(login + (pass != null ? AX.d(pass) : null));
+      token = TextUtils2.md5Hex(login + (pass != null ? TextUtils2.md5Hex(pass) : null));
     }
     return token;
   }

@@ -14,11 +14,7 @@ import ott.app.core.playlist.vod.VodNode
 import ott.app.core.provider.base.Providers
 import app.config.AppSettings
 import app.util2.TimeUtils
-import ott.app.core.util.nullIfBlank
-import ott.app.core.util.reportError
-import ott.app.core.util.splitWordsTo
-import ott.app.core.util.toIntOrDefault
-import ott.app.core.util.trimToNull
+import app.util.TextUtils2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -192,7 +188,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             if (vod.data.coverUrl == null)
                 vod.data.coverUrl = holder.info?.movie_image
         } catch (e: Exception) {
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
         }
     }
 
@@ -265,7 +261,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
                 val seasonNumber = it
                 val episodes = allEpisodesObj.getJSONArray(seasonNumber)
                 // A key that is not a number becomes season 0.
-                addEpisodes(episodes, uri, seriesObj, seasonNumber.toIntOrDefault(0), seriesObj.optString("cover"), null, result)
+                addEpisodes(episodes, uri, seriesObj, TextUtils2.parseIntOrDefault(seasonNumber, 0), seriesObj.optString("cover"), null, result)
             }
         }
         return result
@@ -301,18 +297,18 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
                 // Example: "Show - S01E02 - Pilot" becomes "Pilot". "Show - S01E02" leaves nothing
                 // after the second " - ", so the full title is kept.
                 node.data.episodeTitle = if (epTitle.contains(" - S")) {
-                    epTitle.substringAfter(" - S").substringAfter(" - ", "").nullIfBlank() ?: epTitle
+                    TextUtils2.trimToNull(epTitle.substringAfter(" - S").substringAfter(" - ", "")) ?: epTitle
                 } else epTitle
                 // The episode's own image is used when present, otherwise the season image.
                 val coverUrl = if (episodeDetailsObj == null) seasonImage else episodeDetailsObj.optString("movie_image", null) ?: seasonImage
                 node.data.coverUrl = coverUrl
                 // Plot falls back from the episode to the season overview, then to the series
                 // plot.
-                node.data.plot = episodeDetailsObj?.optString("plot").nullIfBlank() ?: seasonObj?.optString("overview").nullIfBlank() ?: seriesObj.optString("plot")
+                node.data.plot = TextUtils2.trimToNull(episodeDetailsObj?.optString("plot")) ?: TextUtils2.trimToNull(seasonObj?.optString("overview")) ?: seriesObj.optString("plot")
                 node.data.cast = parseList(seriesObj.optString("cast"))
                 node.data.director = parseList(seriesObj.optString("director"))
                 node.data.genre = parseList(seriesObj.optString("genre"))
-                node.data.year = parseYear(episodeDetailsObj?.optString("releasedate").nullIfBlank() ?: seasonObj?.optString("air_date").nullIfBlank() ?: seriesObj.optString("releaseDate"))
+                node.data.year = parseYear(TextUtils2.trimToNull(episodeDetailsObj?.optString("releasedate")) ?: TextUtils2.trimToNull(seasonObj?.optString("air_date")) ?: seriesObj.optString("releaseDate"))
                 node.data.duration = episodeDetailsObj?.optLong("duration_secs") ?: 0L
                 result += node
             }
@@ -326,7 +322,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
     fun parseList(value: String?): List<String>? {
         if (value == null || value.isBlank() || value.equals("n/A", true)) return null
         val list = ArrayList<String>()
-        value.replace('/', ',').replace(',', '.').splitWordsTo(list)
+        TextUtils2.splitWords(value.replace('/', ',').replace(',', '.'), list)
         return list
     }
 
@@ -334,7 +330,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
      * Reads the first four characters. Example: "2019-05-01" gives 2019; "n/A", short or
      * non-numeric values give 0.
      */
-    fun parseYear(value: String?): Int = if (value == null) 0 else (if (value.length >= 4) value.substring(0, 4).toIntOrDefault(0) else 0)
+    fun parseYear(value: String?): Int = if (value == null) 0 else (if (value.length >= 4) TextUtils2.parseIntOrDefault(value.substring(0, 4), 0) else 0)
 
     private fun fetchVod(): ArrayList<VodNode> {
         val uri = getBaseUri() ?: return ArrayList()
@@ -354,7 +350,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             parsed
         } catch (e: Exception) {
             SyncLog.messages().add("error ${e.message}")
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
             ArrayList()
         }
         if (data.isEmpty()) {
@@ -401,7 +397,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             Gson().fromJson<Any?>(contents, TypeToken.getParameterized(ArrayList::class.java, VodStream::class.java).type) as List<VodStream>
         } catch (e: Exception) {
             SyncLog.messages().add("error ${e.message}")
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
             ArrayList()
         }
 
@@ -428,7 +424,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
                 if (s.added > recentThreshold)
                     recentStreams += s
             } catch (e: Exception) {
-                reportError(e)
+                TextUtils2.noOpThrowable(e)
             }
         }
 
@@ -473,7 +469,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             parsed
         } catch (e: Exception) {
             SyncLog.messages().add("error ${e.message}")
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
             ArrayList()
         }
         if (data.isEmpty()) {
@@ -509,7 +505,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             Gson().fromJson<Any?>(contents, TypeToken.getParameterized(ArrayList::class.java, Series::class.java).type) as List<Series>
         } catch (e: Exception) {
             SyncLog.messages().add("error ${e.message}")
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
             ArrayList()
         }
 
@@ -585,7 +581,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
                 channel.tag = folder
                 channel.url = c.stream_id.toString()
                 channel.imageUrl = c.stream_icon
-                channel.alias = c.epg_channel_id.trimToNull()
+                channel.alias = TextUtils2.trimToNull(c.epg_channel_id)
                 // Channels with any archive are flagged through locked.
                 channel.locked = c.tv_archive > 0
                 if (archiveHours > 0) {
@@ -597,7 +593,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
             }
             return result
         } catch (e: Exception) {
-            reportError(e)
+            TextUtils2.noOpThrowable(e)
             return ArrayList()
         }
     }
@@ -647,7 +643,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.Sourc
         if (authInfo.server_info?.url.isNullOrBlank() == false && authInfo.server_info?.port.isNullOrBlank() == false && authInfo.server_info?.server_protocol.isNullOrBlank() == false) {
             baseUri = Uri.parse("${authInfo.server_info?.server_protocol}://${authInfo.server_info?.url}:${authInfo.server_info?.port}")
         }
-        timezoneOffset = authInfo.server_info?.timezone.trimToNull()
+        timezoneOffset = TextUtils2.trimToNull(authInfo.server_info?.timezone)
         authenticated = true
         return true
     }

@@ -15,7 +15,7 @@ public final class TvGuideListAdapter$showChannels$1 extends LinearLayoutManager
     }
 
     @Override
-    public boolean a() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

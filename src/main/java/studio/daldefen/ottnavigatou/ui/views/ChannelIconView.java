@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 
 import app.browse.model.Channel;
 import app.config.AppSettings;
@@ -79,7 +79,7 @@ public final class ChannelIconView extends FrameLayout {
         iconView.setVisibility(0);
         nameView.setVisibility(8);
 
-        Glide.with(MainApplication.AppAccessors.getInstance()).load(url).apply(c.c.a.g.f_2.h()).into(iconView);
+        Glide.with(MainApplication.AppAccessors.getInstance()).load(url).apply(com.bumptech.glide.request.RequestOptions.centerInsideTransform()).into(iconView);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class ChannelIconView extends FrameLayout {
             nameView.setVisibility(8);
 
             ImageView imageView = iconView;
-            Glide.with(MainApplication.AppAccessors.getInstance()).load(channel.imageUrl).apply(c.c.a.g.f_2.h()).into(imageView);
+            Glide.with(MainApplication.AppAccessors.getInstance()).load(channel.imageUrl).apply(com.bumptech.glide.request.RequestOptions.centerInsideTransform()).into(imageView);
             return;
         }
 
@@ -109,7 +109,7 @@ public final class ChannelIconView extends FrameLayout {
 
         // Abbreviation: first char, upper-case chars and first chars of words
         StringBuilder sb = new StringBuilder(5);
-        // Characters for which h_2.c is true are never kept. A lower-case character is kept only
+        // Characters for which TextUtils2.isWordSeparator is true are never kept. A lower-case character is kept only
         // right after one of them. toUpperCase(c) == c also holds for digits and punctuation, so
         // those are kept too. An empty name gives empty text. The capacity 5 is only a starting
         // size.
@@ -119,10 +119,10 @@ public final class ChannelIconView extends FrameLayout {
                 sb.append(name.charAt(i));
             } else {
                 char charAt = name.charAt(i);
-                if (!h_2.c(charAt)) {
+                if (!TextUtils2.isWordSeparator(charAt)) {
                     if (Character.toUpperCase(charAt) == charAt) {
                         sb.append(charAt);
-                    } else if (Character.toLowerCase(charAt) == charAt && h_2.c(name.charAt(i - 1))) {
+                    } else if (Character.toLowerCase(charAt) == charAt && TextUtils2.isWordSeparator(name.charAt(i - 1))) {
                         sb.append(charAt);
                     }
                 }

@@ -8,11 +8,11 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import b.a.f.H;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import tv.app.core.Styleable;
 
-public final class OutlineTextView extends H {
+public final class OutlineTextView extends AppCompatTextView {
 
     public final int outlineWidth;
     public final ColorStateList outlineColors;

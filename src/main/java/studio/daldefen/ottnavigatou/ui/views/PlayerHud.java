@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.b.b.g.a.AX;
+import app.util.TextUtils2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ import unnamed.PlayerHudClickListener;
 	 */
 	private static Context checkContext(Context context) {
 		if (context == null) {
-			Intrinsics.throwParameterIsNullException("context");
+			Intrinsics.checkParameterIsNotNull(context, "context");
 			throw null;
 		}
 		return context;
@@ -370,7 +370,7 @@ import unnamed.PlayerHudClickListener;
 			textView.setText(TimeUtils.formatDate(System.currentTimeMillis()));
 			// In dummy mode the label is always hidden. Otherwise a null result hides it and any
 			// other result is shown as its text.
-			String qualityLabel = (this.dummyMode ? null : AX.f(this.state.lastUrl));
+			String qualityLabel = (this.dummyMode ? null : TextUtils2.trimToNull(this.state.lastUrl));
 			if (qualityLabel == null) {
 				TextView textView2 = this.streamQualityView;
 				if (textView2 != null) {
@@ -448,7 +448,7 @@ import unnamed.PlayerHudClickListener;
 								Intrinsics.checkExpressionValueIsNotNull((Object) display, "show.description");
 							}
 							
-							descView.setText(f.i.g_2.a(display, '\n', ' ', false, 4));
+							descView.setText(kotlin.text.StringsKt.replace(display, '\n', ' ', false));
 						}
 					} else {
 						if (descView != null) {
@@ -694,11 +694,11 @@ import unnamed.PlayerHudClickListener;
 	 */
 	public final void bind(PlayerActivity playerActivity, PlaybackState playbackState) {
 		if (playerActivity == null) {
-			Intrinsics.throwParameterIsNullException("activity");
+			Intrinsics.checkParameterIsNotNull(playerActivity, "activity");
 			throw null;
 		}
 		if (playbackState == null) {
-			Intrinsics.throwParameterIsNullException("state");
+			Intrinsics.checkParameterIsNotNull(playbackState, "state");
 			throw null;
 		}
 		this.activity = playerActivity;
@@ -774,7 +774,7 @@ import unnamed.PlayerHudClickListener;
 		 TextView num = this.channelNumberView;
 
 		 if (ch == null) {
-			 Intrinsics.throwParameterIsNullException("ch");
+			 Intrinsics.checkParameterIsNotNull(ch, "ch");
 			 throw null;
 		 } else {
 		 	int showNumber = AppSettings.ShowChannelNumbers.getInt();
@@ -819,7 +819,7 @@ import unnamed.PlayerHudClickListener;
 		 if (discreteSeekBar != null) {
 			 this.seekBar = discreteSeekBar;
 		 } else {
-			 Intrinsics.throwParameterIsNullException("<set-?>");
+			 Intrinsics.checkParameterIsNotNull(discreteSeekBar, "<set-?>");
 			 throw null;
 		 }
 	 }

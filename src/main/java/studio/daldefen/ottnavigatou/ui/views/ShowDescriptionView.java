@@ -16,12 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.c.d.a.DownsampleStrategy;
-import c.c.a.c.d.a.h_2;
-import c.c.a.g.BaseRequestOptions;
-import c.c.a.g.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import c.e.b.a.T;
 
 import java.lang.ref.WeakReference;
@@ -310,14 +307,7 @@ public class ShowDescriptionView extends RelativeLayout {
             posterView.setVisibility(View.VISIBLE);
             RequestBuilder<Drawable> request = Glide.with(MainApplication.AppAccessors.getInstance()).load(posterUrl);
             // Shared options are built once and cached in a static, then reused for every poster.
-            if (RequestOptions.B == null) {
-                BaseRequestOptions baseOptions = new RequestOptions().d(DownsampleStrategy.c_4, new h_2());
-                baseOptions.y = true;
-                RequestOptions options = (RequestOptions) baseOptions;
-                options.a();
-                RequestOptions.B = options;
-            }
-            request.apply(RequestOptions.B).into(posterView);
+            request.apply(RequestOptions.fitCenterTransform()).into(posterView);
         } else {
             // Clearing cancels any poster load still pending for this view, so an old image cannot
             // land after the switch.
@@ -356,13 +346,13 @@ public class ShowDescriptionView extends RelativeLayout {
         if (epgRecord != null) {
             // Empty lists leave these views as clearViews left them.
             if (!epgRecord.getCategories().isEmpty()) {
-                categoriesView.setText(f.a.h_2.a(epgRecord.getCategories(), null, null));
+                categoriesView.setText(app.util.TextUtils2.joinSentences(epgRecord.getCategories(), null, null));
             }
             if (!epgRecord.getActors().isEmpty()) {
-                actorsView.setText(f.a.h_2.a(epgRecord.getActors(), null, null));
+                actorsView.setText(app.util.TextUtils2.joinSentences(epgRecord.getActors(), null, null));
             }
             if (!epgRecord.getDirectors().isEmpty()) {
-                directorView.setText(f.a.h_2.a(epgRecord.getDirectors(), null, null));
+                directorView.setText(app.util.TextUtils2.joinSentences(epgRecord.getDirectors(), null, null));
             }
         }
         String title;

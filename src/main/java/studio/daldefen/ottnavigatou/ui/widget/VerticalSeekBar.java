@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.a.f.y;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Seek bar drawn rotated by 90 degrees, with the maximum at the top.
  */
-public class VerticalSeekBar extends y {
+public class VerticalSeekBar extends AppCompatSeekBar {
 
     /**
-     * Each constructor only forwards to y; the rotation is applied in onDraw, onMeasure and
+     * Each constructor only forwards to AppCompatSeekBar; the rotation is applied in onDraw, onMeasure and
      * onSizeChanged.
      */
     public VerticalSeekBar(Context context) {
@@ -21,7 +21,7 @@ public class VerticalSeekBar extends y {
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs, b.a.a_2.seekBarStyle);
+        super(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
