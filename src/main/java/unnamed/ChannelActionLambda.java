@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.PlayerActivity;
-import app.channels.AppServices;
+import app.channels.TaskScheduler2;
 import app.channels.ChannelStore;
 import app.channels.ChannelStore2;
 import app.browse.model.Channel;
@@ -38,7 +38,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                ChannelStore2.applyChannelFlag(AppServices.Companion.getChannelStore2(), ((Channel) fragment), null, 2);
+                ChannelStore2.applyChannelFlag(TaskScheduler2.INSTANCE.getDbTasks(), ((Channel) fragment), null, 2);
 
                 Function0 tmpFunction0 = (Function0) callback;
                 // A null callback is skipped; the channel change still happens.
@@ -48,7 +48,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
 
                 return Unit.INSTANCE;
             case 1:
-                AppServices.Companion.getChannelStore2().moveChannel(((Channel) fragment));
+                TaskScheduler2.INSTANCE.getDbTasks().moveChannel(((Channel) fragment));
 
                 tmpFunction0 = (Function0) callback;
                 if (tmpFunction0 != null) {
@@ -57,7 +57,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
 
                 return Unit.INSTANCE;
             case 2:
-                AppServices.Companion.getPreferences().clearOrder(((Channel) fragment)).apply(ClearOrderAction.INSTANCE);
+                TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(((Channel) fragment)).apply(ClearOrderAction.INSTANCE);
 
                 tmpFunction0 = (Function0) callback;
                 if (tmpFunction0 != null) {
@@ -72,7 +72,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
                 // breadcrumbs for it. In PlayerActivity, the archive plays from the player's
                 // current state. Any other activity does nothing.
                 if (activity instanceof MainActivity) {
-                    MediaItem program = ChannelStore.resolveMediaItem(AppServices.Companion.getChannelStore(), (Channel) callback, false, 2);
+                    MediaItem program = ChannelStore.resolveMediaItem(TaskScheduler2.INSTANCE.getCache(), (Channel) callback, false, 2);
                     Channel channel = (Channel) callback;
                     PlaybackState.startPlayback((Activity) fragment, 1, channel, program, Breadcrumbs.Factory.build$default(Breadcrumbs.FACTORY, channel, null, program, 2));
                 } else if (activity instanceof PlayerActivity) {
@@ -81,7 +81,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
 
                 return Unit.INSTANCE;
             case 4:
-                ChannelStore.markChannel(AppServices.Companion.getChannelStore(), null, ((Channel) fragment), true, 1);
+                ChannelStore.markChannel(TaskScheduler2.INSTANCE.getCache(), null, ((Channel) fragment), true, 1);
 
                 tmpFunction0 = (Function0) callback;
                 if (tmpFunction0 != null) {

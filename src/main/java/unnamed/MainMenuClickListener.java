@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatou.R;
 import app.browse.LiveFragment;
 import app.browse.MainFragment;
 import app.browse.VodBrowseFragment;
-import app.channels.AppServices;
+import app.channels.TaskScheduler2;
 
 /**
  * Main menu buttons of MainFragment, with one action code per button. fragment must be a
@@ -85,7 +85,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         MainFragment mainFragment = ((MainFragment) (fragment));
                         MainFragment.openMenuSectionAction(mainFragment, MainFragment.getMenuLive(mainFragment), "live_from_no_archive", new LiveFragment(), true, 4);
                     } else if (Intrinsics.areEqual((Object) text, (Object) ((MainFragment) (fragment)).getString(R.string.btn_schedule_epg))) {
-                        AppServices.Companion.getEpgScheduler().refreshNow();
+                        TaskScheduler2.INSTANCE.getIoTasks().scheduleDelayed();
                     } else {
                         Intent intent = new Intent(((MainFragment) (fragment)).getActivity(), ConfigActivity.class);
                         intent.putExtra("_sw_to", "provider");

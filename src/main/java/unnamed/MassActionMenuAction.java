@@ -36,15 +36,15 @@ public final class MassActionMenuAction extends Lambda implements Function0 {
                 // The sheet offers the four shared ChildAccessAction instances, added in the order
                 // shown. The first two entries share one argument pattern. The last two pass true
                 // in the boolean just before the nulls and a different trailing int.
-                sheet = new OptionSheet(R.string.cat_man_mass_action, null, 2);
-                OptionSheet.addItem(sheet, null, null, R.string.ch_man_restrict_access, null, 0,
-                        ChildAccessAction.restrictAccess, false, false, null, null, null, 2011);
-                OptionSheet.addItem(sheet, null, null, R.string.ch_man_allow_access, null, 0,
-                        ChildAccessAction.allowAccess, false, false, null, null, null, 2011);
-                OptionSheet.addItem(sheet, null, null, R.string.ch_manage_child_off, null, 0,
-                        ChildAccessAction.childOff, false, true, null, null, null, 1883);
-                OptionSheet.addItem(sheet, null, null, R.string.ch_manage_child_on, null, 0,
-                        ChildAccessAction.childOn, false, true, null, null, null, 1883);
+                sheet = new OptionSheet(R.string.cat_man_mass_action, null);
+                sheet.addItem(null, null, R.string.ch_man_restrict_access, null, 0,
+                        ChildAccessAction.restrictAccess, false, false, null, null, null);
+                sheet.addItem(null, null, R.string.ch_man_allow_access, null, 0,
+                        ChildAccessAction.allowAccess, false, false, null, null, null);
+                sheet.addItem(null, null, R.string.ch_manage_child_off, null, 0,
+                        ChildAccessAction.childOff, false, true, null, null, null);
+                sheet.addItem(null, null, R.string.ch_manage_child_on, null, 0,
+                        ChildAccessAction.childOn, false, true, null, null, null);
                 // Target must be an Activity to host the sheet.
                 sheet.show((Activity)target);
                 return Unit.INSTANCE;

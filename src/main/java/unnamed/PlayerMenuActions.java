@@ -53,9 +53,9 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     accessors = MainApplication.accessors;
                     // Title and details are joined by ". ", so "A" and "B" give "A. B".
                     String header = title + ". " + MainApplication.AppAccessors.getInstance().getString(R.string.player_menu_timeshift_on_details);
-                    OptionSheet items = new OptionSheet(header, null, 2);
-                    OptionSheet.addItem$default(items, null, null, R.string.pla_timeshift_from_current, null, 0, new SetOptionAction(0, state), false, false, null, null, null, 2011);
-                    OptionSheet.addItem$default(items, null, null, R.string.archive_auto_seek_no, null, 0, new SetOptionAction(1, state), false, false, null, null, null, 2011);
+                    OptionSheet items = new OptionSheet(header, null);
+                    items.addItem(null, null, R.string.pla_timeshift_from_current, null, 0, new SetOptionAction(0, state), false, false, null, null, null);
+                    items.addItem(null, null, R.string.archive_auto_seek_no, null, 0, new SetOptionAction(1, state), false, false, null, null, null);
                     items.show(state.activity);
                     return Unit.INSTANCE;
                 }

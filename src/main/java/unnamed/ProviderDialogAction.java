@@ -55,10 +55,10 @@ public final class ProviderDialogAction extends Lambda implements Function0 {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
                 throw null;
             } else if (provider != null) {
-                OptionSheet optionSheet = new OptionSheet(R.string.btn_provider_attrs, null, 2);
-                OptionSheet.addHeaderWith$default(optionSheet, provider.getName(), null, 2);
-                OptionSheet.addItemWith$default(optionSheet, null, "User Agent", 0, (String) provider.getAttrs().get("ua"), 0, new UserAgentDialog(provider, activity), false, false, null, null, null, 2005);
-                OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_provider_attr_epg, (String) provider.getAttrs().get("epg"), 0, new EpgDialog(provider, activity), false, false, null, null, null, 2003);
+                OptionSheet optionSheet = new OptionSheet(R.string.btn_provider_attrs, null);
+                optionSheet.addHeader(provider.getName(), null);
+                optionSheet.addItem(null, "User Agent", 0, (String) provider.getAttrs().get("ua"), 0, new UserAgentDialog(provider, activity), false, false, null, null, null);
+                optionSheet.addItem(null, null, R.string.btn_provider_attr_epg, (String) provider.getAttrs().get("epg"), 0, new EpgDialog(provider, activity), false, false, null, null, null);
                 // A provider without a "cdc" attribute is treated as "auto".
                 String str = (String) provider.getAttrs().get("cdc");
                 if (str == null) {
@@ -76,13 +76,13 @@ public final class ProviderDialogAction extends Lambda implements Function0 {
                 } else {
                     selected = 0;
                 }
-                OptionSheet.addItemWith$default(optionSheet, null, null, R.string.settings_codec, null, selected, new CodecDialog(str, provider, activity), false, false, null, null, null, 1995);
+                optionSheet.addItem(null, null, R.string.settings_codec, null, selected, new CodecDialog(str, provider, activity), false, false, null, null, null);
                 // The MAC row is added only when the template supports MAC and the login is null
                 // or StringsKt.contains(login, ':', …) is false.
                 if (provider.getTpl().supportsMac()) {
                     String login = provider.getLogin();
                     if (login == null || !kotlin.text.StringsKt.contains(login, ':', false)) {
-                        OptionSheet.addItemWith$default(optionSheet, null, "MAC", 0, (String) provider.getAttrs().get("mac"), 0, new MacDialog(provider, activity), false, false, null, null, null, 2005);
+                        optionSheet.addItem(null, "MAC", 0, (String) provider.getAttrs().get("mac"), 0, new MacDialog(provider, activity), false, false, null, null, null);
                     }
                 }
                 // The sheet lists rows in the order they were added: header, User Agent, EPG,

@@ -10,8 +10,7 @@ import android.util.Base64
 import app.BuildConfig
 import app.channels.TaskScheduler2
 import app.util2.RandomDelayRunnable
-import c.e.b.b.g.a.AX
-import app.util.h_2
+import app.util.TextUtils2
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.integration.Providers
 import studio.daldefen.ottnavigatou.utils.CompatUtils
@@ -29,7 +28,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
             if (CompatUtils.isHdmiPlugged()) {
             }
             for (provider in Providers.getProviders(true)) {
-                h_2.a("login_active_provider", "provider", provider.tpl.name)
+                TextUtils2.noOpTriple("login_active_provider", "provider", provider.tpl.name)
             }
             val task = DailyMaintenanceTask.startupTask
             TaskScheduler2.scheduleDelayed(task = task)
@@ -55,7 +54,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                     // Compares the signing certificate hash with the expected one
                     val array: IntArray = BuildConfig.APP_SIGN
                     // An empty APP_SIGN counts as a match. Otherwise x becomes 1 only when exactly
-                    // one signature's AX.b value equals the first APP_SIGN entry. An exception
+                    // one signature's TextUtils2.keyedHash value equals the first APP_SIGN entry. An exception
                     // leaves x at 0.
                     if (array.isEmpty()) {
                         x = 1
@@ -69,12 +68,12 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                                 val md: MessageDigest = MessageDigest.getInstance("SHA")
                                 md.update(signature.toByteArray())
                                 var currentSignature = Base64.encodeToString(md.digest(), 0)
-                                val istr = AX.b(currentSignature, "pm")
+                                val istr = TextUtils2.keyedHash(currentSignature, "pm")
                                 if (ind == istr) hashSequence.add(istr)
                             }
                             x = if (hashSequence.size == 1) 1 else 0
                         } catch (e: Exception) {
-                            h_2.a(e)
+                            TextUtils2.noOpThrowable(e)
                         }
                     }
                     // A mismatch only calls scheduleRandom. A match still triggers both calls when

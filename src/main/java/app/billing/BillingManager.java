@@ -56,7 +56,7 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
         this.prices = new LinkedHashMap<>();
         this.inventoryListener = new InventoryListener(this);
         this.purchaseListener = new PurchaseListener(this);
-        TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new SetupAction(this, mainApplication), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SetupAction(this, mainApplication), 1);
     }
 
     public static final String labelWithPrice(Activity activity, String id, int resId) {
@@ -100,7 +100,7 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
     }
 
     public static final boolean showPurchaseOptions(Activity activity) {
-        OptionSheet optionSheet = new OptionSheet(R.string.settings_premium_toggle_btn_title, null, 2);
+        OptionSheet optionSheet = new OptionSheet(R.string.settings_premium_toggle_btn_title, null);
         InAppBillingManager profitManager = MainApplication.accessors.getProfitManager();
         int premiumSource = profitManager.getPremiumSource();
         if (premiumSource == 4) {
@@ -115,9 +115,9 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
             }
             if (subscriptionsAvailable) {
                 OptionSheet optionSheet2 = optionSheet;
-                OptionSheet.addItemWith$default(optionSheet2, null, labelWithPrice(activity, "premium_subscribe", R.string.settings_premium_toggle_btn_sub_add), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(0, activity), false, false, null, null, null, 1997);
-                OptionSheet.addItemWith$default(optionSheet2, null, labelWithPrice(activity, "premium_subscribe_3m", R.string.prem_sub_add_3m), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(1, activity), false, false, null, null, null, 1997);
-                OptionSheet.addItemWith$default(optionSheet2, null, labelWithPrice(activity, "premium_subscribe_1y", R.string.prem_sub_add_1y), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(2, activity), false, false, null, null, null, 1997);
+                optionSheet2.addItem(null, labelWithPrice(activity, "premium_subscribe", R.string.settings_premium_toggle_btn_sub_add), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(0, activity), false, false, null, null, null);
+                optionSheet2.addItem(null, labelWithPrice(activity, "premium_subscribe_3m", R.string.prem_sub_add_3m), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(1, activity), false, false, null, null, null);
+                optionSheet2.addItem(null, labelWithPrice(activity, "premium_subscribe_1y", R.string.prem_sub_add_1y), 0, null, R.string.settings_premium_toggle_btn_sub_add_desc, new PurchaseClickHandler(2, activity), false, false, null, null, null);
             }
         }
         if (premiumSource != 2) {
@@ -127,11 +127,11 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
                 offerPack = billingManager2 != null && !billingManager2.autoRenewing;
             }
             if (offerPack) {
-                OptionSheet.addItemWith$default(optionSheet, null, labelWithPrice(activity, "premium_pack", R.string.settings_premium_toggle_btn_buy_add), 0, null, R.string.settings_premium_toggle_btn_buy_add_desc, new PurchaseClickHandler(3, activity), false, false, null, null, null, 1997);
+                optionSheet.addItem(null, labelWithPrice(activity, "premium_pack", R.string.settings_premium_toggle_btn_buy_add), 0, null, R.string.settings_premium_toggle_btn_buy_add_desc, new PurchaseClickHandler(3, activity), false, false, null, null, null);
             }
         }
         if (canPurchase) {
-            OptionSheet.addItemWith$default(optionSheet, null, labelWithPrice(activity, "ads_pack", R.string.settings_premium_toggle_btn_buy_no_ads), 0, null, R.string.settings_premium_toggle_btn_buy_no_ads_desc, new PurchaseClickHandler(4, activity), false, false, null, null, null, 1997);
+            optionSheet.addItem(null, labelWithPrice(activity, "ads_pack", R.string.settings_premium_toggle_btn_buy_no_ads), 0, null, R.string.settings_premium_toggle_btn_buy_no_ads_desc, new PurchaseClickHandler(4, activity), false, false, null, null, null);
         }
         return optionSheet.show(activity);
     }

@@ -28,7 +28,7 @@ public final class AppNameCheckAction extends Lambda implements Function0 {
         // A table with fewer than two entries is compared against -1 instead of being indexed out
         // of bounds.
         if ((codes.length < 2 ? -1 : codes[1]) != hash) {
-            TaskScheduler2.scheduleRandomDefault$default(TaskScheduler2.INSTANCE, null, 1);
+            TaskScheduler2.scheduleRandomDefault(TaskScheduler2.INSTANCE, null, 1);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class AppStartupAction extends Lambda implements Function0 {
     public Object invoke() {
         CompatUtils.getDeviceId();
         // The label check is queued, not run inline, so the start() below does not wait for it.
-        TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new AppNameCheckAction(this), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new AppNameCheckAction(this), 1);
         this.application.getProfitManager().start();
         return Unit.INSTANCE;
     }

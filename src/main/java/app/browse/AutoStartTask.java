@@ -5,7 +5,7 @@ import java.util.List;
 import app.config.AppSettings;
 import app.channels.AppPrefs;
 import app.channels.ChannelStore;
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import app.browse.model.Channel;
 import app.browse.ui.Breadcrumb;
 import app.player.input.PlaybackState;
@@ -23,11 +23,11 @@ public final class AutoStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (Core.instance.hasFlag(16) && Core.instance.hasFlag(4)) {
+        if (TaskScheduler2.INSTANCE.hasFlag(16) && TaskScheduler2.INSTANCE.hasFlag(4)) {
             // A channel requested before loading finished takes precedence.
             String pending = this.fragment.label;
             if (pending != null) {
-                Channel findChannelIn = ChannelStore.findChannel$default(Core.instance.getCache(), this.fragment.label, null, 2);
+                Channel findChannelIn = ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), this.fragment.label, null, 2);
                 if (findChannelIn != null) {
                     MainFragment mainFragment = this.fragment;
                     mainFragment.label = null;
@@ -35,23 +35,23 @@ public final class AutoStartTask implements Runnable {
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                     PlaybackState.startPlaybackAsync(activity, 0, findChannelIn, null,
                             Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn,
-                            !AppSettings.NoCategories.isEnabled() && !Core.instance.isFlatList() ? Core.instance.getCache().favoritesCategory()
-                            : Core.instance.getCache().allCategory(), null, 4));
+                            !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode() ? TaskScheduler2.INSTANCE.getCache().favoritesCategory()
+                            : TaskScheduler2.INSTANCE.getCache().allCategory(), null, 4));
                     return;
                 }
             }
             if (AppSettings.AutoStartLastChannel.isEnabled()) {
                 androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
-                String lastChannelId = Core.instance.getMainTasksAlt().getString2("107", (String) null);
+                String lastChannelId = TaskScheduler2.INSTANCE.getMainTasksAlt().getString2("107", (String) null);
                 if (lastChannelId != null && activity != null) {
-                    Channel findChannelIn2 = ChannelStore.findChannel$default(Core.instance.getCache(), lastChannelId, null, 2);
+                    Channel findChannelIn2 = ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), lastChannelId, null, 2);
                     if (findChannelIn2 != null) {
                         app.util.TextUtils2.noOpVarargs("auto_channel_start_on_launch", new Object[]{"channel", findChannelIn2.getName()});
                         PlaybackState.startPlaybackAsync(activity, 0, findChannelIn2, null,
                                 Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn2,
-                                !AppSettings.NoCategories.isEnabled() && !Core.instance.isFlatList()
-                                ? Core.instance.getDbTasks().isAutoStart(lastChannelId) ? Core.instance.getCache().favoritesCategory() : findChannelIn2.alias
-                                : Core.instance.getCache().allCategory(), null, 4));
+                                !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode()
+                                ? TaskScheduler2.INSTANCE.getDbTasks().isAutoStart(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias
+                                : TaskScheduler2.INSTANCE.getCache().allCategory(), null, 4));
                         return;
                     }
                 }
@@ -65,15 +65,15 @@ public final class AutoStartTask implements Runnable {
                         break;
                     }
                 }
-                if (anyAvailable && AppPrefs.getLong(Core.instance.getMainTasksAlt(), "103", 0L, 2) > AppPrefs.getLong(Core.instance.getMainTasksAlt(), "102", 0L, 2)) {
+                if (anyAvailable && AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "103", 0L, 2) > AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "102", 0L, 2)) {
                     this.fallbackChecked = true;
                 } else {
                     this.providersChecked = true;
                 }
                 MainFragment.getHandler(this.fragment).postDelayed(this, 100L);
-            } else if (this.providersChecked && !Core.instance.hasFlag(4)) {
+            } else if (this.providersChecked && !TaskScheduler2.INSTANCE.hasFlag(4)) {
                 MainFragment.getHandler(this.fragment).postDelayed(this, 100L);
-            } else if (this.fallbackChecked && !Core.instance.hasFlag(2)) {
+            } else if (this.fallbackChecked && !TaskScheduler2.INSTANCE.hasFlag(2)) {
                 MainFragment.getHandler(this.fragment).postDelayed(this, 100L);
             } else if (this.providersChecked) {
                 MainFragment.openLive(this.fragment);

@@ -30,11 +30,11 @@ public final class ChannelCategoryAction extends Lambda implements Function2 {
         Tag tag = (Tag) obj2;
         // Both arguments are Kotlin non-null parameters; null throws instead of skipping playback.
         if (channel == null) {
-            Intrinsics.throwParameterIsNullException("ch");
+            Intrinsics.checkParameterIsNotNull(channel, "ch");
             throw null;
         }
         if (tag == null) {
-            Intrinsics.throwParameterIsNullException("category");
+            Intrinsics.checkParameterIsNotNull(tag, "category");
             throw null;
         }
         FragmentActivity requireActivity = this.this$0.fragment.requireActivity();

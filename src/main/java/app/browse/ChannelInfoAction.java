@@ -28,7 +28,7 @@ public final class ChannelInfoAction extends Lambda implements Function1 {
         Channel it = (Channel) obj;
         // Kotlin non-null check; a null channel throws instead of being ignored.
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
         PlaybackState.startPlayback(this.$activity, 0, it, null, Breadcrumbs.BreadcrumbFactory.create$default(Breadcrumbs.FACTORY, it, null, null, 6));

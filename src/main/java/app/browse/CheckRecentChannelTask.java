@@ -2,7 +2,7 @@ package app.browse;
 
 import app.config.AppConfig;
 import app.channels.AppPrefs;
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 
 public final class CheckRecentChannelTask implements Runnable {
     public final MainFragment fragment;
@@ -13,8 +13,8 @@ public final class CheckRecentChannelTask implements Runnable {
 
     @Override
     public void run() {
-        if (Core.instance.hasFlag(16)) {
-            if (AppPrefs.getLong(Core.instance.getMainTasksAlt(), "105", 0L, 2) + AppConfig.syncInterval < System.currentTimeMillis()) {
+        if (TaskScheduler2.INSTANCE.hasFlag(16)) {
+            if (AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "105", 0L, 2) + AppConfig.syncInterval < System.currentTimeMillis()) {
                 MainFragment.onDataReady(this.fragment);
             }
         } else {

@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +14,7 @@ public final class ClearStatsAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Core.instance.getMainTasks().putValue("115", "");
+        TaskScheduler2.INSTANCE.getMainTasks().putValue("115", "");
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class DealerCodeAction extends Lambda implements Function1 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         throw null;
     }
 }

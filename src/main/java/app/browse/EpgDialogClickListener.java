@@ -25,6 +25,6 @@ public final class EpgDialogClickListener implements DialogInterface.OnClickList
         dialog.show(requireActivity);
         // The pressed item index is passed on as the clear mode; 1 also wipes the EPG repository
         // before reloading.
-        TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new ClearCacheAction(i), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ClearCacheAction(i), 1);
     }
 }

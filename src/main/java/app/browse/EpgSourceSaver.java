@@ -20,7 +20,7 @@ public final class EpgSourceSaver extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String str = (String) obj;
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("newValue");
+            Intrinsics.checkParameterIsNotNull(str, "newValue");
             throw null;
         }
         // Blank input becomes null, so whitespace is never stored as the custom source.

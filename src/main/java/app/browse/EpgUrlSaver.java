@@ -22,7 +22,7 @@ public final class EpgUrlSaver extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String str = (String) obj;
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("newValue");
+            Intrinsics.checkParameterIsNotNull(str, "newValue");
             throw null;
         }
         String a = TextUtils2.nullIfBlank(str);

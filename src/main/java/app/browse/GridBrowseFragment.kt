@@ -90,10 +90,8 @@ abstract class GridBrowseFragment<Adapter : ListArrayAdapter>
         activity!!.theme.resolveAttribute(R.attr.bg_dark, glyphColor, true)
         for ((c, s) in firstPosMap) {
             // the last argument marks the arguments that keep their defaults
-            OptionSheet.addItemWith(
-                optionSheet, c.code, s, 0, null, 0, null, false, false,
-                TextDrawable.builder().buildRound(c.toString(), glyphColor.data), null, null, 1788
-            )
+            optionSheet.addItem(c.code, s, 0, null, 0, null, false, false,
+                TextDrawable.builder().buildRound(c.toString(), glyphColor.data), null, null)
         }
         optionSheet.listener = JumpDialogListener(this)
         optionSheet.show(activity!!)

@@ -27,7 +27,7 @@ public final class ItemSelectedAction extends Lambda implements Function1 {
             StudioActivity.playChannel(this.$host.$activity, channel);
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(channel, "it");
         throw null;
     }
 }

@@ -27,11 +27,11 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
         AbsListView listView = (AbsListView) obj1;
         Adapter adapter = (Adapter) obj2;
         if (listView == null) {
-            Intrinsics.throwParameterIsNullException("lv");
+            Intrinsics.checkParameterIsNotNull(listView, "lv");
             throw null;
         }
         if (adapter == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkParameterIsNotNull(adapter, "ad");
             throw null;
         }
         boolean z;

@@ -29,11 +29,11 @@ public final class ListItemClickHandler2 extends Lambda implements Function3 {
         Adapter adapter = (Adapter) o2;
         // The second and third arguments must be non-null. The first argument is never read.
         if (absListView == null) {
-            Intrinsics.throwParameterIsNullException("<anonymous parameter 1>");
+            Intrinsics.checkParameterIsNotNull(absListView, "<anonymous parameter 1>");
             throw null;
         }
         if (adapter == null) {
-            Intrinsics.throwParameterIsNullException("<anonymous parameter 2>");
+            Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 2>");
             throw null;
         }
         // Acts on the list's current selection, not on any argument. Whatever is selected when

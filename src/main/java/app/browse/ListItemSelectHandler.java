@@ -29,7 +29,7 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
         AbsListView list = (AbsListView) obj;
         if (list == null) {
             // Kotlin non-null check; a null list throws instead of returning false.
-            Intrinsics.throwParameterIsNullException("list");
+            Intrinsics.checkParameterIsNotNull(list, "list");
             throw null;
         }
         Object it = list.getSelectedItem();

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.AdapterView.OnItemLongClickListener
 import android.widget.AdapterView.OnItemSelectedListener
 import android.widget.LinearLayout
-import app.channels.AppState
+import app.channels.TaskScheduler2
 import app.browse.model.Channel
 import app.player.dialogs.KeyNavigationListener
 import app.ui.Breadcrumbs
@@ -54,10 +54,10 @@ class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener
 		val bread = requireActivity().intent?.getSerializableExtra("bread") as Breadcrumbs? ?: run {
 			// Stored category id under preference "126". If it does not resolve, the breadcrumbs
 			// stay empty.
-			val category = AppState.channelStore.resolveCategory(id = AppState.prefs.getString("126"))
+			val category = TaskScheduler2.INSTANCE.getCache().resolveCategory(id = TaskScheduler2.INSTANCE.getMainTasks().getString2("126", null))
 			Breadcrumbs().apply {
 				if (category != null) {
-					val firstChannel = AppState.channelStore.filterChannels(category).firstOrNull()
+					val firstChannel = TaskScheduler2.INSTANCE.getCache().filterChannels(category).firstOrNull()
 					// The channel crumb is pushed after its category, and only when that category
 					// has a channel.
 					push(Breadcrumbs.CrumbType.Category, category)

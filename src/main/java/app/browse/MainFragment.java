@@ -621,14 +621,14 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
     }
 
     public final void showProviderSelection(HashSet<Integer> selectedIds) {
-        OptionSheet sheet = new OptionSheet(R.string.menu_qs_provider_multiple, null, 2);
+        OptionSheet sheet = new OptionSheet(R.string.menu_qs_provider_multiple, null);
         for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
             String name = provider.getName();
             // The same set goes to every item action and to the apply action.
             boolean selected = selectedIds.contains(provider.getId());
-            OptionSheet.addItemWith$default(sheet, null, name, 0, null, 0, new FavoriteToggleAction(this, selectedIds, provider), selected, false, null, null, null, 1949);
+            sheet.addItem(null, name, 0, null, 0, new FavoriteToggleAction(this, selectedIds, provider), selected, false, null, null, null);
         }
-        OptionSheet.addItemWith$default(sheet, null, null, R.string.settings_provider_select_apply, null, 0, new ReportSelectedButtons(selectedIds), false, false, null, null, null, 2011);
+        sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ReportSelectedButtons(selectedIds), false, false, null, null, null);
         FragmentActivity activity = requireActivity();
         sheet.show(activity);
     }

@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,10 +18,10 @@ public final class OnCodeEntered extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String str = (String) obj;
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(str, "it");
             throw null;
         }
-        Core.scheduleDelayedDefault$default(Core.instance, null, new RestoreBackupTask(this, str), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new RestoreBackupTask(this, str), 1);
         return Unit.INSTANCE;
     }
 }

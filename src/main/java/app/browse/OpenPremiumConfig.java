@@ -17,9 +17,9 @@ public final class OpenPremiumConfig extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Intent intent = new Intent(this.fragment.e(), ConfigActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), ConfigActivity.class);
         intent.putExtra("_sw_to", "premium");
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
         return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ public final class OpenProviderConfig implements Runnable {
 
     @Override
     public final void run() {
-        Intent intent = new Intent(this.fragment.e(), ConfigActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), ConfigActivity.class);
         intent.putExtra("_sw_to", "provider");
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

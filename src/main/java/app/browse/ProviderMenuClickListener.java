@@ -39,19 +39,19 @@ public final class ProviderMenuClickListener implements View.OnClickListener {
             ft.commit();
         }
         int[] providersIds = TaskScheduler2.INSTANCE.getMainTasks().getSelectedProviderIds();
-        OptionSheet optionSheet = new OptionSheet(R.string.menu_qs_provider, null, 2);
+        OptionSheet optionSheet = new OptionSheet(R.string.menu_qs_provider, null);
         // An empty selection means all providers, so only then is the "all" item checked.
         boolean noneSelected = providersIds.length == 0;
         // The trailing int is the Kotlin default-argument mask, so it must change together with
         // the arguments passed explicitly.
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.menu_qs_provider_all, null, 0, AllProvidersAction.INSTANCE, noneSelected, false, null, null, null, 1947);
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.menu_qs_provider_multiple, null, 0, new ProviderSelectAction(0, this), false, false,
-                null, null, null, 2011);
+        optionSheet.addItem(null, null, R.string.menu_qs_provider_all, null, 0, AllProvidersAction.INSTANCE, noneSelected, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.menu_qs_provider_multiple, null, 0, new ProviderSelectAction(0, this), false, false,
+                null, null, null);
         for (Providers.Provider p : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
             String name = p.getName();
             // Each provider's item is checked when its id is in the selected id array.
             boolean selected = ArraysKt.contains(providersIds, p.getId());
-            OptionSheet.addItemWith$default(optionSheet, null, name, 0, null, 0, new ProviderSelectAction(1, p), selected, false, null, null, null, 1949);
+            optionSheet.addItem(null, name, 0, null, 0, new ProviderSelectAction(1, p), selected, false, null, null, null);
         }
         FragmentActivity requireActivity = this.fragment.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");

@@ -20,7 +20,7 @@ public final class RefreshRateMapper extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Display.Mode mode = (Display.Mode) obj;
         if (mode == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(mode, "it");
             throw null;
         }
         return String.valueOf(mode.getRefreshRate());

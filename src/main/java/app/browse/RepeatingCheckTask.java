@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import app.channels.WatchLaterModels;
 import app.browse.model.Channel;
 import app.util2.PlayerActions;
@@ -17,7 +17,7 @@ public final class RepeatingCheckTask implements Runnable {
         androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (MainFragment.isResumedState(this.fragment)) {
-                kotlin.Pair pending = Core.instance.getWatchLaterTasks().pollDue();
+                kotlin.Pair pending = TaskScheduler2.INSTANCE.getUiTasks().pollDue();
                 if (pending != null) {
                     PlayerActions.INSTANCE.showLiveNotifySheet(activity, (Channel) pending.getSecond(), (WatchLaterModels.WatchLaterItem) pending.getFirst(), new ChannelInfoAction(activity));
                 }

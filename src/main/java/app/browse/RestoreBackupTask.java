@@ -15,7 +15,7 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 
 import app.config.AppSettings;
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import app.database.SaveUenmAction;
 import app.util2.UiHelper;
 import kotlin.Unit;
@@ -49,14 +49,14 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
         // Stop if the endpoint does not match the expected one.
         if (app.util.TextUtils2.keyedHash("backend.example", "MD5") != 5985 || retrofit.baseUrl().port() != 8080
                 || !Intrinsics.areEqual((Object) retrofit.baseUrl().host(), (Object) "backend.example")) {
-            Core.shutdown$default(Core.instance, null, 1);
+            TaskScheduler2.INSTANCE.shutdownExecutor();
         }
         Object create = retrofit.create(OttNavApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
         OttNavApiService service = (OttNavApiService) create;
         String backupCode = this.backupCode;
         if (backupCode == null) {
-            Intrinsics.throwParameterIsNullException("code");
+            Intrinsics.checkParameterIsNotNull(backupCode, "code");
             throw null;
         }
         retrofit2.Response resp = service.loadBackup(backupCode).execute();
@@ -90,19 +90,19 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
             for (Map.Entry<String, String> entry : backupData.getC2().entrySet()) {
                 String str2 = entry.getKey();
                 String str3 = entry.getValue();
-                Core.instance.getMainTasks().putValue(str2, str3);
+                TaskScheduler2.INSTANCE.getMainTasks().putValue(str2, str3);
             }
             if (backupData.getVer() >= 2) {
                 HashMap<String, HashSet<String>> epgMarks = backupData.getEpgm();
                 if (epgMarks == null) {
-                    Intrinsics.throwParameterIsNullException("data");
+                    Intrinsics.checkParameterIsNotNull(epgMarks, "data");
                     throw null;
                 }
-                Core.scheduleDelayedDefault$default(Core.instance, null, new SaveUenmAction(epgMarks), 1);
-                Core.instance.getDbTasks().restore(backupData.getW());
+                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveUenmAction(epgMarks), 1);
+                TaskScheduler2.INSTANCE.getDbTasks().restore(backupData.getW());
             }
             if (backupData.getVer() >= 3) {
-                Core.instance.getAnalyticsTasks().restore(backupData.getMeta());
+                TaskScheduler2.INSTANCE.getAnalyticsTasks().restore(backupData.getMeta());
             }
             if (backupData.getVer() >= 4) {
                 Providers.INSTANCE.toJson2(backupData.getPrvdr());

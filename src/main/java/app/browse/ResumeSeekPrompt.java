@@ -23,9 +23,9 @@ public final class ResumeSeekPrompt implements Runnable {
         }
         // "No" does nothing. The "yes" label shows the formatted $timeLeft, and choosing it seeks
         // there.
-        OptionSheet optionSheet = new OptionSheet(this.$seekHost.$activity.getString(R.string.archive_auto_seek_title), (String) null, 2);
-        OptionSheet.addItemWith$default(optionSheet, (Integer) null, (String) null, R.string.archive_auto_seek_no, (Integer) null, 0, EmptyAction.INSTANCE, false, false, (String) null, (String) null, (String) null, 2011);
-        OptionSheet.addItemWith$default(optionSheet, (Integer) null, this.$seekHost.$activity.getString(R.string.archive_auto_seek_yes) + ' ' + TimeUtils.formatTime(this.$timeLeft), 0, (Integer) null, 0, new SeekToLastPositionAction(this), false, false, (String) null, (String) null, (String) null, 2013);
+        OptionSheet optionSheet = new OptionSheet(this.$seekHost.$activity.getString(R.string.archive_auto_seek_title), null);
+        optionSheet.addItem(null, null, R.string.archive_auto_seek_no, null, 0, EmptyAction.INSTANCE, false, false, null, null, null);
+        optionSheet.addItem(null, this.$seekHost.$activity.getString(R.string.archive_auto_seek_yes) + ' ' + TimeUtils.formatTime(this.$timeLeft), 0, null, 0, new SeekToLastPositionAction(this), false, false, null, null, null);
         optionSheet.show(this.$seekHost.$activity);
     }
 }

@@ -18,7 +18,7 @@ public final class SaveRestrictCode extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String restrictCode = (String) obj;
         if (restrictCode == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(restrictCode, "it");
             throw null;
         }
         // Anything other than a four-digit code keeps the current one.

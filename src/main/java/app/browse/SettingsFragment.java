@@ -115,19 +115,19 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (preference == null) {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("preference");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(preference, "preference");
             throw null;
         }
         String r = preference.getKey();
         if (r != null) {
             switch (r) {
                 case "btn_backup": {
-                    OptionSheet optionSheet = new OptionSheet(R.string.cfg_section_backup, null, 2);
+                    OptionSheet optionSheet = new OptionSheet(R.string.cfg_section_backup, null);
                     String string = MainApplication.Companion.getInstance().getString(R.string.btn_backup_info);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
-                    OptionSheet.addHeaderWith$default(optionSheet, string, null, 2);
-                    OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_backup_data, null, 0, new StartBackupTask(this), false, false, null, null, null, 2011);
-                    OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_backup_load, null, 0, new ShowBackupDialog(this), false, false, null, null, null, 2011);
+                    optionSheet.addHeader(string, null);
+                    optionSheet.addItem(null, null, R.string.btn_backup_data, null, 0, new StartBackupTask(this), false, false, null, null, null);
+                    optionSheet.addItem(null, null, R.string.btn_backup_load, null, 0, new ShowBackupDialog(this), false, false, null, null, null);
                     androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     optionSheet.show(requireActivity);
@@ -141,12 +141,12 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     break;
                 }
                 case "btn_edit_epg": {
-                    OptionSheet optionSheet2 = new OptionSheet(R.string.settings_extended_user_epg_source, null, 2);
+                    OptionSheet optionSheet2 = new OptionSheet(R.string.settings_extended_user_epg_source, null);
                     AppSettings[] appSettingsArr = EpgConstants.userEpgSlots;
                     // The EPG list is given 100 slots for premium users and 3 otherwise.
-                    List list = kotlin.collections.ArraysKt.take(appSettingsArr, MainApplication.Companion.getInstance().isPremium() ? 100 : 3);
+                    List<AppSettings> list = kotlin.collections.ArraysKt.take(appSettingsArr, MainApplication.Companion.getInstance().isPremium() ? 100 : 3);
                     if (list == null) {
-                        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("$this$withIndex");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(list, "$this$withIndex");
                         throw null;
                     }
                     for (kotlin.collections.IndexedValue indexedValue : kotlin.collections.CollectionsKt.withIndex(list)) {
@@ -157,7 +157,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                             // A null value is shown and passed on as an empty string.
                             value2 = "";
                         }
-                        OptionSheet.addItemWith$default(optionSheet2, null, stringPlus, 0, value2, 0, new EpgSourceDialogAction(stringPlus, value2, indexedValue, this, optionSheet2), false, false, null, null, null, 2005);
+                        optionSheet2.addItem(null, stringPlus, 0, value2, 0, new EpgSourceDialogAction(stringPlus, value2, indexedValue, this, optionSheet2), false, false, null, null, null);
                     }
                     androidx.fragment.app.FragmentActivity requireActivity4 = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity4, "requireActivity()");
@@ -175,7 +175,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                             if (value4 == null) {
                                 value4 = "";
                             }
-                            OptionSheet.addItemWith$default(optionSheet5, null, str5, 0, value4, 0, new EpgUrlDialogAction(str5, value4, indexedSource, this, "M3U Source", optionSheet5), false, false, null, null, null, 2005);
+                            optionSheet5.addItem(null, str5, 0, value4, 0, new EpgUrlDialogAction(str5, value4, indexedSource, this, "M3U Source", optionSheet5), false, false, null, null, null);
                         }
                     }
                     androidx.fragment.app.FragmentActivity requireActivity9 = requireActivity();
@@ -194,12 +194,12 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     break;
                 }
                 case "btn_schedule_epg_load": {
-                    OptionSheet optionSheet3 = new OptionSheet(R.string.settings_schedule_epg_reload, null, 2);
+                    OptionSheet optionSheet3 = new OptionSheet(R.string.settings_schedule_epg_reload, null);
                     String str2 = getString(R.string.settings_schedule_epg_clear) + " ; " + getString(R.string.settings_schedule_epg_reload);
                     // Item ids 1 (clear then reload) and 2 (reload only) are what
                     // EpgDialogClickListener uses to tell the choices apart.
-                    OptionSheet.addItemWith$default(optionSheet3, Integer.valueOf(1), str2, 0, null, 0, null, false, false, null, null, null, 2044);
-                    OptionSheet.addItemWith$default(optionSheet3, Integer.valueOf(2), null, R.string.settings_schedule_epg_reload, null, 0, null, false, false, null, null, null, 2042);
+                    optionSheet3.addItem(Integer.valueOf(1), str2, 0, null, 0, null, false, false, null, null, null);
+                    optionSheet3.addItem(Integer.valueOf(2), null, R.string.settings_schedule_epg_reload, null, 0, null, false, false, null, null, null);
                     optionSheet3.listener = new EpgDialogClickListener(this);
                     androidx.fragment.app.FragmentActivity requireActivity6 = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity6, "requireActivity()");
@@ -207,11 +207,11 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     break;
                 }
                 case "btn_edit_lang": {
-                    OptionSheet optionSheet4 = new OptionSheet(R.string.settings_ui_language, null, 2);
+                    OptionSheet optionSheet4 = new OptionSheet(R.string.settings_ui_language, null);
                     String value3 = AppSettings.Language.getValue();
                     Map<String, kotlin.Pair<String, String>> languages = AppSettings.LANGUAGE_OPTIONS.toMap();
                     if (languages == null) {
-                        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("$this$toList");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(languages, "$this$toList");
                         throw null;
                     }
                     // Copies the language map into a list of key/value pairs.
@@ -247,7 +247,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         String str3 = (String) pair2.getFirst();
                         String str4 = (String) pair2.getSecond();
                         boolean areEqual = kotlin.jvm.internal.Intrinsics.areEqual((Object) (String) pair.getFirst(), (Object) value3);
-                        OptionSheet.addItemWith$default(optionSheet4, null, str3, 0, str4, 0, new LanguageChangeAction(pair, this, optionSheet4, value3), areEqual, false, null, null, null, 1941);
+                        optionSheet4.addItem(null, str3, 0, str4, 0, new LanguageChangeAction(pair, this, optionSheet4, value3), areEqual, false, null, null, null);
                     }
                     androidx.fragment.app.FragmentActivity requireActivity8 = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity8, "requireActivity()");
@@ -319,7 +319,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         if (prefResId == R.xml.preferences_premium && !premiumChecked && TaskScheduler2.INSTANCE.hasFlag(16)) {
             BillingManager billingManager = MainApplication.Companion.getProfitManager().billing;
             if (billingManager != null) {
-                TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new LoadPricesAction(billingManager), 1);
+                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new LoadPricesAction(billingManager), 1);
             }
         }
         // Set before inflation so updatePreferenceSummary seeds empty list and checkbox
@@ -602,7 +602,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             bundle.putBoolean("_tc", tcEnabled);
             return;
         }
-        kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("outState");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bundle, "outState");
         throw null;
     }
 
@@ -610,7 +610,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         Window window = null;
         if (sharedPreferences == null) {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("sharedPreferences");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
             throw null;
         } else if (str != null) {
             // A key that is not on this screen, or a screen that is not set up yet, passes null,
@@ -696,7 +696,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             // settings other than the changed one.
             applyVisibility(preferenceScreen);
         } else {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("key");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "key");
             throw null;
         }
     }

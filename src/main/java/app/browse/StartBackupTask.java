@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +15,7 @@ public final class StartBackupTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Core.scheduleDelayedDefault$default(Core.instance, null, new UploadBackupTask(this), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new UploadBackupTask(this), 1);
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class ThreadStartAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        TaskScheduler2.scheduleRandomDefault$default(TaskScheduler2.INSTANCE, null, 1);
+        TaskScheduler2.scheduleRandomDefault(TaskScheduler2.INSTANCE, null, 1);
         new Thread(RandomDelayRunnable.INSTANCE).start();
         return Unit.INSTANCE;
     }

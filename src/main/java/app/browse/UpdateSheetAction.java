@@ -33,7 +33,7 @@ public final class UpdateSheetAction extends Lambda implements Function2 {
             throw null;
         } else {
             // Choosing the item runs an UpdateCheckAction bound to this activity.
-            OptionSheet.addItemWith$default(optionSheet, null, null, R.string.check_for_updates, null, 0, new UpdateCheckAction(this, activity), false, false, null, null, null, 2011);
+            optionSheet.addItem(null, null, R.string.check_for_updates, null, 0, new UpdateCheckAction(this, activity), false, false, null, null, null);
             return Unit.INSTANCE;
         }
     }

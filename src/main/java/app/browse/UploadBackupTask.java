@@ -16,7 +16,7 @@ import java.util.Set;
 
 import app.config.AppSettings;
 import app.browse.data.BackupKeys;
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import app.util2.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -58,7 +58,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
             c1.put(key, value);
         }
         HashMap c2 = backupData.getC2();
-        Map data = Core.instance.getMainTasks().data;
+        Map data = TaskScheduler2.INSTANCE.getMainTasks().data;
         Map linkedHashMap = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
             boolean keep;
@@ -83,9 +83,9 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         HashMap epgm = backupData.getEpgm();
         HashMap stored = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
         epgm.putAll(stored == null ? new HashMap<>() : stored);
-        backupData.getW().putAll(Core.instance.getDbTasks().getAll());
+        backupData.getW().putAll(TaskScheduler2.INSTANCE.getDbTasks().getAll());
         ArrayList meta = backupData.getMeta();
-        Iterable values2 = Core.instance.getAnalyticsTasks().data.values();
+        Iterable values2 = TaskScheduler2.INSTANCE.getAnalyticsTasks().data.values();
         Intrinsics.checkExpressionValueIsNotNull(values2, "data.values");
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : values2) {
@@ -112,7 +112,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         // Stop if the endpoint does not match the expected one.
         if (app.util.TextUtils2.keyedHash("backend.example", "MD5") != 5985 || retrofit.baseUrl().port() != 8080
                 || !Intrinsics.areEqual((Object) retrofit.baseUrl().host(), (Object) "backend.example")) {
-            Core.shutdown$default(Core.instance, null, 1);
+            TaskScheduler2.INSTANCE.shutdownExecutor();
         }
         Object create = retrofit.create(OttNavApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");

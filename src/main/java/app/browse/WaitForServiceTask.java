@@ -3,7 +3,7 @@ package app.browse;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.browse.data.Core;
+import app.channels.TaskScheduler2;
 import app.util2.UiHelper;
 
 public final class WaitForServiceTask implements Runnable {
@@ -15,7 +15,7 @@ public final class WaitForServiceTask implements Runnable {
 
     @Override
     public void run() {
-        if (!Core.instance.hasFlag(16)) {
+        if (!TaskScheduler2.INSTANCE.hasFlag(16)) {
             MainFragment.getHandler(this.fragment).postDelayed(this, 100L);
         } else {
             NotifyChannelTask notifyChannelTask = new NotifyChannelTask(null, this);

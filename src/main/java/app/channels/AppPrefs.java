@@ -232,7 +232,7 @@ public final class AppPrefs extends TaskScheduler {
         }
         // The cache is set before the write is queued, so readers see the new value immediately.
         this.cache.put(key, value);
-        TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new PrefWriteTask(key, value), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new PrefWriteTask(key, value), 1);
     }
 
     public final int[] getCodecList() {

@@ -25,7 +25,7 @@ public final class ChannelMetaUpdater extends Lambda implements Function1 {
         // The current channel is skipped. Any other channel whose meta already has an order gets
         // MetaOrderIncrement, and channels with no order stay unordered.
         if (!Intrinsics.areEqual(channel, this.$currentChannel)) {
-            Meta meta = AppHolder.AppState.getMetaStore().getMeta(channel);
+            Meta meta = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel);
             if (meta.getOrder() != null) {
                 meta.apply(new MetaOrderIncrement(meta));
             }

@@ -168,7 +168,7 @@ public final class ChannelStore2 extends TaskScheduler {
             throw null;
         }
         // A number set in the meta store takes precedence over the playlist position.
-        Integer num = AppHolder.AppState.getMetaStore().getMeta(ch).getNum();
+        Integer num = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(ch).getNum();
         return num != null ? num.intValue() : ch.position;
     }
 
@@ -188,14 +188,14 @@ public final class ChannelStore2 extends TaskScheduler {
             if (!(byPlaylistPosition)) {
                 c2 = null;
             } else {
-                EpgRepository epgRepository = AppHolder.AppState.getEpgRepository();
+                ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
                 List<Channel> channels = ChannelStore.listChannels(epgRepository, null, false, false, 7);
                 Iterator it = channels.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         final Object element = it.next();
                         Channel it2 = (Channel) element;
-                        Integer num = AppHolder.AppState.getMetaStore().getMeta(it2).getNum();
+                        Integer num = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(it2).getNum();
                         if (num != null && num.intValue() == number) {
                             c2 = (Channel)element;
                             break;
@@ -207,7 +207,7 @@ public final class ChannelStore2 extends TaskScheduler {
                 }
             }
             if (byUserDefined && c2 == null) {
-                EpgRepository epgRepository = AppHolder.AppState.getEpgRepository();
+                ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
                 List<Channel> channels2 = ChannelStore.listChannels(epgRepository, null, false, false, 7);
                 Iterator it3 = channels2.iterator();
                 while (true) {
@@ -376,14 +376,14 @@ public final class ChannelStore2 extends TaskScheduler {
      */
     public final void setChannelCategory(Channel channel, Tag category) {
         if (channel != null) {
-            EpgRepository epgRepository = AppHolder.AppState.getEpgRepository();
+            ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
             ChannelStore.applyToChannels(epgRepository, null, new ChannelMetaUpdater(channel), 1);
-            AppHolder.AppState.getMetaStore().getMeta(channel).apply(MetaOrderSetter.INSTANCE);
+            TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel).apply(MetaOrderSetter.INSTANCE);
         } else if (category != null) {
             // Every category already moved sinks by one before the chosen one takes -1, so the
             // latest stays highest among them. For example, with A at -1 and B at -2, setting C
             // gives A -2, B -3 and C -1.
-            for (Tag it : (List<Tag>) ChannelStore.listCategories(AppHolder.AppState.getEpgRepository(), false, true, 1)) {
+            for (Tag it : (List<Tag>) ChannelStore.listCategories(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
                 double views = getCategoryViews(it.getName());
                 if (views < -0.5d) {
                     setCategoryViews(it, views - ((double) 1));
@@ -399,7 +399,7 @@ public final class ChannelStore2 extends TaskScheduler {
             Intrinsics.checkParameterIsNotNull(ch, "ch");
             throw null;
         }
-        Meta meta2 = AppHolder.AppState.getMetaStore().getMeta(ch);
+        Meta meta2 = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(ch);
         Integer category = meta2.getOrder();
         boolean z = false;
         // A channel whose order is 1 is not moved.
@@ -408,14 +408,14 @@ public final class ChannelStore2 extends TaskScheduler {
         }
         if (!z) {
             // With categories disabled, all channels are listed under the default category.
-            Tag mId = AppSettings.NoCategories.isEnabled() ? AppHolder.AppState.getEpgRepository().getDefaultCategory() : ch.tag;
-            EpgRepository epgRepository2 = AppHolder.AppState.getEpgRepository();
+            Tag mId = AppSettings.NoCategories.isEnabled() ? TaskScheduler2.INSTANCE.getCache().getDefaultCategory() : ch.tag;
+            ChannelStore epgRepository2 = TaskScheduler2.INSTANCE.getCache();
             List<Channel> channels = ChannelStore.listChannels(epgRepository2, mId, false, false, 6);
             chIx = channels.indexOf(ch);
             // only channels that have a predecessor in the list can move up
             if (-1 > chIx || chIx > 0) {
                 if (meta2.getOrder() != null) {
-                    Meta mChP = AppHolder.AppState.getMetaStore().getMeta(channels.get(chIx - 1));
+                    Meta mChP = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channels.get(chIx - 1));
                     if (Intrinsics.areEqual(meta2.getOrder(), mChP.getOrder())) {
                         mChP.apply(new MetaOrderAction(0, meta2));
                     } else {
@@ -434,7 +434,7 @@ public final class ChannelStore2 extends TaskScheduler {
                     pos.element = 0;
                     // The predecessor at chIx - 1 is left out of this loop and handled after it.
                     for (int index = 0; index < chIx - 1; index++) {
-                        Meta mch = AppHolder.AppState.getMetaStore().getMeta(
+                        Meta mch = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(
                                 channels.get(index));
                         if (mch.getOrder() == null) {
                             mch.apply(new MetaOrderAction(3, pos));
@@ -445,7 +445,7 @@ public final class ChannelStore2 extends TaskScheduler {
                         pos.element++;
                     }
                     meta2.apply(new MetaOrderAction(4, pos));
-                    Meta higherCh = AppHolder.AppState.getMetaStore().getMeta(channels.get(chIx - 1));
+                    Meta higherCh = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channels.get(chIx - 1));
                     // The predecessor is adjusted only if it already has an order.
                     if (higherCh.getOrder() != null) {
                         higherCh.apply(new MetaOrderAction(5, pos));
@@ -569,7 +569,7 @@ public final class ChannelStore2 extends TaskScheduler {
             long maxMemory = CompatUtils.getTotalMemoryMb();
             long totalMemory = rt.totalMemory() / 1000000;
             long usedMemory = totalMemory - rt.freeMemory() / 1000000L;
-            long upTime = (System.currentTimeMillis() - AppHolder.AppState.getChannelStore().startTime) / 1000L;
+            long upTime = (System.currentTimeMillis() - TaskScheduler2.INSTANCE.getDbTasks().startTime) / 1000L;
             long mins = upTime / 60;
             String runTime = (mins / 60) + ":" + mins % 60;
             String memory = usedMemory + "/" + totalMemory + "/" + maxMemory;
@@ -623,7 +623,7 @@ public final class ChannelStore2 extends TaskScheduler {
          * added while a queue drains are written in the same pass.
          */
         public final void writePending(SQLiteDatabase wdb) {
-            ChannelStore2 channelStore = AppHolder.AppState.getChannelStore();
+            ChannelStore2 channelStore = TaskScheduler2.INSTANCE.getDbTasks();
             ContentValues tempCv = new ContentValues();
             if (!channelDirty.isEmpty()) {
                 wdb.beginTransactionNonExclusive();

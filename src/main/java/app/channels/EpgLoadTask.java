@@ -16,7 +16,7 @@ public final class EpgLoadTask implements Runnable {
         // set only while the permit is held.
         if (epgLoadScheduler.lock.tryAcquire()) {
             try {
-                AppHolder.AppState.setFlag(256, true);
+                TaskScheduler2.INSTANCE.setFlag(256, true);
                 new EpgLoader().refresh(false);
             } finally {
                 epgLoadScheduler.lock.release();

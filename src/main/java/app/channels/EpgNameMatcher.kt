@@ -12,7 +12,7 @@ class EpgNameMatcher : Runnable {
 		// user-defined mapping: lower-case channel name -> alternative EPG names
 		val map = FileStorage.load("f_uenm") as HashMap<String, HashSet<String>>? ?: HashMap()
 		val db = MainApplication.dbHelper().readableDatabase
-		for (app in ChannelStore.filterChannels(AppHolder.instance.channels(), includeHidden = false, sorted = true)
+		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), includeHidden = false, sorted = true)
 			.filter { it.epgUrl == null && it.rank == 0 }) {
 			val url1 = ChannelIconsTable.findIconUrl(db, app.name) ?: ChannelIconsTable.findIconUrl(db, app.originalName)
 			if (url1 != null) {

@@ -76,7 +76,7 @@ public final class EpgRepository extends TaskScheduler {
         final long from;
         // With nothing cached the window starts two hours back; otherwise it starts at the
         // channel's age value.
-        if (AppHolder.AppState.getCache().getCachedPrograms(channel).isEmpty()) {
+        if (TaskScheduler2.INSTANCE.getCache().getCachedPrograms(channel).isEmpty()) {
             from = System.currentTimeMillis() - TimeUtils.hours(2.0);
         } else {
             from = channel.getAgeMillis();
@@ -166,7 +166,7 @@ public final class EpgRepository extends TaskScheduler {
 
         // With flag 8 or a non-zero rank, the cached programs are returned even when there are
         // fewer than limit, and no database is read.
-        if (AppHolder.AppState.hasFlag(8) || channel.rank != 0) {
+        if (TaskScheduler2.INSTANCE.hasFlag(8) || channel.rank != 0) {
             Collection finalResult = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             for (Object item : filtered) {
                 MediaItem mi = (MediaItem) item;

@@ -42,6 +42,6 @@ class ProviderCacheLoader(
 			}
 		}
 		// Saved on both paths, including newly added names.
-		AppHolder.instance.runInBackground(task = SaveChannelMapAction(provider.id, watchLog))
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, SaveChannelMapAction(provider.id, watchLog))
 	}
 }

@@ -21,7 +21,7 @@ public final class ProviderRemoveTask extends Lambda implements Function0 {
         VodSyncManager.getWatchLogs(manager).remove(new StringBuilder("1_").append(provider.getId()).toString());
         int id = provider.getId();
         // The save action is launched after both removals, with the same prefix 1 and provider id.
-        AppHolder.launch$default(AppHolder.AppState, null, new SaveVodWatchLogAction(1, id), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodWatchLogAction(1, id), 1);
         return Unit.INSTANCE;
     }
 

@@ -52,7 +52,7 @@ public final class VodSuggestRefresher implements Runnable {
         }
         suggestions.addAll((Collection) arrayList2);
         if (AppSettings.DEFAULT_SUGGEST.isEnabled()) {
-            AppHolder.launch$default(AppHolder.AppState, null, new DefaultSuggestTask(this), 1);
+            TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new DefaultSuggestTask(this), 1);
         }
         if (AppSettings.PROVIDER_SUGGEST.isEnabled()) {
             Iterable providers = Providers.getProviders$default(Providers.INSTANCE, false, 1);
@@ -67,7 +67,7 @@ public final class VodSuggestRefresher implements Runnable {
             }
             Iterator it4 = ((Iterable) arrayList3).iterator();
             while (it4.hasNext()) {
-                AppHolder.launch$default(AppHolder.AppState, null, new ProviderSuggestTask((Providers.Provider) it4.next(), this), 1);
+                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ProviderSuggestTask((Providers.Provider) it4.next(), this), 1);
             }
             // Runs on this thread after the per-provider tasks are launched, so it does not wait
             // for them to finish.
@@ -80,7 +80,7 @@ public final class VodSuggestRefresher implements Runnable {
             // Requires a non-null value from TextUtils2.trimToNull. Without premium, only sources whose first value
             // is at most 1 qualify, which is VodSource1 alone.
             if (nullIfEmpty != null && (MainApplication.accessors.getInstance().isPremium() || ((Number) triple.getFirst()).intValue() <= 1)) {
-                AppHolder.launch$default(AppHolder.AppState, null, new SourceSuggestTask(nullIfEmpty, triple, this), 1);
+                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SourceSuggestTask(nullIfEmpty, triple, this), 1);
             }
         }
     }

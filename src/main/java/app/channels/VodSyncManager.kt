@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * skipping adult groups unless adult content is allowed.
  */
 private inline fun forEachAllVisible(source: List<TreeNode>, action: (TreeNode) -> Unit) {
-	val showAdult = !AppHolder.instance.isChildMode() && !AppSettings.DisableAdult.isOn()
+	val showAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isOn()
 	val queue = LinkedList<TreeNode>(source)
 	while (queue.isNotEmpty()) {
 		val item = queue.remove()
@@ -137,7 +137,7 @@ class VodSyncManager : TaskScheduler() {
 					it.parent = rootItem
 				}
 			}
-			AppHolder.instance.requestHint(4096, true)
+			TaskScheduler2.INSTANCE.setFlag(4096, true)
 		}
 		val seconds = (System.currentTimeMillis() - startTimeMs) / 1000
 		statusLog += "finished at ${TimeUtils.formatDateTime(System.currentTimeMillis())} took ${seconds}s"
@@ -174,7 +174,7 @@ class VodSyncManager : TaskScheduler() {
 	}
 	
 	fun vodPrefetchCache(activity: Activity, vod: MediaSource) {
-		AppHolder.instance.runAsync(activity, task = VodOpenTask(this, vod, activity))
+		TaskScheduler2.INSTANCE.postDelayedWithContext(activity, 10, VodOpenTask(this, vod, activity))
 	}
 	
 	inline fun removeFromTree(predicate: (TreeNode) -> Boolean) {
@@ -191,7 +191,7 @@ class VodSyncManager : TaskScheduler() {
 		}
 		// Clears the hint only once nothing is left under the root.
 		if (rootItem.members.isEmpty()) {
-			AppHolder.instance.requestHint(4096, false)
+			TaskScheduler2.INSTANCE.setFlag(4096, false)
 		}
 	}
 	
@@ -200,15 +200,15 @@ class VodSyncManager : TaskScheduler() {
 	}
 	
 	fun runIndexer(indexer: VodIndexer) {
-		AppHolder.instance.runInBackground(task = VodIndexTask(this, indexer))
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, VodIndexTask(this, indexer))
 	}
 	
 	fun startProviderRefresh(p: Providers.Provider) {
-		AppHolder.instance.runInBackground(task = ProviderRefreshTask(this, p))
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderRefreshTask(this, p))
 	}
 	
 	fun reindexProvider(p: Providers.Provider) {
-		AppHolder.instance.runInBackground(task = ProviderReindexTask(this, p))
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderReindexTask(this, p))
 	}
 	
 	fun suggestionItems(): List<MediaSource> {
@@ -235,14 +235,14 @@ class VodSyncManager : TaskScheduler() {
 	
 	fun indexAllProviders() {
 		// Without the flag, indexing is retried after 5000 ms; providers without VOD are skipped.
-		if (AppHolder.instance.hasFlag(4)) {
+		if (TaskScheduler2.INSTANCE.hasFlag(4)) {
 			Providers.listProviders()
 				.filter { !it.tpl.hasNoVod() }
 				.forEach {
-					AppHolder.instance.runInBackground(task = ProviderIndexTask(it, this))
+					TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderIndexTask(it, this))
 				}
 		} else {
-			AppHolder.instance.schedule(5000, VodRetryTask(this))
+			TaskScheduler2.INSTANCE.scheduleDelayed(5000, VodRetryTask(this))
 		}
 	}
 	

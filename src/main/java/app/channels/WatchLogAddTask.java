@@ -23,7 +23,7 @@ public final class WatchLogAddTask extends Lambda implements Function0 {
         // The value saved is the result of CollectionsKt.take for the list and 50. It is copied so that the
         // action holds its own list.
         ArrayList temp = new ArrayList(kotlin.collections.CollectionsKt.take(items, 50));
-        AppHolder.launch$default(AppHolder.AppState, null, new SaveMwlAction(temp), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveMwlAction(temp), 1);
         return Unit.INSTANCE;
     }
 

@@ -31,7 +31,7 @@ public final class WatchLogRemoveTask extends Lambda implements Function0 {
         }
         // The store's list is left unchanged here; only the filtered copy is saved.
         ArrayList temp = new ArrayList((Collection) destination$iv$iv);
-        AppHolder.launch$default(AppHolder.AppState, null, new SaveMwlAction(temp), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveMwlAction(temp), 1);
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 import java.util.Random;
 
-import app.channels.TaskScheduler;
+import app.channels.TaskScheduler2;
 
 import app.billing.BillingManager;
 import app.config.AppSettings;
@@ -48,7 +48,7 @@ public final class HintProvider {
         // not seen here.
         if (dummyMode == null) dummyMode = AppSettings.DummyMode.getBoolean();
         // An empty string means no hint is shown.
-        if (Intrinsics.areEqual(dummyMode, true) || TaskScheduler.INSTANCE.isDebugMode() || AppSettings.DisableHints.getBoolean()) return "";
+        if (Intrinsics.areEqual(dummyMode, true) || TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DisableHints.getBoolean()) return "";
 
         String hint = null;
         // Picks any of the ten ids with equal chance. A pick that does not apply to the current
@@ -90,7 +90,7 @@ public final class HintProvider {
             }
 
             case R.string.hint_vod_cache:
-                if (!TaskScheduler.INSTANCE.getNetworkTasks().vodCache.items.isEmpty())
+                if (!TaskScheduler2.INSTANCE.getNetworkTasks().vodCache.items.isEmpty())
                     hint = context.getString(R.string.hint_vod_cache);
                 break;
 

@@ -24,7 +24,7 @@ public final class PausableHandler extends Handler {
         if (activity != null) {
             this.activityRef = new WeakReference<Activity>(activity);
         } else {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
     }
@@ -69,7 +69,7 @@ public final class PausableHandler extends Handler {
     @Override
     public void dispatchMessage(Message msg) {
         if (msg == null) {
-            Intrinsics.throwParameterIsNullException("msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             throw null;
         } else if (this.paused) {
             // A copy is held because the looper recycles the original message once dispatch

@@ -47,7 +47,7 @@ public final class ShowFilter extends Lambda implements Function1 {
         MediaItem show = (MediaItem) item;
         Object maxBy = null;
         if (show == null) {
-            Intrinsics.throwParameterIsNullException("show");
+            Intrinsics.checkParameterIsNotNull(show, "show");
             throw null;
         }
         String title = show.getDisplayTitle();

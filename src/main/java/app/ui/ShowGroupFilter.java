@@ -42,7 +42,7 @@ public final class ShowGroupFilter extends Lambda implements Function1 {
     public Object invoke(Object item) {
         MediaItem show = (MediaItem) item;
         if (show == null) {
-            Intrinsics.throwParameterIsNullException("show");
+            Intrinsics.checkParameterIsNotNull(show, "show");
             throw null;
         }
         if (this.showTitle != null) {

@@ -2,7 +2,7 @@ package app.util2;
 
 import app.browse.model.MediaItem;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -34,7 +34,7 @@ public final class ArchiveNameCollector extends Lambda implements Function1 {
             return Unit.INSTANCE;
         } else {
             // The cap was checked above, so the set stops growing at 100.
-            if (h_2.a(mediaItem.getDisplayTitle(), this.name)) {
+            if (TextUtils2.containsIgnoreCase(mediaItem.getDisplayTitle(), this.name)) {
                 this.archives.add(mediaItem);
             }
             return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import app.browse.model.Channel;
 import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 
-import app.util.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -37,7 +37,7 @@ public final class ChannelCollector extends Lambda implements Function1 {
         if (channel == null) {
             Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
-        } else if (!TaskScheduler2.INSTANCE.getDbTasks().isExcluded(channel.getId()) && (this.ids.size() <= 1 || h_2.a(this.ids, channel.tag))) {
+        } else if (!TaskScheduler2.INSTANCE.getDbTasks().isExcluded(channel.getId()) && (this.ids.size() <= 1 || CollectionsKt.contains(this.ids, channel.tag))) {
             // The channel's own name is tried first. The cached display name is checked only if
             // that fails.
             if (SearchMatcher.matchesAnyName(SearchMatcher.INSTANCE, this.names, channel.getName())) {

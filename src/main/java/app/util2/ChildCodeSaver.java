@@ -25,7 +25,7 @@ public final class ChildCodeSaver extends Lambda implements Function1 {
             throw null;
         }
         // Input that is not exactly 4 characters, or that fails either check, is stored as "0000".
-        if (f.i.g_2.b(it) || it.length() != 4 || !f.a.h_2.a(it)) {
+        if (kotlin.text.StringsKt.isBlank(it) || it.length() != 4 || !app.util.TextUtils2.isNumeric(it)) {
             it = "0000";
         }
         AppSettings.settings.edit().putString(AppSettings.ChildCode.key, it).apply();

@@ -33,13 +33,13 @@ public final class CodecDialog extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        OptionSheet sheet = new OptionSheet(R.string.settings_codec, null, 2);
+        OptionSheet sheet = new OptionSheet(R.string.settings_codec, null);
         for (Map.Entry<String, Pair<Integer, Integer>> entry : AppSettings.settings.getCodecs().entrySet()) {
             String key = entry.getKey();
             int intValue = ((Number) entry.getValue().second).intValue();
             // Marks the provider's current codec as selected.
             boolean selected = Intrinsics.areEqual((Object) currentCodec, (Object) key);
-            OptionSheet.addItemWith(sheet, null, null, intValue, null, 0, new CodecSelector(this, key), selected, false, null, null, null, 1947);
+            sheet.addItem(null, null, intValue, null, 0, new CodecSelector(this, key), selected, false, null, null, null);
         }
         sheet.show(activity);
 

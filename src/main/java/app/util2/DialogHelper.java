@@ -101,15 +101,15 @@ public final class DialogHelper {
         }
         // Each item's HelpMenuAction carries its own index from 0 to 5. The index, not the item's
         // position, decides what a tap does.
-        OptionSheet optionSheet = new OptionSheet(R.string.prov_btn_help, null, 2);
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.prov_help_telegram, null, R.string.prov_help_contact_via_chat, new HelpMenuAction(0, activity), false, false, null, null, null, 1995);
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.prov_help_tpl, null, R.string.prov_help_contact_via_email, new HelpMenuAction(1, activity), false, false, null, null, null, 1995);
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.prov_help_premium, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(2, activity), false, false, null, null, null, 1995);
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.prov_help_feature, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(3, activity), false, false, null, null, null, 1995);
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.prov_help_bug, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(4, activity), false, false, null, null, null, 1995);
+        OptionSheet optionSheet = new OptionSheet(R.string.prov_btn_help, null);
+        optionSheet.addItem(null, null, R.string.prov_help_telegram, null, R.string.prov_help_contact_via_chat, new HelpMenuAction(0, activity), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.prov_help_tpl, null, R.string.prov_help_contact_via_email, new HelpMenuAction(1, activity), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.prov_help_premium, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(2, activity), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.prov_help_feature, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(3, activity), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.prov_help_bug, null, R.string.prov_help_contact_via_email,  new HelpMenuAction(4, activity), false, false, null, null, null);
         // The FAQ item passes a literal title and resource 0 instead of a title resource, so its
         // mask differs from the others.
-        OptionSheet.addItemWith(optionSheet, null, "FAQ", 0, null, R.string.help_faq,  new HelpMenuAction(5, activity), false, false, null, null, null, 1997);
+        optionSheet.addItem(null, "FAQ", 0, null, R.string.help_faq,  new HelpMenuAction(5, activity), false, false, null, null, null);
         optionSheet.show(activity);
     }
 
@@ -138,31 +138,28 @@ public final class DialogHelper {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
-        OptionSheet optionSheet = new OptionSheet(R.string.cfg_child_mode, null, 2);
+        OptionSheet optionSheet = new OptionSheet(R.string.cfg_child_mode, null);
         // Entering child mode is offered only after the code has been changed from its default.
         // With child mode off and the default code, neither the enter nor the exit item appears.
         boolean isDefaultCode = Intrinsics.areEqual((Object) AppSettings.ChildCode.getStringValue(),
                 (Object) AppSettings.ChildCode.getDefaultValue());
         // While child mode is on, only the exit item is shown.
         if (AppSettings.ChildMode.getBooleanValue()) {
-            OptionSheet.addItemWith(optionSheet, null, null, R.string.cfg_exit_child_mode, null,
-                    R.string.cfg_child_mode, new ChildModeAction(0, activity), false, false, null, null, null,
-                    1995);
+            optionSheet.addItem(null, null, R.string.cfg_exit_child_mode, null,
+                    R.string.cfg_child_mode, new ChildModeAction(0, activity), false, false, null, null, null);
         } else if (!isDefaultCode) {
-            OptionSheet.addItemWith(optionSheet, null, null, R.string.cfg_enter_child_mode, null,
-                    R.string.cfg_child_mode, new ChildModeAction(1, activity), false, false, null, null, null,
-                    1995);
+            optionSheet.addItem(null, null, R.string.cfg_enter_child_mode, null,
+                    R.string.cfg_child_mode, new ChildModeAction(1, activity), false, false, null, null, null);
         }
         // The current code is shown as the item's value, so the sheet must be rebuilt to reflect a
         // change.
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.cfg_child_mode_number, AppSettings.ChildCode.getStringValue(),
-                0, new ChildCodeDialog(activity), false, false, null, null, null, 2003);
+        optionSheet.addItem(null, null, R.string.cfg_child_mode_number, AppSettings.ChildCode.getStringValue(),
+                0, new ChildCodeDialog(activity), false, false, null, null, null);
         Boolean childCategories = AppSettings.ChildCategories.getBooleanValue();
         // The current category flag is passed in, so the item reflects the stored setting when the
         // sheet opens.
-        OptionSheet.addItemWith(optionSheet, null, null, R.string.cfg_child_categories, null,
-                0, new ChildModeAction(2, activity), false, false, null, null, childCategories,
-                987);
+        optionSheet.addItem(null, null, R.string.cfg_child_categories, null,
+                0, new ChildModeAction(2, activity), false, false, null, null, childCategories);
         optionSheet.show(activity);
     }
 
@@ -177,47 +174,8 @@ public final class DialogHelper {
         }
 
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            Bundle bundle = new Bundle();
-            // The session extra is added even with a null binder, because browsers treat a VIEW
-            // intent as a Custom Tab only when this key is present.
-            if (Build.VERSION.SDK_INT >= 18) {
-                bundle.putBinder("android.support.customtabs.extra.SESSION", (IBinder) null);
-            } else {
-                // Before API 18 the binder can only be put through the hidden putIBinder method
-                if (!a.a.a.a.c_2.l) {
-                    try {
-                        a.a.a.a.c_2.k = Bundle.class.getMethod("putIBinder", String.class, IBinder.class);
-                        a.a.a.a.c_2.k.setAccessible(true);
-                    } catch (NoSuchMethodException e) {
-                        Log.i("BundleCompatBaseImpl", "Failed to retrieve putIBinder method", e);
-                    }
-                    // The flag is set even when the lookup failed, so the reflective lookup runs
-                    // at most once per process.
-                    a.a.a.a.c_2.l = true;
-                }
-                Method putIBinderMethod = a.a.a.a.c_2.k;
-                if (putIBinderMethod != null) {
-                    try {
-                        putIBinderMethod.invoke(bundle, "android.support.customtabs.extra.SESSION", null);
-                    } catch (InvocationTargetException | IllegalAccessException |
-                            IllegalArgumentException e) {
-                        Log.i("BundleCompatBaseImpl", "Failed to invoke putIBinder via reflection", e);
-                        // After a failed invoke the method is cleared, so later calls skip
-                        // reflection and send the intent without the session extra.
-                        a.a.a.a.c_2.k = null;
-                    }
-                }
-            }
-            intent.putExtras(bundle);
-            intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-
-            b.c.a.a_2 customTabsIntent = new b.c.a.a_2(intent, null);
-            Uri uri = builder.build();
-            customTabsIntent.a.setData(uri);
-
-            b.g.b.a_2.a(activity, customTabsIntent.a, customTabsIntent.b);
+            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder().enableUrlBarHiding().build();
+            customTabsIntent.launchUrl(activity, builder.build());
         } catch (ActivityNotFoundException e) {
             ViewUtils.showMessage("No browser available");
         }

@@ -9,8 +9,6 @@ import app.playback.BasePlayer;
 import app.player.exo.ExoStreamPlayer;
 import player.vlc.VlcPlayer;
 
-import c.e.b.b.g.a.AX;
-
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,20 +53,20 @@ public final class DisplayModes {
         }
         ArrayList<String> labels = new ArrayList<>();
         if (basePlayer instanceof ExoStreamPlayer) {
-            c.e.b.a.T exoPlayer = ((ExoStreamPlayer) basePlayer).exoPlayer;
-            c.e.b.a.z format;
+            com.google.android.exoplayer2.SimpleExoPlayer exoPlayer = ((ExoStreamPlayer) basePlayer).exoPlayer;
+            com.google.android.exoplayer2.Format format;
             if (exoPlayer != null) {
-                format = exoPlayer.o;
+                format = exoPlayer.getVideoFormat();
             } else {
                 format = null;
             }
 
             if (format != null) {
-                addResolutionLabel(labels, format.n, format.o, str);
-                if (Intrinsics.areEqual((Object) str, (Object) "num") && format.e > 0) {
+                addResolutionLabel(labels, format.width, format.height, str);
+                if (Intrinsics.areEqual((Object) str, (Object) "num") && format.bitrate > 0) {
                     // For "num", a positive e is appended after integer division by 1000, so
                     // 2500000 becomes "2500".
-                    labels.add(String.valueOf(format.e / 1000));
+                    labels.add(String.valueOf(format.bitrate / 1000));
                 }
             }
         } else if (basePlayer instanceof VlcPlayer) {
@@ -84,7 +82,7 @@ public final class DisplayModes {
         }
 
         if (speed >= 20) {
-            labels.add(String.valueOf(AX.a(speed)));
+            labels.add(String.valueOf(kotlin.math.MathKt.roundToInt(speed)));
         }
 
         return labels;

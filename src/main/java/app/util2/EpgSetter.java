@@ -25,7 +25,7 @@ public final class EpgSetter extends Lambda implements Function1 {
             Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
-        String str = f.a.h_2.a((CharSequence) it);
+        String str = app.util.TextUtils2.trimToNull((CharSequence) it);
         // A null result removes the key instead of storing null.
         if (str == null) {
             owner.provider.getAttrs().remove("epg");

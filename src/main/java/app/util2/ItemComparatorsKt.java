@@ -45,8 +45,8 @@ public final class ItemComparatorsKt {
       if (d == 0) {
         // Outside the below -0.5 group, a higher score sorts first; the same holds inside that
         // group.
-        double score1 = TaskScheduler2.INSTANCE.getHistory().nameScore(first.getName());
-        double score2 = TaskScheduler2.INSTANCE.getHistory().nameScore(t.getName());
+        double score1 = TaskScheduler2.INSTANCE.getDbTasks().getCategoryViews(first.getName());
+        double score2 = TaskScheduler2.INSTANCE.getDbTasks().getCategoryViews(t.getName());
         // Items scored below -0.5 come before all others
         d = score1 < -0.5 ? (score2 < -0.5 ? Double.compare(score2, score1) : -1) : score2 < -0.5 ? 1 : Double.compare(score2, score1);
       }
@@ -108,16 +108,16 @@ public final class ItemComparatorsKt {
       }
       return other instanceof TreeNode ? -1 : 0;
     }
-    Integer order = TaskScheduler2.INSTANCE.getMetaStore().getMeta(me).getOrder();
+    Integer order = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(me).getOrder();
     // A channel without an explicit order gets Integer.MAX_VALUE, so ordered channels come first
     // in ascending order.
     int intValue = order != null ? order.intValue() : Integer.MAX_VALUE;
-    MetaStore metaStore = TaskScheduler2.INSTANCE.getMetaStore();
+    MetaStore metaStore = TaskScheduler2.INSTANCE.getAnalyticsTasks();
     Integer order2 = metaStore.getMeta((Channel) other).getOrder();
     int a = Intrinsics.compare(intValue, order2 != null ? order2.intValue() : Integer.MAX_VALUE);
     if (a == 0) {
-      boolean c = TaskScheduler2.INSTANCE.getHistory().isPinned(me.getId());
-      boolean c2 = TaskScheduler2.INSTANCE.getHistory().isPinned(((Channel) other).getId());
+      boolean c = TaskScheduler2.INSTANCE.getDbTasks().isFavorite(me.getId());
+      boolean c2 = TaskScheduler2.INSTANCE.getDbTasks().isFavorite(((Channel) other).getId());
       // When the order ties, a pinned channel sorts before an unpinned one.
       a = (!c || c2) ? (!c2 || c) ? 0 : 1 : -1;
     }
@@ -128,10 +128,10 @@ public final class ItemComparatorsKt {
           Double score = me.score;
           // A precomputed score is used when present; otherwise the score comes from history. The
           // comparison runs ch before me, so the higher score sorts first: 0.3 vs 0.8 gives 1.
-          double b1 = score != null ? score : TaskScheduler2.INSTANCE.getHistory().channelScore(me.getId());
+          double b1 = score != null ? score : TaskScheduler2.INSTANCE.getDbTasks().getChannelViews(me.getId());
           Double score2 = ch.score;
           if (score2 == null) {
-            score2 = TaskScheduler2.INSTANCE.getHistory().channelScore(ch.getId());
+            score2 = TaskScheduler2.INSTANCE.getDbTasks().getChannelViews(ch.getId());
           }
           a = Double.compare(score2, b1);
           break;
@@ -142,8 +142,8 @@ public final class ItemComparatorsKt {
           a = StringsKt.compareTo(me.getName(), ch.getName(), true);
           break;
         case 3:
-          int a1 = TaskScheduler2.INSTANCE.getHistory().rankOf(me);
-          int a2 = TaskScheduler2.INSTANCE.getHistory().rankOf(ch);
+          int a1 = TaskScheduler2.INSTANCE.getDbTasks().getChannelNumber(me);
+          int a2 = TaskScheduler2.INSTANCE.getDbTasks().getChannelNumber(ch);
           // A positive rank beats a zero or negative one, and two positive ranks sort ascending (2
           // vs 5 gives -3). Two non-positive ranks tie. Subtraction is fine as long as ranks stay
           // far from the int limits.

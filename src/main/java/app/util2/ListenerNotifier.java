@@ -29,21 +29,21 @@ public final class ListenerNotifier implements Runnable {
     try {
       WeakReference viewRef = this.viewRef;
       // With no viewRef the host is always notified. With one, notification is skipped once the
-      // view is collected or the b.g.h.n.u check fails.
+      // view is collected or the ViewCompat.isAttachedToWindow check fails.
       if (viewRef != null) {
         View view = (View) viewRef.get();
         if (view == null) {
           return;
         }
         Intrinsics.checkExpressionValueIsNotNull(view, "viewRef.get() ?: return@Runnable");
-        if (!b.g.h.n.u(view)) {
+        if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
           return;
         }
       }
       ((DisplayListCallback) this.owner.host).onDisplaysFound(this.listeners);
     } catch (Exception th) {
       // Exceptions are logged and not rethrown, so the posting thread never sees them.
-      f.a.h_2.a(th);
+      app.util.TextUtils2.noOpThrowable(th);
     }
   }
 }

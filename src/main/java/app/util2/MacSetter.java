@@ -1,7 +1,6 @@
 package app.util2;
 
 import app.config.AppSettings;
-import c.e.b.b.g.a.AX;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +25,7 @@ public final class MacSetter extends Lambda implements Function1 {
             Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
-        String str = AX.f(it);
+        String str = app.util.TextUtils2.trimToNull(it);
         // A null result removes the key instead of storing null.
         if (str == null) {
             owner.provider.getAttrs().remove("mac");

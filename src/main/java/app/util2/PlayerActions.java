@@ -65,10 +65,10 @@ public final class PlayerActions {
     Intrinsics.checkParameterIsNotNull(ch, "ch");
     Intrinsics.checkParameterIsNotNull(bean, "bean");
     Intrinsics.checkParameterIsNotNull(on, "on");
-    OptionSheet sheet = new OptionSheet(R.string.notify_live_sheet_title, null, 2);
+    OptionSheet sheet = new OptionSheet(R.string.notify_live_sheet_title, null);
     // Picking the item calls on with ch.
-    OptionSheet.addItem$default(sheet, null, null, R.string.notify_live_sheet_text, bean.program.title, 0, new ChannelCallbackAction(on, ch), false, false, null,
-        null, null, 2003);
+    sheet.addItem(null, null, R.string.notify_live_sheet_text, bean.program.title, 0, new ChannelCallbackAction(on, ch), false, false, null,
+        null, null);
     sheet.show(activity);
   }
 
@@ -82,7 +82,7 @@ public final class PlayerActions {
         state.startedAt = System.currentTimeMillis();
       } else if (j + ((long) 60000) < System.currentTimeMillis()) {
         state.flags |= 2;
-        TaskScheduler2.INSTANCE.getHistory().recordWatch(state.channel);
+        TaskScheduler2.INSTANCE.getDbTasks().recordView(state.channel);
       }
     }
     if (state.isRefreshDue()) scheduleRefresh(state);
@@ -93,7 +93,7 @@ public final class PlayerActions {
     EpgRecord recording = state.getRecording();
     // Does nothing when the state has no recording.
     if (recording != null) {
-      f.a.h_2.d(state.channel.getName());
+      app.util.TextUtils2.logTimeshift(state.channel.getName());
       MediaItem mediaItem;
       mediaItem = new MediaItem(recording);
       state.activity.startPlayback(1, mediaItem, state.channel, state.bread, 1);
@@ -182,7 +182,7 @@ public final class PlayerActions {
           return;
         }
       } catch (Exception e) {
-        f.a.h_2.a(e);
+        app.util.TextUtils2.noOpThrowable(e);
       }
       try {
         g.a.b.a_2 upnpAction2 = avTransport;
@@ -201,7 +201,7 @@ public final class PlayerActions {
         // Failures while setting the URI or starting playback are shown to the user as well as
         // logged.
         ViewUtils.showMessage("ERR:" + e2.getMessage());
-        f.a.h_2.a(e2);
+        app.util.TextUtils2.noOpThrowable(e2);
       }
     }
 

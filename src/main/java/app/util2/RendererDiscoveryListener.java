@@ -1,7 +1,7 @@
 package app.util2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.search.g_2;
+import kotlin.text.StringsKt;
 import app.upnp.Q;
 import app.upnp.T;
 import app.upnp.a_2;
@@ -37,7 +37,7 @@ public final class RendererDiscoveryListener implements n.b_2 {
         r upnpDevice = (r) device2;
         String str = upnpDevice.e;
         Intrinsics.checkExpressionValueIsNotNull((Object) str, "device.deviceType");
-        if (g_2.b(str, "urn:schemas-upnp-org:device:MediaRenderer", false, 2)) {
+        if (StringsKt.startsWith(str, "urn:schemas-upnp-org:device:MediaRenderer", false)) {
             Q findServiceById = null;
             // Only the first service with the AVTransport id is checked.
             for (Q service : upnpDevice.i) {

@@ -15,7 +15,7 @@ public final class SafeRunnable implements Runnable {
         try {
             this.runnable.run();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

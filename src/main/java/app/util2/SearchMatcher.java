@@ -5,7 +5,7 @@ import app.browse.model.MediaItem;
 import app.browse.model.NodeKind;
 import app.browse.model.TreeNode;
 
-import app.util.h_2;
+import app.util.TextUtils2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -58,14 +58,14 @@ public final class SearchMatcher {
     }
 
     /**
-     * Returns true at the first term for which h_2.a(str, term) is true. An empty list always
+     * Returns true at the first term for which TextUtils2.containsIgnoreCase(str, term) is true. An empty list always
      * gives false.
      */
     public final boolean containsMatch(List<String> list, String str) {
         Collection<String> collection = list;
         if (!(collection instanceof Collection) || !collection.isEmpty()) {
             for (String term : collection) {
-                if (h_2.a(str, term)) {
+                if (TextUtils2.containsIgnoreCase(str, term)) {
                     return true;
                 }
             }

@@ -53,7 +53,7 @@ public class TimeUtils {
             int hours = 0;
             int millis;
             if (dot != -1) {
-                millis = f.a.h_2.c(duration.substring(dot + 1), 0);
+                millis = app.util.TextUtils2.parseIntOrDefault(duration.substring(dot + 1), 0);
                 duration = duration.substring(0, dot);
             } else {
                 millis = 0;
@@ -64,20 +64,20 @@ public class TimeUtils {
             int seconds;
             int minutes;
             if (lastColon == -1) {
-                seconds = f.a.h_2.c(duration, 0);
+                seconds = app.util.TextUtils2.parseIntOrDefault(duration, 0);
                 minutes = 0;
             } else {
-                seconds = f.a.h_2.c(duration.substring(lastColon + 1), 0);
+                seconds = app.util.TextUtils2.parseIntOrDefault(duration.substring(lastColon + 1), 0);
                 String rest = duration.substring(0, lastColon);
                 int colon = rest.lastIndexOf(':');
                 if (colon == -1) {
-                    minutes = f.a.h_2.c(rest, 0);
+                    minutes = app.util.TextUtils2.parseIntOrDefault(rest, 0);
                 } else {
-                    minutes = f.a.h_2.c(rest.substring(colon + 1), 0);
+                    minutes = app.util.TextUtils2.parseIntOrDefault(rest.substring(colon + 1), 0);
                     String hoursPart = rest.substring(0, colon);
                     // Input like ":5:30" leaves hours empty, so hours stays 0.
                     if (!hoursPart.isEmpty()) {
-                        hours = f.a.h_2.c(hoursPart, 0);
+                        hours = app.util.TextUtils2.parseIntOrDefault(hoursPart, 0);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class TimeUtils {
             return parseFormat.get().parse(timestamp).getTime();
         } catch (ParseException e) {
             // A parse failure returns 0, which callers can't tell apart from the epoch.
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
             return 0L;
         }
     }

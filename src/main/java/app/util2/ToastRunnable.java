@@ -30,7 +30,7 @@ public final class ToastRunnable implements Runnable {
                 if (view == null) {
                     return;
                 }
-                if (!b.g.h.n.u(view)) {
+                if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
             }
@@ -42,7 +42,7 @@ public final class ToastRunnable implements Runnable {
             // Duration 0 is the value of Toast.LENGTH_SHORT.
             es.dmoral.toasty.Toasty.info(context, message, 0, Build.VERSION.SDK_INT >= 21).show();
         } catch (Exception e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

@@ -94,7 +94,7 @@ public final class UiHelper {
         try {
             activity.startActivity(new Intent(str).setData(uri));
         } catch (ActivityNotFoundException e) {
-            f.a.h_2.a(e);
+            app.util.TextUtils2.noOpThrowable(e);
         }
     }
 }

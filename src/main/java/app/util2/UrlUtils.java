@@ -1,9 +1,7 @@
 package app.util2;
 
-import c.b.a.a.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
-import app.text.search.g_2;
+import kotlin.text.StringsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -17,7 +15,7 @@ public final class UrlUtils {
             Intrinsics.checkParameterIsNotNull(str, "url");
             throw null;
         }
-        return !g_2.a((CharSequence) str, (CharSequence) "://", false, 2) ? a_2.a("http://", str) : str;
+        return !StringsKt.contains((CharSequence) str, (CharSequence) "://", false) ? "http://" + str : str;
     }
 
     /**

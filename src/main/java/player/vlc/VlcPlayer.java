@@ -15,11 +15,10 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.videolan.libvlc.IVLCVout;
+import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.VLCEvent;
 
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -389,7 +388,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public void onEvent(VLCEvent event) {
+    public void onEvent(MediaPlayer.Event event) {
         MediaPlayer.Event e = (MediaPlayer.Event) event;
         switch (event.type) {
             case MediaPlayer.Event.EndReached:

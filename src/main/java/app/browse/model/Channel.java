@@ -58,7 +58,7 @@ public final class Channel
     public List<? extends MediaItem> programs = CollectionsKt.emptyList();
     public String getAttribute(String name) {
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         return attributes.get(name);
@@ -66,7 +66,7 @@ public final class Channel
 
     public void setAttribute(String name, String value) {
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         // A null value deletes the attribute instead of storing it, and so does a value for which
@@ -80,7 +80,7 @@ public final class Channel
 
     public void setPrograms(List<? extends MediaItem> programs) {
         if (programs == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkParameterIsNotNull(programs, "<set-?>");
             throw null;
         }
         this.programs = programs;
@@ -96,7 +96,7 @@ public final class Channel
 
     public void setName(String value) {
         if (value == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             throw null;
         }
         name = value;
@@ -120,7 +120,7 @@ public final class Channel
      */
     public void setIdFromName(String id, String name) {
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         if (id != null && !StringsKt.isBlank(id)) {
@@ -253,7 +253,7 @@ public final class Channel
         if (other != null) {
             return ItemComparatorsKt.compareChannels(this, other);
         }
-        Intrinsics.throwParameterIsNullException("other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         throw null;
     }
 

@@ -99,7 +99,7 @@ public enum Genre {
          */
         public Genre findByType(ChannelCategory type) {
             if (type == null) {
-                Intrinsics.throwParameterIsNullException("type");
+                Intrinsics.checkParameterIsNotNull(type, "type");
                 throw null;
             }
             Genre genre = null;
@@ -118,7 +118,7 @@ public enum Genre {
          */
         public Genre findByName(String source) {
             if (source == null) {
-                Intrinsics.throwParameterIsNullException("source");
+                Intrinsics.checkParameterIsNotNull(source, "source");
                 throw null;
             }
 
@@ -163,7 +163,7 @@ public enum Genre {
          */
         public Genre findByNameOrGeneric(String source) {
             if (source == null) {
-                Intrinsics.throwParameterIsNullException("source");
+                Intrinsics.checkParameterIsNotNull(source, "source");
                 throw null;
             }
             Genre genre = findByName(source);

@@ -23,7 +23,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public TreeNode(TreeNode parent, NodeKind kind) {
         if (kind == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkParameterIsNotNull(kind, "type");
             throw null;
         }
         this.parent = parent;
@@ -39,7 +39,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public void setTitle(String value) {
         if (value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(value, "value");
             throw null;
         }
         data.title = value;
@@ -55,7 +55,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public void setKind(NodeKind kind) {
         if (kind == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkParameterIsNotNull(kind, "<set-?>");
             throw null;
         }
         this.kind = kind;
@@ -75,7 +75,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
         int season;
         int episode;
         if (other == null) {
-            Intrinsics.throwParameterIsNullException("other");
+            Intrinsics.checkParameterIsNotNull(other, "other");
             throw null;
         }
         // A CategoryEntry compares as season 0, episode 0.

@@ -45,7 +45,7 @@ public final class GoodGameProvider extends ProviderBase
 
 	@Override
 	public List<Channel> fetchChannels() {
-		String withAdult = !AppSettings.DisableAdult.isEnabled() && !TaskScheduler2.instance.isDebugMode() ? "1" : "0";
+		String withAdult = !AppSettings.DisableAdult.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode() ? "1" : "0";
 
 		Map<String, Tag> allGames = new HashMap<>(10);
 

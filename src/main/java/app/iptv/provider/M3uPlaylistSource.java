@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * Programme-guide source for M3U playlists: guide data is fetched as JSON per channel under url,
  * and a non-null url also makes the source count as protected.
  */
-public final class M3uPlaylistSource extends Sources.SourceBase {
+public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
     public String url;
     public int maxArchiveHours = 72;
     public String epgUrl;

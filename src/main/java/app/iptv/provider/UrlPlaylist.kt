@@ -12,7 +12,7 @@ import app.hints.PlaylistParser.Attribute.NAME
 import app.hints.PlaylistParser.Attribute.TVG_LOGO
 import app.hints.WebTvParser
 import app.http.HttpFetcher
-import app.source.SourceBase
+import app.iptv.provider.DelegatingProvider.UrlHelper
 import app.util.TextUtils2
 import app.util.parseIntOrDefault
 import app.util.trimToNull
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.math.max
 import org.xmlpull.v1.XmlPullParser
 
-open class UrlPlaylist : SourceBase() {
+open class UrlPlaylist : UrlHelper() {
     private var archive = false
     private var durationHours: Double? = null
     private var title:String? = null

@@ -1,7 +1,8 @@
 package app.playback.view;
 
-import c.e.b.a.T;
-import c.e.b.a.i.J;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import app.player.exo.ExoPlayerFactory;
 import app.player.exo.MediaSourceFactory;
 import kotlin.text.StringsKt;
@@ -17,29 +18,29 @@ public final class FallbackPlayerListener extends ExoPlayerFactory.PlayerEventLi
     @Override
     public void handlePlayerError(Exception exc, Throwable throwable)
     {
-        if ((exc instanceof J)) {
+        if ((exc instanceof UnrecognizedInputFormatException)) {
             String message = exc.getMessage();
             // the stream is an M3U playlist: load it again as source type 1
             if (message != null && StringsKt.contains((CharSequence)message, (CharSequence)"EXTM3U", false)) {
                 // owner.player is read before each step, and any step is skipped while it is null.
                 if (owner.player != null) {
-                    T player = owner.player;
+                    SimpleExoPlayer player = owner.player;
                     if (player != null)
-                        player.b(false);
+                        player.stop(false);
                 }
 
                 if (owner.player != null) {
-                    T player = owner.player;
+                    SimpleExoPlayer player = owner.player;
                     if (player != null) {
-                        c.e.b.a.i.w source = MediaSourceFactory.buildMediaSource(owner.context, owner.url, 1, null);
-                        player.a(source);
+                        MediaSource source = MediaSourceFactory.buildMediaSource(owner.context, owner.url, 1, null);
+                        player.prepare(source);
                     }
                 }
 
                 if (owner.player != null) {
-                    T player = owner.player;
+                    SimpleExoPlayer player = owner.player;
                     if (player != null)
-                        player.a(true);
+                        player.setPlayWhenReady(true);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.playback.view;
 
-import org.videolan.libvlc.IVLCVout;
+import org.videolan.libvlc.interfaces.IVLCVout;
 
 /**
  * Shared listener for VLC attachViews. Layout changes reported by VLC are ignored.

@@ -3,8 +3,10 @@ package app.playback.view;
 import android.content.Context;
 import android.view.SurfaceView;
 
-import c.e.b.a.T;
-import c.e.b.a.i.J;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import app.player.exo.ExoPlayerFactory;
 import app.player.exo.MediaSourceFactory;
 import kotlin.text.StringsKt;
@@ -22,25 +24,25 @@ public final class PlayerListener extends ExoPlayerFactory.PlayerEventListener
     public void handlePlayerError(Exception exc, Throwable cause)
     {
         // Errors of any other type are ignored.
-        if (exc instanceof J) {
+        if (exc instanceof UnrecognizedInputFormatException) {
             String message = exc.getMessage();
             // the stream is an M3U playlist: load it again as source type 1
             if (message != null && StringsKt.contains(message, "EXTM3U", false)) {
-                T stoppedPlayer = ShowDescriptionView.getVideoPlayer(setup.view);
+                SimpleExoPlayer stoppedPlayer = ShowDescriptionView.getVideoPlayer(setup.view);
                 if (stoppedPlayer != null) {
-                    stoppedPlayer.b(false);
+                    stoppedPlayer.stop(false);
                 }
-                T player = ShowDescriptionView.getVideoPlayer(setup.view);
+                SimpleExoPlayer player = ShowDescriptionView.getVideoPlayer(setup.view);
                 if (player != null) {
                     Context context = setup.view.getContext();
                     // Same url and channel as the first attempt. Only the source type changes,
                     // from 0 to 1.
-                    c.e.b.a.i.w mediaSource = MediaSourceFactory.buildMediaSource(context, setup.url, 1, setup.mediaInfo);
-                    player.a(new c.e.b.a.i.o(mediaSource, 30000000L));
+                    MediaSource mediaSource = MediaSourceFactory.buildMediaSource(context, setup.url, 1, setup.mediaInfo);
+                    player.prepare(new ClippingMediaSource(mediaSource, 30000000L));
                 }
-                T restartedPlayer = ShowDescriptionView.getVideoPlayer(setup.view);
+                SimpleExoPlayer restartedPlayer = ShowDescriptionView.getVideoPlayer(setup.view);
                 if (restartedPlayer != null) {
-                    restartedPlayer.a(true);
+                    restartedPlayer.setPlayWhenReady(true);
                 }
             }
         }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.SurfaceView;
 import android.view.View;
 
-import c.e.b.a.L;
-import c.e.b.a.N;
-import c.e.b.a.T;
-import c.e.b.a.l_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.lang.ref.WeakReference;
 
@@ -44,36 +43,28 @@ public final class PlayerSetup implements Runnable
             
             // A stale token does nothing.
             if (token == ShowDescriptionView.getRequestCounter(view).get()) {
-                T player = ShowDescriptionView.getVideoPlayer(view);
+                SimpleExoPlayer player = ShowDescriptionView.getVideoPlayer(view);
                 ExoPlayerFactory.PlayerEventListener oldListener = null;
                 // The player is made once per view. Renderer messages, mute and surface are set
                 // only here, so later setting changes do not reach an existing player.
                 if (player == null) {
                     ShowDescriptionView.setVideoPlayer(view, ExoPlayerFactory.buildPlayer(view.getContext()).player);
-                    T createdPlayer = ShowDescriptionView.getVideoPlayer(view);
+                    SimpleExoPlayer createdPlayer = ShowDescriptionView.getVideoPlayer(view);
                     if (createdPlayer != null) {
-                        createdPlayer.m();
-                        for (N renderer : createdPlayer.b_4) {
-                            if (renderer.getTrackType() == 2) {
-                                L message = createdPlayer.c_4.a(renderer);
-                                message.a(4);
-                                message.a(Integer.valueOf(2));
-                                message.d();
-                            }
-                        }
+                        createdPlayer.setVideoScalingMode(2);
                     }
 
                     // Muted when the view's playing flag is set or preview sound is turned off.
                     if (ShowDescriptionView.isPlayingFlag(view) || !AppSettings.ShowVideoPreviewSound.getBoolean()) {
-                        T mutedPlayer = ShowDescriptionView.getVideoPlayer(view);
+                        SimpleExoPlayer mutedPlayer = ShowDescriptionView.getVideoPlayer(view);
                         if (mutedPlayer != null) {
-                            mutedPlayer.a(0.0F);
+                            mutedPlayer.setVolume(0.0F);
                         }
                     }
-                    T surfacePlayer = ShowDescriptionView.getVideoPlayer(view);
+                    SimpleExoPlayer surfacePlayer = ShowDescriptionView.getVideoPlayer(view);
                     if (surfacePlayer != null) {
                         SurfaceView videoPreview = view.getVideo_preview();
-                        surfacePlayer.a(videoPreview == null ? null : videoPreview.getHolder());
+                        surfacePlayer.setVideoSurfaceHolder(videoPreview == null ? null : videoPreview.getHolder());
                     }
                 }
 
@@ -83,26 +74,18 @@ public final class PlayerSetup implements Runnable
                 }
                 // unregister the listener of the previous request
                 if (oldListener != null) {
-                    T currentPlayer = ShowDescriptionView.getVideoPlayer(view);
+                    SimpleExoPlayer currentPlayer = ShowDescriptionView.getVideoPlayer(view);
                     if (currentPlayer != null) {
-                        currentPlayer.m();
-                        c.e.b.a.u internalPlayer = currentPlayer.c_4;
-                        for (l_2.a_2 holder : internalPlayer.h) {
-                            if (holder.a.equals(oldListener)) {
-                                holder.b = true;
-                                internalPlayer.h.remove(holder);
-                            }
-                        }
+                        currentPlayer.removeListener(oldListener);
                     }
                 }
 
                 // Each request gets its own listener. The player's list holds it strongly, and the
                 // view only weakly.
                 PlayerListener playerListener = new PlayerListener(this);
-                T listeningPlayer = ShowDescriptionView.getVideoPlayer(view);
+                SimpleExoPlayer listeningPlayer = ShowDescriptionView.getVideoPlayer(view);
                 if (listeningPlayer != null) {
-                    listeningPlayer.m();
-                    listeningPlayer.c_4.h.addIfAbsent(new l_2.a_2(playerListener));
+                    listeningPlayer.addListener(playerListener);
                 }
 
                 // The next request reads this reference to unregister this listener.
@@ -113,23 +96,23 @@ public final class PlayerSetup implements Runnable
                     videoPreview.setAlpha(0.0F);
                 }
 
-                T playerToReset = ShowDescriptionView.getVideoPlayer(view);
+                SimpleExoPlayer playerToReset = ShowDescriptionView.getVideoPlayer(view);
                 if (playerToReset != null) {
-                    playerToReset.b(true);
+                    playerToReset.stop(true);
                 }
 
                 // The first attempt uses source type 0. PlayerListener retries the same url with
                 // type 1.
-                T playerToPrepare = ShowDescriptionView.getVideoPlayer(view);
+                SimpleExoPlayer playerToPrepare = ShowDescriptionView.getVideoPlayer(view);
                 if (playerToPrepare != null) {
                     Context context = view.getContext();
-                    c.e.b.a.i.w mediaSource = MediaSourceFactory.buildMediaSource(context, url, 0, mediaInfo);
-                    playerToPrepare.a(new c.e.b.a.i.o(mediaSource, 30000000L));
+                    MediaSource mediaSource = MediaSourceFactory.buildMediaSource(context, url, 0, mediaInfo);
+                    playerToPrepare.prepare(new ClippingMediaSource(mediaSource, 30000000L));
                 }
 
-                T playerToStart = ShowDescriptionView.getVideoPlayer(view);
+                SimpleExoPlayer playerToStart = ShowDescriptionView.getVideoPlayer(view);
                 if (playerToStart != null) {
-                    playerToStart.a(true);
+                    playerToStart.setPlayWhenReady(true);
                 }
             }
         }

@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.view.SurfaceView;
 import android.widget.VideoView;
 
-import c.e.b.a.T;
-import c.e.b.a.l_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import org.videolan.libvlc.IVLCVout;
+import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -187,7 +186,7 @@ public abstract class VideoPlayer
     static final class ExoPlayer extends VideoPlayer
     {
         public String url;
-        public T player;
+        public SimpleExoPlayer player;
 
         @Override
         public void initialize()
@@ -197,8 +196,7 @@ public abstract class VideoPlayer
                 player = ExoPlayerFactory.buildPlayer(context).player;
                 if (player != null) {
                     FallbackPlayerListener fallbackPlayerListener = new FallbackPlayerListener(this);
-                    player.m();
-                    player.c_4.h.addIfAbsent(new l_2.a_2(fallbackPlayerListener));
+                    player.addListener(fallbackPlayerListener);
                 }
             }
         }
@@ -207,7 +205,7 @@ public abstract class VideoPlayer
         public void setVolume(float volume)
         {
             if (player != null)
-                player.a(volume);
+                player.setVolume(volume);
         }
 
         @Override
@@ -221,55 +219,55 @@ public abstract class VideoPlayer
             // Kept so FallbackPlayerListener can retry the same stream.
             url = streamUrl;
             if (player != null)
-                player.b(false);
+                player.stop(false);
             
             if (player != null) {
                 SurfaceView surfaceView = surface;
-                player.a(surfaceView != null ? surfaceView.getHolder() : null);
+                player.setVideoSurfaceHolder(surfaceView != null ? surfaceView.getHolder() : null);
             }
             
             if (muted && player != null)
-                player.a(0.0F);
+                player.setVolume(0.0F);
             
-            T player2 = player;
+            SimpleExoPlayer player2 = player;
             if (player2 != null) {
-                c.e.b.a.i.w source = MediaSourceFactory.buildMediaSource(context, streamUrl, 0, null);
-                player2.a(source);
+                com.google.android.exoplayer2.source.MediaSource source = MediaSourceFactory.buildMediaSource(context, streamUrl, 0, null);
+                player2.prepare(source);
             }
 
             if (player != null)
-                player.a(true);
+                player.setPlayWhenReady(true);
         }
 
         @Override
         public void stop()
         {
             if (player != null)
-                player.b(false);
+                player.stop(false);
 
             if (player != null)
-                player.j();
+                player.release();
         }
 
         @Override
         public void pause()
         {
             if (player != null)
-                player.a(false);
+                player.setPlayWhenReady(false);
         }
 
         @Override
         public void resume()
         {
             if (player != null)
-                player.a(true);
+                player.setPlayWhenReady(true);
         }
 
         @Override
         public void halt()
         {
             if (player != null)
-                player.b(false);
+                player.stop(false);
         }
 
         @Override
@@ -282,10 +280,10 @@ public abstract class VideoPlayer
         public void toggleMute()
         {
             if (player != null) {
-                if (player.w <= 0.0F)
-                    player.a(1.0f);
+                if (player.getVolume() <= 0.0F)
+                    player.setVolume(1.0f);
                 else
-                    player.a(0.0F);
+                    player.setVolume(0.0F);
             }
         }
 

@@ -51,7 +51,7 @@ public final class BottomSheetChildrenDialog extends BottomSheetGridDialog {
         }
     
         AbsListView listView = (AbsListView) d.findViewById(R.id.bottom_sheet_grid);
-        listView.setAdapter(this.parent.new ItemAdapter());
+        listView.setAdapter(this.parent.new SheetAdapter());
         listView.setOnItemClickListener(new ItemClickListener(this));
         // Focus goes to the grid so key navigation starts inside the list.
         listView.requestFocus();

@@ -25,15 +25,15 @@ import studio.daldefen.ottnavigatou.R
  * Builds a list of items and headers, then shows them as a bottom sheet. It needs at least one
  * item to show.
  */
-class BottomSheetWrapper {
-    private lateinit var dialog: BottomSheetGridDialog
+class OptionSheet {
+    lateinit var dialog: BottomSheetGridDialog
     private lateinit var li: LayoutInflater
-    private var listener: DialogInterface.OnClickListener? = null
+    var listener: DialogInterface.OnClickListener? = null
 
     val children = java.util.ArrayList<SheetItem>()
-    val headers = java.util.ArrayList<String>()
-    var layoutId: Int = 0
-    var title: String? = null
+    @JvmField val headers = java.util.ArrayList<String>()
+    @JvmField var layoutId: Int = 0
+    @JvmField var title: String? = null
     var onDismiss: (() -> Unit)? = null
 
     constructor(layoutId: Int, onDismiss: (() -> Unit)? = null) {
@@ -41,18 +41,18 @@ class BottomSheetWrapper {
         this.onDismiss = onDismiss
     }
 
-    constructor(title: String, onDismiss: (() -> Unit)? = null) {
+    constructor(title: String?, onDismiss: (() -> Unit)? = null) {
         this.title = title
         this.onDismiss = onDismiss
     }
 
     class SheetItem {
-        var id: Int = 0
+        @JvmField var id: Int = 0
         var title: String? = null
         var icon: Drawable? = null
         var subtitle: String? = null
         var strikethrough: Boolean = false
-        var action: ItemAction? = null
+        @JvmField var action: ItemAction? = null
         var checked: Boolean = false
         var iconType: MaterialDrawableBuilder.IconValue? = null
     }
@@ -63,7 +63,7 @@ class BottomSheetWrapper {
      * A resource title or subtitle overrides the plain string. checkedState, when not null,
      * replaces iconType with a checkbox icon. A missing id becomes -1.
      */
-    fun addItem(id: Int? = null, title: String? = null, titleRes: Int = 0, subtitle: String? = null, subtitleRes: Int = 0, action: (() -> Unit)? = null, checked: Boolean = false, strikethrough: Boolean = false, icon: Drawable? = null, iconType: MaterialDrawableBuilder.IconValue? = null, checkedState: Boolean? = null): BottomSheetWrapper {
+    fun addItem(id: Int? = null, title: String? = null, titleRes: Int = 0, subtitle: String? = null, subtitleRes: Int = 0, action: (() -> Unit)? = null, checked: Boolean = false, strikethrough: Boolean = false, icon: Drawable? = null, iconType: MaterialDrawableBuilder.IconValue? = null, checkedState: Boolean? = null): OptionSheet {
         val item = SheetItem()
         item.id = id ?: -1;
         item.title = title
@@ -103,7 +103,7 @@ class BottomSheetWrapper {
     /**
      * title wins over id. When both are null, nothing is added.
      */
-    fun addHeader(title: String? = null, id: Int? = null): BottomSheetWrapper {
+    fun addHeader(title: String? = null, id: Int? = null): OptionSheet {
         if (title != null) {
             headers.add(title)
         } else if (id != null) {
@@ -241,14 +241,14 @@ class BottomSheetWrapper {
     companion object {
         @JvmStatic
         fun showConfirm(activity: Activity, title: String, on: () -> Unit) {
-            val sheet = BottomSheetWrapper(title, null)
+            val sheet = OptionSheet(title, null)
             sheet.addItem(titleRes = R.string.yes, action = on)
             sheet.addItem(titleRes = R.string.no, action = EmptyAction)
             sheet.show(activity)
         }
 
         @JvmStatic
-        fun dismiss2(sheet: BottomSheetWrapper) {
+        fun dismiss2(sheet: OptionSheet) {
             // onDismiss is posted 50 ms later, while the dialog is dismissed at once. The callback
             // therefore runs after the sheet is gone.
             if (sheet.onDismiss != null) {

@@ -40,11 +40,11 @@ public final class ButtonClickRunnable implements Runnable {
                 } catch (Exception e) {
                     app.util.TextUtils2.noOpThrowable(e);
                 }
-            } else if (OptionSheet.getListener(owner) != null) {
-                DialogInterface.OnClickListener listener = OptionSheet.getListener(owner);
+            } else if (owner.getListener() != null) {
+                DialogInterface.OnClickListener listener = owner.getListener();
                 // The listener receives the sheet's underlying Dialog, with the button id as the
                 // which argument.
-                listener.onClick(OptionSheet.getDialog(owner).getDialog(), button.id);
+                listener.onClick(owner.getDialog().getDialog(), button.id);
             }
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);

@@ -24,13 +24,13 @@ public final class ClockOptionsMenuBuilder extends kotlin.jvm.internal.Lambda im
 
     @Override
     public Object invoke() {
-        OptionSheet sheet = new OptionSheet(R.string.settings_show_clock_in_player_always, null, 2);
+        OptionSheet sheet = new OptionSheet(R.string.settings_show_clock_in_player_always, null);
         for (Map.Entry<String, kotlin.Pair<Integer, Integer>> entry : AppSettings.prefs.getClockOptions().entrySet()) {
             String str = entry.getKey();
             kotlin.Pair value = entry.getValue();
             // Each entry has its own action holding its key and value. currentKey and the entry
             // key are also passed to the item.
-            OptionSheet.addItemWith$default(sheet, null, null, ((Number) value.getSecond()).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null, 1947);
+            sheet.addItem(null, null, ((Number) value.getSecond()).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null);
         }
         sheet.show(this.panel.playback.activity);
         return kotlin.Unit.INSTANCE;

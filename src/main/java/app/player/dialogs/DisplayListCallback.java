@@ -14,12 +14,12 @@ public final class DisplayListCallback implements PlayerActions.Listener {
 
     public void onDisplaysFound(List<PlayerActions.RemoteDisplay> displays) {
         Intrinsics.checkParameterIsNotNull(displays, "displays");
-        OptionSheet menu = new OptionSheet(R.string.wifi_display, null, 2);
+        OptionSheet menu = new OptionSheet(R.string.wifi_display, null);
         // Each display's device is read as a UpnpDevice for its displayName. An empty list still
         // opens an empty menu.
         for (PlayerActions.RemoteDisplay display : displays) {
             // Nothing is marked selected, because no display is connected yet.
-            OptionSheet.addItemWith$default(menu, null, ((UpnpDevice) display.device).displayName, 0, null, 0, new DisplayConnectAction(this, display), false, false, null, null, null, 2013);
+            menu.addItem(null, ((UpnpDevice) display.device).displayName, 0, null, 0, new DisplayConnectAction(this, display), false, false, null, null, null);
         }
         menu.show(this.owner.owner.playback.activity);
     }

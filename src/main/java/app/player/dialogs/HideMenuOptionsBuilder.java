@@ -24,11 +24,11 @@ public final class HideMenuOptionsBuilder extends kotlin.jvm.internal.Lambda imp
      */
     @Override
     public Object invoke() {
-        OptionSheet sheet = new OptionSheet(R.string.cfg_player_hide_menu, null, 2);
+        OptionSheet sheet = new OptionSheet(R.string.cfg_player_hide_menu, null);
         for (Map.Entry<String, String> entry : AppSettings.prefs.getMenuOptions().entrySet()) {
             String str = entry.getKey();
             // Each entry's action holds the key that gets saved when it is picked.
-            OptionSheet.addItemWith$default(sheet, null, entry.getValue(), 0, null, 0, new MenuForOptionAction(str, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null, 1949);
+            sheet.addItem(null, entry.getValue(), 0, null, 0, new MenuForOptionAction(str, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null);
         }
         sheet.show(this.panel.playback.activity);
         return kotlin.Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class HudMenuTypeSheet extends kotlin.jvm.internal.Lambda implement
     public Object invoke() {
         // Sheet with one entry per menu type in PlayerMenuTypes.MENU_TYPES; the entry equal to the
         // stored setting is checked.
-        OptionSheet menu = new OptionSheet(R.string.pla_menu_type, null, 2);
+        OptionSheet menu = new OptionSheet(R.string.pla_menu_type, null);
         String selected = AppSettings.HudMenuType.getString();
         // With no stored setting, "grid" counts as selected.
         if (selected == null)
@@ -30,7 +30,7 @@ public final class HudMenuTypeSheet extends kotlin.jvm.internal.Lambda implement
             String str = (String) item.getFirst();
             int intValue = ((Number) item.getThird()).intValue();
             boolean checked = selected.equals(str);
-            OptionSheet.addItemWith$default(menu, null, null, intValue, null, 0, new HudMenuTypeAction(str, this, menu, selected), checked, false, null, null, null, 1947);
+            menu.addItem(null, null, intValue, null, 0, new HudMenuTypeAction(str, this, menu, selected), checked, false, null, null, null);
         }
         menu.show(this.owner.playbackState.activity);
         return kotlin.Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class InvokeCallbackRunnable implements Runnable {
                 if (view == null) return;
                 if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }
-            Function0<Unit> callback = OptionSheet.getCallback(owner);
+            Function0<Unit> callback = owner.getOnDismiss();
             if (callback != null) {
                 Unit unit = callback.invoke();
             }

@@ -19,7 +19,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
         OptionSheet sheet = this.sheetDialog.parent;
         Activity activity = this.sheetDialog.activity;
-        Object item = OptionSheet.getItems(sheet).get(i);
-        OptionSheet.onItemClick(sheet, activity, (OptionSheet.SheetItem) item);
+        Object item = sheet.getChildren().get(i);
+        sheet.handleItem(activity, (OptionSheet.SheetItem) item);
     }
 }

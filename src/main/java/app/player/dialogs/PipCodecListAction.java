@@ -23,7 +23,7 @@ public final class PipCodecListAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        OptionSheet menu = new OptionSheet(R.string.settings_player_pip_codec, null, 2);
+        OptionSheet menu = new OptionSheet(R.string.settings_player_pip_codec, null);
         // The key is the codec string that gets stored. The value is a string resource id used as
         // the label.
         for (Map.Entry<String, Integer> entry : AppSettings.Companion.pipCodecOptions().entrySet()) {
@@ -31,7 +31,7 @@ public final class PipCodecListAction extends Lambda implements Function0 {
             int labelRes = ((Number) entry.getValue()).intValue();
             boolean selected = Intrinsics.areEqual((Object) this.currentCodec, (Object) codec);
             // The label comes from the resource id, so no text label is passed here.
-            OptionSheet.addItemWith$default(menu, null, null, labelRes, null, 0, new PipCodecSelected(codec, this, menu), selected, false, null, null, null, 1947);
+            menu.addItem(null, null, labelRes, null, 0, new PipCodecSelected(codec, this, menu), selected, false, null, null, null);
         }
         menu.show(this.owner.playback.activity);
         return Unit.INSTANCE;

@@ -27,7 +27,7 @@ public final class PipPositionMenu extends kotlin.jvm.internal.Lambda implements
 
     @Override
     public Object invoke() {
-        OptionSheet menu = new OptionSheet(R.string.change_pip_place, null, 2);
+        OptionSheet menu = new OptionSheet(R.string.change_pip_place, null);
         Iterator<Map.Entry<String, Integer>> iterator = AppSettings.Companion.pipPositions().entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> item = iterator.next();
@@ -36,7 +36,7 @@ public final class PipPositionMenu extends kotlin.jvm.internal.Lambda implements
             // Objects.equals keeps a null currentKey from throwing; the current position is
             // checked.
             boolean checked = Objects.equals(this.currentKey, item.getKey());
-            OptionSheet.addItemWith$default(menu, null, null, intValue, null, 0, new PipPositionSelectAction(this, item), checked, false, null, null, null, 1947);
+            menu.addItem(null, null, intValue, null, 0, new PipPositionSelectAction(this, item), checked, false, null, null, null);
         }
         menu.show(this.owner.playbackState.activity);
         return kotlin.Unit.INSTANCE;

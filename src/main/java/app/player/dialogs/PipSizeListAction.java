@@ -26,13 +26,13 @@ public final class PipSizeListAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        OptionSheet menu = new OptionSheet(R.string.change_pip_size, null, 2);
+        OptionSheet menu = new OptionSheet(R.string.change_pip_size, null);
         // Each option's value is its visible label. Its key is what PipSizeSelected stores.
         for (Map.Entry<String, String> entry : AppSettings.Companion.pipSizeOptions().entrySet()) {
             String value = entry.getValue();
             boolean selected = Intrinsics.areEqual((Object) this.currentKey, (Object) (String) entry.getKey());
             // Each item gets its own entry, so the choice does not depend on the loop position.
-            OptionSheet.addItemWith$default(menu, null, value, 0, null, 0, new PipSizeSelected(this, entry), selected, false, null, null, null, 1949);
+            menu.addItem(null, value, 0, null, 0, new PipSizeSelected(this, entry), selected, false, null, null, null);
         }
         // If no key matches currentKey, the menu opens with nothing ticked.
         menu.show(this.owner.playback.activity);

@@ -55,7 +55,7 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
             DialogHelper.showToastDefault(dialogHelper, message, null, 2);
             FutureShowsDelegate.onSearchEmpty(this.owner, this.query);
         } else {
-            optionSheet = new OptionSheet(this.query.title, null, 2);
+            optionSheet = new OptionSheet(this.query.title, null);
             for (MediaItem candidate : titles) {
                 ChannelStore cache = TaskScheduler2.getCache();
                 Channel channel = ChannelStore.findChannel(cache, candidate.channelCode, null, 2);
@@ -64,7 +64,7 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
                 if (channel != null) {
                     // The subtitle is the start time, then the start date and end date joined by a
                     // dash.
-                    OptionSheet.addItemWith(optionSheet, null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + "-" + TimeUtils.formatDate(candidate.getEndMillis()), 0, new PlayChannelAction(this, candidate, channel), false, false, null, null, null, 2005);
+                    optionSheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + "-" + TimeUtils.formatDate(candidate.getEndMillis()), 0, new PlayChannelAction(this, candidate, channel), false, false, null, null, null);
                 }
             }
             optionSheet.show(this.owner.playback.activity);

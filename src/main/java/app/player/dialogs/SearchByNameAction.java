@@ -47,11 +47,11 @@ public final class SearchByNameAction extends kotlin.jvm.internal.Lambda impleme
             DialogHelper.showToastDefault(instance, string, null, 2);
             this.sheet.showSheet();
         } else {
-            OptionSheet sheet = new OptionSheet(this.sheet.show.getFormattedTitle(), null, 2);
+            OptionSheet sheet = new OptionSheet(this.sheet.show.getFormattedTitle(), null);
             for (MediaItem candidate : materialized) {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "candidate");
                 // Each candidate's subtitle is its start time, start date and end date.
-                OptionSheet.addItemWith$default(sheet, null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + '-' + TimeUtils.formatDate(candidate.getEndMillis()), 0, new ChooseCandidateAction(this, candidate), false, false, null, null, null, 2005);
+                sheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + '-' + TimeUtils.formatDate(candidate.getEndMillis()), 0, new ChooseCandidateAction(this, candidate), false, false, null, null, null);
             }
             sheet.show(this.sheet.activity);
         }

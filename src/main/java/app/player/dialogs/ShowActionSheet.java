@@ -48,9 +48,9 @@ public final class ShowActionSheet {
      * can handle them.
      */
     public final void showSheet() {
-        OptionSheet sheet = new OptionSheet(this.show.getFormattedTitle(), null, 2);
-        OptionSheet.addHeaderWith$default(sheet, TimeUtils.formatShortTime(this.show.getStartMillis()) + " " + TimeUtils.formatDate(this.show.getStartMillis()) + '-' + TimeUtils.formatDate(this.show.getEndMillis()), null, 2);
-        OptionSheet.addItemWith$default(sheet, null, null, R.string.future_show_sheet_add_wl_title, null, 0, new AddToWatchlistAction(this), false, false, null, null, null, 2011);
+        OptionSheet sheet = new OptionSheet(this.show.getFormattedTitle(), null);
+        sheet.addHeader(TimeUtils.formatShortTime(this.show.getStartMillis()) + " " + TimeUtils.formatDate(this.show.getStartMillis()) + '-' + TimeUtils.formatDate(this.show.getEndMillis()), null);
+        sheet.addItem(null, null, R.string.future_show_sheet_add_wl_title, null, 0, new AddToWatchlistAction(this), false, false, null, null, null);
         Providers providers = Providers.INSTANCE;
         List providerList = Providers.getProvidersDefault(providers, false, 1);
         // searching is offered only if at least one provider supports it
@@ -65,7 +65,7 @@ public final class ShowActionSheet {
             }
         }
         if (canSearch) {
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.future_show_sheet_search_title, null, 0, new SearchByNameAction(this), false, false, null, null, null, 2011);
+            sheet.addItem(null, null, R.string.future_show_sheet_search_title, null, 0, new SearchByNameAction(this), false, false, null, null, null);
         }
         // appendQueryParameter encodes the title, so spaces or symbols in it do not break the URI.
         Uri hdvbUri = Uri.parse("hdvb://hd.vb/search/").buildUpon().appendQueryParameter("q", this.show.getDisplayTitle()).build();
@@ -73,7 +73,7 @@ public final class ShowActionSheet {
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hdvbUri, "hdvbUri");
         // Offered only when some app on the device can open this URI.
         if (UiHelper.canResolveViewDefault(uiHelper, hdvbUri, this.activity, null, 4)) {
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.show_future_search_in_other, null, 0, new OpenHdvbSearchAction(this, hdvbUri), false, false, null, null, null, 2011);
+            sheet.addItem(null, null, R.string.show_future_search_in_other, null, 0, new OpenHdvbSearchAction(this, hdvbUri), false, false, null, null, null);
         }
         sheet.show(this.activity);
     }
@@ -82,7 +82,7 @@ public final class ShowActionSheet {
      * Does nothing if the candidate's channel code matches no known channel.
      */
     public final void play(MediaItem candidate) {
-        Channel channel = ChannelStore.findChannelDefault(TaskScheduler2.INSTANCE.getChannelStore(), candidate.channelCode, null, 2);
+        Channel channel = ChannelStore.findChannelDefault(TaskScheduler2.INSTANCE.getCache(), candidate.channelCode, null, 2);
         if (channel != null) {
             Breadcrumbs breadcrumbs = Breadcrumbs.BreadcrumbFactory.buildDefault(Breadcrumbs.FACTORY, channel, null, candidate, 2);
             Activity activity = this.activity;

@@ -3,26 +3,22 @@ package app.player.exo;
 import android.content.Context;
 import android.graphics.Point;
 import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
 import android.os.Build;
 import android.os.Handler;
-import android.os.SystemClock;
 
-import b.r.Q;
-
-import c.e.b.a.d.l;
-import c.e.b.a.d.q;
-import c.e.b.a.n.E;
-import c.e.b.a.n.n;
-import c.e.b.a.o.p;
-import c.e.b.a.o.u;
-import c.e.b.a.z;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Video renderer that adjusts codec size limits, blacklists codecs on listed device names, and
  * sets MediaSourceFactory.defaultSpeed from output release timing.
  */
-public class CustomVideoRenderer extends p {
+public class CustomVideoRenderer extends MediaCodecVideoRenderer {
 
     /**
      * Process-wide cache: the first name checked fixes the result for all later names and for
@@ -35,13 +31,13 @@ public class CustomVideoRenderer extends p {
     public long lastReleaseTime;
 
     public CustomVideoRenderer(Context context,
-                               c.e.b.a.f.d_2 mediaCodecSelector,
+                               com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector,
                                long allowedJoiningTimeMs,
-                               l<q> drmSessionManager,
+                               DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
                                boolean playClearSamplesWithoutKeys,
                                boolean enableDecoderFallback,
                                Handler eventHandler,
-                               u eventListener,
+                               VideoRendererEventListener eventListener,
                                int maxDroppedFramesToNotify) {
         super(context,
                 mediaCodecSelector,
@@ -59,11 +55,11 @@ public class CustomVideoRenderer extends p {
      * override at the end applies in both branches.
      */
     @Override
-    public p.a_2 a(c.e.b.a.f.a_2 codecInfo, z _format, z[] streamFormats) {
-        int maxWidth = _format.n;
-        int maxHeight = _format.o;
-        int maxInputSize = a(codecInfo, _format);
-        p.a_2 result;
+    public MediaCodecVideoRenderer.CodecMaxValues getCodecMaxValues(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format _format, Format[] streamFormats) {
+        int maxWidth = _format.width;
+        int maxHeight = _format.height;
+        int maxInputSize = getMaxInputSize(codecInfo, _format);
+        MediaCodecVideoRenderer.CodecMaxValues result;
         // With one format, a known max input size grows by half and is capped at the codec's own
         // limit. For example, 100000 becomes 150000 unless the cap is lower; -1 stays -1.
         if (streamFormats.length == 1) {
@@ -71,65 +67,49 @@ public class CustomVideoRenderer extends p {
             // being configured.
             if (maxInputSize != -1) {
                 int codecMaxSize =
-                        a(codecInfo, _format.i, _format.n, _format.o);
+                        getCodecMaxInputSize(codecInfo, _format.sampleMimeType, _format.width, _format.height);
                 if (codecMaxSize != -1) {
                     maxInputSize = Math.min((int) (maxInputSize * 1.5f), codecMaxSize);
                 }
             }
-            result = new p.a_2(maxWidth, maxHeight, maxInputSize);
+            result = new MediaCodecVideoRenderer.CodecMaxValues(maxWidth, maxHeight, maxInputSize);
 
         } else {
             // Only formats compatible with _format widen the limits; a -1 width or height among
             // them triggers the size probe below.
             boolean hasUnknownMaxSize = false;
-            for (z other : streamFormats) {
-                if (codecInfo.a(_format, other, false)) {
-                    hasUnknownMaxSize |= other.n == -1 || other.o == -1;
-                    maxWidth = Math.max(maxWidth, other.n);
-                    maxHeight = Math.max(maxHeight, other.o);
-                    maxInputSize = Math.max(maxInputSize, a(codecInfo, other));
+            for (Format other : streamFormats) {
+                if (codecInfo.isSeamlessAdaptationSupported(_format, other, false)) {
+                    hasUnknownMaxSize |= other.width == -1 || other.height == -1;
+                    maxWidth = Math.max(maxWidth, other.width);
+                    maxHeight = Math.max(maxHeight, other.height);
+                    maxInputSize = Math.max(maxInputSize, getMaxInputSize(codecInfo, other));
                 }
             }
             if (hasUnknownMaxSize) {
-                n.c("MediaCodecVideoRenderer", "Resolutions unknown. Codec max resolution: "
+                Log.w("MediaCodecVideoRenderer", "Resolutions unknown. Codec max resolution: "
                         + maxWidth + "x" + maxHeight);
                 // Pick the first standard size above the format's that the codec can handle
-                boolean isVerticalVideo = _format.o > _format.n;
-                int formatLongEdgePx = isVerticalVideo ? _format.o : _format.n;
-                int formatShortEdgePx = isVerticalVideo ? _format.n : _format.o;
+                boolean isVerticalVideo = _format.height > _format.width;
+                int formatLongEdgePx = isVerticalVideo ? _format.height : _format.width;
+                int formatShortEdgePx = isVerticalVideo ? _format.width : _format.height;
                 // Example: 1280x720 gives 720/1280 = 0.5625, and a vertical 720x1280 gives the
                 // same ratio.
                 float aspectRatio = (float) formatShortEdgePx / formatLongEdgePx;
                 Point codecMaxSize = null;
-                for (int longEdgePx : p.da) {
+                for (int longEdgePx : MediaCodecVideoRenderer.STANDARD_LONG_EDGE_VIDEO_PX) {
                     int shortEdgePx = (int) (longEdgePx * aspectRatio);
                     // The search stops at the first candidate that is not larger than the format
                     // on both edges.
                     if (longEdgePx <= formatLongEdgePx || shortEdgePx <= formatShortEdgePx) {
                         break;
                     }
-                    if (E.a >= 21) {
+                    if (Util.SDK_INT >= 21) {
                         int width = isVerticalVideo ? shortEdgePx : longEdgePx;
                         int height = isVerticalVideo ? longEdgePx : shortEdgePx;
-                        Point alignedSize;
-                        MediaCodecInfo.CodecCapabilities capabilities = codecInfo.c_4;
-                        if (capabilities == null) {
-                            codecInfo.a("align.caps");
-                            alignedSize = null;
-                        } else {
-                            MediaCodecInfo.VideoCapabilities videoCapabilities = capabilities.getVideoCapabilities();
-                            if (videoCapabilities != null) {
-                                int widthAlignment = videoCapabilities.getWidthAlignment();
-                                int heightAlignment = videoCapabilities.getHeightAlignment();
-                                alignedSize = new Point(E.a(width, widthAlignment) * widthAlignment,
-                                        E.a(height, heightAlignment) * heightAlignment);
-                            } else {
-                                codecInfo.a("align.vCaps");
-                                alignedSize = null;
-                            }
-                        }
-                        float frameRate = _format.p;
-                        if (codecInfo.a(alignedSize.x, alignedSize.y, frameRate)) {
+                        Point alignedSize = codecInfo.alignVideoSizeV21(width, height);
+                        float frameRate = _format.frameRate;
+                        if (codecInfo.isVideoSizeAndRateSupportedV21(alignedSize.x, alignedSize.y, frameRate)) {
                             codecMaxSize = alignedSize;
                             break;
                         }
@@ -137,14 +117,14 @@ public class CustomVideoRenderer extends p {
                         try {
                             // Below API 21 candidates are rounded in multiples of 16 and checked
                             // against an area limit; a decoder query exception ends the search.
-                            int alignedLongEdgePx = E.a(longEdgePx, 16) * 16;
-                            int alignedShortEdgePx = E.a(shortEdgePx, 16) * 16;
-                            if (alignedLongEdgePx * alignedShortEdgePx <= c.e.b.a.f.f_2.b()) {
+                            int alignedLongEdgePx = Util.ceilDivide(longEdgePx, 16) * 16;
+                            int alignedShortEdgePx = Util.ceilDivide(shortEdgePx, 16) * 16;
+                            if (alignedLongEdgePx * alignedShortEdgePx <= com.google.android.exoplayer2.mediacodec.MediaCodecUtil.maxH264DecodableFrameSize()) {
                                 codecMaxSize = new Point(isVerticalVideo ? alignedShortEdgePx : alignedLongEdgePx,
                                         isVerticalVideo ? alignedLongEdgePx : alignedShortEdgePx);
                                 break;
                             }
-                        } catch (c.e.b.a.f.f_2.b_2 decoderQueryException) {
+                        } catch (com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException decoderQueryException) {
                             break;
                         }
                     }
@@ -155,29 +135,29 @@ public class CustomVideoRenderer extends p {
                     maxWidth = Math.max(maxWidth, codecMaxSize.x);
                     maxHeight = Math.max(maxHeight, codecMaxSize.y);
                     maxInputSize = Math.max(maxInputSize,
-                            a(codecInfo, _format.i, maxWidth, maxHeight));
-                    n.c("MediaCodecVideoRenderer", "Codec max resolution adjusted to: " + maxWidth
+                            getCodecMaxInputSize(codecInfo, _format.sampleMimeType, maxWidth, maxHeight));
+                    Log.w("MediaCodecVideoRenderer", "Codec max resolution adjusted to: " + maxWidth
                             + "x" + maxHeight);
                 }
             }
-            result = new p.a_2(maxWidth, maxHeight, maxInputSize);
+            result = new MediaCodecVideoRenderer.CodecMaxValues(maxWidth, maxHeight, maxInputSize);
         }
         // For this decoder on API 25 or lower, each dimension is raised to at least 1920x1089 and
         // the input size is kept. For example, 1280x720 becomes 1920x1089.
-        if ("OMX.amlogic.avc.decoder.awesome".equals(codecInfo.a)
-                && Build.VERSION.SDK_INT <= 25 && (result.a < 1920 || result.b < 1089)) {
-            return new p.a_2(Math.max(result.a, 1920), Math.max(result.b, 1089), result.c);
+        if ("OMX.amlogic.avc.decoder.awesome".equals(codecInfo.name)
+                && Build.VERSION.SDK_INT <= 25 && (result.width < 1920 || result.height < 1089)) {
+            return new MediaCodecVideoRenderer.CodecMaxValues(Math.max(result.width, 1920), Math.max(result.height, 1089), result.inputSize);
         } else {
             return result;
         }
     }
 
     @Override
-    public boolean a(String name) {
+    public boolean codecNeedsSetOutputSurfaceWorkaround(String name) {
         // Decided once: super's verdict comes first, and on API below 27 a matching name in this
         // list also blacklists.
         if (sCodecBlacklisted == null) {
-            sCodecBlacklisted = super.a(name);
+            sCodecBlacklisted = super.codecNeedsSetOutputSurfaceWorkaround(name);
             if (!sCodecBlacklisted && Build.VERSION.SDK_INT < 27) {
                 switch (name) {
                     case "X96":
@@ -198,7 +178,7 @@ public class CustomVideoRenderer extends p {
     }
 
     @Override
-    public void a(MediaCodec codec, int _index, long presentationTimeUs, long unadjustedReleaseTimeNs) {
+    public void renderOutputBufferV21(MediaCodec codec, int _index, long presentationTimeUs, long unadjustedReleaseTimeNs) {
         // Example: frames 40000 µs apart give 1e6 / 40000 = 25.0. A gap outside (1000, 1000000)
         // µs, including a negative gap after a seek, sets the speed to 0. The very first frame
         // leaves the speed unchanged.
@@ -213,13 +193,6 @@ public class CustomVideoRenderer extends p {
 
         // Recorded before the release so the next call measures its gap from this frame.
         lastReleaseTime = presentationTimeUs;
-        s();
-        Q.a("releaseOutputBuffer");
-        codec.releaseOutputBuffer(_index, unadjustedReleaseTimeNs);
-        Q.a();
-        Aa = SystemClock.elapsedRealtime() * 1000;
-        ca.e++;
-        ya = 0;
-        r();
+        super.renderOutputBufferV21(codec, _index, presentationTimeUs, unadjustedReleaseTimeNs);
     }
 }

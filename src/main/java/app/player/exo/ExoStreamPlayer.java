@@ -8,25 +8,22 @@ import app.config.AppSettings;
 import app.playback.BasePlayer;
 import app.player.input.PlaybackState;
 
-import c.e.b.a.I;
-import c.e.b.a.T;
-import c.e.b.a.l_2;
-import c.e.b.a.n.E;
-import c.e.b.a.z;
-import c.e.b.a.i.w;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Player backed by exoPlayer and trackSelector. Nearly every method checks exoPlayer for null, so
  * calls made before start() or after release() do nothing or return a default.
  */
 public final class ExoStreamPlayer extends BasePlayer {
-    public c.e.b.a.k.g_2 trackSelector;
-    public T exoPlayer;
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    public SimpleExoPlayer exoPlayer;
 
     public ExoStreamPlayer(PlaybackState state, FrameLayout surfaceLayout, SurfaceView surfaceView) {
         super(state, surfaceLayout, surfaceView);
@@ -62,15 +59,15 @@ public final class ExoStreamPlayer extends BasePlayer {
      */
     @Override
     public void release() {
-        T player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player != null) {
             this.trackSelector = null;
             if (player != null) {
-                player.b(false);
+                player.stop(false);
             }
-            T current = exoPlayer;
+            SimpleExoPlayer current = exoPlayer;
             if (current != null) {
-                current.j();
+                current.release();
             }
             this.exoPlayer = null;
         }
@@ -78,9 +75,9 @@ public final class ExoStreamPlayer extends BasePlayer {
 
     @Override
     public void destroy() {
-        T player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player != null) {
-            player.b(false);
+            player.stop(false);
         }
     }
 
@@ -92,16 +89,16 @@ public final class ExoStreamPlayer extends BasePlayer {
     @Override
     public void play() {
         super.play();
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public boolean isPaused() {
-        T player = this.exoPlayer;
-        return player != null && !player.i();
+        SimpleExoPlayer player = this.exoPlayer;
+        return player != null && !player.getPlayWhenReady();
     }
 
     @Override
@@ -115,10 +112,10 @@ public final class ExoStreamPlayer extends BasePlayer {
      */
     @Override
     public double getSpeed() {
-        T player = this.exoPlayer;
-        z format = player != null ? player.o : null;
+        SimpleExoPlayer player = this.exoPlayer;
+        Format format = player != null ? player.getVideoFormat() : null;
         if (format != null) {
-            float rate = format.p;
+            float rate = format.frameRate;
             if (rate > 1) {
                 return (double) rate;
             }
@@ -133,38 +130,37 @@ public final class ExoStreamPlayer extends BasePlayer {
     @Override
     public boolean loadSubtitle(String streamUrl) {
         PlaybackState state = this.state;
-        w mediaSource = MediaSourceFactory.buildMediaSource(state.activity, streamUrl, 0, state.channel);
-        T player = this.exoPlayer;
+        MediaSource mediaSource = MediaSourceFactory.buildMediaSource(state.activity, streamUrl, 0, state.channel);
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.b(false);
+            player.stop(false);
         }
         player = this.exoPlayer;
         if (player != null) {
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
         // Setting "121" defaults to 100 and is divided by 100, so a stored 75 gives 0.75.
         if (AppSettings.ManualVolume.l()) {
             player = exoPlayer;
             if (player != null) {
                 float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().a("121", 100) / (float) 100;
-                player.a(volume);
+                player.setVolume(volume);
             }
         }
         player = this.exoPlayer;
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
         return true;
     }
 
     @Override
     public void setSpeed(double speed) {
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             // The requested speed is narrowed to float. The other two arguments are fixed.
-            I playbackParams = new I((float) speed, 1.0F, false);
-            player.m();
-            player.c_4.a(playbackParams);
+            PlaybackParameters playbackParams = new PlaybackParameters((float) speed, 1.0F, false);
+            player.setPlaybackParameters(playbackParams);
         }
     }
 
@@ -178,22 +174,21 @@ public final class ExoStreamPlayer extends BasePlayer {
             ExoPlayerFactory.PlayerHolder holder = ExoPlayerFactory.buildPlayer(this.state.activity);
             exoPlayer = holder.player;
             trackSelector = holder.trackSelector;
-            T player = exoPlayer;
+            SimpleExoPlayer player = exoPlayer;
             if (player != null) {
                 PlayerEventListener eventListener = new PlayerEventListener(this);
-                player.m();
-                player.c_4.h.addIfAbsent(new l_2.a_2(eventListener));
+                player.addListener(eventListener);
             }
 
             player = exoPlayer;
             if (player != null) {
                 VideoSizeListener sizeListener = new VideoSizeListener(this);
-                player.f.add(sizeListener);
+                player.addVideoListener(sizeListener);
             }
 
             player = exoPlayer;
             if (player != null) {
-                player.a(this.holder);
+                player.setVideoSurfaceHolder(this.holder);
             }
         }
     }
@@ -204,14 +199,14 @@ public final class ExoStreamPlayer extends BasePlayer {
      */
     @Override
     public int getStatus() {
-        T player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player == null)
             return 0;
-        long position = player.g();
-        long duration = player.h();
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
         // -9223372036854775807L marks an unset time
         if (position != -9223372036854775807L && duration != -9223372036854775807L) {
-            return duration == 0L ? 100 : E.a((int) ((100L * position) / duration), 0, 100);
+            return duration == 0L ? 100 : Util.constrainValue((int) ((100L * position) / duration), 0, 100);
         } else {
             return 0;
         }
@@ -219,19 +214,19 @@ public final class ExoStreamPlayer extends BasePlayer {
 
     @Override
     public void stop() {
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             // Uses the same setting "121" fraction as loadSubtitle, e.g. 40 gives 0.4.
             float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().a("121", 100) / (float) 100;
-            player.a(volume);
+            player.setVolume(volume);
         }
     }
 
     @Override
     public void pausePlayback() {
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -240,19 +235,18 @@ public final class ExoStreamPlayer extends BasePlayer {
         // pauseTime is recorded only when pausing. Resuming leaves it unchanged.
         if (pause)
             pauseTime = System.currentTimeMillis();
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.a(!pause);
+            player.setPlayWhenReady(!pause);
         }
     }
 
     @Override
     public long getLength() {
-        T player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         long currentPosition;
         if (player != null) {
-            player.m();
-            currentPosition = player.c_4.getCurrentPosition();
+            currentPosition = player.getCurrentPosition();
         } else {
             currentPosition = 0L;
         }
@@ -262,12 +256,11 @@ public final class ExoStreamPlayer extends BasePlayer {
 
     @Override
     public double getPosition() {
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.m();
-            I param = player.c_4.r;
+            PlaybackParameters param = player.getPlaybackParameters();
             if (param != null)
-                return param.b_4;
+                return param.speed;
         }
         return 1.0;
     }
@@ -275,10 +268,9 @@ public final class ExoStreamPlayer extends BasePlayer {
     @Override
     public int getAudioTrack() {
         Integer playbackState;
-        T player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player != null) {
-            player.m();
-            playbackState = player.c_4.t.g;
+            playbackState = player.getPlaybackState();
         } else {
             playbackState = null;
         }
@@ -305,37 +297,29 @@ public final class ExoStreamPlayer extends BasePlayer {
     public void selectAudioTrack(int track) {
         SelectedGroup selectedGroup = this.findTrackGroup(1);
         if (selectedGroup != null) {
-            c.e.b.a.i.I tga = selectedGroup.group;
+            com.google.android.exoplayer2.source.TrackGroupArray tga = selectedGroup.group;
             int group = 0;
-            for (int l = tga.b; group < l; group++) {
-                c.e.b.a.i.G trackGroup = tga.c[group];
+            for (int l = tga.length; group < l; group++) {
+                com.google.android.exoplayer2.source.TrackGroup trackGroup = tga.get(group);
                 if (trackGroup != null) {
-                    int trackCount = trackGroup.a;
+                    int trackCount = trackGroup.length;
                     if (trackCount != 0) {
                         for (int index = 0; index < trackCount; index++) {
                             if ((group + 1) * 100 + index == track) {
-                                c.e.b.a.k.g_2 selector = trackSelector;
+                                com.google.android.exoplayer2.trackselection.DefaultTrackSelector selector = trackSelector;
                                 if (selector != null) {
-                                    c.e.b.a.k.g_2.d_2 parameters = selector.a().a();
+                                    com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parameters = selector.getParameters().buildUpon();
                                     if (parameters != null) {
                                         int rendererIndex = selectedGroup.index;
-                                        c.e.b.a.i.I groups = selectedGroup.group;
-                                        c.e.b.a.k.g_2.e override = new c.e.b.a.k.g_2.e(group, index);
+                                        com.google.android.exoplayer2.source.TrackGroupArray groups = selectedGroup.group;
+                                        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride override = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride(group, index);
                                         // Overrides are keyed by renderer index, then by the group
-                                        // array. The per-renderer map is created on first use.
-                                        Map<c.e.b.a.i.I, c.e.b.a.k.g_2.e> overrides = parameters.x.get(rendererIndex);
-                                        if (overrides == null) {
-                                            overrides = new HashMap<>();
-                                            parameters.x.put(rendererIndex, overrides);
-                                        }
-                                        // An equal override already stored is left in place.
-                                        if (!overrides.containsKey(groups) || !E.a(overrides.get(groups), override)) {
-                                            overrides.put(groups, override);
-                                        }
+                                        // array. An equal override already stored is left in place.
+                                        parameters.setSelectionOverride(rendererIndex, groups, override);
                                     } else {
                                         parameters = null;
                                     }
-                                    selector.a(parameters.a());
+                                    selector.setParameters(parameters.build());
                                 }
                             }
                         }
@@ -353,18 +337,18 @@ public final class ExoStreamPlayer extends BasePlayer {
         List list;
         SelectedGroup selectedGroup = findTrackGroup(1);
         if (selectedGroup != null) {
-            c.e.b.a.i.I tga = selectedGroup.group;
+            com.google.android.exoplayer2.source.TrackGroupArray tga = selectedGroup.group;
             ArrayList<BasePlayer.Track> tracks = new ArrayList<>();
             list = tracks;
             int group = 0;
 
-            for (int l = tga.b; group < l; group++) {
-                c.e.b.a.i.G trackGroup = tga.c[group];
+            for (int l = tga.length; group < l; group++) {
+                com.google.android.exoplayer2.source.TrackGroup trackGroup = tga.get(group);
                 if (trackGroup != null) {
-                    int trackCount = trackGroup.a;
+                    int trackCount = trackGroup.length;
                     for (int index = 0; index < trackCount; index++) {
-                        z format = trackGroup.b_4[index];
-                        tracks.add(new BasePlayer.Track((group + 1) * 100 + index, format.A + " [" + format.b + ' ' + group + '/' + index + ']'));
+                        Format format = trackGroup.getFormat(index);
+                        tracks.add(new BasePlayer.Track((group + 1) * 100 + index, format.language + " [" + format.label + ' ' + group + '/' + index + ']'));
                     }
                 }
             }
@@ -380,19 +364,18 @@ public final class ExoStreamPlayer extends BasePlayer {
      * the renderer index used as the override key.
      */
     public final SelectedGroup findTrackGroup(int trackType) {
-        c.e.b.a.k.k_2 selector = this.trackSelector;
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector selector = this.trackSelector;
         if (selector != null) {
-            c.e.b.a.k.k_2.a_2 mappedTrackInfo = selector.c_4;
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 int vgIndex = 0;
 
-                for (int len = mappedTrackInfo.a; vgIndex < len; ++vgIndex) {
-                    c.e.b.a.i.I tga = mappedTrackInfo.c[vgIndex];
-                    if (tga.b != 0) {
-                        T player = exoPlayer;
+                for (int len = mappedTrackInfo.getRendererCount(); vgIndex < len; ++vgIndex) {
+                    com.google.android.exoplayer2.source.TrackGroupArray tga = mappedTrackInfo.getTrackGroups(vgIndex);
+                    if (tga.length != 0) {
+                        SimpleExoPlayer player = exoPlayer;
                         if (player != null) {
-                            player.m();
-                            int rendererType = player.c_4.c_4[vgIndex].getTrackType();
+                            int rendererType = player.getRendererType(vgIndex);
                             if (rendererType == trackType) {
                                 return new SelectedGroup(vgIndex, tga);
                             }
@@ -406,19 +389,19 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     /**
-     * A value of w at or below 0 leads to 1.0. Anything above 0 leads to 0.0.
+     * A volume at or below 0 leads to 1.0. Anything above 0 leads to 0.0.
      */
     @Override
     public void onAttach() {
-        T player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             float volume;
-            if (player.w <= (float) 0) {
+            if (player.getVolume() <= (float) 0) {
                 volume = 1.0F;
-                player.a(volume);
+                player.setVolume(volume);
             } else {
                 volume = 0.0F;
-                player.a(volume);
+                player.setVolume(volume);
             }
 
         }
@@ -431,15 +414,15 @@ public final class ExoStreamPlayer extends BasePlayer {
     @Override
     public void seekTo(long position) {
         if (this.canSeek()) {
-            T player = this.exoPlayer;
+            SimpleExoPlayer player = this.exoPlayer;
             if (player != null) {
-                player.a(player.c(), position);
+                player.seekTo(player.getCurrentWindowIndex(), position);
             }
         } else {
             this.state.elapsed = position;
-            T player = this.exoPlayer;
+            SimpleExoPlayer player = this.exoPlayer;
             if (player != null) {
-                player.b(false);
+                player.stop(false);
             }
 
             // Resolve the stream URL again and reopen it in the background
@@ -454,9 +437,9 @@ public final class ExoStreamPlayer extends BasePlayer {
      */
     private static final class SelectedGroup {
         public final int index;
-        public final c.e.b.a.i.I group;
+        public final com.google.android.exoplayer2.source.TrackGroupArray group;
 
-        public SelectedGroup(int index, c.e.b.a.i.I group) {
+        public SelectedGroup(int index, com.google.android.exoplayer2.source.TrackGroupArray group) {
             this.index = index;
             this.group = group;
         }

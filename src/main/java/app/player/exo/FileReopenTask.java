@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import c.e.b.a.T;
-import c.e.b.a.i.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.lang.ref.WeakReference;
 
@@ -45,15 +45,15 @@ public final class FileReopenTask implements Runnable {
             String logMessage = "seems the stream being not HLS, trying to reopen this as a file: " + playUrl;
 
             ExoStreamPlayer target = this.owner.owner.player;
-            w mediaSource = MediaSourceFactory.buildMediaSource(ExoStreamPlayer.stateOf(target).activity, playUrl, 1, ExoStreamPlayer.stateOf(target).channel);
-            T player = target.exoPlayer;
+            MediaSource mediaSource = MediaSourceFactory.buildMediaSource(ExoStreamPlayer.stateOf(target).activity, playUrl, 1, ExoStreamPlayer.stateOf(target).channel);
+            SimpleExoPlayer player = target.exoPlayer;
             if (player != null) {
-                player.a(mediaSource);
+                player.prepare(mediaSource);
             }
 
             player = target.exoPlayer;
             if (player != null) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
 
         } catch (Exception exception) {

@@ -7,15 +7,14 @@ import app.browse.model.Channel;
 import app.config.AppSettings;
 import app.playback.ProviderBase;
 
-import c.e.b.a.e.e_2;
-import c.e.b.a.i.w;
-import c.e.b.a.i.z;
-import c.e.b.a.m.q;
-import c.e.b.a.m.s;
-import c.e.b.a.m.t;
-import c.e.b.a.n.E;
-
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import studio.daldefen.ottnavigatou.integration.Providers;
 
@@ -26,12 +25,12 @@ public final class MediaSourceFactory {
      * sourceType 0 detects the format, 1 forces progressive and 2 forces HLS. Any other sourceType
      * throws. A null url is parsed as an empty string rather than passed to Uri.parse.
      */
-    public static final w buildMediaSource(Context context, String url, int sourceType, Channel channel) {
+    public static final MediaSource buildMediaSource(Context context, String url, int sourceType, Channel channel) {
         Uri uri = Uri.parse(url != null ? url : "");
         int mediaSourceType;
         switch (sourceType) {
             case 0:
-                if (E.a(uri) == 2) {
+                if (Util.inferContentType(uri) == 2) {
                     mediaSourceType = 2;
                 } else if (url != null && kotlin.text.StringsKt.startsWith(url, "udp://", false)) {
                     mediaSourceType = 1;
@@ -85,12 +84,12 @@ public final class MediaSourceFactory {
             userAgent = provider.getUserAgent(channel);
         }
         if (userAgent == null) {
-            userAgent = E.a(context, "OTT Navigator");
+            userAgent = Util.getUserAgent(context, "OTT Navigator");
         }
 
-        s httpFactory = new s(userAgent, 8000, 8000, true);
+        DefaultHttpDataSourceFactory httpFactory = new DefaultHttpDataSourceFactory(userAgent, 8000, 8000, true);
 
-        q dataSourceFactory = new q(context, null, httpFactory);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, httpFactory);
 
         String quality = AppSettings.CodecExoQuality.w();
 
@@ -105,30 +104,27 @@ public final class MediaSourceFactory {
 
         switch (mediaSourceType) {
             case 1:
-                e_2 extractorsFactory = new e_2();
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 // On the progressive path, the flags reach the extractors factory only when the
                 // channel's provider has catchup enabled.
                 if (channel != null) {
                     provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
                     if (provider != null && provider.isCatchupEnabled()) {
-                        extractorsFactory.a(true);
-                        extractorsFactory.a(extractorFlags);
+                        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+                        extractorsFactory.setTsExtractorFlags(extractorFlags);
                     }
                 }
 
-                t loadErrorPolicy = new t();
-
-                // 1048576 is 1024 × 1024.
-                z progressiveSource = new z(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
+                ProgressiveMediaSource progressiveSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
 
                 return progressiveSource;
 
             case 2:
                 // On the HLS path, the same flags go to the playlist parser factory whatever the
                 // provider.
-                c.e.b.a.i.c.f_2 playlistParserFactory = new c.e.b.a.i.c.f_2(extractorFlags, true);
+                DefaultHlsExtractorFactory playlistParserFactory = new DefaultHlsExtractorFactory(extractorFlags, true);
 
-                HlsMediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).a(true).a(playlistParserFactory).createMediaSource(uri);
+                HlsMediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).setExtractorFactory(playlistParserFactory).createMediaSource(uri);
 
                 return hlsSource;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import c.e.b.a.T;
-import c.e.b.a.i.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.lang.ref.WeakReference;
 
@@ -44,15 +44,15 @@ public final class SeekTask implements Runnable {
             ExoStreamPlayer target = this.owner.owner;
             String logMessage = "hack-seek with shift +" + ExoStreamPlayer.stateOf(target).elapsed / 1000L + "s to " + playUrl;
 
-            w mediaSource = MediaSourceFactory.buildMediaSource(ExoStreamPlayer.stateOf(target).activity, playUrl, 0, ExoStreamPlayer.stateOf(target).channel);
-            T player = target.exoPlayer;
+            MediaSource mediaSource = MediaSourceFactory.buildMediaSource(ExoStreamPlayer.stateOf(target).activity, playUrl, 0, ExoStreamPlayer.stateOf(target).channel);
+            SimpleExoPlayer player = target.exoPlayer;
             if (player != null) {
-                player.a(mediaSource);
+                player.prepare(mediaSource);
             }
 
             player = target.exoPlayer;
             if (player != null) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
 
         } catch (Exception exception) {

@@ -283,7 +283,7 @@ public final class PlaybackState {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
         }
-        TaskScheduler2.scheduleDelayed$default(TaskScheduler2.INSTANCE, null, new ResolveTitleTask(show, channel, mode, activity), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ResolveTitleTask(show, channel, mode, activity), 1);
     }
 
     public static final void startPlayback(Activity activity, int mode, Channel channel, MediaItem show, Breadcrumbs bread) {

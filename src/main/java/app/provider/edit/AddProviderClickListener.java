@@ -23,11 +23,11 @@ public final class AddProviderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptionSheet optionSheet = new OptionSheet(R.string.btn_add_provider, null, 2);
+        OptionSheet optionSheet = new OptionSheet(R.string.btn_add_provider, null);
         // Both items share ProviderTypeLambda and are told apart by its first argument: 0 for
         // playlist, 1 for middleware.
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.provider_playlist, "menu de navegação", 0, new ProviderTypeLambda(0, this), false, false, null, null, null, 2003);
-        OptionSheet.addItemWith$default(optionSheet, null, "Conectar por login", 0, null, R.string.provider_generic_middleware, new ProviderTypeLambda(1, this), false, false, null, null, null, 1997);
+        optionSheet.addItem(null, null, R.string.provider_playlist, "menu de navegação", 0, new ProviderTypeLambda(0, this), false, false, null, null, null);
+        optionSheet.addItem(null, "Conectar por login", 0, null, R.string.provider_generic_middleware, new ProviderTypeLambda(1, this), false, false, null, null, null);
         FragmentActivity requireActivity = this.fragment.requireActivity();
         // requireActivity throws when the fragment is detached, so the sheet only opens while
         // attached.

@@ -30,10 +30,10 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptionSheet dlg = new OptionSheet(R.string.cfg_channel_manager_categories, null, 2);
+        OptionSheet dlg = new OptionSheet(R.string.cfg_channel_manager_categories, null);
         for (Tag t : (List<Tag>) ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
-            OptionSheet.addItemWith(dlg, null, t.getName(), 0, null, 0,
-                    new LoadCategoryLambda(this, t), false, false, null, null, null, 2013);
+            dlg.addItem(null, t.getName(), 0, null, 0,
+                    new LoadCategoryLambda(this, t), false, false, null, null, null);
         }
 
         // requireActivity throws IllegalStateException if the fragment is detached when clicked.

@@ -23,7 +23,7 @@ public final class CategoryPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptionSheet optionSheet = new OptionSheet(this.fragment.selector.getText().toString(), null, 2);
+        OptionSheet optionSheet = new OptionSheet(this.fragment.selector.getText().toString(), null);
         Iterator it = ChannelStore.getCategories(TaskScheduler2.INSTANCE.getCache(), false, false, 3).iterator();
         while (it.hasNext()) {
             Tag tag = (Tag) it.next();
@@ -34,7 +34,7 @@ public final class CategoryPickClickListener implements View.OnClickListener {
             // categories this check is never reached.
             if (tag2 != null) {
                 // The checked mark is decided by key equality, not by display name.
-                OptionSheet.addItemWith$default(optionSheet, null, name, 0, null, 0, new SelectCategoryLambda(this, tag), Intrinsics.areEqual((Object) key, (Object) tag2.getKey()), false, null, null, null, 1949);
+                optionSheet.addItem(null, name, 0, null, 0, new SelectCategoryLambda(this, tag), Intrinsics.areEqual((Object) key, (Object) tag2.getKey()), false, null, null, null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("currentCategory");
                 throw null;

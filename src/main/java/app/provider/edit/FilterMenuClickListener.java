@@ -28,11 +28,11 @@ public final class FilterMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptionSheet dlg = new OptionSheet(R.string.cfg_channel_manager_filters, null, 2);
-        OptionSheet.addItemWith(dlg, null, null, R.string.ch_manage_status_hidden, null, 0,
-                new CollectListAction(0, this), false, false, null, null, null, 2011);
-        OptionSheet.addItemWith(dlg, null, null, R.string.access_restricted, null, 0,
-                new CollectListAction(1, this), false, false, null, null, null, 2011);
+        OptionSheet dlg = new OptionSheet(R.string.cfg_channel_manager_filters, null);
+        dlg.addItem(null, null, R.string.ch_manage_status_hidden, null, 0,
+                new CollectListAction(0, this), false, false, null, null, null);
+        dlg.addItem(null, null, R.string.access_restricted, null, 0,
+                new CollectListAction(1, this), false, false, null, null, null);
         // Per-provider entries appear only when more than one provider exists. Each one loads that
         // provider's channels through ProviderChannelsLoader.
         if (Providers.INSTANCE.hasMultipleProviders()) {
@@ -40,9 +40,9 @@ public final class FilterMenuClickListener implements View.OnClickListener {
 
             while (providerIt.hasNext()) {
                 Providers.Provider prov = (Providers.Provider) providerIt.next();
-                OptionSheet.addItemWith(dlg, null, prov.getName(), 0, null, 0,
+                dlg.addItem(null, prov.getName(), 0, null, 0,
                         new ProviderChannelsLoader(this, prov), false, false, null, null,
-                        null, 2013);
+                        null);
             }
         }
 

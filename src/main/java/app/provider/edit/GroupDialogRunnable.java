@@ -43,12 +43,12 @@ public final class GroupDialogRunnable implements Runnable {
                     return;
                 }
             }
-            OptionSheet optionSheet = new OptionSheet(this.title, null, 2);
+            OptionSheet optionSheet = new OptionSheet(this.title, null);
             // LinkedHashMap keeps insertion order, so groups are listed in the order they were
             // added.
             for (Map.Entry entry : (Set<Map.Entry>) this.groups.entrySet()) {
                 String str = (String) entry.getKey();
-                OptionSheet.addItemWith$default(optionSheet, null, str, 0, null, 0, new PlaylistEntriesLambda((ArrayList) entry.getValue(), this), false, false, null, null, null, 2013);
+                optionSheet.addItem(null, str, 0, null, 0, new PlaylistEntriesLambda((ArrayList) entry.getValue(), this), false, false, null, null, null);
             }
             optionSheet.show(this.owner.holder.activity);
         } catch (Exception e) {

@@ -33,14 +33,14 @@ public final class MoveChannelLambda extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        OptionSheet optionSheet = new OptionSheet(R.string.channel_move_cat, null, 2);
+        OptionSheet optionSheet = new OptionSheet(R.string.channel_move_cat, null);
         // The new-category entry is added before the loop, so it always sits above the existing
         // categories.
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.channel_move_new_cat, null, 0, new NewCategoryLambda(this), false, false, null, null, null, 2011);
+        optionSheet.addItem(null, null, R.string.channel_move_new_cat, null, 0, new NewCategoryLambda(this), false, false, null, null, null);
         Iterator it = ChannelStore.getCategories(TaskScheduler2.INSTANCE.getCache(), false, true, 1).iterator();
         while (it.hasNext()) {
             Tag tag = (Tag) it.next();
-            OptionSheet.addItemWith$default(optionSheet, null, tag.getName(), 0, null, 0, new ChannelMoveCheckLambda(tag, this, optionSheet), false, false, null, null, null, 2013);
+            optionSheet.addItem(null, tag.getName(), 0, null, 0, new ChannelMoveCheckLambda(tag, this, optionSheet), false, false, null, null, null);
         }
         optionSheet.show(this.activity);
         return Unit.INSTANCE;

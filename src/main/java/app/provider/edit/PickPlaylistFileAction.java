@@ -35,8 +35,8 @@ public final class PickPlaylistFileAction extends Lambda<Unit> implements Functi
         // Below API 23 the permission is granted at install. 0 is PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT < 23 || owner.fragment.requireActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            OptionSheet parent = new OptionSheet(R.string.provider_playlist_file, null, 2);
-            OptionSheet.addHeaderWith$default(parent, "Downloads/playlist.m3u8 (xml/xspf…)", null, 2);
+            OptionSheet parent = new OptionSheet(R.string.provider_playlist_file, null);
+            parent.addHeader("Downloads/playlist.m3u8 (xml/xspf…)", null);
             String[] exts = new String[]{".m3u", ".m3u8", ".xml", ".txt", ".xspf", ".tv"};
             ProviderConfig plConf = Providers.INSTANCE.getTemplate("_file");
             // Without a "_file" template, no sheet and no message appear.
@@ -74,7 +74,7 @@ public final class PickPlaylistFileAction extends Lambda<Unit> implements Functi
                                 }
                             }
                         }
-                        OptionSheet.addItemWith$default(parent, null, element.getName(), 0, null, 0, new CopyPlaylistFileAction(this, element, provider, plConf), false, false, null, null, null, 2013);
+                        parent.addItem(null, element.getName(), 0, null, 0, new CopyPlaylistFileAction(this, element, provider, plConf), false, false, null, null, null);
                     }
                 }
                 FragmentActivity activity = owner.fragment.requireActivity();

@@ -23,11 +23,11 @@ public final class PlaylistEntriesLambda extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        OptionSheet optionSheet = new OptionSheet(this.group.title, null, 2);
+        OptionSheet optionSheet = new OptionSheet(this.group.title, null);
         // The list is cast unchecked to strings, so a non-String element throws ClassCastException
         // here.
         for (String str : (ArrayList<String>) this.names) {
-            OptionSheet.addItemWith$default(optionSheet, null, str, 0, null, 0, new ProviderPlaylistLambda(this, str), false, false, null, null, null, 2013);
+            optionSheet.addItem(null, str, 0, null, 0, new ProviderPlaylistLambda(this, str), false, false, null, null, null);
         }
         optionSheet.show(this.group.owner.holder.activity);
         return Unit.INSTANCE;

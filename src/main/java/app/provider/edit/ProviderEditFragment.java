@@ -647,7 +647,7 @@ public final class ProviderEditFragment extends BaseFragment {
      * default for the first argument.
      */
     public final void runInBackground(String value, String message, Function1<? super String, Boolean> function1, Function1<? super String, Unit> action) {
-        TaskScheduler2.scheduleDelayedDefault$default(TaskScheduler2.INSTANCE, null, new DeferredPostAction(this, function1, value, message, action), 1);
+        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new DeferredPostAction(this, function1, value, message, action), 1);
     }
     
     /**

@@ -25,9 +25,9 @@ public final class ProviderItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The sheet is rebuilt on every click, so the toggle label follows the provider's current
         // active state.
-        OptionSheet optionSheet = new OptionSheet(this.provider.getName(), null, 2);
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_provider_edit, null, 0, new ProviderDialogAction(0, this), false, false, null, null, null, 2011);
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_provider_attrs, null, 0, new ProviderDialogAction(1, this), false, false, null, null, null, 2011);
+        OptionSheet optionSheet = new OptionSheet(this.provider.getName(), null);
+        optionSheet.addItem(null, null, R.string.btn_provider_edit, null, 0, new ProviderDialogAction(0, this), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.btn_provider_attrs, null, 0, new ProviderDialogAction(1, this), false, false, null, null, null);
         // Active providers get a deactivate entry and inactive ones an activate entry.
         boolean active = this.provider.getActive();
         int titleRes;
@@ -39,9 +39,9 @@ public final class ProviderItemClickListener implements View.OnClickListener {
             }
             titleRes = R.string.btn_provider_activate;
         }
-        OptionSheet.addItemWith$default(optionSheet, null, null, titleRes, null, 0, new ToggleActiveAction(this), false, false, null, null, null, 2011);
+        optionSheet.addItem(null, null, titleRes, null, 0, new ToggleActiveAction(this), false, false, null, null, null);
         // This entry only opens a confirmation, through ConfirmDeleteAction.
-        OptionSheet.addItemWith$default(optionSheet, null, null, R.string.btn_provider_delete, null, 0, new ConfirmDeleteAction(this), false, false, null, null, null, 2011);
+        optionSheet.addItem(null, null, R.string.btn_provider_delete, null, 0, new ConfirmDeleteAction(this), false, false, null, null, null);
         optionSheet.show(this.adapter.activity);
     }
 }

@@ -92,7 +92,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             if (TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DummyMode.isEnabled()) {
                 return;
             }
-            OptionSheet sheet = new OptionSheet(tag.getName(), null, 2);
+            OptionSheet sheet = new OptionSheet(tag.getName(), null);
             // A rank below -0.5 counts as pinned and adds the unpin item. The pin item is always
             // offered.
             double rank = TaskScheduler2.INSTANCE.getDbTasks().getRank(tag.getName());
@@ -100,25 +100,25 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             // "cat:7".
             boolean hasValue = TaskScheduler2.INSTANCE.getDbTasks().isHidden("cat:" + tag.getId());
             if (hasValue) {
-                OptionSheet.addHeaderWith$default(sheet, null, Integer.valueOf(R.string.ch_manage_status_hidden), 1);
+                sheet.addHeader(null, Integer.valueOf(R.string.ch_manage_status_hidden));
             }
             if (hasValue) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_show, null, 0, new MassActionMenuAction(0, tag), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_manage_show, null, 0, new MassActionMenuAction(0, tag), false, true, null, null, null);
             } else {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.channel_more_hide_desc, null, 0, new ProviderSyncAction(0, tag, onDone), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.channel_more_hide_desc, null, 0, new ProviderSyncAction(0, tag, onDone), false, true, null, null, null);
             }
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_rename, null, 0, new RenameDialogAction(activity, tag, onDone), false, true, null, null, null, 1883);
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_pos_pin_1, null, 0, new ProviderSyncAction(1, tag, onDone), false, true, null, null, null, 1883);
+            sheet.addItem(null, null, R.string.ch_manage_rename, null, 0, new RenameDialogAction(activity, tag, onDone), false, true, null, null, null);
+            sheet.addItem(null, null, R.string.ch_pos_pin_1, null, 0, new ProviderSyncAction(1, tag, onDone), false, true, null, null, null);
             if (rank < -0.5d) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_pos_unpin, null, 0, new ProviderSyncAction(2, tag, onDone), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_pos_unpin, null, 0, new ProviderSyncAction(2, tag, onDone), false, true, null, null, null);
             }
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.cat_man_mass_action, null, 0, new MassActionMenuAction(1, activity), false, true, null, null, null, 1883);
+            sheet.addItem(null, null, R.string.cat_man_mass_action, null, 0, new MassActionMenuAction(1, activity), false, true, null, null, null);
             // The start-category item appears only when the tag name differs, ignoring case, from
             // the value stored under "126". isInitialCategory is therefore always false inside
             // that branch.
             boolean isInitialCategory = StringsKt.equals(tag.getName(), AppPrefs.getString2$default(TaskScheduler2.INSTANCE.getMainTasks(), "126", null, 2), true);
             if (!isInitialCategory) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.cat_manage_start_this_cat_on, null, 0, new CategoryNameAction(isInitialCategory, tag), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.cat_manage_start_this_cat_on, null, 0, new CategoryNameAction(isInitialCategory, tag), false, false, null, null, null);
             }
             sheet.show(activity);
         }
@@ -139,7 +139,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             if (TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DummyMode.isEnabled()) {
                 return;
             }
-            OptionSheet sheet = new OptionSheet(channel.getName(), null, 2);
+            OptionSheet sheet = new OptionSheet(channel.getName(), null);
             boolean isFavorite = TaskScheduler2.INSTANCE.getDbTasksAlt().isFavorite(channel.getId());
             boolean hasValue = TaskScheduler2.INSTANCE.getDbTasks().isHidden(channel.getId());
             // A channel number of 0 means none and adds no "#" header. For example, 12 shows as
@@ -150,66 +150,66 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             Integer order = meta.getOrder();
 
             if (isFavorite) {
-                OptionSheet.addHeaderWith$default(sheet, null, Integer.valueOf(R.string.ch_manage_status_favorite), 1);
+                sheet.addHeader(null, Integer.valueOf(R.string.ch_manage_status_favorite));
             }
             if (hasValue) {
-                OptionSheet.addHeaderWith$default(sheet, null, Integer.valueOf(R.string.ch_manage_status_hidden), 1);
+                sheet.addHeader(null, Integer.valueOf(R.string.ch_manage_status_hidden));
             }
             if (channelNumber != 0) {
-                OptionSheet.addHeaderWith$default(sheet, "#" + channelNumber, null, 2);
+                sheet.addHeader("#" + channelNumber, null);
             }
             if (boolValue) {
-                OptionSheet.addHeaderWith$default(sheet, null, Integer.valueOf(R.string.ch_manage_status_child), 1);
+                sheet.addHeader(null, Integer.valueOf(R.string.ch_manage_status_child));
             }
             if (order != null) {
                 // Order is shown with the numero sign, e.g. order 3 shows "№3".
-                OptionSheet.addHeaderWith$default(sheet, "\u2116" + order, null, 2);
+                sheet.addHeader("\u2116" + order, null);
             }
             if (Intrinsics.areEqual(meta.getRestricted(), Boolean.valueOf(true))) {
-                OptionSheet.addHeaderWith$default(sheet, null, Integer.valueOf(R.string.access_restricted), 1);
+                sheet.addHeader(null, Integer.valueOf(R.string.access_restricted));
             }
 
             if (isFavorite) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.player_menu_favorite_off_details, null, 0, new ChannelActionRunner(3, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.player_menu_favorite_off_details, null, 0, new ChannelActionRunner(3, channel), false, false, null, null, null);
             } else {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.player_menu_favorite_on_details, null, 0, new ChannelActionRunner(4, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.player_menu_favorite_on_details, null, 0, new ChannelActionRunner(4, channel), false, false, null, null, null);
             }
             if (hasValue) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_show, null, 0, new ChannelActionRunner(5, channel), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_manage_show, null, 0, new ChannelActionRunner(5, channel), false, true, null, null, null);
             } else {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.channel_more_hide_desc, null, 0, new ChannelActionLambda(4, channel, onDone), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.channel_more_hide_desc, null, 0, new ChannelActionLambda(4, channel, onDone), false, true, null, null, null);
             }
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_opt_change_number, null, 0, new ChannelNumberDialogAction(activity, channelNumber, channel), false, false, null, null, null, 2011);
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.map_channel_to_epg, null, 0, new ShowDialogLambda(activity, channel), false, false, null, null, null, 2011);
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.channel_move_cat, null, 0, new MoveChannelLambda(activity, channel, onDone), false, true, null, null, null, 1883);
+            sheet.addItem(null, null, R.string.ch_opt_change_number, null, 0, new ChannelNumberDialogAction(activity, channelNumber, channel), false, false, null, null, null);
+            sheet.addItem(null, null, R.string.map_channel_to_epg, null, 0, new ShowDialogLambda(activity, channel), false, false, null, null, null);
+            sheet.addItem(null, null, R.string.channel_move_cat, null, 0, new MoveChannelLambda(activity, channel, onDone), false, true, null, null, null);
             if (boolValue) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_child_off, null, 0, new ChannelActionRunner(6, channel), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_manage_child_off, null, 0, new ChannelActionRunner(6, channel), false, true, null, null, null);
             } else {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_child_on, null, 0, new ChannelActionRunner(7, channel), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_manage_child_on, null, 0, new ChannelActionRunner(7, channel), false, true, null, null, null);
             }
             // The pin items are hidden only when the order is already 1. The unpin item appears
             // whenever any order is set. The null test comes first so unboxing never sees null.
             if (order == null || order != 1) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_pos_pin_1, null, 0, new ChannelActionLambda(0, channel, onDone), false, true, null, null, null, 1883);
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_pos_pin_minus1, null, 0, new ChannelActionLambda(1, channel, onDone), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_pos_pin_1, null, 0, new ChannelActionLambda(0, channel, onDone), false, true, null, null, null);
+                sheet.addItem(null, null, R.string.ch_pos_pin_minus1, null, 0, new ChannelActionLambda(1, channel, onDone), false, true, null, null, null);
             }
             if (order != null) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_pos_unpin, null, 0, new ChannelActionLambda(2, channel, onDone), false, true, null, null, null, 1883);
+                sheet.addItem(null, null, R.string.ch_pos_unpin, null, 0, new ChannelActionLambda(2, channel, onDone), false, true, null, null, null);
             }
             // Timeshift is offered only for hidden channels, and only when the activity is
             // MainActivity or PlayerActivity.
             if (channel.hidden && ((activity instanceof MainActivity) || (activity instanceof PlayerActivity))) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.player_menu_timeshift_on_details, null, 0, new ChannelActionLambda(3, activity, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.player_menu_timeshift_on_details, null, 0, new ChannelActionLambda(3, activity, channel), false, false, null, null, null);
             }
             // A null restricted value counts as not restricted, so the restrict item is offered.
             if (Intrinsics.areEqual(meta.getRestricted(), Boolean.valueOf(true))) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_man_allow_access, null, 0, new ChannelActionRunner(0, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.ch_man_allow_access, null, 0, new ChannelActionRunner(0, channel), false, false, null, null, null);
             } else {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_man_restrict_access, null, 0, new ChannelActionRunner(1, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.ch_man_restrict_access, null, 0, new ChannelActionRunner(1, channel), false, false, null, null, null);
             }
             // Offered only when the global codec mode is not 4 but this channel's own codec is 4.
             if (AppSettings.Codec.getMode() != 4 && TaskScheduler2.INSTANCE.getMainTasks().getCodec(channel.getId()) == 4) {
-                OptionSheet.addItemWith$default(sheet, null, null, R.string.ch_manage_use_internal, null, 0, new ChannelActionRunner(2, channel), false, false, null, null, null, 2011);
+                sheet.addItem(null, null, R.string.ch_manage_use_internal, null, 0, new ChannelActionRunner(2, channel), false, false, null, null, null);
             }
             sheet.show(activity);
         }

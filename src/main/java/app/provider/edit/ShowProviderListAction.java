@@ -31,13 +31,13 @@ public final class ShowProviderListAction extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke() {
-        OptionSheet that = new OptionSheet(R.string.provider_generic_list_desc, null, 2);
+        OptionSheet that = new OptionSheet(R.string.provider_generic_list_desc, null);
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             ProviderConfig providerConfig = (ProviderConfig) it.next();
             // EditProviderEntryAction reaches the fragment through owner.owner, so this action
             // must keep owner.
-            OptionSheet.addItemWith$default(that, null, providerConfig.getDisplayName(), 0, null, 0, new EditProviderEntryAction(providerConfig, this, that), false, false, null, null, null, 2013);
+            that.addItem(null, providerConfig.getDisplayName(), 0, null, 0, new EditProviderEntryAction(providerConfig, this, that), false, false, null, null, null);
         }
         // requireActivity throws if the fragment has been detached by the time the list opens.
         FragmentActivity activity = owner.fragment.requireActivity();

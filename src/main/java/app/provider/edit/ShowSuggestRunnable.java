@@ -39,10 +39,10 @@ public final class ShowSuggestRunnable implements Runnable {
                     return;
                 }
             }
-            OptionSheet sheet = new OptionSheet(R.string.suggest_better_prov_tpl, null, 2);
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.settings_provider_select_apply, null, 0, new ApplyTemplateAction(this), false, false, null, null, null, 2011);
+            OptionSheet sheet = new OptionSheet(R.string.suggest_better_prov_tpl, null);
+            sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ApplyTemplateAction(this), false, false, null, null, null);
             // The "return" choice uses NoOpAction, so the current template is kept.
-            OptionSheet.addItemWith$default(sheet, null, null, R.string.settings_provider_select_return, null, 0, NoOpAction.INSTANCE, false, false, null, null, null, 2011);
+            sheet.addItem(null, null, R.string.settings_provider_select_return, null, 0, NoOpAction.INSTANCE, false, false, null, null, null);
             FragmentActivity activity = this.action.owner.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             sheet.show(activity);

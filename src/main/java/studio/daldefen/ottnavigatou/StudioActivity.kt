@@ -125,20 +125,20 @@ class StudioActivity : BaseActivity() {
     }
 
     private fun showScreenMenu(index: Int, screen: VideoScreenView) {
-        val menu = OptionSheet("${index + 1}. ${screen.channel?.name}", target = StudioRestoreAction(1, this))
+        val menu = OptionSheet("${index + 1}. ${screen.channel?.name}", onDismiss = StudioRestoreAction(1, this))
         if (maximizedScreen == screen) {
-            menu.addItemWith(title = "Restore", icon = MaterialDrawableBuilder.IconValue.WINDOW_RESTORE, action = StudioRestoreAction(0, this))
+            menu.addItem(title = "Restore", iconType = MaterialDrawableBuilder.IconValue.WINDOW_RESTORE, action = StudioRestoreAction(0, this))
         }
         // Maximize is offered only when another screen exists to shrink into thumbnails.
         if (maximizedScreen != screen && screens.size > 1) {
-            menu.addItemWith(title = "Maximize", icon = MaterialDrawableBuilder.IconValue.WINDOW_MAXIMIZE, action = ChannelPlayerToggler(0, this, screen))
+            menu.addItem(title = "Maximize", iconType = MaterialDrawableBuilder.IconValue.WINDOW_MAXIMIZE, action = ChannelPlayerToggler(0, this, screen))
         }
         // The sound option is hidden for the screen that already has the sound.
         if (soundScreen != screen) {
-            menu.addItemWith(titleRes = R.string.studio_mode_set_sound, icon = MaterialDrawableBuilder.IconValue.VOLUME_HIGH,
+            menu.addItem(titleRes = R.string.studio_mode_set_sound, iconType = MaterialDrawableBuilder.IconValue.VOLUME_HIGH,
                     action = ChannelPlayerToggler(1, this, screen))
         }
-        menu.addItemWith(titleRes = R.string.studio_mode_remove, icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC_OFF,
+        menu.addItem(titleRes = R.string.studio_mode_remove, iconType = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC_OFF,
                 action = ChannelPlayerToggler(2, this, screen))
         menu.show(this)
     }
@@ -146,19 +146,19 @@ class StudioActivity : BaseActivity() {
     private fun showMainMenu() {
         updateOverlays()
 
-        val menu = OptionSheet(R.string.studio_mode_title, target = ReturnToPlayerAction(1, this))
+        val menu = OptionSheet(R.string.studio_mode_title, onDismiss = ReturnToPlayerAction(1, this))
         var i = 0
         for (it in screens) {
             val screen = it
             // index is zero-based for the action, while the title uses the already incremented i,
             // so labels start at 1.
             val index = i++
-            menu.addItemWith(title = "$i. ${it.channel?.name}", icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC,
+            menu.addItem(title = "$i. ${it.channel?.name}", iconType = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC,
                     action = ShowScreenAction(index, screen, this, menu))
         }
-        menu.addItemWith(titleRes = R.string.studio_mode_add, icon = MaterialDrawableBuilder.IconValue.TABLE_ROW_PLUS_AFTER, action = ConfigSettingsAction(this))
-        menu.addItemWith(titleRes = R.string.settings_codec, icon = MaterialDrawableBuilder.IconValue.FORMAT_LIST_CHECKS, action = CodecSettingsSheetAction(this))
-        menu.addItemWith(titleRes = R.string.menu_exit, icon = MaterialDrawableBuilder.IconValue.EXIT_TO_APP, action = ReturnToPlayerAction(0, this))
+        menu.addItem(titleRes = R.string.studio_mode_add, iconType = MaterialDrawableBuilder.IconValue.TABLE_ROW_PLUS_AFTER, action = ConfigSettingsAction(this))
+        menu.addItem(titleRes = R.string.settings_codec, iconType = MaterialDrawableBuilder.IconValue.FORMAT_LIST_CHECKS, action = CodecSettingsSheetAction(this))
+        menu.addItem(titleRes = R.string.menu_exit, iconType = MaterialDrawableBuilder.IconValue.EXIT_TO_APP, action = ReturnToPlayerAction(0, this))
         menu.show(this)
     }
 

@@ -11,7 +11,7 @@ import app.browse.model.NodeKind
 import ott.app.core.net.HttpReader
 import ott.app.core.playlist.Attributes
 import ott.app.core.playlist.vod.VodNode
-import ott.app.core.provider.base.Providers
+import app.iptv.provider.DelegatingProvider
 import app.config.AppSettings
 import app.util2.TimeUtils
 import app.util.TextUtils2
@@ -24,7 +24,7 @@ import studio.daldefen.ottnavigatou.domain.DTO
 import java.util.ArrayList
 import java.util.HashMap
 
-class XtreamCodes(val host: String? = null, val port: Int = 0) : Providers.SourceBase() {
+class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvider.UrlHelper() {
 
     @DTO
     class AuthInfo {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import c.e.b.a.T;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -82,7 +82,7 @@ public class ShowDescriptionView extends RelativeLayout {
     public final AtomicInteger requestCounter = new AtomicInteger(0);
     public boolean videoPreviewAllowed = true;
 
-    public T videoPlayer;
+    public SimpleExoPlayer videoPlayer;
 
     /**
      * null means not yet decided. showItem decides once and caches the result until something
@@ -226,9 +226,9 @@ public class ShowDescriptionView extends RelativeLayout {
     public final void stopPlayback() {
         // Invalidates any pending load
         requestCounter.incrementAndGet();
-        T videoPlayer = this.videoPlayer;
+        SimpleExoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
-            videoPlayer.b(false);
+            videoPlayer.stop(false);
         }
     }
 
@@ -500,9 +500,9 @@ public class ShowDescriptionView extends RelativeLayout {
         // Playback is stopped before the player is released. The reference is then cleared so
         // later stopPlayback calls skip it.
         stopPlayback();
-        T videoPlayer = this.videoPlayer;
+        SimpleExoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
-            videoPlayer.j();
+            videoPlayer.release();
         }
         this.videoPlayer = null;
     }
