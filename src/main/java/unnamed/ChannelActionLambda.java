@@ -72,16 +72,16 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
                 // breadcrumbs for it. In PlayerActivity, the archive plays from the player's
                 // current state. Any other activity does nothing.
                 if (activity instanceof MainActivity) {
-                    MediaItem program = ChannelStore.resolveMediaItem(TaskScheduler2.INSTANCE.getCache(), (Channel) callback, false, 2);
+                    MediaItem program = ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), (Channel) callback, false, 2);
                     Channel channel = (Channel) callback;
-                    PlaybackState.startPlayback((Activity) fragment, 1, channel, program, Breadcrumbs.Factory.build$default(Breadcrumbs.FACTORY, channel, null, program, 2));
+                    PlaybackState.startPlayback((Activity) fragment, 1, channel, program, Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, channel, null, program, 2));
                 } else if (activity instanceof PlayerActivity) {
                     PlayerActions.INSTANCE.playArchive(((PlayerActivity) activity).getState(), true);
                 }
 
                 return Unit.INSTANCE;
             case 4:
-                ChannelStore.markChannel(TaskScheduler2.INSTANCE.getCache(), null, ((Channel) fragment), true, 1);
+                ChannelStore.setLocked(TaskScheduler2.INSTANCE.getCache(), null, ((Channel) fragment), true, 1);
 
                 tmpFunction0 = (Function0) callback;
                 if (tmpFunction0 != null) {

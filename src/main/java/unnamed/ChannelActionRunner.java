@@ -44,7 +44,7 @@ public final class ChannelActionRunner extends Lambda implements Function0 {
                 TaskScheduler2.INSTANCE.getCacheStore().setChannelFlag((Channel) this.channel, true);
                 return Unit.INSTANCE;
             case 5:
-                ChannelStore.setLocked$default(TaskScheduler2.INSTANCE.getCache(), null, (Channel) this.channel, false, 1);
+                ChannelStore.setLocked(TaskScheduler2.INSTANCE.getCache(), null, (Channel) this.channel, false, 1);
                 return Unit.INSTANCE;
             case 6:
                 TaskScheduler2.INSTANCE.getAnalyticsTasks().editorFor((Channel) this.channel).apply(ClearChildLambda.INSTANCE);

@@ -32,32 +32,32 @@ public final class ChannelPlayerToggler extends Lambda implements Function0 {
                 if (this.mode != 2) {
                     throw null;
                 }
-                StudioActivity.setPrimaryView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+                ((StudioActivity) this.activity).removeScreen((VideoScreenView) this.playerItem);
                 return Unit.INSTANCE;
             }
-            VideoScreenView primaryView = StudioActivity.getPrimaryView((StudioActivity) this.activity);
+            VideoScreenView primaryView = ((StudioActivity) this.activity).getSoundScreen();
             // A missing primary view or player is skipped. Otherwise it is muted before playerItem
             // is set to full volume, so only one view plays sound.
             if (!(primaryView == null || (player2 = primaryView.getPlayer()) == null)) {
                 player2.setVolume(0.0f);
             }
-            StudioActivity.setActiveView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+            ((StudioActivity) this.activity).setSoundScreen((VideoScreenView) this.playerItem);
             ((VideoScreenView) this.playerItem).getPlayer().setVolume(1.0f);
             return Unit.INSTANCE;
         }
         app.util.TextUtils2.logStudioAction("maximize");
         // If playerItem is already primary, its volume and active state stay untouched. Only the
         // last view and layout change.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(StudioActivity.getPrimaryView((StudioActivity) this.activity), (VideoScreenView) this.playerItem)) {
-            VideoScreenView primaryView2 = StudioActivity.getPrimaryView((StudioActivity) this.activity);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(((StudioActivity) this.activity).getSoundScreen(), (VideoScreenView) this.playerItem)) {
+            VideoScreenView primaryView2 = ((StudioActivity) this.activity).getSoundScreen();
             if (!(primaryView2 == null || (player = primaryView2.getPlayer()) == null)) {
                 player.setVolume(0.0f);
             }
             ((VideoScreenView) this.playerItem).getPlayer().setVolume(1.0f);
-            StudioActivity.setActiveView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
+            ((StudioActivity) this.activity).setSoundScreen((VideoScreenView) this.playerItem);
         }
-        StudioActivity.setLastView((StudioActivity) this.activity, (VideoScreenView) this.playerItem);
-        StudioActivity.refreshLayout((StudioActivity) this.activity);
+        ((StudioActivity) this.activity).setMaximizedScreen((VideoScreenView) this.playerItem);
+        ((StudioActivity) this.activity).layoutScreens();
         return Unit.INSTANCE;
     }
 }

@@ -29,13 +29,13 @@ public final class ChildModeAction extends Lambda implements Function0 {
             case 0: {
                 // Kinds 0 and 1 write the same boolean to the child mode preference and to the
                 // scheduler's debug mode, so the two stay in step, then close the activity.
-                AppSettings.preferences.edit().putBoolean(AppSettings.ChildMode.key, false).apply();
+                AppSettings.prefs.edit().putBoolean(AppSettings.ChildMode.key, false).apply();
                 TaskScheduler2.INSTANCE.setDebugMode(false);
                 ((Activity)target).finish();
                 return Unit.INSTANCE;
             }
             case 1: {
-                AppSettings.preferences.edit().putBoolean(AppSettings.ChildMode.key, true).apply();
+                AppSettings.prefs.edit().putBoolean(AppSettings.ChildMode.key, true).apply();
                 TaskScheduler2.INSTANCE.setDebugMode(true);
                 ((Activity)target).finish();
                 return Unit.INSTANCE;
@@ -43,7 +43,7 @@ public final class ChildModeAction extends Lambda implements Function0 {
             case 2: {
                 // isEnabled() is read before the write, so the stored value is the inverse of the
                 // current one.
-                SharedPreferences.Editor editor = AppSettings.preferences.edit();
+                SharedPreferences.Editor editor = AppSettings.prefs.edit();
                 AppSettings childCategories = AppSettings.ChildCategories;
                 // Toggles the child categories flag
                 editor.putBoolean(childCategories.key, !childCategories.isEnabled()).apply();

@@ -39,7 +39,7 @@ public final class DailyMaintenanceTask extends Lambda implements Function0 {
             if (this.mode != 1) {
                 throw null;
             }
-            for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders(Providers.INSTANCE, false, 1)) {
+            for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                 Function1<Providers.Provider, Boolean> providerFilter = ProviderConfig.Companion.getProviderFilter();
                 // This is true only when a filter exists and rejects the provider. Each rejected
                 // provider schedules its own task with delay 2000, so several can be queued.
@@ -61,7 +61,7 @@ public final class DailyMaintenanceTask extends Lambda implements Function0 {
             (mainHandler == null ? new Handler(Looper.getMainLooper()) : mainHandler).post(diskFullToast);
         }
         // "116" holds the time of the last purge; purge again once 30 days have passed
-        if (AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasks(), "116", 0L, 2) + ((long) (((double) 86400000) * ((double) 30))) < System.currentTimeMillis()) {
+        if (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "116", 0L, 2) + ((long) (((double) 86400000) * ((double) 30))) < System.currentTimeMillis()) {
             // 30 days is 30 × 86,400,000 = 2,592,000,000 ms. The time is stored before purging, so
             // a purge that throws is not retried for another 30 days.
             TaskScheduler2.INSTANCE.getMainTasks().putNumber("116", Long.valueOf(System.currentTimeMillis()));

@@ -39,16 +39,16 @@ public final class HelpMenuAction extends Lambda implements Function0 {
             CompatUtils.openTelegramChannel((Activity) this.activity);
             return Unit.INSTANCE;
         } else if (i == 1) {
-            DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with provider template");
+            DialogHelper.accessShowProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with provider template");
             return Unit.INSTANCE;
         } else if (i == 2) {
-            DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with payment or premium");
+            DialogHelper.accessShowProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Help with payment or premium");
             return Unit.INSTANCE;
         } else if (i == 3) {
-            DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Requesting new feature");
+            DialogHelper.accessShowProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Requesting new feature");
             return Unit.INSTANCE;
         } else if (i == 4) {
-            DialogHelper.showProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Bug report");
+            DialogHelper.accessShowProviderHelp(DialogHelper.INSTANCE, (Activity) this.activity, "Bug report");
             return Unit.INSTANCE;
         } else if (i == 5) {
             DialogHelper.INSTANCE.openCustomTab((Activity) this.activity, Uri.parse("https://bit.ly").buildUpon().appendPath("example_faq"));

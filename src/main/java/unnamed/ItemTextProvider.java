@@ -28,14 +28,14 @@ public final class ItemTextProvider extends Lambda implements Function1 {
                 Intrinsics.checkParameterIsNotNull(obj, "it");
                 throw null;
             } else {
-                String label = ((AppSettings) obj).getLabel();
+                String label = ((AppSettings) obj).getValue();
                 return label != null ? label : "";
             }
         } else if (((AppSettings) obj) == null) {
             Intrinsics.checkParameterIsNotNull(obj, "it");
             throw null;
         } else {
-            String label2 = ((AppSettings) obj).getLabel();
+            String label2 = ((AppSettings) obj).getValue();
             return label2 != null ? label2 : "";
         }
     }

@@ -32,7 +32,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                MainFragment.startVoiceSearchDefault(((MainFragment) (fragment)), (List) null, 1);
+                MainFragment.startVoiceSearch$default(((MainFragment) (fragment)), (List) null, 1);
                 break;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 3: {
                 MainFragment mainFragment = ((MainFragment) (fragment));
-                MainFragment.openMenuSectionAction(mainFragment, MainFragment.getMenuVod(mainFragment), "vod", new VodBrowseFragment(), false, 4096);
+                MainFragment.openMenuSectionAction(mainFragment, MainFragment.access$getMenuVod$p(mainFragment), "vod", new VodBrowseFragment(), false, 4096);
                 break;
             }
             case 4: {
@@ -53,7 +53,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // The menu selection is updated, and a fragment is placed in R.id.content before
                 // ConfigActivity starts. A null fragmentManager skips only the transaction; the
                 // activity is still launched.
-                MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.getMenuSettings(mainFragment));
+                MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.access$getMenuSettings$p(mainFragment));
                 androidx.fragment.app.FragmentManager fragmentManager = ((MainFragment) (fragment)).getFragmentManager();
                 if (fragmentManager != null) {
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -68,7 +68,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 5: {
                 // Action 5 marks the application for reload and then finishes the activity. With
                 // no activity, only the mark is set.
-                MainApplication.Companion.getInstance().markNeedsReload();
+                MainApplication.AppAccessors.getInstance().markNeedsReload();
                 Activity activity = ((MainFragment) (fragment)).getActivity();
                 if (activity != null)
                     activity.finish();
@@ -76,14 +76,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 6: {
                 // Action 6 does nothing unless a pending runnable exists.
-                if (MainFragment.getPendingRunnable(((MainFragment) (fragment))) != null) {
-                    CharSequence text = MainFragment.getWaitingForFeatureButton(((MainFragment) (fragment))).getText();
+                if (MainFragment.access$getPendingRunnable$p(((MainFragment) (fragment))) != null) {
+                    CharSequence text = MainFragment.access$getWaitingForFeatureButton$p(((MainFragment) (fragment))).getText();
                     // The branch is chosen by comparing the button's current text with string
                     // resources. Changing either resource's text changes which branch runs. Any
                     // other text opens ConfigActivity with "_sw_to" set to "provider".
                     if (Intrinsics.areEqual((Object) text, (Object) ((MainFragment) (fragment)).getString(R.string.menu_error_provider_no_archive_button))) {
                         MainFragment mainFragment = ((MainFragment) (fragment));
-                        MainFragment.openMenuSectionAction(mainFragment, MainFragment.getMenuLive(mainFragment), "live_from_no_archive", new LiveFragment(), true, 4);
+                        MainFragment.openMenuSectionAction(mainFragment, MainFragment.access$getMenuLive$p(mainFragment), "live_from_no_archive", new LiveFragment(), true, 4);
                     } else if (Intrinsics.areEqual((Object) text, (Object) ((MainFragment) (fragment)).getString(R.string.btn_schedule_epg))) {
                         TaskScheduler2.INSTANCE.getIoTasks().scheduleDelayed();
                     } else {

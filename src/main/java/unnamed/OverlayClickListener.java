@@ -23,13 +23,13 @@ public final class OverlayClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         switch (this.$id) {
             case 0:
-                PlayerActivity.touchActivity$default(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, false, 1);
+                PlayerActivity.touchActivityDefault(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, false, 1);
                 return;
             case 1:
-                PlayerActivity.handleTouch$default(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, true, false, false, null, 14);
+                PlayerActivity.handleTouchDefault(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, true, false, false, null, 14);
                 return;
             case 2:
-                PlayerActivity.handleTouch$default(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, false, true, false, null, 13);
+                PlayerActivity.handleTouchDefault(PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity, false, true, false, null, 13);
                 return;
             default:
                 throw null;

@@ -36,7 +36,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
             case 1:
                 new BrowseWidget(PlayerHud.getState((PlayerHud) this.$this), 5, null, PlayerHud.getState((PlayerHud) this.$this).channel, PlayerHud.getState((PlayerHud) this.$this).getBreadcrumb(), 4).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
                 // The activity is touched only after the dialog has been set up.
-                PlayerActivity.touchActivity$default(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
+                PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
             case 2:
                 PlayerActivity state = PlayerHud.getState((PlayerHud) this.$this).activity;
@@ -51,7 +51,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 // division. For example, steps -2, elapsed 60000 and length 300000 give 320.
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
                 PlayerHud.getState((PlayerHud) this.$this).activity.getHud().show(4);
-                PlayerActivity.touchActivity$default(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
+                PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
             case 3:
                 PlayerActivity state2 = PlayerHud.getState((PlayerHud) this.$this).activity;
@@ -62,7 +62,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
                 PlayerHud.getState((PlayerHud) this.$this).activity.getHud().show(4);
-                PlayerActivity.touchActivity$default(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
+                PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
             case 4:
                 PlayerHud.getActivity((PlayerHud) this.$this).getKeyboard().hide();

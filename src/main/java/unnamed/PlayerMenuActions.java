@@ -59,7 +59,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     items.show(state.activity);
                     return Unit.INSTANCE;
                 }
-                PlayerActivity.startPlayback$default(state.activity, 0, state.show, state.channel, state.bread, 0, 16);
+                PlayerActivity.startPlaybackDefault(state.activity, 0, state.show, state.channel, state.bread, 0, 16);
                 return Unit.INSTANCE;
             case 1:
                 state = (PlaybackState) p1;
@@ -79,7 +79,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                 // Only mode 1 reacts, restarting with a null show but the same channel and
                 // breadcrumb. Every other mode returns without doing anything.
                 if (state.mode == 1) {
-                    PlayerActivity.startPlayback$default(state.activity, 0, null, state.channel, state.bread, 0, 16);
+                    PlayerActivity.startPlaybackDefault(state.activity, 0, null, state.channel, state.bread, 0, 16);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

@@ -71,7 +71,7 @@ public final class ProviderDialogAction extends Lambda implements Function0 {
                 Pair pair = (Pair) AppSettings.codecs.getMap().get(str);
                 Integer second;
                 int selected;
-                if (pair != null && (second = (Integer) pair.b) != null) {
+                if (pair != null && (second = (Integer) pair.getSecond()) != null) {
                     selected = second;
                 } else {
                     selected = 0;

@@ -41,8 +41,8 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ProviderEditFragment.getReturnButton(((ProviderEditFragment) (target))).requestFocus();
-                Providers.Provider provider = ProviderEditFragment.getProvider(((ProviderEditFragment) (target))
+                ProviderEditFragment.access$getBtnReturn$p(((ProviderEditFragment) (target))).requestFocus();
+                Providers.Provider provider = ProviderEditFragment.access$findProvider(((ProviderEditFragment) (target))
                 );
                 // With no existing provider, a new one is built from the template's type and
                 // template name. Its other fields are filled from the form below.
@@ -52,8 +52,8 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 }
                 // The id is stored on the fragment before any field is set, so a newly built
                 // provider's id is recorded too.
-                ProviderEditFragment.setProviderId(((ProviderEditFragment) (target)), String.valueOf(provider.getId()));
-                String enteredName = app.util.TextUtils2.trimToNull(ProviderEditFragment.getNameView(((ProviderEditFragment) (target))).getText());
+                ProviderEditFragment.access$setProviderId$p(((ProviderEditFragment) (target)), String.valueOf(provider.getId()));
+                String enteredName = app.util.TextUtils2.trimToNull(ProviderEditFragment.access$getNameView$p(((ProviderEditFragment) (target))).getText());
                 // A null result for the entered name falls back to the template name.
                 provider.setName(enteredName == null ? ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName() : enteredName);
                 boolean nameExists = false;
@@ -83,7 +83,7 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 provider.setLogin(app.util.TextUtils2.trimToNull(ProviderEditFragment.getLoginView(((ProviderEditFragment) (target))).getText()));
                 provider.setPass(app.util.TextUtils2.trimToNull(ProviderEditFragment.getPassView(((ProviderEditFragment) (target))).getText()));
                 provider.setToken(app.util.TextUtils2.trimToNull(ProviderEditFragment.getTokenView(((ProviderEditFragment) (target))).getText()));
-                Object selectedItem = ProviderEditFragment.getServerSpinner(((ProviderEditFragment) (target))).getSelectedItem();
+                Object selectedItem = ProviderEditFragment.access$getFieldServer$p(((ProviderEditFragment) (target))).getSelectedItem();
                 CharSequence selectedText;
                 if (selectedItem != null) {
                     selectedText = (CharSequence) selectedItem.toString();
@@ -106,13 +106,13 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                     }
                 }
 
-                provider.setActive(ProviderEditFragment.getActive(((ProviderEditFragment) (target))));
+                provider.setActive(ProviderEditFragment.access$getActive$p(((ProviderEditFragment) (target))));
                 // An inactive provider is switched on when getProviders returns an empty list.
-                if (!provider.getActive() && Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty()) {
+                if (!provider.getActive() && Providers.INSTANCE.getProviders(true).isEmpty()) {
                     provider.setActive(true);
                 }
 
-                ProviderEditFragment.setApplyVisible(((ProviderEditFragment) (target)), false);
+                ProviderEditFragment.access$setApplyVisible(((ProviderEditFragment) (target)), false);
                 ApplyProviderWidget widget = new ApplyProviderWidget(provider, ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))), null, 4);
                 FragmentActivity act = ((ProviderEditFragment) (target)).requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(act, "requireActivity()");

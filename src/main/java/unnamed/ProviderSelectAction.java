@@ -27,11 +27,11 @@ public final class ProviderSelectAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                MainFragment.showProviderSelectionDefault(((ProviderMenuClickListener)target).fragment, (HashSet) null, 1);
+                MainFragment.showProviderSelection$default(((ProviderMenuClickListener)target).fragment, (HashSet) null, 1);
                 return Unit.INSTANCE;
             case 1:
                 // The provider id is passed as a boxed Number.
-                TaskScheduler2.INSTANCE.getMainTasks().execute("115", (Number) Integer.valueOf(((Providers.Provider)target).getId()));
+                TaskScheduler2.INSTANCE.getMainTasks().putNumber("115", (Number) Integer.valueOf(((Providers.Provider)target).getId()));
                 return Unit.INSTANCE;
             // Any other kind ends in a NullPointerException.
             default:

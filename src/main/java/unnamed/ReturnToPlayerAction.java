@@ -37,7 +37,7 @@ public final class ReturnToPlayerAction extends Lambda implements Function0 {
         ((StudioActivity) this.activity).finish();
         // finish() only marks the activity for closing, so its active view can still be read
         // afterwards.
-        VideoScreenView videoScreenView = (VideoScreenView) kotlin.collections.CollectionsKt.firstOrNull(StudioActivity.getActiveView((StudioActivity) this.activity));
+        VideoScreenView videoScreenView = (VideoScreenView) kotlin.collections.CollectionsKt.firstOrNull(((StudioActivity) this.activity).getScreens());
         // Without an active view or channel, the activity just closes and no player is started.
         if (!(videoScreenView == null || (channel = videoScreenView.getChannel()) == null)) {
             Intent intentActivity = new Intent((StudioActivity) this.activity, PlayerActivity.class);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import app.ott.core.http.HttpReader;
+import app.http.HttpFetcher;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -38,9 +38,9 @@ public final class ServerUrlChecker extends Lambda implements Function1 {
                     String raw = (String) obj;
                     body = kotlin.text.StringsKt.contains(raw, "://", false) ? raw : "http://" + raw;
                     String url = Uri.parse(body).buildUpon().appendPath("ottplayer").appendPath("playlist.m3u").toString();
-                    HttpReader.Context options = new HttpReader.Context();
+                    HttpFetcher.RequestOptions options = new HttpFetcher.RequestOptions();
                     options.limitMb = 1;
-                    String data = HttpReader.readHttpData(url, options);
+                    String data = HttpFetcher.readHttpData(url, options);
                     Intrinsics.checkExpressionValueIsNotNull(data, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
                     return kotlin.text.StringsKt.startsWith(data, "#EXTM3U", false);
                 }
@@ -54,9 +54,9 @@ public final class ServerUrlChecker extends Lambda implements Function1 {
                 // The query always sends username and password "test", so the result never depends
                 // on the user's own login.
                 String apiUrl = Uri.parse(body).buildUpon().appendPath("player_api.php").appendQueryParameter("username", "test").appendQueryParameter("password", "test").toString();
-                HttpReader.Context options = new HttpReader.Context();
+                HttpFetcher.RequestOptions options = new HttpFetcher.RequestOptions();
                 options.limitMb = 1;
-                String str = HttpReader.readHttpData(apiUrl, options);
+                String str = HttpFetcher.readHttpData(apiUrl, options);
                 Intrinsics.checkExpressionValueIsNotNull(str, "HttpReader.readHttpData(\u2026Context().withLimitMb(1))");
                 if (kotlin.text.StringsKt.contains(str, "user_info", false) && kotlin.text.StringsKt.contains(str, "auth", false)) {
                     z = true;

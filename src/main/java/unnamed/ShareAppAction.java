@@ -37,15 +37,15 @@ public final class ShareAppAction extends Lambda implements Function0 {
         if (i == 0) {
             MainFragment fragment = (MainFragment) this.networkInterface;
             try {
-                MainApplication.Companion companion = MainApplication.accessors;
+                MainApplication.AppAccessors companion = MainApplication.accessors;
                 // The market: scheme needs a store app. Without one, the web page is tried
                 // instead.
-                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainApplication.Companion.getInstance().getPackageName())));
+                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainApplication.AppAccessors.getInstance().getPackageName())));
             } catch (ActivityNotFoundException e) {
                 try {
                     MainFragment fallback = (MainFragment) this.networkInterface;
-                    MainApplication.Companion companion = MainApplication.accessors;
-                    fallback.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.Companion.getInstance().getPackageName())));
+                    MainApplication.AppAccessors companion = MainApplication.accessors;
+                    fallback.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.AppAccessors.getInstance().getPackageName())));
                 } catch (ActivityNotFoundException e2) {
                     // neither a store app nor a browser can open the page
                 }
@@ -59,8 +59,8 @@ public final class ShareAppAction extends Lambda implements Function0 {
             intent.putExtra("android.intent.extra.SUBJECT", ((MainFragment) this.networkInterface).getString(R.string.spread_share_title));
             StringBuilder sb = new StringBuilder();
             sb.append("http://play.google.com/store/apps/details?id=");
-            MainApplication.Companion companion = MainApplication.accessors;
-            sb.append(MainApplication.Companion.getInstance().getPackageName());
+            MainApplication.AppAccessors companion = MainApplication.accessors;
+            sb.append(MainApplication.AppAccessors.getInstance().getPackageName());
             intent.putExtra("android.intent.extra.TEXT", sb.toString());
             ((MainFragment) this.networkInterface).startActivity(Intent.createChooser(intent, ((MainFragment) this.networkInterface).getString(R.string.spread_btn_share)));
             return Unit.INSTANCE;

@@ -31,7 +31,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                 TextUtils2.noOpTriple("login_active_provider", "provider", provider.tpl.name)
             }
             val task = DailyMaintenanceTask.startupTask
-            TaskScheduler2.scheduleDelayed(task = task)
+            TaskScheduler2.INSTANCE.scheduleDelayed(10, task)
             val security_key: String = Build.FINGERPRINT
             // Build properties typical for emulators
             val emulator = security_key.startsWith("generic") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator")
@@ -42,13 +42,13 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
             // Emulators and debuggable builds both get scheduleRandom plus a RandomDelayRunnable
             // thread.
             if (emulator) {
-                TaskScheduler2.scheduleRandom()
+                TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
                 Thread(RandomDelayRunnable).start()
             } else {
                 var x = 0
                 // Debuggable build (FLAG_DEBUGGABLE)
                 if (context.getApplicationInfo().flags.and(2) != 0) {
-                    TaskScheduler2.scheduleRandom()
+                    TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
                     Thread(RandomDelayRunnable).start()
                 } else {
                     // Compares the signing certificate hash with the expected one
@@ -79,10 +79,10 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                     // A mismatch only calls scheduleRandom. A match still triggers both calls when
                     // the package name differs.
                     if (x == 0) {
-                        TaskScheduler2.scheduleRandom()
+                        TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
                     } else {
                         if (!context.getPackageName().equals("studio.daldefen.ottnavigatou")) {
-                            TaskScheduler2.scheduleRandom()
+                            TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
                             Thread(RandomDelayRunnable).start()
                         }
                     }

@@ -29,8 +29,8 @@ public final class StudioRestoreAction extends Lambda implements Function0 {
         }
         app.util.TextUtils2.logStudioAction("restore");
         // Same order as maximizing: set the last view first, then refresh the layout.
-        StudioActivity.setLastView((StudioActivity) this.activity, null);
-        StudioActivity.refreshLayout((StudioActivity) this.activity);
+        ((StudioActivity) this.activity).setMaximizedScreen(null);
+        ((StudioActivity) this.activity).layoutScreens();
         return Unit.INSTANCE;
     }
 }

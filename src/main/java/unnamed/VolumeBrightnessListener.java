@@ -33,7 +33,7 @@ public final class VolumeBrightnessListener implements VerticalSeekBar.OnProgres
                     // Manual volume is kept in 0..100 and recorded under key "121" instead of
                     // going to the audio manager.
                     value = Math.max(0, Math.min(100, i));
-                    TaskScheduler2.INSTANCE.getMainTasksAlt().record("121", (Number) Integer.valueOf(value));
+                    TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) Integer.valueOf(value));
                     PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity.getVideoPlayer().stop();
                 } else {
                     // Stream 3 is the music stream

@@ -61,7 +61,7 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
 
     public static final String labelWithPrice(Activity activity, String id, int resId) {
         String string = activity.getString(resId);
-        InAppBillingManager profitManager = MainApplication.accessors.getProfitManager();
+        BillingManager2 profitManager = MainApplication.accessors.getProfitManager();
         String price = null;
         BillingManager billingManager = profitManager.billing;
         if (billingManager != null) {
@@ -101,7 +101,7 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
 
     public static final boolean showPurchaseOptions(Activity activity) {
         OptionSheet optionSheet = new OptionSheet(R.string.settings_premium_toggle_btn_title, null);
-        InAppBillingManager profitManager = MainApplication.accessors.getProfitManager();
+        BillingManager2 profitManager = MainApplication.accessors.getProfitManager();
         int premiumSource = profitManager.getPremiumSource();
         if (premiumSource == 4) {
             return false;
@@ -165,7 +165,7 @@ public final class BillingManager implements IabBroadcastReceiver.BroadcastListe
     }
 
     public final boolean applyPurchase(Purchase purchase) {
-        MainApplication.accessors.getInstance().getPremium().purchases.applyPurchase(purchase.originalJson);
+        MainApplication.accessors.getInstance().getProfitManager().purchases.applyPurchase(purchase.originalJson);
         return true;
     }
 }

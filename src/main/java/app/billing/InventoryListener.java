@@ -24,7 +24,7 @@ public final class InventoryListener implements IabHelper.InventoryQueryListener
         if (purchase != null) {
             BillingManager.access$applyPurchaseOf(this.manager, purchase);
             this.manager.premiumOwned = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setPremiumPack(true);
+            TaskScheduler2.INSTANCE.getMainTasks().setWeekMarkerThird(true);
         }
         BillingManager billingManager = this.manager;
         billingManager.autoRenewing = false;
@@ -35,7 +35,7 @@ public final class InventoryListener implements IabHelper.InventoryQueryListener
             billingManager = this.manager;
             billingManager.autoRenewing = billingManager.autoRenewing || purchase.autoRenewing;
             this.manager.subscribed = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setSubscribed(true, 4);
+            TaskScheduler2.INSTANCE.getMainTasks().setHourMarker(true, 4);
         }
         purchase = inventory.purchaseMap.get("premium_subscribe_3m");
         if (purchase != null) {
@@ -43,7 +43,7 @@ public final class InventoryListener implements IabHelper.InventoryQueryListener
             billingManager = this.manager;
             billingManager.autoRenewing = billingManager.autoRenewing || purchase.autoRenewing;
             this.manager.subscribed = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setSubscribed(true, 24);
+            TaskScheduler2.INSTANCE.getMainTasks().setHourMarker(true, 24);
         }
         purchase = inventory.purchaseMap.get("premium_subscribe_1y");
         if (purchase != null) {
@@ -51,14 +51,14 @@ public final class InventoryListener implements IabHelper.InventoryQueryListener
             billingManager = this.manager;
             billingManager.autoRenewing = billingManager.autoRenewing || purchase.autoRenewing;
             this.manager.subscribed = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setSubscribed(true, 72);
+            TaskScheduler2.INSTANCE.getMainTasks().setHourMarker(true, 72);
         }
         this.manager.adsRemoved = false;
         purchase = inventory.purchaseMap.get("ads_pack");
         if (purchase != null) {
             BillingManager.access$applyPurchaseOf(this.manager, purchase);
             this.manager.adsRemoved = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setAdsRemoved(true);
+            TaskScheduler2.INSTANCE.getMainTasks().setWeekMarker(true);
         }
         ((BillingSetupListener) BillingManager.access$getListener$p(this.manager)).owner.refreshAdsState();
     }

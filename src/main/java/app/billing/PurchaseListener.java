@@ -24,12 +24,12 @@ public final class PurchaseListener implements IabHelper.PurchaseFinishedListene
             switch (sku) {
                 case "premium_pack":
                     this.manager.premiumOwned = true;
-                    TaskScheduler2.INSTANCE.getMainTasks().setPremiumPack(true);
+                    TaskScheduler2.INSTANCE.getMainTasks().setWeekMarkerThird(true);
                     ((BillingSetupListener) BillingManager.access$getListener$p(this.manager)).owner.refreshAdsState();
                     return;
                 case "ads_pack":
                     this.manager.adsRemoved = true;
-                    TaskScheduler2.INSTANCE.getMainTasks().setAdsRemoved(true);
+                    TaskScheduler2.INSTANCE.getMainTasks().setWeekMarker(true);
                     ((BillingSetupListener) BillingManager.access$getListener$p(this.manager)).owner.refreshAdsState();
                     return;
                 case "premium_subscribe":
@@ -40,7 +40,7 @@ public final class PurchaseListener implements IabHelper.PurchaseFinishedListene
                     return;
             }
             this.manager.subscribed = true;
-            TaskScheduler2.INSTANCE.getMainTasks().setSubscribed(true, 4);
+            TaskScheduler2.INSTANCE.getMainTasks().setHourMarker(true, 4);
             ((BillingSetupListener) BillingManager.access$getListener$p(this.manager)).owner.refreshAdsState();
         }
     }

@@ -14,10 +14,10 @@ public final class AdRequestAction extends com.google.android.gms.ads.AdListener
     @Override
     public void onAdLoaded() {
         // Throttled by the time stored under "112"
-        if (AppPrefs.readLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "112", 0L, 2) + AppConfig.Timeouts.longTtl < System.currentTimeMillis()) {
+        if (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasksAlt(), "112", 0L, 2) + AppConfig.Timeouts.longTtl < System.currentTimeMillis()) {
             // The time is stored before the load, so even a failed load waits a full longTtl. A
             // missing "112" reads as 0L.
-            TaskScheduler2.INSTANCE.getMainTasksAlt().put("112", Long.valueOf(System.currentTimeMillis()));
+            TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("112", Long.valueOf(System.currentTimeMillis()));
             this.$loader.show();
         }
     }

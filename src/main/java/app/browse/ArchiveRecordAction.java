@@ -43,7 +43,7 @@ public final class ArchiveRecordAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.dialog.setCurrent(TaskScheduler2.INSTANCE.getMainTasksAlt().findById(this.activity.getState().channel.getId()));
+        this.dialog.setScalingMode(TaskScheduler2.INSTANCE.getMainTasksAlt().getZoom(this.activity.getState().channel.getId()));
         int i = this.position;
         // Position 1 takes the archive branch. Any other value is treated as live and stops
         // recording for the channel.

@@ -7,7 +7,7 @@ import app.channels.AppPrefs;
 import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 import app.browse.model.Channel;
-import app.browse.ui.Breadcrumb;
+import app.ui.Breadcrumbs;
 import app.player.input.PlaybackState;
 import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.integration.Providers;
@@ -27,16 +27,16 @@ public final class AutoStartTask implements Runnable {
             // A channel requested before loading finished takes precedence.
             String pending = this.fragment.label;
             if (pending != null) {
-                Channel findChannelIn = ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), this.fragment.label, null, 2);
+                Channel findChannelIn = ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), this.fragment.label, null, 2);
                 if (findChannelIn != null) {
                     MainFragment mainFragment = this.fragment;
                     mainFragment.label = null;
                     androidx.fragment.app.FragmentActivity activity = mainFragment.requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                     PlaybackState.startPlaybackAsync(activity, 0, findChannelIn, null,
-                            Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn,
+                            Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn,
                             !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode() ? TaskScheduler2.INSTANCE.getCache().favoritesCategory()
-                            : TaskScheduler2.INSTANCE.getCache().allCategory(), null, 4));
+                            : TaskScheduler2.INSTANCE.getCache().getAllCategory(), null, 4));
                     return;
                 }
             }
@@ -44,20 +44,20 @@ public final class AutoStartTask implements Runnable {
                 androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
                 String lastChannelId = TaskScheduler2.INSTANCE.getMainTasksAlt().getString2("107", (String) null);
                 if (lastChannelId != null && activity != null) {
-                    Channel findChannelIn2 = ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), lastChannelId, null, 2);
+                    Channel findChannelIn2 = ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), lastChannelId, null, 2);
                     if (findChannelIn2 != null) {
                         app.util.TextUtils2.noOpVarargs("auto_channel_start_on_launch", new Object[]{"channel", findChannelIn2.getName()});
                         PlaybackState.startPlaybackAsync(activity, 0, findChannelIn2, null,
-                                Breadcrumb.Factory.build$default(Breadcrumb.FACTORY, findChannelIn2,
+                                Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn2,
                                 !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode()
                                 ? TaskScheduler2.INSTANCE.getDbTasks().isAutoStart(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias
-                                : TaskScheduler2.INSTANCE.getCache().allCategory(), null, 4));
+                                : TaskScheduler2.INSTANCE.getCache().getAllCategory(), null, 4));
                         return;
                     }
                 }
             }
             if (!this.providersChecked && !this.fallbackChecked) {
-                List providers = Providers.getProviders$default(Providers.INSTANCE, false, 1);
+                List providers = Providers.INSTANCE.getProviders(true);
                 boolean anyAvailable = false;
                 for (Object provider : providers) {
                     if (((Providers.Provider) provider).getInstance().isAvailable()) {
@@ -65,7 +65,7 @@ public final class AutoStartTask implements Runnable {
                         break;
                     }
                 }
-                if (anyAvailable && AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "103", 0L, 2) > AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "102", 0L, 2)) {
+                if (anyAvailable && AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasksAlt(), "103", 0L, 2) > AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasksAlt(), "102", 0L, 2)) {
                     this.fallbackChecked = true;
                 } else {
                     this.providersChecked = true;

@@ -27,7 +27,7 @@ import java.util.TreeSet
 class BrowseItemAdapter(val activity: Activity, private val listView: AbsListView, owner: GridBrowseFragment<*>?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
 
     val owner: GridBrowseFragment<*>? = owner
-    private var hideAdult = !TaskScheduler2.isDebugMode() && !AppSettings.DisableAdult.isEnabled()
+    private var hideAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isEnabled()
     var parentItemRef: WeakReference<TreeNode>? = null
 
     init {
@@ -142,7 +142,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
     }
 
     fun reload() {
-        loadGroup(TaskScheduler2.getNetworkTasks().lastItem)
+        loadGroup(TaskScheduler2.INSTANCE.getNetworkTasks().lastItem)
     }
 
     /**
@@ -157,16 +157,16 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
             clear()
             add(null)
             val loadingDialog = LoadingDialog(activity, 0, 2)
-            TaskScheduler2.scheduleDelayed(LoadListAction(this, item, loadingDialog))
+            TaskScheduler2.INSTANCE.scheduleDelayed(10, LoadListAction(this, item, loadingDialog))
         } else if (item.children.isEmpty()) {
-            TaskScheduler2.getNetworkTasks().openItem(activity, item)
+            TaskScheduler2.INSTANCE.getNetworkTasks().openItem(activity, item)
             success = true
         } else {
             clear()
             // The "continue" Suggest entry goes first, and only at the root (lastItem) while
             // AppSettings.Suggest is 0.
-            if (item == TaskScheduler2.getNetworkTasks().lastItem && AppSettings.Suggest.value == 0) {
-                val it = TreeNode(TaskScheduler2.getNetworkTasks().lastItem, NodeKind.Suggest)
+            if (item == TaskScheduler2.INSTANCE.getNetworkTasks().lastItem && AppSettings.Suggest.getInt() == 0) {
+                val it = TreeNode(TaskScheduler2.INSTANCE.getNetworkTasks().lastItem, NodeKind.Suggest)
                 val caption = listView.resources.getString(R.string.cat_vr_continue)
                 it.data.title = caption
                 add(it)
@@ -220,7 +220,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
                 if (item.parent != null)
                     add(null)
                 val loadingDialog = LoadingDialog(activity, 0, 2)
-                TaskScheduler2.scheduleDelayed(LoadAllItemsAction(this, loadingDialog, item))
+                TaskScheduler2.INSTANCE.scheduleDelayed(10, LoadAllItemsAction(this, loadingDialog, item))
             }
             startPos = 0
         }

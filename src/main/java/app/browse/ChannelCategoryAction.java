@@ -39,7 +39,7 @@ public final class ChannelCategoryAction extends Lambda implements Function2 {
         }
         FragmentActivity requireActivity = this.this$0.fragment.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-        PlaybackState.startPlayback(requireActivity, 0, channel, null, Breadcrumbs.BreadcrumbFactory.create$default(Breadcrumbs.FACTORY, channel, tag, null, 4));
+        PlaybackState.startPlayback(requireActivity, 0, channel, null, Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, channel, tag, null, 4));
         return Unit.INSTANCE;
     }
 }

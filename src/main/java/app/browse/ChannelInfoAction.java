@@ -31,7 +31,7 @@ public final class ChannelInfoAction extends Lambda implements Function1 {
             Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
-        PlaybackState.startPlayback(this.$activity, 0, it, null, Breadcrumbs.BreadcrumbFactory.create$default(Breadcrumbs.FACTORY, it, null, null, 6));
+        PlaybackState.startPlayback(this.$activity, 0, it, null, Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, it, null, null, 6));
         return Unit.INSTANCE;
     }
 }

@@ -14,8 +14,8 @@ public final class CheckRecentChannelTask implements Runnable {
     @Override
     public void run() {
         if (TaskScheduler2.INSTANCE.hasFlag(16)) {
-            if (AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasksAlt(), "105", 0L, 2) + AppConfig.syncInterval < System.currentTimeMillis()) {
-                MainFragment.onDataReady(this.fragment);
+            if (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasksAlt(), "105", 0L, 2) + AppConfig.syncInterval < System.currentTimeMillis()) {
+                MainFragment.access$clearPending(this.fragment);
             }
         } else {
             MainFragment.getHandler(this.fragment).postDelayed(this, 500L);

@@ -25,9 +25,9 @@ public final class ChildCodeCheckAction extends Lambda implements Function1 {
         if (str == null) {
             Intrinsics.checkParameterIsNotNull(str, "it");
             throw null;
-        } else if (Intrinsics.areEqual((Object) str, (Object) AppSettings.ChildCode.current())) {
-            ConfigActivity.setStartInMenu(this.activity, true);
-            ConfigActivity.rebuildSectionsOf(this.activity);
+        } else if (Intrinsics.areEqual((Object) str, (Object) AppSettings.ChildCode.getValue())) {
+            this.activity.setStartInMenu(true);
+            this.activity.rebuildSectionList();
             return true;
         } else {
             return false;

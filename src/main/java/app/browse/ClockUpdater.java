@@ -13,7 +13,7 @@ public final class ClockUpdater implements Runnable {
     // Updates the clock every second and refreshes the menu every fifth tick
     @Override
     public void run() {
-        MainFragment.getCurrentTime(this.owner).setText(TimeUtils.formatDate(System.currentTimeMillis()));
+        MainFragment.access$getCurrentTime$p(this.owner).setText(TimeUtils.formatDate(System.currentTimeMillis()));
         // The menu refreshes on ticks 2, 7, 12 and so on, so the first refresh comes on the third
         // run.
         if (this.currentTick % 5 == 2) {

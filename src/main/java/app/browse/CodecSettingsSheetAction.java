@@ -31,7 +31,7 @@ public final class CodecSettingsSheetAction extends Lambda implements Function0 
             // The entry value must be a Number; any other type throws a ClassCastException and
             // stops the sheet from being built.
             int intValue = ((Number) entry.getValue()).intValue();
-            sheet.addItem(null, null, intValue, null, 0, new StudioCodecAction(str, this, sheet), Intrinsics.areEqual((Object) AppSettings.StudioCodec.current(), (Object) str), false, null, null, null);
+            sheet.addItem(null, null, intValue, null, 0, new StudioCodecAction(str, this, sheet), Intrinsics.areEqual((Object) AppSettings.StudioCodec.getValue(), (Object) str), false, null, null, null);
         }
         sheet.show(this.activity);
         return Unit.INSTANCE;

@@ -16,6 +16,6 @@ public final class ConfigItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Every item must be a String, or the cast throws ClassCastException. Only the position is
         // used; the view and id are ignored.
-        ConfigActivity.selectSectionOf(this.activity, (String) adapterView.getItemAtPosition(i));
+        this.activity.selectSection((String) adapterView.getItemAtPosition(i));
     }
 }

@@ -25,7 +25,7 @@ public final class DealerCodeAction extends Lambda implements Function1 {
             int length = trimmed.toString().length();
             if (2 <= length && 10 >= length) {
                 AppSettings.prefs.edit().putString(AppSettings.DealerCode.key, kotlin.text.StringsKt.trim(str).toString()).apply();
-                ConfigActivity.triggerDealerDialog(this.$activity.$activity);
+                this.$activity.$activity.showDealerDialog();
             }
             return Unit.INSTANCE;
         }

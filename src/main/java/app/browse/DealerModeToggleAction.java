@@ -21,7 +21,7 @@ public final class DealerModeToggleAction extends Lambda implements Function0 {
         // matches the new state. The dialog is then shown again.
         TaskScheduler2.INSTANCE.setVerbose(!TaskScheduler2.INSTANCE.isVerbose());
         AppSettings.prefs.edit().putBoolean(AppSettings.DealerMode.key, TaskScheduler2.INSTANCE.isVerbose()).apply();
-        ConfigActivity.triggerDealerDialog(this.$activity);
+        this.$activity.showDealerDialog();
         return Unit.INSTANCE;
     }
 }

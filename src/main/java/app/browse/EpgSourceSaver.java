@@ -25,7 +25,7 @@ public final class EpgSourceSaver extends Lambda implements Function1 {
         }
         // Blank input becomes null, so whitespace is never stored as the custom source.
         String a = TextUtils2.nullIfBlank(str);
-        AppSettings.Companion.edit().putString(((AppSettings) this.this$0.$scope.getValue()).key, a).apply();
+        AppSettings.prefs.edit().putString(((AppSettings) this.this$0.$scope.getValue()).key, a).apply();
         // Only a non-blank value is reported to noOpVarargs.
         if (a != null) {
             TextUtils2.noOpVarargs("set_user_custom_epg_source", new Object[]{"url", a});

@@ -28,7 +28,7 @@ public final class EpgUrlSaver extends Lambda implements Function1 {
         String a = TextUtils2.nullIfBlank(str);
         // $scope holds (number, setting, number): the second gives the key, the first becomes the
         // source name and the third its id, e.g. first 3 gives "#3".
-        AppSettings.Companion.edit().putString(((AppSettings) this.this$0.$scope.getSecond()).key, a).apply();
+        AppSettings.prefs.edit().putString(((AppSettings) this.this$0.$scope.getSecond()).key, a).apply();
         if (a != null) {
             // Only a non-blank URL queues a playlist load; clearing the field just stores null.
             TaskScheduler2.INSTANCE.getNetworkTasks().add(new PlaylistSource(a, ((Number) this.this$0.$scope.getThird()).intValue(), "#" + ((Number) this.this$0.$scope.getFirst()).intValue()));

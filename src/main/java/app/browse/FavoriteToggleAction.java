@@ -30,7 +30,7 @@ public final class FavoriteToggleAction extends Lambda implements Function0 {
         } else {
             this.$favorites.add(this.$provider.getId());
         }
-        MainFragment.showProviderSelectionAction(this.$activity, this.$favorites);
+        MainFragment.access$showProviderSelection(this.$activity, this.$favorites);
         return Unit.INSTANCE;
     }
 }

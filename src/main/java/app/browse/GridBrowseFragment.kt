@@ -125,8 +125,8 @@ abstract class GridBrowseFragment<Adapter : ListArrayAdapter>
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        listView.numColumns = AppSettings.ListViewColumns.intValue()
-        when (val columns = AppSettings.ListViewColumns.intValue()) {
+        listView.numColumns = AppSettings.ListViewColumns.getInt()
+        when (val columns = AppSettings.ListViewColumns.getInt()) {
             // 99 stands for an automatic column count
             99 -> {
                 // Auto mode fixes each column at 100 dp and lets the grid fit as many as the width

@@ -35,7 +35,7 @@ public final class HideTextViewsTask implements Runnable {
                 view = null;
             }
             if (view == null || androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
-                Iterator iterator = StudioActivity.getScreens(this.activity).iterator();
+                Iterator iterator = this.activity.getScreens().iterator();
                 while (iterator.hasNext()) {
                     VideoScreenView videoScreenView = (VideoScreenView) iterator.next();
                     // 8 is View.GONE, so these views take no layout space, unlike INVISIBLE.

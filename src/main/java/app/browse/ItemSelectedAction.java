@@ -24,7 +24,7 @@ public final class ItemSelectedAction extends Lambda implements Function1 {
         // A null channel never reaches playChannel. After Intrinsics.a, the throw null raises a
         // NullPointerException.
         if (channel != null) {
-            StudioActivity.playChannel(this.$host.$activity, channel);
+            this.$host.$activity.addScreen(channel);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(channel, "it");

@@ -38,7 +38,7 @@ public final class LanguageChangeAction extends Lambda implements Function0 {
     public Object invoke() {
         // The pair's first value is the language code, e.g. "de" is saved and then used as new
         // Locale("de").
-        AppSettings.Companion.edit().putString(AppSettings.Language.key, (String) this.$language.getFirst()).apply();
+        AppSettings.prefs.edit().putString(AppSettings.Language.key, (String) this.$language.getFirst()).apply();
         ViewUtils.showMessageRes(R.string.feature_requires_restart);
         Context it = this.$activity.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(it, "requireActivity()");

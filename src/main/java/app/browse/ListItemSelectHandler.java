@@ -41,9 +41,8 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
             Channel channel = (Channel) it;
             requireActivity = this.this$0.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-            // After a channel is edited, notification goes through DelayedPostAction; tags use
-            // PostOnMainAction below.
-            companion.showEditor(channel, requireActivity, new DelayedPostAction(this, it));
+            // After a channel or a tag is edited, notification goes through PostOnMainAction.
+            companion.showEditor(channel, requireActivity, new PostOnMainAction(this, it));
         } else if (it instanceof Tag) {
             Tag tag = (Tag) it;
             // Special tags cannot be edited, so the call reports false and nothing opens.

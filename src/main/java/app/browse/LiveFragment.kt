@@ -54,7 +54,7 @@ class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener
 		val bread = requireActivity().intent?.getSerializableExtra("bread") as Breadcrumbs? ?: run {
 			// Stored category id under preference "126". If it does not resolve, the breadcrumbs
 			// stay empty.
-			val category = TaskScheduler2.INSTANCE.getCache().resolveCategory(id = TaskScheduler2.INSTANCE.getMainTasks().getString2("126", null))
+			val category = TaskScheduler2.INSTANCE.getCache().findCategory(TaskScheduler2.INSTANCE.getMainTasks().getString2("126", null))
 			Breadcrumbs().apply {
 				if (category != null) {
 					val firstChannel = TaskScheduler2.INSTANCE.getCache().filterChannels(category).firstOrNull()

@@ -66,7 +66,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
     public HashMap cache;
 
     // Static accessors for the fields and methods of this screen.
-    public static final View access$getAdView$p(MainFragment fragment) {
+    public static final View getAdView(MainFragment fragment) {
         return fragment.adView;
     }
 
@@ -74,7 +74,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         fragment.showFragment(target);
     }
 
-    public static final void access$showWaitingMessage(MainFragment fragment, Fragment target, boolean forceReload, int status) {
+    public static final void showWaitingOrFragment(MainFragment fragment, Fragment target, boolean forceReload, int status) {
         fragment.showWaitingMessage(target, forceReload, status);
     }
 
@@ -92,11 +92,11 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         fragment.startVoiceSearch((mask & 1) != 0 ? null : results);
     }
 
-    public static final void access$updateMenuSelection(MainFragment fragment, MenuButtonView m1) {
+    public static final void updateMenuSelectionAction(MainFragment fragment, MenuButtonView m1) {
         fragment.updateMenuSelection(m1);
     }
 
-    public static final void access$openMenuSection(MainFragment fragment, MenuButtonView m1, String sectionKey, Fragment target, boolean noProvider, int status) {
+    public static final void openMenuSectionAction(MainFragment fragment, MenuButtonView m1, String sectionKey, Fragment target, boolean noProvider, int status) {
         fragment.openMenuSection(m1, sectionKey, target, noProvider, status);
     }
 
@@ -104,7 +104,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         return fragment.currentTime;
     }
 
-    public static final PausableHandler access$getHandler$p(MainFragment fragment) {
+    public static final PausableHandler getHandler(MainFragment fragment) {
         return fragment.handler;
     }
 
@@ -144,17 +144,17 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         return fragment.waitingForFeatureButton;
     }
 
-    public static final void access$openArchive(MainFragment fragment) {
+    public static final void openArchive(MainFragment fragment) {
         // Archive and live both require a configured provider. Archive also needs status 2, and
         // live needs status 4.
         fragment.openMenuSection(fragment.menuArchive, "archive", new ArchiveFragment(), true, 2);
     }
 
-    public static final void access$openLive(MainFragment fragment) {
+    public static final void openLive(MainFragment fragment) {
         fragment.openMenuSection(fragment.menuLive, "live", new LiveFragment(), true, 4);
     }
 
-    public static final void access$updateMenuVisibility(MainFragment fragment) {
+    public static final void refreshMenuVisibility(MainFragment fragment) {
         fragment.updateMenuVisibility();
     }
 
@@ -189,7 +189,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
     }
 
     public final void updateMenuVisibility() {
-        final boolean premium = MainApplication.Companion.getInstance().isPremium();
+        final boolean premium = MainApplication.AppAccessors.getInstance().isPremium();
         // In debug mode, search, TV guide, archive, VOD and exit are all hidden.
         menuSearch.setVisibility(TaskScheduler2.INSTANCE.isDebugMode() ? View.GONE : View.VISIBLE);
         // The TV guide needs flag 4, premium and the TV guide setting.
@@ -197,7 +197,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         // the archive entry is shown only if some provider supports the archive
         boolean archiveAvailable = false;
         if (!TaskScheduler2.INSTANCE.isDebugMode()) {
-            for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+            for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                 if (provider.getInstance().hasArchive()) {
                     archiveAvailable = true;
                     break;
@@ -223,11 +223,11 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         if (wasPending) {
             pendingRefresh = false;
             // The task at 50 ms runs before the one at 100 ms. With an empty provider list,
-            // OpenPremiumConfig runs in place of AutoStartTask.
+            // OpenProviderConfig runs in place of AutoStartTask.
             handler.postDelayed(new WaitForServiceTask(this), 50L);
-            handler.postDelayed(Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty() ? new OpenPremiumConfig(this) : new AutoStartTask(this), 100L);
+            handler.postDelayed(Providers.INSTANCE.getProviders(true).isEmpty() ? new OpenProviderConfig(this) : new AutoStartTask(this), 100L);
         }
-        if (MainApplication.Companion.getConfig().showAds()) {
+        if (MainApplication.AppAccessors.getProfitManager().showAds()) {
             // If loading throws IllegalStateException, the banner keeps its earlier visibility,
             // which stays hidden after onCreateView() has run.
             try {
@@ -249,10 +249,10 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             // The suggestion appears at most once per expireAfter. A missing "118" value reads as
             // 0, so the first time it needs only the install to be older than retryAfter. The
             // timestamp is stored before the sheet is shown, so a dismissed sheet still counts.
-            if (MainApplication.Companion.getConfig().suggestPremium && !MainApplication.Companion.getInstance().isPremium() && (CompatUtils.getInstallTime() + AppConfig.retryAfter) < System.currentTimeMillis() && (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "118", 0L, 2) + AppConfig.expireAfter) < System.currentTimeMillis()) {
+            if (MainApplication.AppAccessors.getProfitManager().suggestPremium && !MainApplication.AppAccessors.getInstance().isPremium() && (CompatUtils.getInstallTime() + AppConfig.retryAfter) < System.currentTimeMillis() && (AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "118", 0L, 2) + AppConfig.expireAfter) < System.currentTimeMillis()) {
                 TaskScheduler2.INSTANCE.getMainTasks().putNumber("118", System.currentTimeMillis());
                 FragmentActivity activity = requireActivity();
-                OptionSheet.showConfirm(activity, getString(R.string.menu_suggest_premium), new PremiumSuggestionAction(this));
+                OptionSheet.showConfirm(activity, getString(R.string.menu_suggest_premium), new OpenPremiumConfig(this));
             }
         }
         // Recomputed on every resume, so changes to premium state, providers or settings made
@@ -316,7 +316,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             // a title override takes precedence over the built-in string
             String liveTitle = MainApplication.cache.get("live");
             if (liveTitle == null) {
-                liveTitle = MainApplication.Companion.getInstance().getString(R.string.menu_live);
+                liveTitle = MainApplication.AppAccessors.getInstance().getString(R.string.menu_live);
             }
             menuLive.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC, liveTitle);
             listener = new MainMenuClickListener(1, this);
@@ -327,7 +327,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             menuTvGuide.setOnFocusChangeListener(this);
             String archiveTitle = MainApplication.cache.get("archive");
             if (archiveTitle == null) {
-                archiveTitle = MainApplication.Companion.getInstance().getString(R.string.menu_archive);
+                archiveTitle = MainApplication.AppAccessors.getInstance().getString(R.string.menu_archive);
             }
             menuArchive.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.VIDEO, archiveTitle);
             listener = new MainMenuClickListener(2, this);
@@ -335,7 +335,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             menuArchive.setOnFocusChangeListener(this);
             String vodTitle = MainApplication.cache.get("vod");
             if (vodTitle == null) {
-                vodTitle = MainApplication.Companion.getInstance().getString(R.string.settings_media_library);
+                vodTitle = MainApplication.AppAccessors.getInstance().getString(R.string.settings_media_library);
             }
             menuVod.setIconAndTitle(net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.FOLDER_OPEN, vodTitle);
             listener = new MainMenuClickListener(3, this);
@@ -355,11 +355,11 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             waitingForFeatureButton.setOnClickListener(new MainMenuClickListener(6, this));
             // Initial focus goes to settings when there are no providers, to archive when any
             // provider has an archive, and to live otherwise.
-            if (Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty()) {
+            if (Providers.INSTANCE.getProviders(true).isEmpty()) {
                 menuSettings.requestFocus();
             } else {
                 boolean archiveAvailable = false;
-                for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+                for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                     if (provider.getInstance().hasArchive()) {
                         archiveAvailable = true;
                         break;
@@ -451,7 +451,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         updateMenuSelection(m1);
         if (noProvider) {
             boolean anyConfigured = false;
-            for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+            for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                 if (provider.getInstance().isConfigured()) {
                     anyConfigured = true;
                     break;
@@ -465,7 +465,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             if (TaskScheduler2.INSTANCE.hasFlag(status)) {
                 if (status == 2) {
                     boolean archiveAvailable = false;
-                    for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+                    for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                         if (provider.getInstance().hasArchive()) {
                             archiveAvailable = true;
                             break;
@@ -548,7 +548,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             boolean hasNoArchiveProvider = false;
             if (status == 2) {
                 hasNoArchiveProvider = true;
-                for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+                for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                     if (provider.getInstance().hasArchive()) {
                         hasNoArchiveProvider = false;
                         break;
@@ -562,7 +562,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 waitingForFeatureButton.setText(R.string.menu_error_provider_no_archive_button);
             } else if (status == 4 && TaskScheduler2.INSTANCE.hasFlag(32768)) {
                 String title = getString(R.string.menu_error_require_live_but_no_playlist_title);
-                for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+                for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
                     String statusText = provider.getInstance().getStatusText();
                     if (statusText != null) {
                         // Each provider's status text is appended after a space. For example,
@@ -622,7 +622,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     public final void showProviderSelection(HashSet<Integer> selectedIds) {
         OptionSheet sheet = new OptionSheet(R.string.menu_qs_provider_multiple, null);
-        for (Providers.Provider provider : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+        for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
             String name = provider.getName();
             // The same set goes to every item action and to the apply action.
             boolean selected = selectedIds.contains(provider.getId());

@@ -13,7 +13,7 @@ public final class ModeSwitchMap {
         $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.AutoFrameRate.ordinal()] = 1;
         $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.FontStyle.ordinal()] = 2;
         $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.Margins.ordinal()] = 3;
-        $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.CustomOption.ordinal()] = 4;
+        $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.VlcOptions.ordinal()] = 4;
         $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.ChannelSortMode.ordinal()] = 5;
         $SwitchMap$app$ott$main$settings$AppSettings[AppSettings.TimeAmPm.ordinal()] = 6;
     }

@@ -29,7 +29,7 @@ public final class NotifyChannelTask implements Runnable {
                     return;
                 }
             }
-            MainApplication.Companion.getProfitManager().trackMenu(MainFragment.getMenu(this.owner.fragment));
+            MainApplication.AppAccessors.getProfitManager().trackMenu(MainFragment.access$getMenu$p(this.owner.fragment));
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

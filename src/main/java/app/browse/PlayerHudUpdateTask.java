@@ -34,7 +34,7 @@ public final class PlayerHudUpdateTask implements Runnable {
                     return;
                 }
             }
-            PlayerActivity.hideOverlay(this.owner.activity, this.owner.archived);
+            PlayerActivity.refreshUi(this.owner.activity, this.owner.archived);
         } catch (Exception e) {
             TextUtils2.noOpThrowable(e);
         }

@@ -39,10 +39,10 @@ public final class PostOnMainAction extends Lambda implements Function0 {
         }
         ViewPostRunnable runnable = new ViewPostRunnable(weakReference, this);
         // The shared main-looper handler is created on first use and reused afterwards.
-        if (UiHelper.handler == null) {
-            UiHelper.handler = new Handler(Looper.getMainLooper());
+        if (UiHelper.mainHandler == null) {
+            UiHelper.mainHandler = new Handler(Looper.getMainLooper());
         }
-        Handler handler = UiHelper.handler;
+        Handler handler = UiHelper.mainHandler;
         (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(runnable);
         return Unit.INSTANCE;
     }

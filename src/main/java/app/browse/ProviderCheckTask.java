@@ -30,7 +30,7 @@ public final class ProviderCheckTask implements Runnable {
         // In premium mode at least one listed provider must have premium access. Otherwise the
         // waiting path is taken with the flag set to true, and the mode checks below are skipped.
         if (this.premiumMode) {
-            List<Providers.Provider> providers = Providers.listProviders(Providers.INSTANCE, false, 1);
+            List<Providers.Provider> providers = Providers.INSTANCE.getProviders(true);
             boolean anyPremium = false;
             // An empty provider list leaves anyPremium false.
             if (!(providers instanceof Collection) || !((Collection) providers).isEmpty()) {
@@ -53,7 +53,7 @@ public final class ProviderCheckTask implements Runnable {
         if (this.mode == 0 || TaskScheduler2.INSTANCE.hasFlag(this.mode)) {
             // Mode 2 also needs at least one provider whose content is ready.
             if (this.mode == 2) {
-                List<Providers.Provider> providers = Providers.listProviders(Providers.INSTANCE, false, 1);
+                List<Providers.Provider> providers = Providers.INSTANCE.getProviders(true);
                 boolean anyReady = false;
                 if (!(providers instanceof Collection) || !((Collection) providers).isEmpty()) {
                     Iterator iterator = providers.iterator();
@@ -71,7 +71,7 @@ public final class ProviderCheckTask implements Runnable {
                     return;
                 }
             }
-            MainFragment.showFragmentAction(this.host, this.callback);
+            MainFragment.access$showFragment(this.host, this.callback);
             return;
         }
         // Reached only when the mode is non-zero and its flag is not set.

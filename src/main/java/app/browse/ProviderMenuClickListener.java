@@ -29,7 +29,7 @@ public final class ProviderMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.getMenuQsProvider(mainFragment));
+        MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.access$getMenuQsProvider$p(mainFragment));
         // Null when the fragment has no manager; the sheet still opens, but the content is not
         // swapped.
         FragmentManager n = this.fragment.getFragmentManager();
@@ -38,16 +38,16 @@ public final class ProviderMenuClickListener implements View.OnClickListener {
             ft.replace(R.id.content, new Fragment());
             ft.commit();
         }
-        int[] providersIds = TaskScheduler2.INSTANCE.getMainTasks().getSelectedProviderIds();
+        int[] providersIds = TaskScheduler2.INSTANCE.getMainTasks().getCodecList();
         OptionSheet optionSheet = new OptionSheet(R.string.menu_qs_provider, null);
         // An empty selection means all providers, so only then is the "all" item checked.
         boolean noneSelected = providersIds.length == 0;
         // The trailing int is the Kotlin default-argument mask, so it must change together with
         // the arguments passed explicitly.
-        optionSheet.addItem(null, null, R.string.menu_qs_provider_all, null, 0, AllProvidersAction.INSTANCE, noneSelected, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.menu_qs_provider_all, null, 0, ClearStatsAction.INSTANCE, noneSelected, false, null, null, null);
         optionSheet.addItem(null, null, R.string.menu_qs_provider_multiple, null, 0, new ProviderSelectAction(0, this), false, false,
                 null, null, null);
-        for (Providers.Provider p : (List<Providers.Provider>) Providers.getProviders$default(Providers.INSTANCE, false, 1)) {
+        for (Providers.Provider p : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
             String name = p.getName();
             // Each provider's item is checked when its id is in the selected id array.
             boolean selected = ArraysKt.contains(providersIds, p.getId());

@@ -14,7 +14,7 @@ public final class RefreshSettingsAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        SettingsFragment.updateRestrictedCode(this.owner);
+        SettingsFragment.access$showRestrictedCodeDialog(this.owner);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class RepeatingCheckTask implements Runnable {
     public void run() {
         androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (MainFragment.isResumedState(this.fragment)) {
+            if (MainFragment.access$isResumed$p(this.fragment)) {
                 kotlin.Pair pending = TaskScheduler2.INSTANCE.getUiTasks().pollDue();
                 if (pending != null) {
                     PlayerActions.INSTANCE.showLiveNotifySheet(activity, (Channel) pending.getSecond(), (WatchLaterModels.WatchLaterItem) pending.getFirst(), new ChannelInfoAction(activity));

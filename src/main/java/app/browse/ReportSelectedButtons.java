@@ -19,7 +19,7 @@ public final class ReportSelectedButtons extends Lambda implements Function0 {
     public Object invoke() {
         // An empty set writes nothing. Any earlier value stored under "115" is left in place.
         if (!this.$buttonIds.isEmpty()) {
-            TaskScheduler2.INSTANCE.getMainTasks().put("115", kotlin.collections.CollectionsKt.joinToString(this.$buttonIds, ",", "", "", -1, "...", null));
+            TaskScheduler2.INSTANCE.getMainTasks().putValue("115", kotlin.collections.CollectionsKt.joinToString(this.$buttonIds, ",", "", "", -1, "...", null));
         }
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import studio.daldefen.ottnavigatou.database.BackupService;
+import studio.daldefen.ottnavigatou.database.BackupService$B;
 import studio.daldefen.ottnavigatou.integration.Providers;
 import studio.daldefen.ottnavigatou.network.OttNavApiService;
 
@@ -70,7 +70,7 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
         }
         if (str != null) {
             SettingsFragment.setInflating(this.owner.owner.settings, true);
-            BackupService.B backupData = new Gson().fromJson(str, BackupService.B.class);
+            BackupService$B backupData = new Gson().fromJson(str, BackupService$B.class);
             SharedPreferences.Editor edit = AppSettings.prefs.edit();
             ArrayList<AppSettings> arrayList = new ArrayList<>();
             for (AppSettings appSettings : AppSettings.values()) {

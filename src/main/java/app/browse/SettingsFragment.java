@@ -98,7 +98,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         fragment.showRestrictedCodeDialog();
     }
 
-    public static final void access$setInflating$p(SettingsFragment fragment, boolean inflating) {
+    public static final void setInflating(SettingsFragment fragment, boolean inflating) {
         fragment.isInflating = inflating;
     }
 
@@ -123,7 +123,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             switch (r) {
                 case "btn_backup": {
                     OptionSheet optionSheet = new OptionSheet(R.string.cfg_section_backup, null);
-                    String string = MainApplication.Companion.getInstance().getString(R.string.btn_backup_info);
+                    String string = MainApplication.AppAccessors.getInstance().getString(R.string.btn_backup_info);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
                     optionSheet.addHeader(string, null);
                     optionSheet.addItem(null, null, R.string.btn_backup_data, null, 0, new StartBackupTask(this), false, false, null, null, null);
@@ -144,7 +144,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     OptionSheet optionSheet2 = new OptionSheet(R.string.settings_extended_user_epg_source, null);
                     AppSettings[] appSettingsArr = EpgConstants.userEpgSlots;
                     // The EPG list is given 100 slots for premium users and 3 otherwise.
-                    List<AppSettings> list = kotlin.collections.ArraysKt.take(appSettingsArr, MainApplication.Companion.getInstance().isPremium() ? 100 : 3);
+                    List<AppSettings> list = kotlin.collections.ArraysKt.take(appSettingsArr, MainApplication.AppAccessors.getInstance().isPremium() ? 100 : 3);
                     if (list == null) {
                         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(list, "$this$withIndex");
                         throw null;
@@ -169,7 +169,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     for (kotlin.Triple indexedSource : VodSources.sources) {
                         // Without premium, only sources whose stored index is 1 or lower are
                         // offered. Labels use that index as it is, without adding 1.
-                        if (MainApplication.Companion.getInstance().isPremium() || ((Number) indexedSource.getFirst()).intValue() <= 1) {
+                        if (MainApplication.AppAccessors.getInstance().isPremium() || ((Number) indexedSource.getFirst()).intValue() <= 1) {
                             String str5 = new StringBuilder().append("M3U Source").append(" #").append(((Number) indexedSource.getFirst()).intValue()).toString();
                             String value4 = ((AppSettings) indexedSource.getSecond()).getValue();
                             if (value4 == null) {
@@ -184,7 +184,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     break;
                 }
                 case "btn_schedule_upnp_vod_load": {
-                    VodSyncManager.getLogs().clear();
+                    VodSyncManager.getStatusLog().clear();
                     // Logs are cleared first, so the status dialog shows only this run's messages.
                     TaskScheduler2.INSTANCE.getNetworkTasks().add(new DlnaContentSource());
                     PollingStatusDialog pollingStatusDialog = new PollingStatusDialog("UPnP", PendingMessageDrain.INSTANCE);
@@ -209,7 +209,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                 case "btn_edit_lang": {
                     OptionSheet optionSheet4 = new OptionSheet(R.string.settings_ui_language, null);
                     String value3 = AppSettings.Language.getValue();
-                    Map<String, kotlin.Pair<String, String>> languages = AppSettings.LANGUAGE_OPTIONS.toMap();
+                    Map<String, kotlin.Pair<String, String>> languages = AppSettings.LANGUAGE_OPTIONS;
                     if (languages == null) {
                         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(languages, "$this$toList");
                         throw null;
@@ -317,7 +317,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         // Prices are loaded only on the premium screen, when task flag 16 is set and
         // premiumChecked is false. If there is no billing manager, nothing is scheduled.
         if (prefResId == R.xml.preferences_premium && !premiumChecked && TaskScheduler2.INSTANCE.hasFlag(16)) {
-            BillingManager billingManager = MainApplication.Companion.getProfitManager().billing;
+            BillingManager billingManager = MainApplication.AppAccessors.getProfitManager().billing;
             if (billingManager != null) {
                 TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new LoadPricesAction(billingManager), 1);
             }
@@ -335,8 +335,8 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         // Hides preferences that do not apply to the current mode, based on each setting's flags.
         if (!visibilityFiltered) {
             boolean isEnabled = AppSettings.DummyMode.isEnabled();
-            boolean isPremiumOwned = MainApplication.Companion.getProfitManager().isPremiumOwned();
-            int premiumMode = MainApplication.Companion.getProfitManager().getPremiumMode();
+            boolean isPremiumOwned = MainApplication.AppAccessors.getProfitManager().isPremiumOwned();
+            int premiumMode = MainApplication.AppAccessors.getProfitManager().getPremiumMode();
             // Premium buttons are hidden only when premium is owned and the mode is 2 or 4.
             boolean hidePremiumButtons = isPremiumOwned && (premiumMode == 2 || premiumMode == 4);
             PreferenceGroup preferenceGroup = getPreferenceScreen();
@@ -521,7 +521,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         break;
                     }
                     case "btn_edit_lang": {
-                        kotlin.Pair pair = (kotlin.Pair) AppSettings.LANGUAGE_OPTIONS.toMap().get(AppSettings.Language.getValue());
+                        kotlin.Pair pair = (kotlin.Pair) AppSettings.LANGUAGE_OPTIONS.get(AppSettings.Language.getValue());
                         String languageName;
                         if (pair == null || (languageName = (String) pair.getFirst()) == null) {
                             languageName = "";
@@ -531,7 +531,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     }
                     case "btn_premium_change_mode": {
                         StringBuilder sb = new StringBuilder();
-                        StringBuilder statusBuilder = sb.append(MainApplication.Companion.getProfitManager().getStatusText());
+                        StringBuilder statusBuilder = sb.append(MainApplication.AppAccessors.getProfitManager().getStatusText());
                         Boolean genuine = IntegrityCheck.genuine;
                         if (genuine == null) {
                             // A bogus signature must not verify; if it does, the runtime has been tampered with.
@@ -576,7 +576,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                                 + "/" + Build.VERSION.SDK_INT + "/" + hexFlags).append("\n");
                         details.append(CompatUtils.getUniqueId());
                         details.append("\n");
-                        details.append(MainApplication.Companion.getProfitManager().getStatusText());
+                        details.append(MainApplication.AppAccessors.getProfitManager().getStatusText());
                         preference.setSummary((CharSequence) details.toString());
                         break;
                     }
@@ -632,9 +632,9 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                                 String str2 = Build.VERSION.SDK_INT >= 23
                                         ? kotlin.collections.CollectionsKt.joinToString(supportedModes, ",", "", "", -1, "...", RefreshRateMapper.INSTANCE) : "60";
                                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                                String string = MainApplication.Companion.getInstance().getString(R.string.settings_premium_toggles_try_afr_toast);
+                                String string = MainApplication.AppAccessors.getInstance().getString(R.string.settings_premium_toggles_try_afr_toast);
                                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "MainApplication.app.getString(this)");
-                                DialogHelper.showToastDefault$default(dialogHelper, string + ": " + str2, null, 2);
+                                DialogHelper.showToastDefault(dialogHelper, string + ": " + str2, null, 2);
                             }
                             break;
                         case FontStyle: {
@@ -653,7 +653,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                             if (activity != null) {
                                 window = activity.getWindow();
                             }
-                            int paddingDp = AppSettings.Margins.getPaddingDp();
+                            int paddingDp = AppSettings.Margins.getInt();
                             // When the padding is 0 or there is no window, only the restart
                             // message is shown.
                             if (paddingDp == 0 || window == null) {
@@ -679,7 +679,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         case ChannelSortMode:
                             // Static copies used elsewhere are refreshed here, so they follow the
                             // setting without a restart.
-                            ChannelNameComparatorKt.sortMode = AppSettings.ChannelSortMode.getIntValue();
+                            ChannelNameComparatorKt.sortMode = AppSettings.ChannelSortMode.getInt();
                             break;
                         case TimeAmPm:
                             TimeUtils.useLongFormat = AppSettings.TimeAmPm.isEnabled();

@@ -18,7 +18,7 @@ public final class ShowBackupDialog extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(null, false, R.string.cfg_section_backup, 3);
-        inputDialogBuilder.setText(SettingsFragment.getLastKey(), null);
+        inputDialogBuilder.setText(SettingsFragment.getLastValue(), null);
         androidx.fragment.app.FragmentActivity activity = this.settings.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         inputDialogBuilder.show(activity, new OnCodeEntered(this));

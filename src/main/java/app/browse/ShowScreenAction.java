@@ -30,7 +30,7 @@ public final class ShowScreenAction extends Lambda implements Function0 {
         int i = this.$index$inlined;
         VideoScreenView videoScreenView = this.$screen;
         Intrinsics.checkExpressionValueIsNotNull(videoScreenView, "screen");
-        StudioActivity.assignScreen(studioActivity, i, videoScreenView);
+        studioActivity.showScreenMenu(i, videoScreenView);
         return Unit.INSTANCE;
     }
 }

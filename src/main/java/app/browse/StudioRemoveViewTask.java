@@ -45,16 +45,16 @@ public final class StudioRemoveViewTask implements Runnable {
             if (view == null || androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                 // Cleared only when this screen is the one held, so the state of other screens is
                 // kept.
-                if (Intrinsics.areEqual(StudioActivity.getActiveScreen(this.activity), this.screen)) {
-                    StudioActivity.setActiveScreen(this.activity, (VideoScreenView) null);
+                if (Intrinsics.areEqual(this.activity.getSoundScreen(), this.screen)) {
+                    this.activity.setSoundScreen((VideoScreenView) null);
                 }
-                if (Intrinsics.areEqual(StudioActivity.getFocusedScreen(this.activity), this.screen)) {
-                    StudioActivity.setFocusedScreen(this.activity, (VideoScreenView) null);
+                if (Intrinsics.areEqual(this.activity.getMaximizedScreen(), this.screen)) {
+                    this.activity.setMaximizedScreen((VideoScreenView) null);
                 }
                 // The refresh is posted after the removal, so layout and screens update on the
                 // main looper after this task ends.
-                StudioActivity.getScreenContainer(this.activity).removeView(this.screen);
-                FrameLayout layout = StudioActivity.getScreenContainer(this.activity);
+                this.activity.getHolder().removeView(this.screen);
+                FrameLayout layout = this.activity.getHolder();
                 ViewRefreshTask viewRefreshTask = new ViewRefreshTask(layout != null ? new WeakReference(layout) : null, this);
                 if (UiHelper.mainHandler == null) {
                     UiHelper.mainHandler = new Handler(Looper.getMainLooper());

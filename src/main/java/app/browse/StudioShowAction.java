@@ -29,15 +29,15 @@ public final class StudioShowAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        if (StudioActivity.getActiveScreen(this.$activity) == null) {
-            StudioActivity.setActiveScreen(this.$activity, this.$screen);
+        if (this.$activity.getSoundScreen() == null) {
+            this.$activity.setSoundScreen(this.$screen);
             this.$screen.getPlayer().setVolume(1.0f);
         } else {
             this.$screen.getPlayer().setVolume(0.0f);
         }
         // The refresh is posted, not run here, so it runs on the main looper after this call
         // returns. A null container means the task does no view check.
-        FrameLayout layout = StudioActivity.getScreenContainer(this.$activity);
+        FrameLayout layout = this.$activity.getHolder();
         ActivityRefreshTask activityRefreshTask = new ActivityRefreshTask(layout != null ? new WeakReference(layout) : null, this);
         // The shared handler is created lazily. If the field is still null, a local handler is
         // used.

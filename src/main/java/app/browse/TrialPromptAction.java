@@ -30,7 +30,7 @@ public final class TrialPromptAction extends Lambda implements Function1 {
             throw null;
         } else if (TaskScheduler2.INSTANCE.hasFlag(16)) {
             // Key "120" holds the time of the next update check, one week ahead
-            long nextCheckAt = AppPrefs.getLongWithFlags(TaskScheduler2.INSTANCE.getMainTasks(), "120", 0L, 2);
+            long nextCheckAt = AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "120", 0L, 2);
             // The first call only stores the next check time, so no check runs until a week has
             // passed.
             if (nextCheckAt == 0) {

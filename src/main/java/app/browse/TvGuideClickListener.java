@@ -24,7 +24,7 @@ public final class TvGuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.getMenuTvGuide(mainFragment));
+        MainFragment.updateMenuSelectionAction(mainFragment, MainFragment.access$getMenuTvGuide$p(mainFragment));
         // This is null when the fragment has no manager; the content swap is then skipped, but the
         // guide still opens.
         FragmentManager n = this.fragment.getFragmentManager();

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.config.AppSettings;
-import app.browse.data.BackupKeys;
+import app.channels.PrefKeys;
 import app.channels.TaskScheduler2;
 import app.util2.UiHelper;
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import okhttp3.OkHttpClient;
-import studio.daldefen.ottnavigatou.database.BackupService;
+import studio.daldefen.ottnavigatou.database.BackupService$B;
 import studio.daldefen.ottnavigatou.database.FileStorage;
 import studio.daldefen.ottnavigatou.integration.Providers;
 import studio.daldefen.ottnavigatou.model.Meta;
@@ -39,11 +39,11 @@ public final class UploadBackupTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        BackupService.B backupData = new BackupService.B();
+        BackupService$B backupData = new BackupService$B();
         // Only settings that differ from their defaults are stored.
         ArrayList<AppSettings> arrayList = new ArrayList<>();
         for (AppSettings appSettings : AppSettings.values()) {
-            if (appSettings.getValue() != null && !Intrinsics.areEqual((Object) appSettings.getValue(), (Object) appSettings.getDefault())) {
+            if (appSettings.getValue() != null && !Intrinsics.areEqual((Object) appSettings.getValue(), (Object) appSettings.getDefaultValue())) {
                 arrayList.add(appSettings);
             }
         }
@@ -62,9 +62,9 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         Map linkedHashMap = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
             boolean keep;
-            if (!kotlin.collections.ArraysKt.contains(BackupKeys.settingKeys, entry.getKey())) {
+            if (!kotlin.collections.ArraysKt.contains(PrefKeys.settingKeys, entry.getKey())) {
                 String matched = null;
-                for (String prefix : BackupKeys.channelPrefixes) {
+                for (String prefix : PrefKeys.channelPrefixes) {
                     if (kotlin.text.StringsKt.startsWith((String) entry.getKey(), prefix, false)) {
                         matched = prefix;
                         break;
@@ -79,9 +79,9 @@ public final class UploadBackupTask extends Lambda implements Function0 {
             }
         }
         c2.putAll(kotlin.collections.MapsKt.toMap(linkedHashMap));
-        backupData.setPrvdr(Providers.deleteRemovedProviders$default(Providers.INSTANCE, null, 1));
+        backupData.setPrvdr(Providers.INSTANCE.toJson2());
         HashMap epgm = backupData.getEpgm();
-        HashMap stored = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
+        HashMap stored = (HashMap) FileStorage.instance.load("f_uenm");
         epgm.putAll(stored == null ? new HashMap<>() : stored);
         backupData.getW().putAll(TaskScheduler2.INSTANCE.getDbTasks().getAll());
         ArrayList meta = backupData.getMeta();

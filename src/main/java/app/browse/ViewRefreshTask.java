@@ -32,8 +32,8 @@ public final class ViewRefreshTask implements Runnable {
                     return;
                 }
             }
-            StudioActivity.refreshLayout(this.action.activity);
-            StudioActivity.refreshScreens(this.action.activity);
+            this.action.activity.layoutScreens();
+            this.action.activity.updateOverlays();
         } catch (Exception th) {
             app.util.TextUtils2.noOpThrowable(th);
         }

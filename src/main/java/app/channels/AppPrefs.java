@@ -29,13 +29,13 @@ public final class AppPrefs extends TaskScheduler {
     public void execute() {
         try {
             TimeUtils.useLongFormat = app.config.AppSettings.TimeAmPm.isEnabled();
-            ItemComparatorsKt.sortMode = app.config.AppSettings.ChannelSortMode.current();
+            ItemComparatorsKt.sortMode = app.config.AppSettings.ChannelSortMode.getInt();
             TaskScheduler2.INSTANCE.setDebugMode(app.config.AppSettings.ChildMode.isEnabled());
             TaskScheduler2.INSTANCE.setVerbose(app.config.AppSettings.DealerMode.isEnabled());
             SQLiteDatabase db = MainApplication.accessors.getDatabase().getReadableDatabase();
             // Until this line runs, every getter returns its caller's default.
             this.cache.putAll(PrefsTable.loadPrefs(db));
-            schedule(new ReleaseTask(this), 10000L);
+            scheduleOnce(new ReleaseTask(this), 10000L);
         } catch (Exception exception) {
             app.util.TextUtils2.noOpThrowable(exception);
         }
@@ -44,7 +44,7 @@ public final class AppPrefs extends TaskScheduler {
     }
 
     @Override // app.channels.TaskScheduler
-    public void stop() {
+    public void shutdown() {
     }
 
     public final void incrementCounter(String key) {
@@ -114,7 +114,7 @@ public final class AppPrefs extends TaskScheduler {
         if (channelValue != null) {
             return app.config.AppSettings.prefs.parseZoom(channelValue);
         }
-        return app.config.AppSettings.prefs.parseZoom(app.config.AppSettings.prefs.getPrefs().getString(AppSettings.ResizeMode.prefKey, null));
+        return app.config.AppSettings.prefs.parseZoom(app.config.AppSettings.prefs.getPreferences().getString(AppSettings.ResizeMode.key, null));
     }
 
     public final void setZoom(String channelId, int zoom) {
@@ -149,7 +149,7 @@ public final class AppPrefs extends TaskScheduler {
 
     public final void setCodec(String channelId, Integer value) {
         // The codec matching the global setting is stored as 0
-        int v = (value == null || value.intValue() == AppSettings.Codec.disabledValue()) ? 0 : 0 | value.intValue();
+        int v = (value == null || value.intValue() == AppSettings.Codec.getInt()) ? 0 : 0 | value.intValue();
         putNumber("codec_ch_" + channelId, Integer.valueOf(v));
     }
 
@@ -173,7 +173,7 @@ public final class AppPrefs extends TaskScheduler {
 
     public final void clearLegacyKeys() {
         List<String> keys = kotlin.collections.CollectionsKt.listOf(new String[]{"vod_no_index", "cache-vod", "no_inst_vod_wstate", "pre_vod"});
-        SharedPreferences prefs = app.config.AppSettings.prefs.getPrefs();
+        SharedPreferences prefs = app.config.AppSettings.prefs.getPreferences();
         boolean alreadyCleared = true;
         // The removal pass runs only if at least one key is still present, so later calls commit
         // nothing.

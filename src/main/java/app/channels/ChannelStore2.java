@@ -11,7 +11,6 @@ import app.util2.ItemComparatorsKt;
 import app.util2.TimeUtils;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MetaOrderAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +188,7 @@ public final class ChannelStore2 extends TaskScheduler {
                 c2 = null;
             } else {
                 ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
-                List<Channel> channels = ChannelStore.listChannels(epgRepository, null, false, false, 7);
+                List<Channel> channels = ChannelStore.filterChannels(epgRepository, null, false, false, 7);
                 Iterator it = channels.iterator();
                 while (true) {
                     if (it.hasNext()) {
@@ -208,7 +207,7 @@ public final class ChannelStore2 extends TaskScheduler {
             }
             if (byUserDefined && c2 == null) {
                 ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
-                List<Channel> channels2 = ChannelStore.listChannels(epgRepository, null, false, false, 7);
+                List<Channel> channels2 = ChannelStore.filterChannels(epgRepository, null, false, false, 7);
                 Iterator it3 = channels2.iterator();
                 while (true) {
                     if (it3.hasNext()) {
@@ -377,13 +376,13 @@ public final class ChannelStore2 extends TaskScheduler {
     public final void setChannelCategory(Channel channel, Tag category) {
         if (channel != null) {
             ChannelStore epgRepository = TaskScheduler2.INSTANCE.getCache();
-            ChannelStore.applyToChannels(epgRepository, null, new ChannelMetaUpdater(channel), 1);
+            ChannelStore.forEachChannel(epgRepository, null, new ChannelMetaUpdater(channel), 1);
             TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel).apply(MetaOrderSetter.INSTANCE);
         } else if (category != null) {
             // Every category already moved sinks by one before the chosen one takes -1, so the
             // latest stays highest among them. For example, with A at -1 and B at -2, setting C
             // gives A -2, B -3 and C -1.
-            for (Tag it : (List<Tag>) ChannelStore.listCategories(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
+            for (Tag it : (List<Tag>) ChannelStore.getCategories(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
                 double views = getCategoryViews(it.getName());
                 if (views < -0.5d) {
                     setCategoryViews(it, views - ((double) 1));
@@ -410,20 +409,20 @@ public final class ChannelStore2 extends TaskScheduler {
             // With categories disabled, all channels are listed under the default category.
             Tag mId = AppSettings.NoCategories.isEnabled() ? TaskScheduler2.INSTANCE.getCache().getDefaultCategory() : ch.tag;
             ChannelStore epgRepository2 = TaskScheduler2.INSTANCE.getCache();
-            List<Channel> channels = ChannelStore.listChannels(epgRepository2, mId, false, false, 6);
+            List<Channel> channels = ChannelStore.filterChannels(epgRepository2, mId, false, false, 6);
             chIx = channels.indexOf(ch);
             // only channels that have a predecessor in the list can move up
             if (-1 > chIx || chIx > 0) {
                 if (meta2.getOrder() != null) {
                     Meta mChP = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channels.get(chIx - 1));
                     if (Intrinsics.areEqual(meta2.getOrder(), mChP.getOrder())) {
-                        mChP.apply(new MetaOrderAction(0, meta2));
+                        mChP.apply(new unnamed.MetaOrderSetter(0, meta2));
                     } else {
                         // The predecessor's order is read before action 1 changes it, so meta2
                         // receives the old value.
                         Integer order = mChP.getOrder();
-                        mChP.apply(new MetaOrderAction(1, meta2));
-                        meta2.apply(new MetaOrderAction(2, order));
+                        mChP.apply(new unnamed.MetaOrderSetter(1, meta2));
+                        meta2.apply(new unnamed.MetaOrderSetter(2, order));
                     }
                 } else {
                     // With no order yet, the channels before the predecessor are handled first.
@@ -437,18 +436,18 @@ public final class ChannelStore2 extends TaskScheduler {
                         Meta mch = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(
                                 channels.get(index));
                         if (mch.getOrder() == null) {
-                            mch.apply(new MetaOrderAction(3, pos));
+                            mch.apply(new unnamed.MetaOrderSetter(3, pos));
                         } else {
                             Integer order2 = mch.getOrder();
                             pos.element = Math.max(order2 != null ? order2.intValue() : 0, pos.element);
                         }
                         pos.element++;
                     }
-                    meta2.apply(new MetaOrderAction(4, pos));
+                    meta2.apply(new unnamed.MetaOrderSetter(4, pos));
                     Meta higherCh = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channels.get(chIx - 1));
                     // The predecessor is adjusted only if it already has an order.
                     if (higherCh.getOrder() != null) {
-                        higherCh.apply(new MetaOrderAction(5, pos));
+                        higherCh.apply(new unnamed.MetaOrderSetter(5, pos));
                     }
                 }
             }

@@ -3,15 +3,15 @@ package app.channels;
 import app.epg.loader.EpgLoader;
 
 public final class EpgLoadTask implements Runnable {
-    public final EpgLoadScheduler this$0;
+    public final EpgRepository this$0;
 
-    public EpgLoadTask(EpgLoadScheduler epgLoadScheduler) {
+    public EpgLoadTask(EpgRepository epgLoadScheduler) {
         this.this$0 = epgLoadScheduler;
     }
 
     @Override
     public final void run() {
-        EpgLoadScheduler epgLoadScheduler = this.this$0;
+        EpgRepository epgLoadScheduler = this.this$0;
         // When the permit is busy, the load is skipped and only logged, with no retry. The flag is
         // set only while the permit is held.
         if (epgLoadScheduler.lock.tryAcquire()) {

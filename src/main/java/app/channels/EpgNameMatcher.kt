@@ -10,9 +10,9 @@ import studio.daldefen.ottnavigatou.database.FileStorage
 class EpgNameMatcher : Runnable {
 	override fun run() {
 		// user-defined mapping: lower-case channel name -> alternative EPG names
-		val map = FileStorage.load("f_uenm") as HashMap<String, HashSet<String>>? ?: HashMap()
-		val db = MainApplication.dbHelper().readableDatabase
-		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), includeHidden = false, sorted = true)
+		val map = FileStorage.instance.load("f_uenm") as HashMap<String, HashSet<String>>? ?: HashMap()
+		val db = MainApplication.AppAccessors.getDatabase().readableDatabase
+		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2)
 			.filter { it.epgUrl == null && it.rank == 0 }) {
 			val url1 = ChannelIconsTable.findIconUrl(db, app.name) ?: ChannelIconsTable.findIconUrl(db, app.originalName)
 			if (url1 != null) {

@@ -33,12 +33,12 @@ public final class EpgRepository extends TaskScheduler {
     public final Semaphore lock = new Semaphore(1);
 
     @Override
-    public void start() {
+    public void execute() {
         scheduleRefresh();
     }
 
     @Override
-    public void restart() {
+    public void shutdown() {
         scheduleRefresh();
     }
 
@@ -56,11 +56,11 @@ public final class EpgRepository extends TaskScheduler {
      * Queues a ReminderScheduler with a 10 ms delay, separate from the hourly one.
      */
     public final void scheduleSoon() {
-        schedule(new ReminderScheduler(), 10L);
+        scheduleOnce(new ReminderScheduler(), 10L);
     }
 
     public final void scheduleDelayed() {
-        schedule(new EpgLoadTask(this), 500L);
+        scheduleOnce(new EpgLoadTask(this), 500L);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class EpgRepository extends TaskScheduler {
         final long from;
         // With nothing cached the window starts two hours back; otherwise it starts at the
         // channel's age value.
-        if (TaskScheduler2.INSTANCE.getCache().getCachedPrograms(channel).isEmpty()) {
+        if (TaskScheduler2.INSTANCE.getCache().getPrograms(channel).isEmpty()) {
             from = System.currentTimeMillis() - TimeUtils.hours(2.0);
         } else {
             from = channel.getAgeMillis();
@@ -84,7 +84,7 @@ public final class EpgRepository extends TaskScheduler {
         long to = System.currentTimeMillis();
         to += TimeUtils.days(3.0);
 
-        MainApplication.Companion.getInstance().getEpgQueue().post(
+        MainApplication.AppAccessors.getInstance().getEpgQueue().post(
                 new EpgProgramQuery(
                         new String[]{"TIME_FROM", "TIME_TO", "TITLE", "SEASON", "EPISODE", "EP_NAME"},
                         from, to, chid, result)
@@ -92,7 +92,7 @@ public final class EpgRepository extends TaskScheduler {
         // result is read right after post returns; placeholders are added only when nothing has
         // been put into it by then.
         if (result.isEmpty()) {
-            final String title = AppSettings.ShowNoEPG.isEnabled() ? MainApplication.Companion.getInstance().getString(R.string.no_teleguide) : " ";
+            final String title = AppSettings.ShowNoEPG.isEnabled() ? MainApplication.AppAccessors.getInstance().getString(R.string.no_teleguide) : " ";
             // one placeholder entry per hour, with times given in seconds
             long step = TimeUtils.hours(1.0);
             long stepSeconds = step / 1000;
@@ -187,7 +187,7 @@ public final class EpgRepository extends TaskScheduler {
             // The LinkedHashSet keeps primary before secondary and holds one entry when both times
             // map to the same helper, so a database is not queried twice.
             final LinkedHashSet<SQLiteOpenHelper> helpers = new LinkedHashSet<>();
-            SQLiteOpenHelper primary = MainApplication.Companion.getEpgStorage().getHelper(millis);
+            SQLiteOpenHelper primary = MainApplication.AppAccessors.getEpgRepository().helperFor(millis);
             // Without a database for millis, nothing is returned and the following day is not
             // tried.
             if (primary == null) {
@@ -202,7 +202,7 @@ public final class EpgRepository extends TaskScheduler {
             // 6 is a Wednesday. Example: millis = 561_600_000 (6.5 days) gives 561_600_000 /
             // 86_400_000 = 6, so the helper for millis + 86_400_000 is added.
             if ((int) (weekOffset / day) == 6) {
-                SQLiteOpenHelper secondary = MainApplication.Companion.getEpgStorage().getHelper(day + millis);
+                SQLiteOpenHelper secondary = MainApplication.AppAccessors.getEpgRepository().helperFor(day + millis);
                 helpers.add(secondary);
             }
 
@@ -284,7 +284,7 @@ public final class EpgRepository extends TaskScheduler {
         long fromTime = from != null ? from.longValue() : channel.getAgeMillis();
         long toTime = to != null ? to.longValue() : System.currentTimeMillis();
 
-        MainApplication.Companion.getInstance().getEpgQueue().post(new EpgProgramQuery2(columns, onlyMeta, fromTime, toTime, chid, source));
+        MainApplication.AppAccessors.getInstance().getEpgQueue().post(new EpgProgramQuery2(columns, onlyMeta, fromTime, toTime, chid, source));
     }
 
     /**
@@ -313,7 +313,7 @@ public final class EpgRepository extends TaskScheduler {
             final String chid = channel.getId();
 
             try {
-                SQLiteOpenHelper helper = MainApplication.Companion.getEpgStorage().getHelper(from);
+                SQLiteOpenHelper helper = MainApplication.AppAccessors.getEpgRepository().helperFor(from);
                 if (helper == null) return null;
                 SQLiteDatabase db = helper.getReadableDatabase();
                 // This is an exact match on both bounds and the channel. With no order clause and
@@ -402,7 +402,7 @@ public final class EpgRepository extends TaskScheduler {
                 final String chid = channel.getId();
                 // Only the database for from is searched, so with next=true a program held in the
                 // following day's database is not found.
-                SQLiteOpenHelper helper = MainApplication.Companion.getEpgStorage().getHelper(from);
+                SQLiteOpenHelper helper = MainApplication.AppAccessors.getEpgRepository().helperFor(from);
                 if (helper == null) return null;
                 SQLiteDatabase db = helper.getReadableDatabase();
                 // With next=false this finds the program running at from: it starts at or before

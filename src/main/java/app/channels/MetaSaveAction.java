@@ -20,7 +20,7 @@ public final class MetaSaveAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        SQLiteDatabase db = MainApplication.Companion.getInstance().getDatabase().getWritableDatabase();
+        SQLiteDatabase db = MainApplication.AppAccessors.getInstance().getDatabase().getWritableDatabase();
         db.beginTransactionNonExclusive();
         try {
             ContentValues values = new ContentValues();

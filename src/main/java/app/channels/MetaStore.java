@@ -27,14 +27,14 @@ public final class MetaStore extends TaskScheduler {
     public final ConcurrentHashMap<String, Meta> metas = new ConcurrentHashMap<>(300);
 
     @Override
-    public void restart() {
+    public void shutdown() {
     }
 
     @Override
-    public void start() {
+    public void execute() {
         try {
 
-            SQLiteDatabase db = MainApplication.Companion
+            SQLiteDatabase db = MainApplication.AppAccessors
                     .getInstance()
                     .getDatabase()
                     .getReadableDatabase();
@@ -108,7 +108,7 @@ public final class MetaStore extends TaskScheduler {
             throw null;
         }
 
-        SQLiteDatabase db = MainApplication.Companion.getInstance().getDatabase().getWritableDatabase();
+        SQLiteDatabase db = MainApplication.AppAccessors.getInstance().getDatabase().getWritableDatabase();
         db.beginTransactionNonExclusive();
         try {
             db.delete("META", null, null);

@@ -14,7 +14,7 @@ class ProviderCacheLoader(
 ) : () -> Unit {
 	override fun invoke() {
 		// lower-case channel name -> time (seconds) the channel was first seen
-		val watchLog = FileStorage.load(
+		val watchLog = FileStorage.instance.load(
 			"f_knch_p${provider.id}"
 		) as HashMap<String, Int>? ?: HashMap()
 		// With no stored log, every current channel gets time 0, so none is flagged on first load.

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 import app.browse.model.Channel;
-import app.browse.model.ChannelTag;
+import app.browse.model.Tag;
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
 import app.config.AppSettings;
@@ -54,7 +54,7 @@ public final class ShowCacheRefresher implements Runnable {
         final ConcurrentHashMap<String, List<MediaItem>> showsByChId = archiveState.showsByChannelId;
 
         // provider with the smallest current offset
-        Iterator<Providers.Provider> providers = Providers.enumerateProviders$default(Providers.INSTANCE, false, 1).iterator();
+        Iterator<Providers.Provider> providers = Providers.INSTANCE.getProviders(true).iterator();
         // With a single provider it is taken without reading its offset; otherwise the smallest
         // offset wins and ties keep the earlier provider.
         Providers.Provider mainSource = null;
@@ -87,8 +87,8 @@ public final class ShowCacheRefresher implements Runnable {
         final Map<String, HashSet<MediaItem>> showsByName = new HashMap<>(100);
         showsByChId.clear();
         List<Channel> channels = new ArrayList<>();
-        for (Channel candidate : (List<Channel>) ChannelStore.getChannels$default(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2)) {
-            ChannelTag tag = candidate.tag;
+        for (Channel candidate : (List<Channel>) ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2)) {
+            Tag tag = candidate.tag;
             // Keeps channels whose hidden flag is set, unless their tag type is Adult; channels
             // without a tag are kept.
             if (candidate.hidden && (tag != null ? tag.getType() : null) != ChannelCategory.Adult) {
@@ -110,7 +110,7 @@ public final class ShowCacheRefresher implements Runnable {
                 }
             }
             for (MediaItem item : arrayList) {
-                ChannelTag tag = channel.tag;
+                Tag tag = channel.tag;
                 ChannelCategory category = tag != null ? tag.getType() : null;
                 if (category != null) {
                     switch (category) {

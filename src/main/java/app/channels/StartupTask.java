@@ -33,7 +33,7 @@ public final class StartupTask implements Runnable {
         try {
             // This opens the writable database before any scheduler task runs. A failure is
             // swallowed so that startup still goes on.
-            MainApplication.Companion.getDatabase().getWritableDatabase();
+            MainApplication.AppAccessors.getDatabase().getWritableDatabase();
         } catch (Exception ignore) {
             CollectionsKt.listOf(ignore);
         }

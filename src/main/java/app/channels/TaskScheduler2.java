@@ -3,7 +3,7 @@ package app.channels;
 import android.content.Context;
 
 import app.browse.model.NodeKind;
-import app.browse.model.NodeWrapper;
+import app.browse.model.TreeNode;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -35,7 +35,7 @@ public final class TaskScheduler2 {
     public static final MetaStore analyticsTasks = new MetaStore();
 
     static {
-        NodeWrapper rootNode = new NodeWrapper(null, NodeKind.Root);
+        TreeNode rootNode = new TreeNode(null, NodeKind.Root);
         // The executor exists as soon as the class loads, so the null checks below fire only if it
         // was never created.
         INSTANCE.createExecutor();

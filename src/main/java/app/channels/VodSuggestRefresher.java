@@ -21,7 +21,7 @@ public final class VodSuggestRefresher implements Runnable {
     @Override
     public final void run() {
         // Current provider ids; stored suggestions for any other provider id are dropped below.
-        Iterable getProviders = Providers.getProviders$default(Providers.INSTANCE, false, 1);
+        Iterable getProviders = Providers.INSTANCE.getProviders(true);
         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(getProviders, 10));
         Iterator it = getProviders.iterator();
         while (it.hasNext()) {
@@ -32,7 +32,7 @@ public final class VodSuggestRefresher implements Runnable {
         // filled, because clear and addAll are separate steps.
         VodSyncManager.getSuggestions(cache).clear();
         CopyOnWriteArrayList<FileStorage.VodSuggest.Data> suggestions = VodSyncManager.getSuggestions(cache);
-        ArrayList buffer = (ArrayList) FileStorage.load(FileStorage.instance, "f_vod_suggest");
+        ArrayList buffer = (ArrayList) FileStorage.instance.load("f_vod_suggest");
         Object obj = buffer;
         // A missing or unloadable file is treated as an empty list, so the refresh still
         // continues.
@@ -55,7 +55,7 @@ public final class VodSuggestRefresher implements Runnable {
             TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new DefaultSuggestTask(this), 1);
         }
         if (AppSettings.PROVIDER_SUGGEST.isEnabled()) {
-            Iterable providers = Providers.getProviders$default(Providers.INSTANCE, false, 1);
+            Iterable providers = Providers.INSTANCE.getProviders(true);
             ArrayList arrayList3 = new ArrayList();
             Iterator it3 = providers.iterator();
             while (it3.hasNext()) {
@@ -76,7 +76,7 @@ public final class VodSuggestRefresher implements Runnable {
         Iterator it5 = VodSources.sources.iterator();
         while (it5.hasNext()) {
             Triple triple = (Triple) it5.next();
-            String nullIfEmpty = TextUtils2.trimToNull(((AppSettings) triple.getSecond()).getUrl());
+            String nullIfEmpty = TextUtils2.trimToNull(((AppSettings) triple.getSecond()).getValue());
             // Requires a non-null value from TextUtils2.trimToNull. Without premium, only sources whose first value
             // is at most 1 qualify, which is VodSource1 alone.
             if (nullIfEmpty != null && (MainApplication.accessors.getInstance().isPremium() || ((Number) triple.getFirst()).intValue() <= 1)) {

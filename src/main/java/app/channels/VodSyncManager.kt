@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * skipping adult groups unless adult content is allowed.
  */
 private inline fun forEachAllVisible(source: List<TreeNode>, action: (TreeNode) -> Unit) {
-	val showAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isOn()
+	val showAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isEnabled()
 	val queue = LinkedList<TreeNode>(source)
 	while (queue.isNotEmpty()) {
 		val item = queue.remove()
@@ -39,13 +39,13 @@ class VodSyncManager : TaskScheduler() {
 	val suggestions = CopyOnWriteArrayList<FileStorage.VodSuggest.Data>()
 	
 	override fun execute() {
-		postDelayed(VodStartTask(this), 10000L)
+		scheduleOnce(VodStartTask(this), 10000L)
 	}
 	
 	override fun shutdown() {
 		// Replaces the tree with an empty root and schedules a fresh start after 10 seconds.
 		rootItem = MediaSource(null, NodeKind.Group)
-		postDelayed(VodStartTask(this), 10000L)
+		scheduleOnce(VodStartTask(this), 10000L)
 	}
 	
 	fun resolveStreamUrl(vod: MediaSource, forPlayback: Boolean): String? {
@@ -91,7 +91,7 @@ class VodSyncManager : TaskScheduler() {
 		statusLog += "got ${sourceItems.size} top level items"
 		if (sourceItems.isNotEmpty()) {
 			statusLog += "reading meta data"
-			val watchLog = (FileStorage.load(
+			val watchLog = (FileStorage.instance.load(
 				"f_vod_wl_${indexer.id}_${indexer.categoryId}"
 			) as ArrayList<FileStorage.VodWatchLog.Data>?) ?: ArrayList()
 			// The sort order decides which entry wins when several match in applyWatchLog.
@@ -103,7 +103,7 @@ class VodSyncManager : TaskScheduler() {
 				subItem.categoryId = indexer.categoryId
 			}
 			applyWatchLog(indexer.id, indexer.categoryId, sourceItems)
-			if (AppSettings.VodMerge.isOn()) {
+			if (AppSettings.VodMerge.isEnabled()) {
 				// groups with the same kind and name from different providers are merged into one
 				for (sourceItem in if (sourceItems.size == 1) sourceItems[0].members else sourceItems) {
 					// Deferred groups and shows are always appended and never merged.
@@ -250,6 +250,6 @@ class VodSyncManager : TaskScheduler() {
 		/**
 		 * Shared by all instances and cleared at the start of each indexProvider run.
 		 */
-		val statusLog = ConcurrentLinkedQueue<String>()
+		@JvmStatic val statusLog = ConcurrentLinkedQueue<String>()
 	}
 }

@@ -9,7 +9,7 @@ public final class YoutubeFlagTask implements Runnable {
     @Override
     public void run() {
         String str;
-        List<Channel> filterChannelsDefault = (List<Channel>) ChannelStore.filterChannelsDefault(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2);
+        List<Channel> filterChannelsDefault = (List<Channel>) ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2);
         for (Channel channel : filterChannelsDefault) {
             str = channel.epgUrl;
             // Only values that contain a scheme separator are checked.

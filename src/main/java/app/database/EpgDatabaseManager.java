@@ -52,7 +52,7 @@ public final class EpgDatabaseManager {
 
     public final void initWindows() {
         ArrayList arrayList = new ArrayList();
-        MainApplication application = MainApplication.accessors.getApp();
+        MainApplication application = MainApplication.accessors.getInstance();
         for (String name : application.databaseList()) {
             // The "epg" prefix is stripped and everything from the first '.' is dropped.
             // "epg2kq.db" gives "2kq", which is 3338 in base 36. "-wal" or "-journal" companions

@@ -110,7 +110,7 @@ public final class FileCache {
         // Any Exception, such as a missing file, bad gzip data or an unknown class, ends in the
         // outer catch and yields null. Errors are not caught.
         try {
-            File file = new File(MainApplication.accessors.getApp().getCacheDir(), name + sig);
+            File file = new File(MainApplication.accessors.getInstance().getCacheDir(), name + sig);
             FileInputStream inputStream = new FileInputStream(file);
             Serializable serializable;
             try {
@@ -146,7 +146,7 @@ public final class FileCache {
      */
     public final void writeEntry(String name, Serializable data, String sig) {
         try {
-            File file = new File(MainApplication.accessors.getApp().getCacheDir(), name + sig);
+            File file = new File(MainApplication.accessors.getInstance().getCacheDir(), name + sig);
             FileOutputStream out = new FileOutputStream(file);
             try {
                 GZIPOutputStream zip = new GZIPOutputStream(out);

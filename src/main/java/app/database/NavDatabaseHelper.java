@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.List;
 
-import app.channels.MetaSchema;
+import app.channels.MetaStore.MetaSchema;
 
 import app.util.TextUtils2;
 import kotlin.collections.CollectionsKt;

@@ -20,7 +20,7 @@ public final class SaveChannelIndexAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.delete(FileStorage.INSTANCE, new StringBuilder("f_knch_p").append(this.$index).toString());
+        FileStorage.instance.delete(new StringBuilder("f_knch_p").append(this.$index).toString());
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class SaveChannelMapAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.save(FileStorage.INSTANCE, new StringBuilder("f_knch_p").append(this.$index).toString(), this.$map);
+        FileStorage.instance.save(new StringBuilder("f_knch_p").append(this.$index).toString(), this.$map);
         return Unit.INSTANCE;
     }
 }

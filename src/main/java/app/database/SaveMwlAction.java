@@ -22,7 +22,7 @@ public final class SaveMwlAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.save(FileStorage.INSTANCE, "f_mwl", this.$list);
+        FileStorage.instance.save("f_mwl", this.$list);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class SaveUenmAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.save(FileStorage.INSTANCE, "f_uenm", this.$map);
+        FileStorage.instance.save("f_uenm", this.$map);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class SaveVodSuggestAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.save(FileStorage.INSTANCE, FileStorage.VodSuggest.key(FileStorage.VodSuggest.INSTANCE), this.$list);
+        FileStorage.instance.save(FileStorage.VodSuggest.instance.key(), this.$list);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class SaveVodWatchLogAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        FileStorage.delete(FileStorage.INSTANCE, FileStorage.VodWatchLog.buildKey(FileStorage.VodWatchLog.INSTANCE, this.$season, this.$episode));
+        FileStorage.instance.delete(FileStorage.VodWatchLog.instance.buildKey(this.$season, this.$episode));
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SaveVodWatchLogListAction extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        FileStorage.save(FileStorage.INSTANCE, FileStorage.VodWatchLog.buildKey(FileStorage.VodWatchLog.INSTANCE, this.$season, this.$episode), this.$list);
+        FileStorage.instance.save(FileStorage.VodWatchLog.instance.buildKey(this.$season, this.$episode), this.$list);
         return Unit.INSTANCE;
     }
 }

@@ -46,9 +46,9 @@ public final class HintProvider {
         if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
         // Read once and cached for this provider's lifetime, so later changes to the setting are
         // not seen here.
-        if (dummyMode == null) dummyMode = AppSettings.DummyMode.getBoolean();
+        if (dummyMode == null) dummyMode = AppSettings.DummyMode.isEnabled();
         // An empty string means no hint is shown.
-        if (Intrinsics.areEqual(dummyMode, true) || TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DisableHints.getBoolean()) return "";
+        if (Intrinsics.areEqual(dummyMode, true) || TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.DisableHints.isEnabled()) return "";
 
         String hint = null;
         // Picks any of the ten ids with equal chance. A pick that does not apply to the current
@@ -75,7 +75,7 @@ public final class HintProvider {
                 break;
 
             case R.string.hint_help_locale: {
-                String lang = AppSettings.Language.getString();
+                String lang = AppSettings.Language.getValue();
                 // With no language setting, the device locale's language is used.
                 if (lang == null) {
                     Locale locale = Locale.getDefault();
@@ -95,7 +95,7 @@ public final class HintProvider {
                 break;
 
             case R.string.hint_try_premium_sub_free:
-                BillingManager it = MainApplication.AppAccessors.getProfitManager().billingManager;
+                BillingManager it = MainApplication.AppAccessors.getProfitManager().billing;
                 // Needs a billing manager that supports subscriptions and a user who is not
                 // premium.
                 if (it != null && it.helper.subscriptionsSupported && !MainApplication.AppAccessors.getInstance().isPremium())

@@ -2,12 +2,9 @@ package app.hints
 
 import android.os.Handler
 import android.os.Looper
-import app.http.HttpReader
+import app.http.HttpFetcher
 import app.iptv.provider.StreamConstants
-import app.util.StringUtils
-import app.util.isNumericSign
-import app.util.noOpThrowable
-import app.util.trimToNull
+import app.util.TextUtils2
 import app.util2.UiHelper
 import java.io.IOException
 import java.util.EnumMap
@@ -59,7 +56,7 @@ class PlaylistParser {
     constructor()
 
     constructor(source: String, listener: ParseListener) {
-        val lines = ConcurrentLinkedQueue(StringUtils.split(source, '\n'))
+        val lines = ConcurrentLinkedQueue(TextUtils2.splitOn(source, '\n'))
         val attrs = EnumMap<Attribute, String?>(Attribute::class.java)
         while (lines.peek() != null) {
             val line = lines.poll().trim()
@@ -76,7 +73,7 @@ class PlaylistParser {
                     attrs.clear()
                     parseExtInf(line, attrs)
                 } else if (line.startsWith("")) {
-                    val title = StringUtils.split(line, ':')[1].trim()
+                    val title = TextUtils2.splitOn(line, ':')[1].trim()
                     attrs[Attribute.GROUP_TITLE] = title
                 } else if (line.startsWith("")) {
                     parseUserAgent(line, attrs)
@@ -87,9 +84,9 @@ class PlaylistParser {
                 (attrs[Attribute.CONTENT_TYPE] == "playlist" || attrs[Attribute.TYPE] == "playlist" || (!attrs.containsKey(Attribute.TVG_LOGO) && !attrs.containsKey(Attribute.NAME)))
             ) {
                 try {
-                    val plBody = HttpReader.readHttpData(line, HttpReader.HttpContext().apply { limitMb = 1 })
+                    val plBody = HttpFetcher.readHttpData(line, HttpFetcher.RequestOptions().apply { limitMb = 1 })
                     if (plBody.startsWith("")) {
-                        lines.addAll(StringUtils.split(plBody, '\n'))
+                        lines.addAll(TextUtils2.splitOn(plBody, '\n'))
                     } else {
                         val task = IncludeCheckTask(null, attrs)
                         if (UiHelper.mainHandler == null) {
@@ -99,7 +96,7 @@ class PlaylistParser {
                     }
                 } catch (e: IOException) {
                 } catch (e: Exception) {
-                    noOpThrowable(e)
+                    TextUtils2.noOpThrowable(e)
                 }
                 attrs.clear()
                 continue
@@ -130,16 +127,16 @@ class PlaylistParser {
         if (data.length > pos + 2 && data[pos] == '"') { // attribute value like: name="value"
             pos++
             val valEnd = data.indexOf('"', pos).takeIf { it != -1 } ?: return null
-            return data.substring(pos, valEnd).trimToNull()
+            return TextUtils2.trimToNull(data.substring(pos, valEnd))
         }
-        if (!(data.length > pos + 1 && data[pos].isNumericSign())) { // attribute value like: name=value (numeric values only)
+        if (!(data.length > pos + 1 && TextUtils2.isNumericSign(data[pos]))) { // attribute value like: name=value (numeric values only)
             return null
         }
         var end = pos
-        while (end < (data.length - 1) && data[end + 1].isNumericSign()) {
+        while (end < (data.length - 1) && TextUtils2.isNumericSign(data[end + 1])) {
             end++
         }
-        return data.substring(pos, end + 1).trimToNull()
+        return TextUtils2.trimToNull(data.substring(pos, end + 1))
     }
 
     private fun parseExtInf(line: String, attrs: MutableMap<Attribute, String?>) {

@@ -103,7 +103,7 @@ public class ProgramParser {
             String part = parts.get(i);
             // Parts like "6+" or "16+" set the age rating. Three-digit ratings are not matched.
             if (part.length() >= 2 && part.length() <= 3
-                    && part.charAt(part.length() - 1) == '+' && TextUtils2.isDigit(part.charAt(0))) {
+                    && part.charAt(part.length() - 1) == '+' && TextUtils2.isAsciiDigit(part.charAt(0))) {
                 ageRating = TextUtils2.parseIntOrDefault(part.substring(0, part.length() - 1), 0);
                 continue;
             }
@@ -141,8 +141,8 @@ public class ProgramParser {
             } else if (part.length() == 6
                     && Character.toLowerCase(part.charAt(0)) == 's'
                     && Character.toLowerCase(part.charAt(3)) == 'e'
-                    && TextUtils2.isDigit(part.charAt(1))
-                    && TextUtils2.isDigit(part.charAt(4))) {
+                    && TextUtils2.isAsciiDigit(part.charAt(1))
+                    && TextUtils2.isAsciiDigit(part.charAt(4))) {
                 // "s01e02" gives season 1, episode 2. The break stops the scan, so later parts
                 // never reach the title.
                 season = TextUtils2.parseIntOrDefault(part.substring(1, 3), 0);
@@ -151,8 +151,8 @@ public class ProgramParser {
             } else if (part.length() == 5
                     && Character.toLowerCase(part.charAt(0)) == 's'
                     && Character.toLowerCase(part.charAt(2)) == 'e'
-                    && TextUtils2.isDigit(part.charAt(1))
-                    && TextUtils2.isDigit(part.charAt(3))) {
+                    && TextUtils2.isAsciiDigit(part.charAt(1))
+                    && TextUtils2.isAsciiDigit(part.charAt(3))) {
                 // "s1e02" gives season 1, episode 2.
                 season = TextUtils2.parseIntOrDefault(part.substring(1, 2), 0);
                 episode = TextUtils2.parseIntOrDefault(part.substring(3, 5), 0);
@@ -169,7 +169,7 @@ public class ProgramParser {
                         break;
                     }
                 }
-            } else if (part.startsWith("с.") && part.length() > 2 && TextUtils2.isDigit(part.charAt(2))) {
+            } else if (part.startsWith("с.") && part.length() > 2 && TextUtils2.isAsciiDigit(part.charAt(2))) {
                 List<String> words = new ArrayList<>(2);
                 TextUtils2.splitWords(part, words);
                 if (words.size() == 2 && TextUtils2.isNumeric(words.get(1))) {
@@ -434,14 +434,14 @@ public class ProgramParser {
                 // Empty lines were already marked used, so the line here has at least one
                 // character.
                 char lastChar = line.charAt(line.length() - 1);
-                if (TextUtils2.isDigit(lastChar)) {
+                if (TextUtils2.isAsciiDigit(lastChar)) {
                     TextUtils2.splitWordsUnless(line, tokens, noOp);
                     String lastToken = tokens.get(tokens.size() - 1);
                     int len = lastToken.length();
-                    if (len >= 2 && Character.toLowerCase(lastToken.charAt(0)) == 'e' && TextUtils2.isDigit(lastToken.charAt(1))) {
+                    if (len >= 2 && Character.toLowerCase(lastToken.charAt(0)) == 'e' && TextUtils2.isAsciiDigit(lastToken.charAt(1))) {
                         episode = TextUtils2.parseIntOrDefault(lastToken.substring(1), 0);
                         trailingSpaceLines.add(i);
-                    } else if (len >= 4 && Character.toLowerCase(lastToken.charAt(0)) == 's' && TextUtils2.isDigit(lastToken.charAt(1)) && TextUtils2.isDigit(lastToken.charAt(len - 1))
+                    } else if (len >= 4 && Character.toLowerCase(lastToken.charAt(0)) == 's' && TextUtils2.isAsciiDigit(lastToken.charAt(1)) && TextUtils2.isAsciiDigit(lastToken.charAt(len - 1))
                             && (lastToken.contains("e") || lastToken.contains("E"))) {
                         // Only one case of 'e' is present, so the other indexOf is -1 and max
                         // picks the real one. "s02E05" gives season 2, episode 5.
@@ -543,10 +543,10 @@ public class ProgramParser {
         String number = line.substring(0, line.indexOf(" серия"));
         if (number.endsWith("-я")) {
             number = number.substring(0, number.length() - 2);
-        } else if (number.length() > 2 && number.charAt(number.length() - 1) == 'я' && TextUtils2.isDigit(number.charAt(number.length() - 2))) {
+        } else if (number.length() > 2 && number.charAt(number.length() - 1) == 'я' && TextUtils2.isAsciiDigit(number.charAt(number.length() - 2))) {
             number = number.substring(0, number.length() - 1);
         }
-        if (!number.isEmpty() && TextUtils2.isDigit(number.charAt(number.length() - 1))) {
+        if (!number.isEmpty() && TextUtils2.isAsciiDigit(number.charAt(number.length() - 1))) {
             for (pos = number.length() - 1; pos >= 0; pos--) {
                 char ch = number.charAt(pos);
                 if (ch < '0' || ch > '9') {
@@ -560,7 +560,7 @@ public class ProgramParser {
         // "1 серия - Name" gives the title "Name". This is used only when no title was set above
         // and the last dash segment starts with a space.
         if (title == null && line.indexOf('-') > 0) {
-            TextUtils2.splitOnInto(line, '-', tokens);
+            TextUtils2.splitOn(line, '-', tokens);
             if (tokens.size() >= 1) {
                 String lastToken = tokens.get(tokens.size() - 1);
                 if (lastToken.startsWith(" ")) {

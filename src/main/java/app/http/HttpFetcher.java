@@ -34,7 +34,7 @@ public class HttpFetcher {
         public String accept;
     }
 
-    public static String fetch(String url, RequestOptions options) {
+    public static String readHttpData(String url, RequestOptions options) {
         try {
             final long started = System.currentTimeMillis();
             if (options == null) options = new RequestOptions();

@@ -1,6 +1,6 @@
 package app.http
 
-import app.util.noOpThrowable
+import app.util.TextUtils2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,6 +21,6 @@ class PremiumCallback(val deviceId: String?, val onPremium: () -> Unit) : Callba
     }
 
     override fun onFailure(call: Call<OttNavApiService.Resp>, t: Throwable) {
-        noOpThrowable(t)
+        TextUtils2.noOpThrowable(t)
     }
 }

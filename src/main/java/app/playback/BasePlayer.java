@@ -89,8 +89,8 @@ public abstract class BasePlayer {
         // Keeps the screen awake while this surface is showing.
         this.holder.setKeepScreenOn(true);
 
-        MainApplication.DbHelper dbHelper = MainApplication.accessors;
-        Resources res = MainApplication.DbHelper.getInstance().getResources();
+        MainApplication.AppAccessors dbHelper = MainApplication.accessors;
+        Resources res = MainApplication.AppAccessors.getInstance().getResources();
         if (res == null) throw new NullPointerException("MainApplication.app().resources");
 
         DisplayMetrics metrics = res.getDisplayMetrics();
@@ -184,14 +184,14 @@ public abstract class BasePlayer {
         // Mode 1 plays a show. The offset goes in whole seconds, e.g. an elapsed of 90500 gives
         // 90.
         if (state.mode == 1) {
-            ProviderBase player = Providers.getInstanceForChannel(Providers.INSTANCE, state.channel, false, 2);
+            ProviderBase player = Providers.INSTANCE.getInstanceForChannel(state.channel, true);
             if (player != null) {
                 MediaItem show = state.show;
                 if (show == null) throw new NullPointerException();
                 url = player.getShowUrl(state.channel, show, (int) (state.elapsed / 1000));
             }
         } else {
-            ProviderBase player = Providers.getInstanceForChannel(Providers.INSTANCE, state.channel, false, 2);
+            ProviderBase player = Providers.INSTANCE.getInstanceForChannel(state.channel, true);
             if (player != null) {
                 url = player.getStreamUrl(state.channel);
             }
@@ -215,13 +215,13 @@ public abstract class BasePlayer {
             int scan = state.activity.getHud().getSeek_bar().getProgress() * 1000;
 
             final PlayerActivity activity = state.activity;
-            PlayerActivity.startPlayback(activity, 1,
+            PlayerActivity.startPlaybackDefault(activity, 1,
                     state.show, state.channel, state.bread, 0, 16);
 
             seekTo(scan);
         } else {
             final PlayerActivity activity = state.activity;
-            PlayerActivity.startPlayback(activity, 0,
+            PlayerActivity.startPlaybackDefault(activity, 0,
                     null, state.channel, state.bread, 0, 16);
         }
     }
@@ -313,7 +313,7 @@ public abstract class BasePlayer {
         // The holder height is trimmed by the aspect-scaled gap between videoHeight and aspectDen,
         // then by the cutout setting. For example, height 1080, videoHeight 1088, aspectDen 1080
         // and aspect 1.778 give 1080 - ceil(14.2) = 1065, minus the cutout.
-        layout.height = (int) Math.floor(height - Math.ceil(aspect * Math.abs(videoHeight - aspectDen))) - AppSettings.VideoCutout.getPixels();
+        layout.height = (int) Math.floor(height - Math.ceil(aspect * Math.abs(videoHeight - aspectDen))) - AppSettings.VideoCutout.getInt();
 
         SurfaceView view = surfaceView;
         WeakReference reference = view != null ? new WeakReference<>(view) : null;
@@ -388,7 +388,7 @@ public abstract class BasePlayer {
         boolean noSeek = AppSettings.NoSeek.isEnabled();
         if (noSeek) {
             if (!noSeek) throw new NoWhenBranchMatchedException();
-            ProviderBase prov = Providers.getInstanceForChannel(Providers.INSTANCE, state.channel, false, 2);
+            ProviderBase prov = Providers.INSTANCE.getInstanceForChannel(state.channel, true);
             return prov != null && !prov.isEnabled();
         }
         return true;
@@ -408,7 +408,7 @@ public abstract class BasePlayer {
                     app.util.TextUtils2.logTimeshift(state.channel.getName());
 
                     final PlayerActivity activity = state.activity;
-                    PlayerActivity.playChannel(activity, true, state.channel, null,
+                    PlayerActivity.playChannelDefault(activity, true, state.channel, null,
                             new MediaItem(recording), state.bread, true, true, 4);
 
                     // The seek is deferred by 500 so that it runs after playChannel has switched
@@ -443,13 +443,13 @@ public abstract class BasePlayer {
             // Codec resolution order is: last codec used on this channel, then the provider's
             // "cdc" attribute mapped through vb, then the global Codec setting, then the provider
             // stream type, then the device kind. A value of 4 is treated as unset at each step.
-            int codec = AppSettings.IgnoreLastCodec.isEnabled() ? 0 : TaskScheduler2.INSTANCE.getMainTasksAlt().getLastCodec(state.channel.getId());
+            int codec = AppSettings.IgnoreLastCodec.isEnabled() ? 0 : TaskScheduler2.INSTANCE.getMainTasksAlt().getCodec(state.channel.getId());
             if (codec == 4) codec = 0;
             if (codec == 0) {
-                Map<String, Pair<Integer, Integer>> vb = AppSettings.vb.getMapValue();
+                Map<String, Pair<Integer, Integer>> vb = AppSettings.codecs.getMap();
                 String converted = null;
 
-                Providers.Provider provider = Providers.getProviderForChannel(Providers.INSTANCE, state.channel, false, 2);
+                Providers.Provider provider = Providers.INSTANCE.getProviderForChannel(state.channel, true);
                 if (provider != null) {
                     ConcurrentHashMap<String, String> attrs = provider.getAttrs();
                     converted = attrs != null ? attrs.get("cdc") : null;
@@ -465,10 +465,10 @@ public abstract class BasePlayer {
                 }
             }
             if (codec == 0) {
-                codec = AppSettings.Codec.getIntValue();
+                codec = AppSettings.Codec.getInt();
             }
             if (codec == 0) {
-                ProviderBase prov = Providers.getInstanceForChannel(Providers.INSTANCE, state.channel, false, 2);
+                ProviderBase prov = Providers.INSTANCE.getInstanceForChannel(state.channel, true);
                 codec = prov != null ? prov.getStreamType(state.channel) : 0;
             }
             if (codec == 0 || codec == 4) {

@@ -458,7 +458,7 @@ public final class ExternalPlayerLauncher {
         MainApplication.AppAccessors accessors = MainApplication.accessors;
         String message = MainApplication.AppAccessors.getInstance().getString(R.string.error_this_video_requires_external_player);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) message, "MainApplication.app.getString(this)");
-        DialogHelper.showToastDefault$default(dialogHelper, message, null, 2);
+        DialogHelper.showToastDefault(dialogHelper, message, null, 2);
         Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + player.packageName));
         try {
             if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -100,7 +100,7 @@ public final class ProviderConfig {
                 application = MainApplication.AppAccessors.getInstance();
             }
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(application);
-            String str = (String) AppSettings.current.getValues().get(AppSettings.Language.INSTANCE);
+            String str = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
             // The language falls back from the app setting to the device locale. That result is
             // then the default when the preference is unset.
             if (str == null) {
@@ -108,7 +108,7 @@ public final class ProviderConfig {
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                 str = locale.getLanguage();
             }
-            String language = sp.getString(AppSettings.Language.INSTANCE, str);
+            String language = sp.getString(AppSettings.Language.key, str);
             if (language == null) {
                 Intrinsics.checkExpressionValueIsNotNull(str, "defaultValue");
                 language = str;
@@ -251,7 +251,7 @@ public final class ProviderConfig {
             HashMap<String, ProviderConfig> map = ProviderConfig.getRegistry();
             // Keys are case-sensitive, so "SHARA_TV" and "shara_tv" are separate entries with
             // different creators.
-            Iterable<ProviderConfig> configs = TextUtils2.asIterable((new ProviderConfig[]{
+            Iterable<ProviderConfig> configs = kotlin.collections.ArraysKt.asIterable((new ProviderConfig[]{
                     (new ProviderConfig("OTT_CLUB", "Ottclub", 0, 16385, OttClubFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3972)),
                     (new ProviderConfig("EDEM_TV", "Edem", 0, 16385, EdemTvFactory.INSTANCE, new String[]{"ru"}, 1, null, null, null, null, null, 3972)),
                     (new ProviderConfig("SHURA_TV", "Shura", 0, 16385, ShuraTvFactory.INSTANCE, new String[]{"ru"}, 12, new String[]{"Server #1", "Server #2", "Server #3"}, new String[]{"1", "2", "3"}, null, null, null, 3588)),

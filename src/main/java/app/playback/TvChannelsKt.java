@@ -60,7 +60,7 @@ public final class TvChannelsKt {
         }
         // 0 is both the default passed here and the value treated as no channel, so the method
         // returns before any query.
-        long tvChannelId = AppPrefs.getLong(TaskScheduler2.INSTANCE.getMainTasks(), "123", 0L, 2);
+        long tvChannelId = AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "123", 0L, 2);
         if (tvChannelId == 0) {
             return;
         }
@@ -97,7 +97,7 @@ public final class TvChannelsKt {
         ChannelStore cache = TaskScheduler2.INSTANCE.getCache();
         // Only favourites whose id is in getDbTasks() and that have an image URL are kept or
         // added. Programs for any other favourite stay in the set and are deleted at the end.
-        for (Channel channel : (List<Channel>) ChannelStore.getChannels(cache, TaskScheduler2.INSTANCE.getCache().favoritesCategory(), false, false, 6)) {
+        for (Channel channel : (List<Channel>) ChannelStore.filterChannels(cache, TaskScheduler2.INSTANCE.getCache().favoritesCategory(), false, false, 6)) {
             if (TaskScheduler2.INSTANCE.getDbTasks().contains(channel.getId())) {
                 String imageUrl = channel.imageUrl;
                 if (imageUrl != null) {

@@ -69,8 +69,8 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         super.onCreate(savedInstanceState);
         // Both styles are applied with force after the base call, and the palette is applied last,
         // so it wins on shared attributes.
-        getTheme().applyStyle(AppSettings.FontStyle.getFontStyleRes(), true);
-        getTheme().applyStyle(AppSettings.PaletteStyle.getPaletteStyleRes(), true);
+        getTheme().applyStyle(AppSettings.FontStyle.getStyleRes(), true);
+        getTheme().applyStyle(AppSettings.PaletteStyle.getStyleRes(), true);
 		Resources.Theme theme = getTheme();
         // The flag is static, so the toast colors are set at most once per process and only when
         // both attributes resolve to non-zero values.
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         if (isSharedStateEnabled()) {
             // The current activity is cleared on pause and set again on resume, only when shared
             // state is enabled.
-            MainApplication.Companion.getInstance().getProfitManager().currentActivity = null;
+            MainApplication.AppAccessors.getInstance().getProfitManager().currentActivity = null;
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         super.onResume();
         final Window wnd = getWindow();
         // The margin is in dp; for example, 8 becomes dpToPx(8) pixels on all four sides.
-        final int margin = AppSettings.Margins.getPadding();
+        final int margin = AppSettings.Margins.getInt();
         if (margin != 0 && wnd != null) {
             final View container = wnd.getDecorView();
             if (container != null) {
@@ -135,9 +135,9 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         if (isSharedStateEnabled()) {
             // A weak reference keeps the manager from holding a paused or destroyed activity
             // alive.
-            MainApplication.Companion.getInstance().getProfitManager().currentActivity = new WeakReference<>(this);
+            MainApplication.AppAccessors.getInstance().getProfitManager().currentActivity = new WeakReference<>(this);
         }
-        TextUtils2.noOp("id", getScreenId());
+        TextUtils2.noOpPair("id", getScreenId());
     }
 
     @Override

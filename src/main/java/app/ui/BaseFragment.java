@@ -72,7 +72,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment {
         if (shouldRequestFocus() && getView() != null) {
             getView().requestFocus();
         }
-        TextUtils2.noOp("frg", getScreenName());
+        TextUtils2.noOpPair("frg", getScreenName());
     }
 
     //endregion

@@ -21,7 +21,7 @@ import java.util.TreeSet
 internal open class BrowseAdapter(val activity: Activity, val listView: AbsListView, val onPositionChanged: (() -> Unit)?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
 
     var history: Breadcrumbs? = null
-    val preferChannels = AppSettings.PreferChannelToEpg.isOn()
+    val preferChannels = AppSettings.PreferChannelToEpg.isEnabled()
 
     init {
         listView.onItemClickListener = this
@@ -31,10 +31,10 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
         history = Breadcrumbs()
         clear()
         history?.crumbs?.clear()
-        if (AppSettings.NoCategories.isOn() || (TaskScheduler2.isDebugMode && !AppSettings.ChildCategories.isOn())) {
-            reloadItems(TaskScheduler2.getCache().getAllCategory())
+        if (AppSettings.NoCategories.isEnabled() || (TaskScheduler2.INSTANCE.isDebugMode && !AppSettings.ChildCategories.isEnabled())) {
+            reloadItems(TaskScheduler2.INSTANCE.getCache().getAllCategory())
         } else {
-            addAll(TaskScheduler2.getCache().getCategories())
+            addAll(TaskScheduler2.INSTANCE.getCache().getCategories())
         }
         // A null or empty path leaves the top level shown, stores that path (possibly null) as the
         // history and returns -1.
@@ -80,7 +80,7 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
             if (entry.type == Breadcrumbs.CrumbType.Episode && channel == null) {
                 val show = entry.obj as? MediaItem
                 if (show != null) {
-                    channel = TaskScheduler2.getCache().findChannel(show.channelCode)
+                    channel = TaskScheduler2.INSTANCE.getCache().findChannel(show.channelCode)
                 }
             }
         }
@@ -90,14 +90,14 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
         }
         // A recorded category that is no longer among the current categories is dropped in favour
         // of the fallback below.
-        if (category != null && !TaskScheduler2.getCache().getCategories().contains(category)) {
+        if (category != null && !TaskScheduler2.INSTANCE.getCache().getCategories().contains(category)) {
             category = null
         }
         if (category == null) {
             // The fallback is the all-channels category in flat or debug mode, otherwise the
             // channel's own tag.
-            category = if (AppSettings.NoCategories.isOn() || TaskScheduler2.isDebugMode) {
-                TaskScheduler2.getCache().getAllCategory()
+            category = if (AppSettings.NoCategories.isEnabled() || TaskScheduler2.INSTANCE.isDebugMode) {
+                TaskScheduler2.INSTANCE.getCache().getAllCategory()
             } else {
                 channel.tag
             }
@@ -179,7 +179,7 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
             if (holder.icon.isInTouchMode && columnCount != 99) {
                 holder.icon.setOnClickListener(ShowClickListener(this, item))
             }
-            val entry = TaskScheduler2.getCache().getCurrentProgram(item)
+            val entry = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(item)
             val channelTitle = ViewUtils.buildChannelLabel(holder.title, item)
             // The layout with both subtitle and series number gets displayTitle, others get
             // formattedTitle.
@@ -205,7 +205,7 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
             holder.progress.visibility = View.VISIBLE
             holder.progress.updateProgress(entry)
             // The marker appears only for hidden channels with MarkChannelWithArchives on.
-            holder.archiveMarker?.visibility = if (item.hidden && AppSettings.MarkChannelWithArchives.isOn()) View.VISIBLE else View.GONE
+            holder.archiveMarker?.visibility = if (item.hidden && AppSettings.MarkChannelWithArchives.isEnabled()) View.VISIBLE else View.GONE
         }
     }
 
@@ -224,11 +224,11 @@ internal open class BrowseAdapter(val activity: Activity, val listView: AbsListV
         if (crumbs != null) {
             crumbs.push(Breadcrumbs.CrumbType.Category, category)
             // The ".." row is added only with a history and when categories are in use.
-            if (!AppSettings.NoCategories.isOn() && !TaskScheduler2.isDebugMode) {
+            if (!AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode) {
                 add(null)
             }
         }
-        addAll(TaskScheduler2.getCache().filterChannels(category))
+        addAll(TaskScheduler2.INSTANCE.getCache().filterChannels(category))
         // false means the list changed and no playback started.
         return false
     }

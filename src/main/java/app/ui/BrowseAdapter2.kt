@@ -69,7 +69,7 @@ open class BrowseAdapter2(
             allItems.add(CategoryEntry(Breadcrumbs.CrumbType.TvSeries))
         if (TaskScheduler2.cache.getStructuredShows(3).total > 0)
             allItems.add(CategoryEntry(Breadcrumbs.CrumbType.TvShow))
-        if (AppSettings.Suggest.q() >= 0)
+        if (AppSettings.Suggest.getInt() >= 0)
             allItems.add(CategoryEntry(Breadcrumbs.CrumbType.Continue))
         allItems.addAll(TaskScheduler2.cache.getCategories(true))
         addAll(allItems)
@@ -378,7 +378,7 @@ open class BrowseAdapter2(
                             Breadcrumbs.CrumbType.Movies -> {
                                 val structuredShows = TaskScheduler2.cache.getStructuredShows(1)
                                 add(CategoryEntry(Breadcrumbs.CrumbType.MoviesAll))
-                                if (AppSettings.Favorite.q() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.MoviesFav))
+                                if (AppSettings.Favorite.getInt() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.MoviesFav))
                                 if (structuredShows.categories.isNotEmpty()) {
                                     add(CategoryEntry(Breadcrumbs.CrumbType.MoviesCategories).apply {
                                         onChildClickListener = this@BrowseAdapter2
@@ -403,7 +403,7 @@ open class BrowseAdapter2(
                             Breadcrumbs.CrumbType.TvSeries -> {
                                 val structuredShows = TaskScheduler2.cache.getStructuredShows(2)
                                 add(CategoryEntry(Breadcrumbs.CrumbType.TvSeriesAll))
-                                if (AppSettings.Favorite.q() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.TvSeriesFav))
+                                if (AppSettings.Favorite.getInt() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.TvSeriesFav))
                                 if (structuredShows.categories.isNotEmpty()) {
                                     add(CategoryEntry(Breadcrumbs.CrumbType.TvSeriesCategories).apply {
                                         onChildClickListener = this@BrowseAdapter2
@@ -428,7 +428,7 @@ open class BrowseAdapter2(
                             Breadcrumbs.CrumbType.TvShow -> {
                                 val structuredShows = TaskScheduler2.cache.getStructuredShows(3)
                                 add(CategoryEntry(Breadcrumbs.CrumbType.TvShowsAll))
-                                if (AppSettings.Favorite.q() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.TvShowsFav))
+                                if (AppSettings.Favorite.getInt() >= 0) add(CategoryEntry(Breadcrumbs.CrumbType.TvShowsFav))
                                 if (structuredShows.categories.isNotEmpty()) {
                                     add(CategoryEntry(Breadcrumbs.CrumbType.TvShowCategories).apply {
                                         onChildClickListener = this@BrowseAdapter2
@@ -553,7 +553,7 @@ open class BrowseAdapter2(
                             // shows only the ".." row at first.
                             Breadcrumbs.CrumbType.Continue -> {
                                 val loadingDialog = LoadingDialog(context)
-                                TaskScheduler2.postDelayedWithContext(context, null, SuggestionsLoader(this, loadingDialog))
+                                TaskScheduler2.INSTANCE.postDelayedWithContext(context, 10, SuggestionsLoader(this, loadingDialog))
                             }
                             else -> {
                                 allItems.addAll(TaskScheduler2.cache.filterChannels(o, true))
@@ -574,7 +574,7 @@ open class BrowseAdapter2(
                 if (sourceId != null) {
                     noOpPair("live_channel", channel.name)
                     logSearchSuccess(sourceId!!, channel.name, null)
-                    PlaybackState.startPlayback(context, 0, channel, null, Breadcrumbs.build(channel))
+                    PlaybackState.startPlayback(context, 0, channel, null, Breadcrumbs.FACTORY.build(channel, null, null))
                     return true
                 }
                 clear()

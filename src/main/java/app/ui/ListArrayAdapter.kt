@@ -24,7 +24,7 @@ import java.util.EnumMap
 open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
 
     private val iconCache = EnumMap<MaterialDrawableBuilder.IconValue, Drawable>(MaterialDrawableBuilder.IconValue::class.java)
-    private val columns = AppSettings.ListViewColumns.intValue()
+    private val columns = AppSettings.ListViewColumns.getInt()
 
     /**
      * Returns -1 here; subclasses override it to report a depth for the given path.

@@ -28,24 +28,24 @@ internal class SuggestionsLoader(val owner: BrowseAdapter2, val controller: Load
             records.add(record)
         }
         // The lookahead is 168 hours on premium, 3 hours otherwise. 3 h gives 10,800,000 ms.
-        val hours = if (MainApplication.app.isPremium()) 168 else 3
+        val hours = if (MainApplication.getInstance().isPremium()) 168 else 3
         val ms = (3600000.0 * hours).toLong()
         val allRecords = TaskScheduler2.uiTasks.list()
         // Titles are lower-cased to match the map keys regardless of case.
         val set = allRecords.map { it.title.toLowerCase() }.toSet()
-        val result = AppSettings.Suggest.intValue()
+        val result = AppSettings.Suggest.getInt()
         // The TreeSet keeps the suggestions sorted and without duplicates.
         val shows = TreeSet<Any>()
-        TaskScheduler2.getCache().visit(ShowFilter(set, allRecords, shows, result, map, ms))
+        TaskScheduler2.INSTANCE.getCache().forEachArchive(ShowFilter(set, allRecords, shows, result, map, ms))
         // The dialog closes before results are posted, even when none were found.
         controller.dismiss()
         if (!shows.isEmpty()) {
             val runnable = DeferredAddRunnable(null, this, shows)
             // Post to the main thread through the shared handler
-            if (UiHelper.handler == null) {
-                UiHelper.handler = Handler(Looper.getMainLooper())
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = Handler(Looper.getMainLooper())
             }
-            val handler = UiHelper.handler
+            val handler = UiHelper.mainHandler
             (handler ?: Handler(Looper.getMainLooper())).post(runnable)
         }
     }

@@ -118,19 +118,19 @@ internal open class TimetableAdapter(val activity: Activity, listView: AbsListVi
         when (val item = view?.getTag(R.id.tag_object) as MediaItem?) {
             null -> Unit
             else -> {
-                val channel = TaskScheduler2.getCache().findChannel(item.channelCode)
+                val channel = TaskScheduler2.INSTANCE.getCache().findChannel(item.channelCode)
                 // An ended show plays from the archive only if its channel is found and hidden,
                 // and getAgeMillis() is not past the show's start. Otherwise a toast explains why.
                 if (item.endMillis < System.currentTimeMillis()) {
                     if (channel != null && channel.hidden) {
                         if (channel.getAgeMillis() > item.startMillis) {
-                            DialogHelper.showToast(MainApplication.app.getString(R.string.err_archive_is_shorter))
+                            DialogHelper.INSTANCE.showToast(MainApplication.getInstance().getString(R.string.err_archive_is_shorter), null)
                             return
                         } else {
                             playArchive(item)
                         }
                     } else {
-                        DialogHelper.showToast(MainApplication.app.getString(R.string.error_archive_not_supported_this_channel))
+                        DialogHelper.INSTANCE.showToast(MainApplication.getInstance().getString(R.string.error_archive_not_supported_this_channel), null)
                         return
                     }
                 } else if (item.startMillis < System.currentTimeMillis()) {

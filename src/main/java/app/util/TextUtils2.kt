@@ -16,10 +16,13 @@ import java.util.RandomAccess
 import javax.net.ssl.SSLException
 
 object TextUtils2 {
+    @JvmStatic
     fun noOpTriple(first: String?, second: String?, third: String?) {}
+    @JvmStatic
     fun noOpPair(first: String?, second: String?) {}
 
     // 用 ". " 拼接句子，跳过 skipIdx 中的下标；可复用传入的 StringBuilder
+    @JvmStatic
     fun joinSentences(items: List<String>, skipIdx: Set<Int>?, reuse: StringBuilder?): String {
         val sb = reuse ?: StringBuilder(items.size * 10)
         // A reused builder is emptied first. Skipped indices add no separator, so ["A", "B", "C"]
@@ -35,6 +38,7 @@ object TextUtils2 {
     }
 
     // 安全地解析长整型，失败返回默认值
+    @JvmStatic
     fun parseLongOrDefault(s: String?, def: Long): Long {
         if (s == null) return def
         return try {
@@ -45,6 +49,7 @@ object TextUtils2 {
     }
 
     // 安全地解析 int，失败返回默认值
+    @JvmStatic
     fun parseIntOrDefault(s: String?, def: Int): Int {
         if (s == null) return def
         return try {
@@ -56,11 +61,13 @@ object TextUtils2 {
     }
 
     // 判断字符是否为 0-9
+    @JvmStatic
     fun isAsciiDigit(c: Char): Boolean {
         return c >= '0' && c <= '9'
     }
 
     // 判断字符串是否只包含 0-9
+    @JvmStatic
     fun isNumeric(s: String): Boolean {
         // An empty string has no chars to reject, so it counts as numeric.
         for (c in s) {
@@ -70,6 +77,7 @@ object TextUtils2 {
     }
 
     // 判断分隔符
+    @JvmStatic
     fun isWordSeparator(c: Char): Boolean {
         return c == ' ' || c == '.' || c == ',' || c == '-' || c == ':' || c == '!' || c == '?' || c == '"'
     }
@@ -87,11 +95,13 @@ object TextUtils2 {
     }
 
     // 按分隔符拆分
+    @JvmStatic
     fun splitOn(s: String?, delim: Char): List<String> {
         return splitOn(s, delim, null)
     }
 
     // 按分隔符拆分；传入的 list 会先被清空并用于存放结果
+    @JvmStatic
     fun splitOn(s: String?, delim: Char, reuse: MutableList<String>?): List<String> {
         var res = reuse
         res?.clear()
@@ -118,6 +128,7 @@ object TextUtils2 {
     }
 
     // 忽略大小写判断 s 是否包含 part（从末尾向前查找）
+    @JvmStatic
     fun containsIgnoreCase(s: String?, part: String): Boolean {
         // A null or empty s gives false even for an empty part. A non-empty s with an empty part
         // gives true.
@@ -148,6 +159,7 @@ object TextUtils2 {
         logCoreFeature("search_success")
     }
 
+    @JvmStatic
     fun logEpgLoaded(sources: Int, seconds: Long, rows: Int) {
         noOpVarargs(
             "epg_loaded",
@@ -161,6 +173,7 @@ object TextUtils2 {
         noOpVarargs("feature_pip", "operation", operation, "channel_name", channelName)
     }
 
+    @JvmStatic
     fun logTimeshift(channelName: String?) {
         noOpVarargs("feature_timeshift", "channel_name", channelName)
     }
@@ -170,6 +183,7 @@ object TextUtils2 {
     }
 
     // Char 拼接
+    @JvmStatic
     fun joinStrings(joiner: Char, items: List<String>?): String {
         if (items == null || items.isEmpty()) return ""
         if (items.size == 1) return items[0]
@@ -183,6 +197,7 @@ object TextUtils2 {
     }
 
     // 记录视频文件开始播放
+    @JvmStatic
     fun logVideoFileStart(player: String?, installed: Boolean, mode: Int) {
         val modeText = when (mode) {
             0 -> "live"
@@ -200,14 +215,15 @@ object TextUtils2 {
         if (installed) {
             logCoreFeature("play_$modeText")
             if (mode == 0) {
-                TaskScheduler2.mainTasksAlt.reportEvent("102")
+                TaskScheduler2.INSTANCE.mainTasksAlt.incrementCounter("102")
             } else if (mode == 1) {
-                TaskScheduler2.mainTasksAlt.reportEvent("103")
+                TaskScheduler2.INSTANCE.mainTasksAlt.incrementCounter("103")
             }
         }
     }
 
     // 去掉首尾空白，结果为空时返回 null
+    @JvmStatic
     fun trimToNull(sequence: CharSequence?): String? {
         if (sequence == null || sequence.isEmpty()) return null
         // Trimming removes every char up to ' ', control characters included, but not other
@@ -216,13 +232,15 @@ object TextUtils2 {
         return if (trimmed.isEmpty()) null else trimmed
     }
 
+    @JvmStatic
     fun logLiveStart(channel: Channel) {
         noOpVarargs("video_start_live", "channel_name", channel.name)
         logCoreFeature("play_live")
-        TaskScheduler2.mainTasksAlt.reportEvent("102")
+        TaskScheduler2.INSTANCE.mainTasksAlt.incrementCounter("102")
     }
 
     // ignored 为 false 时按分隔符拆词，始终返回 true
+    @JvmStatic
     fun splitWordsUnless(s: String, out: MutableList<String>, ignored: Boolean): Boolean {
         // Always returns true; with ignored set, out is left untouched.
         if (ignored) return true
@@ -231,6 +249,7 @@ object TextUtils2 {
     }
 
     // 按分隔符拆词，去掉空白项
+    @JvmStatic
     fun splitWords(s: String, out: MutableList<String>) {
         out.clear()
         var i = 0
@@ -252,6 +271,7 @@ object TextUtils2 {
     }
 
     // 按句末标点拆分句子；引号内的标点以及后面紧跟 ':' 的标点不作为分隔
+    @JvmStatic
     fun splitSentences(s: String, out: MutableList<String>) {
         out.clear()
         var i = 0
@@ -298,8 +318,10 @@ object TextUtils2 {
         return list[list.size - 1]
     }
 
+    @JvmStatic
     fun noOpFlag(flag: String?, @Suppress("UNUSED_PARAMETER") v: Boolean) {}
 
+    @JvmStatic
     fun noOpThrowable(@Suppress("UNUSED_PARAMETER") t: Throwable?) {}
 
     // 去掉末尾 n 个字符
@@ -315,12 +337,14 @@ object TextUtils2 {
         }
     }
 
+    @JvmStatic
     fun logArchivePlayStart(channel: Channel) {
         noOpVarargs("video_start_archive", "channel_name", channel.name)
         logCoreFeature("play_archive")
-        TaskScheduler2.mainTasksAlt.reportEvent("103")
+        TaskScheduler2.INSTANCE.mainTasksAlt.incrementCounter("103")
     }
 
+    @JvmStatic
     fun isNullOrEmpty(s: String?): Boolean {
         return s == null || s.isEmpty()
     }
@@ -345,8 +369,10 @@ object TextUtils2 {
         return false
     }
 
+    @JvmStatic
     fun noOpVarargs(event: String?, vararg args: Any?) {}
 
+    @JvmStatic
     fun logStudioAction(action: String?) {
         noOpVarargs("studio_action", action)
         logCoreFeature("play_live")
@@ -367,17 +393,20 @@ object TextUtils2 {
         return c in '0'..'9' || c == '-' || c == '+'
     }
 
+    @JvmStatic
     fun noOpWithArgs(event: String?, first: Int, second: Int, text: String?) {}
 
+    @JvmStatic
     fun logAutoSwitchOff(mode: String?) {
         noOpVarargs(
             "auto_switch_off_stream",
             "mode", mode,
-            "conf_minutes", AppSettings.IdleStopPlayAfter.value
+            "conf_minutes", AppSettings.IdleStopPlayAfter.getInt()
         )
     }
 
     // 拆出括号中的内容，剩余文本插入到列表首位
+    @JvmStatic
     fun splitTopLevel(s: String, out: MutableList<String>) {
         out.clear()
         var text = s
@@ -458,6 +487,9 @@ object TextUtils2 {
     fun nullIfBlank(s: String?): String? = if (s == null || s.isBlank()) null else s
 
     @JvmStatic
+    fun emptyToNull(s: String?): String? = if (s == null || s.isEmpty()) null else s
+
+    @JvmStatic
     fun generatePublicKey(base64: String): java.security.PublicKey =
         java.security.KeyFactory.getInstance("RSA").generatePublic(
             java.security.spec.X509EncodedKeySpec(android.util.Base64.decode(base64, android.util.Base64.DEFAULT)))
@@ -489,6 +521,7 @@ object TextUtils2 {
     }
 
     // ——— Sizes ———
+    @JvmStatic
     fun collectionSizeOrDefault(iter: Iterable<*>, def: Int): Int {
         return if (iter is Collection<*>) iter.size else def
     }
@@ -616,6 +649,7 @@ object TextUtils2 {
     fun <T> singletonList(element: T): List<T> = Collections.singletonList(element)
 
     // ——— Parsing ———
+    @JvmStatic
     fun parseDoubleOrDefault(s: String?, def: Double): Double {
         return try {
             s?.toDouble() ?: def
@@ -673,6 +707,7 @@ object TextUtils2 {
     }
 
     // ——— Arrays ———
+    @JvmStatic
     fun <T> arrayToList(vararg elements: T): List<T> {
         return if (elements.isNotEmpty()) elements.asList() else emptyList()
     }

@@ -34,7 +34,7 @@ public final class ArchiveCollector extends Lambda implements Function1 {
             // The consumer hears only about newly added items. Duplicates by the set's ordering
             // are dropped.
             if (SearchMatcher.matchesAnyArchive(SearchMatcher.INSTANCE, this.filters, mediaItem) && this.archives.add(mediaItem)) {
-                this.consumer.a(mediaItem);
+                this.consumer.invoke(mediaItem);
             }
             return Unit.INSTANCE;
         }

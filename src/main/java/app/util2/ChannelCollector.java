@@ -42,10 +42,10 @@ public final class ChannelCollector extends Lambda implements Function1 {
             // that fails.
             if (SearchMatcher.matchesAnyName(SearchMatcher.INSTANCE, this.names, channel.getName())) {
                 if (this.results.add(channel)) {
-                    this.consumer.a(channel);
+                    this.consumer.invoke(channel);
                 }
-            } else if (SearchMatcher.matchesAnyName(SearchMatcher.INSTANCE, this.names, ChannelStore.getChannel$default(TaskScheduler2.INSTANCE.getCache(), channel, false, 2).getDisplayName()) && this.results.add(channel)) {
-                this.consumer.a(channel);
+            } else if (SearchMatcher.matchesAnyName(SearchMatcher.INSTANCE, this.names, ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), channel, false, 2).getDisplayTitle()) && this.results.add(channel)) {
+                this.consumer.invoke(channel);
             }
         }
         return Unit.INSTANCE;

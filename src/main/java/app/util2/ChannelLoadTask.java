@@ -23,7 +23,7 @@ public final class ChannelLoadTask extends Lambda implements Function0 {
             // queued.
             if (PlayerActions.syncLock.tryAcquire()) {
                 try {
-                    this.model.show = ChannelStore.getChannel$default(TaskScheduler2.INSTANCE.getCache(), this.model.channel, false, 2);
+                    this.model.show = ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), this.model.channel, false, 2);
                     this.model.pendingShow = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(this.model.channel, true);
                 } finally {
                     PlayerActions.syncLock.release();

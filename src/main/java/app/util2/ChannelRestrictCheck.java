@@ -32,7 +32,7 @@ public final class ChannelRestrictCheck extends Lambda implements Function1 {
             Intrinsics.checkParameterIsNotNull(it, "it");
             throw null;
         }
-        if (Intrinsics.areEqual((Object) it, (Object) AppSettings.ChannelRestrictCode.value())) {
+        if (Intrinsics.areEqual((Object) it, (Object) AppSettings.ChannelRestrictCode.getValue())) {
 
             if (this.restrictEnabled) {
                 // lastAccess is updated only when restriction is enabled.

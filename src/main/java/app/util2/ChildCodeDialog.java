@@ -24,7 +24,7 @@ public final class ChildCodeDialog extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         InputDialogBuilder dialog = new InputDialogBuilder(null, false, R.string.cfg_child_mode_number, 3);
-        dialog.setText(AppSettings.ChildCode.value(), null);
+        dialog.setText(AppSettings.ChildCode.getValue(), null);
         dialog.show(activity, new ChildCodeSaver(this));
         return Unit.INSTANCE;
     }

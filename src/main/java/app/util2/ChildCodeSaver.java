@@ -28,7 +28,7 @@ public final class ChildCodeSaver extends Lambda implements Function1 {
         if (kotlin.text.StringsKt.isBlank(it) || it.length() != 4 || !app.util.TextUtils2.isNumeric(it)) {
             it = "0000";
         }
-        AppSettings.settings.edit().putString(AppSettings.ChildCode.key, it).apply();
+        AppSettings.prefs.edit().putString(AppSettings.ChildCode.key, it).apply();
         DialogHelper.INSTANCE.showChildModeSettings(owner.activity);
 
         return Unit.INSTANCE;

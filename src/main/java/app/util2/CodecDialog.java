@@ -34,9 +34,9 @@ public final class CodecDialog extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         OptionSheet sheet = new OptionSheet(R.string.settings_codec, null);
-        for (Map.Entry<String, Pair<Integer, Integer>> entry : AppSettings.settings.getCodecs().entrySet()) {
+        for (Map.Entry<String, Pair<Integer, Integer>> entry : AppSettings.codecs.getMap().entrySet()) {
             String key = entry.getKey();
-            int intValue = ((Number) entry.getValue().second).intValue();
+            int intValue = ((Number) entry.getValue().getSecond()).intValue();
             // Marks the provider's current codec as selected.
             boolean selected = Intrinsics.areEqual((Object) currentCodec, (Object) key);
             sheet.addItem(null, null, intValue, null, 0, new CodecSelector(this, key), selected, false, null, null, null);

@@ -30,7 +30,7 @@ public final class CodecSelector extends Lambda implements Function0 {
             } else {
                 owner.provider.getAttrs().put("cdc", codec);
             }
-            Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+            Providers.INSTANCE.save(AppSettings.prefs.getPreferences());
         }
         return Unit.INSTANCE;
     }

@@ -42,10 +42,10 @@ public final class ContactEmailSender extends Lambda implements Function1 {
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", msg);
 
-        MainApplication.Accessors accessors = MainApplication.accessors;
+        MainApplication.AppAccessors accessors = MainApplication.accessors;
         // Without this check, startActivity would throw ActivityNotFoundException when no email
         // app exists. In that case nothing happens instead.
-        if (intent.resolveActivity(MainApplication.Accessors.getInstance().getPackageManager()) != null) {
+        if (intent.resolveActivity(MainApplication.AppAccessors.getInstance().getPackageManager()) != null) {
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.prov_help_contact_via_email)));
         }
         return Unit.INSTANCE;

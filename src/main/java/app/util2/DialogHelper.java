@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
-import android.util.Log;
 
 import app.config.AppSettings;
 import app.player.dialogs.InputDialogBuilder;
@@ -21,14 +18,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
 
 public final class DialogHelper {
-    public static final DialogHelper ifPossible = new DialogHelper();
+    public static final DialogHelper INSTANCE = new DialogHelper();
 
     /**
      * Exposes showProviderHelp to callers that cannot reach the instance method directly; it only
@@ -68,12 +62,12 @@ public final class DialogHelper {
             Intrinsics.checkParameterIsNotNull(str, "text");
             throw null;
         }
-        if (MainApplication.Companion.getInstance().isResumed()) {
+        if (MainApplication.AppAccessors.getInstance().isResumed()) {
             // On the main thread the toast is built and shown at once. Any other thread posts the
             // same work to the main looper.
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 if (context == null) {
-                    context = MainApplication.Companion.getInstance();
+                    context = MainApplication.AppAccessors.getInstance();
                 }
                 es.dmoral.toasty.Toasty.info(context, str, 0, Build.VERSION.SDK_INT >= 21).show();
                 return;
@@ -141,10 +135,10 @@ public final class DialogHelper {
         OptionSheet optionSheet = new OptionSheet(R.string.cfg_child_mode, null);
         // Entering child mode is offered only after the code has been changed from its default.
         // With child mode off and the default code, neither the enter nor the exit item appears.
-        boolean isDefaultCode = Intrinsics.areEqual((Object) AppSettings.ChildCode.getStringValue(),
+        boolean isDefaultCode = Intrinsics.areEqual((Object) AppSettings.ChildCode.getValue(),
                 (Object) AppSettings.ChildCode.getDefaultValue());
         // While child mode is on, only the exit item is shown.
-        if (AppSettings.ChildMode.getBooleanValue()) {
+        if (AppSettings.ChildMode.isEnabled()) {
             optionSheet.addItem(null, null, R.string.cfg_exit_child_mode, null,
                     R.string.cfg_child_mode, new ChildModeAction(0, activity), false, false, null, null, null);
         } else if (!isDefaultCode) {
@@ -153,9 +147,9 @@ public final class DialogHelper {
         }
         // The current code is shown as the item's value, so the sheet must be rebuilt to reflect a
         // change.
-        optionSheet.addItem(null, null, R.string.cfg_child_mode_number, AppSettings.ChildCode.getStringValue(),
+        optionSheet.addItem(null, null, R.string.cfg_child_mode_number, AppSettings.ChildCode.getValue(),
                 0, new ChildCodeDialog(activity), false, false, null, null, null);
-        Boolean childCategories = AppSettings.ChildCategories.getBooleanValue();
+        Boolean childCategories = AppSettings.ChildCategories.isEnabled();
         // The current category flag is passed in, so the item reflects the stored setting when the
         // sheet opens.
         optionSheet.addItem(null, null, R.string.cfg_child_categories, null,

@@ -32,7 +32,7 @@ public final class EpgSetter extends Lambda implements Function1 {
         } else {
             owner.provider.getAttrs().put("epg", str);
         }
-        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        Providers.INSTANCE.save(AppSettings.prefs.getPreferences());
         return Unit.INSTANCE;
     }
 }

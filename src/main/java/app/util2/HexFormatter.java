@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Arrays;
 
 public final class HexFormatter extends Lambda implements Function1 {
-    public static final HexFormatter ifPossible = new HexFormatter();
+    public static final HexFormatter INSTANCE = new HexFormatter();
 
     public HexFormatter() {
         super(1);

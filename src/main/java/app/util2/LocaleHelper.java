@@ -22,13 +22,13 @@ public final class LocaleHelper {
      */
     public static final String getSavedLanguage(Context context) {
         if (context == null) {
-            context = MainApplication.Companion.getInstance();
+            context = MainApplication.AppAccessors.getInstance();
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The fallback chain is the stored value, then the configured default, then the system
         // language.
-        String str = (String) AppSettings.Companion.getDefaults().get(AppSettings.Language.key);
+        String str = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
         if (str == null) {
             Locale locale = Locale.getDefault();
             str = locale.getLanguage();

@@ -32,7 +32,7 @@ public final class MacSetter extends Lambda implements Function1 {
         } else {
             owner.provider.getAttrs().put("mac", str);
         }
-        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        Providers.INSTANCE.save(AppSettings.prefs.getPreferences());
         return Unit.INSTANCE;
     }
 }

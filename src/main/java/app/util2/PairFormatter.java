@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class PairFormatter extends Lambda implements Function1 {
-    public static final PairFormatter ifPossible = new PairFormatter();
+    public static final PairFormatter INSTANCE = new PairFormatter();
 
     public PairFormatter() {
         super(1);

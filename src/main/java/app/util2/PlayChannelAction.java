@@ -31,7 +31,7 @@ public final class PlayChannelAction extends Lambda implements Function2 {
     Tag secondCategory1 = (Tag) secondCategory;
     Intrinsics.checkParameterIsNotNull(firstCh1, "ch");
     Intrinsics.checkParameterIsNotNull(secondCategory1, "category");
-    PlayerActivity.startPlayback$default(this.state.activity,
+    PlayerActivity.startPlaybackDefault(this.state.activity,
         0,
         null,
         firstCh1,

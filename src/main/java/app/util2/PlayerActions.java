@@ -109,7 +109,7 @@ public final class PlayerActions {
    */
   public final void withPremium(Listener action) {
     Intrinsics.checkParameterIsNotNull(action, "listener");
-    if (MainApplication.Companion.getInstance().isPremium()) {
+    if (MainApplication.AppAccessors.getInstance().isPremium()) {
       TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new DiscoveryTask(action), 1);
     } else
       ViewUtils.showMessageRes(R.string.feature_requires_premium);
@@ -117,7 +117,7 @@ public final class PlayerActions {
 
   public final void showSeekDialog(PlaybackState state) {
     Intrinsics.checkParameterIsNotNull(state, "state");
-    if (MainApplication.Companion.getInstance().isPremium()) {
+    if (MainApplication.AppAccessors.getInstance().isPremium()) {
       new TvGuideDialog(true, state.channel.tag, new PlayChannelAction(state)).setupDialog(state.activity);
     } else
       ViewUtils.showMessageRes(R.string.feature_requires_premium);
@@ -125,11 +125,11 @@ public final class PlayerActions {
 
   public final void openChannelInPlayer(PlaybackState state) {
     Intrinsics.checkParameterIsNotNull(state, "state");
-    if (MainApplication.Companion.getInstance().isPremium()) {
+    if (MainApplication.AppAccessors.getInstance().isPremium()) {
       Channel channel = state.previousChannel;
       // Nothing happens when there is no previous channel or it equals the current one.
       if (!(channel == null || Intrinsics.areEqual(channel, state.channel))) {
-        PlayerActivity.startPlayback$default(state.activity, 0, null, channel, null, 0, 16);
+        PlayerActivity.startPlaybackDefault(state.activity, 0, null, channel, null, 0, 16);
       }
     } else
       ViewUtils.showMessageRes(R.string.feature_requires_premium);

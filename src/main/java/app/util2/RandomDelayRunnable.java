@@ -4,7 +4,7 @@ import kotlin.random.Random;
 import kotlin.ranges.LongRange;
 
 public final class RandomDelayRunnable implements Runnable {
-    public static final RandomDelayRunnable ifPossible = new RandomDelayRunnable();
+    public static final RandomDelayRunnable INSTANCE = new RandomDelayRunnable();
 
     @Override
     public final void run() {

@@ -18,14 +18,14 @@ public class TimeUtils {
      * Volatile so that a change made on one thread is seen by formatDate on any other thread.
      */
     public static volatile boolean useLongFormat;
-    public static final ThreadLocal<SimpleDateFormat> clockFormat = new ClockFormat();
-    public static final ThreadLocal<SimpleDateFormat> compactFormat = new CompactFormat();
-    public static final ThreadLocal<SimpleDateFormat> shortDateFormat = new ShortDateFormat();
-    public static final ThreadLocal<SimpleDateFormat> longDateFormat = new LongDateFormat();
-    public static final ThreadLocal<SimpleDateFormat> isoFormat = new IsoFormat();
-    public static final ThreadLocal<SimpleDateFormat> zonedDateFormat = new ZonedDateFormat();
-    public static final ThreadLocal<SimpleDateFormat> timeFormat = new TimeFormat();
-    public static final ThreadLocal<SimpleDateFormat> dateTimeFormat = new DateTimeFormat();
+    public static final ThreadLocal<SimpleDateFormat> clockFormat = new HourMinuteFormat();
+    public static final ThreadLocal<SimpleDateFormat> compactFormat = new YearMonthDayFormat();
+    public static final ThreadLocal<SimpleDateFormat> shortDateFormat = new HourMinuteFormat();
+    public static final ThreadLocal<SimpleDateFormat> longDateFormat = new Clock12HourFormat();
+    public static final ThreadLocal<SimpleDateFormat> isoFormat = new IsoDateFormat();
+    public static final ThreadLocal<SimpleDateFormat> zonedDateFormat = new GmtClockFormat();
+    public static final ThreadLocal<SimpleDateFormat> timeFormat = new GmtClockFormat();
+    public static final ThreadLocal<SimpleDateFormat> dateTimeFormat = new WeekdayDayMonthFormat();
 
     /**
      * Timestamp parser

@@ -37,7 +37,7 @@ public final class ToastRunnable implements Runnable {
             Context context = this.ctx;
             // A null context falls back to the application instance.
             if (context == null) {
-                context = MainApplication.Accessors.getInstance();
+                context = MainApplication.AppAccessors.getInstance();
             }
             // Duration 0 is the value of Toast.LENGTH_SHORT.
             es.dmoral.toasty.Toasty.info(context, message, 0, Build.VERSION.SDK_INT >= 21).show();

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UiHelper {
     public static Handler mainHandler;
     public static Boolean cachedFlag;
-    public static final UiHelper ifPossible = new UiHelper();
+    public static final UiHelper INSTANCE = new UiHelper();
 
     /**
      * Creates the shared handler lazily and falls back to a fresh main-looper handler if the field

@@ -31,7 +31,7 @@ public final class UserAgentSetter extends Lambda implements Function1 {
             owner.provider.getAttrs().remove("ua");
         } else
             owner.provider.getAttrs().put("ua", str);
-        Providers.INSTANCE.save(AppSettings.settings.getPreferences());
+        Providers.INSTANCE.save(AppSettings.prefs.getPreferences());
         return Unit.INSTANCE;
     }
 }

@@ -32,10 +32,10 @@ public class ViewUtils {
     // Prefixes the channel name with a favorite star and, when numbers are shown, its position
     public static String buildChannelLabel(final TextView numView, final Channel ch) {
         boolean tvFavorite = TaskScheduler2.getDbTasksAlt().isFavorite(ch.getId());
-        int showNumbers = AppSettings.ShowChannelNumbers.intValue();
+        int showNumbers = AppSettings.ShowChannelNumbers.getInt();
         // A setting of -1 always hides numbers. Otherwise they show when the setting is 1, when
         // sortMode is 3, or for premium users with a non-touch numView.
-        final boolean b2 = showNumbers != -1 && ((showNumbers == 1) || ItemComparatorsKt.sortMode == 3 || (MainApplication.Accessors.getInstance().isPremium() && numView != null && !numView.isInTouchMode()));
+        final boolean b2 = showNumbers != -1 && ((showNumbers == 1) || ItemComparatorsKt.sortMode == 3 || (MainApplication.AppAccessors.getInstance().isPremium() && numView != null && !numView.isInTouchMode()));
         if (!b2) {
             return (tvFavorite ? "\u2606 " : "") + ch.getDisplayName();
         }

@@ -60,7 +60,7 @@ public final class LibVlcHolder {
             // The keystore file lives in the app's private "keystore" directory; mode 0 is
             // Context.MODE_PRIVATE.
             launch.add(new File(MainApplication.AppAccessors.getInstance().getDir("keystore", 0), "file").getAbsolutePath());
-            launch.add("--network-caching=" + networkCachingValues[AppSettings.BufferSize.intValue()]);
+            launch.add("--network-caching=" + networkCachingValues[AppSettings.BufferSize.getInt()]);
             MainApplication.AppAccessors appAccessors2 = MainApplication.accessors;
             libVlc = new LibVLC(MainApplication.AppAccessors.getInstance(), launch);
             instance = libVlc;

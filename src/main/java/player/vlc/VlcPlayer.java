@@ -54,7 +54,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
         this.subtitlesView = subtitlesView;
         // Shares the process-wide LibVLC; the quality setting only applies if no instance exists
         // yet.
-        this.libVlc = LibVlcHolder.createLibVlc(AppSettings.VlcQuality.intValue());
+        this.libVlc = LibVlcHolder.createLibVlc(AppSettings.VlcQuality.getInt());
         // Read once, so changing CodecVlcSync affects only players created afterwards.
         this.vlcSyncEnabled = AppSettings.CodecVlcSync.isEnabled();
     }
@@ -279,7 +279,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     @Override
     public void load(PlaybackState state) {
         String ua;
-        ProviderBase provider = Providers.getInstanceForChannel(Providers.INSTANCE, state.channel, false, 2);
+        ProviderBase provider = Providers.INSTANCE.getInstanceForChannel(state.channel, true);
         String userAgent = provider != null ? provider.getUserAgent(state.channel) : null;
         // LibVLC's user agent is changed only when the provider supplies one; otherwise the
         // previous value stays on the shared instance.

@@ -159,7 +159,7 @@ public class StalkerProvider {
                             if (tag != null) continue;
                             // Known titles get their mapped type and localized name. Unknown
                             // titles fall back to Generic and keep the portal's raw title.
-                            Genre genreObj = Genre.finder.find(genre.title);
+                            Genre genreObj = Genre.finder.findByName(genre.title);
                             if (genreObj != null) {
                                 tag = new Tag(genreObj.type, genre.id, genreObj.getLocalizedName());
                             } else {

@@ -272,7 +272,7 @@ public class CategoryEntry extends Tag implements Comparable {
             case 31: {
                 Application app2 = MainApplication.getInstance();
                 // the result is not used, the premium text is always returned
-                MainApplication.account.isPremium();
+                MainApplication.AppAccessors.getInstance().isPremium();
                 return app2.getString(R.string.cat_vr_continue_prem);
             }
             default:

@@ -151,11 +151,11 @@ public final class Channel
                 application = MainApplication.accessors.getInstance();
             }
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(application);
-            String defaultLanguage = (String) AppSettings.facets.getDefaults().get(AppSettings.Language.CURRENT_LANGUAGE);
+            String defaultLanguage = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
             if (defaultLanguage == null) {
                 defaultLanguage = Locale.getDefault().getLanguage();
             }
-            String language = prefs.getString(AppSettings.Language.CURRENT_LANGUAGE, defaultLanguage);
+            String language = prefs.getString(AppSettings.Language.key, defaultLanguage);
             if (language == null) {
                 language = defaultLanguage;
             }
@@ -211,8 +211,8 @@ public final class Channel
             p2value = getAttribute("p_k");
         }
         if (p2value != null) {
-            long timeToExpire = TaskScheduler2.INSTANCE.getCache().updatedAt;
-            // 30 × 60 000 ms = 1 800 000 ms. It is measured from the shared cache's updatedAt, not
+            long timeToExpire = TaskScheduler2.INSTANCE.getCache().lastAccess;
+            // 30 × 60 000 ms = 1 800 000 ms. It is measured from the shared cache's lastAccess, not
             // from this channel's lastUpdated.
             double stalePeriods = 30.0D * 60000.0D;
             return timeToExpire + (long) stalePeriods < System.currentTimeMillis();
@@ -229,7 +229,7 @@ public final class Channel
             Long l = lastUpdated;
             return System.currentTimeMillis() - (l != null ? l.longValue() : 0L);
         }
-        ProviderBase instanceForChannel = Providers.getInstanceForChannel(Providers.INSTANCE, this, false, 2);
+        ProviderBase instanceForChannel = Providers.INSTANCE.getInstanceForChannel(this, true);
         if (instanceForChannel != null) {
             return instanceForChannel.getCurrentOffset();
         }

@@ -80,12 +80,12 @@ public enum Genre {
         // The default language is the settings default, else the system locale. A stored
         // preference overrides it. Only "ru" selects the Russian name; every other language gets
         // the English one.
-        String defaultLanguage = (String) AppSettings.facets.getDefaults().get(AppSettings.Language.CURRENT_LANGUAGE);
+        String defaultLanguage = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
         if (defaultLanguage == null) {
             defaultLanguage = Locale.getDefault().getLanguage();
         }
 
-        String lang = prefs.getString(AppSettings.Language.CURRENT_LANGUAGE, defaultLanguage);
+        String lang = prefs.getString(AppSettings.Language.key, defaultLanguage);
         if (lang == null) {
             lang = defaultLanguage;
         }

@@ -27,7 +27,7 @@ class PlaylistParser {
         var content = ""
         try {
             //load full xml text
-            content = HttpFetcher.readStream(url, HttpFetcher.RequestOptions(buffer = buffer, chunk = charBuffer, limitMb = 10))
+            content = HttpFetcher.readHttpData(url, HttpFetcher.RequestOptions(buffer = buffer, chunk = charBuffer, limitMb = 10))
         } catch (e: Exception) {
             VodSyncManager.NONE.statusLog.add("error (${e.message})")
             TextUtils2.noOpThrowable(e)
@@ -65,7 +65,7 @@ class PlaylistParser {
                                     if (mb.startsWith("19") || mb.startsWith('2')) {
                                         val age = TextUtils2.parseIntOrDefault(mb, 0)
                                         if (age != 0) {
-                                            current.record.ageRating = age
+                                            current.data.ageRating = age
                                             title = title.dropLast(6).trim()
                                         }
                                     }
@@ -74,10 +74,10 @@ class PlaylistParser {
                             //season and seria titles
                             if (title.startsWith("Серия №")) {
                                 //'Серия №'
-                                val parentTitle = current.parent?.record?.title
+                                val parentTitle = current.parent?.data?.title
                                 if (parentTitle != null && parentTitle.startsWith("Сезон №")) {
                                     //'Сезон №'
-                                    val grandTitle = current.parent?.parent?.record?.title
+                                    val grandTitle = current.parent?.parent?.data?.title
                                     if (grandTitle != null)
                                         title = grandTitle
                                 } else if (parentTitle != null)
@@ -90,21 +90,21 @@ class PlaylistParser {
 
                     "logo_30x30" -> {
                         if (parser.next() == XmlPullParser.TEXT && current != null)
-                            current.record.logo = parser.text
+                            current.data.logo = parser.text
                     }
                     "description" -> {
                         if (current != null && parser.next() == XmlPullParser.TEXT) {
-                            val record = current.record
+                            val record = current.data
                             var descr = parser.text
-                            if (parent?.record != null) {
-                                if (parent.record.ageRating != 0)
-                                    record.ageRating = parent.record.ageRating
-                                record.end = parent.record.end
-                                record.categories = parent.record.categories?.toMutableList() ?: ArrayList()
-                                record.countries = parent.record.countries?.toMutableList() ?: ArrayList()
-                                record.directors = parent.record.directors?.toMutableList() ?: ArrayList()
-                                record.actors = parent.record.actors?.toMutableList() ?: ArrayList()
-                                record.description = parent.record.description
+                            if (parent?.data != null) {
+                                if (parent.data.ageRating != 0)
+                                    record.ageRating = parent.data.ageRating
+                                record.end = parent.data.end
+                                record.categories = parent.data.categories?.toMutableList() ?: ArrayList()
+                                record.countries = parent.data.countries?.toMutableList() ?: ArrayList()
+                                record.directors = parent.data.directors?.toMutableList() ?: ArrayList()
+                                record.actors = parent.data.actors?.toMutableList() ?: ArrayList()
+                                record.description = parent.data.description
                             }
 
                             //strip html markup
@@ -175,7 +175,7 @@ class PlaylistParser {
                 if (parser.name == "channel" && current != null) {
                     //end of nested channel
                     if (skipLevel == 0) {
-                        val record = current.record
+                        val record = current.data
                         val title = record.title
                         if (title?.startsWith("Сезон №") == true) {
                             TextUtils2.splitWords(title, words)
@@ -191,7 +191,7 @@ class PlaylistParser {
                                 current.setKind(NodeKind.DeferredGroup)
                                 current.playlistUrl = deferredLink
                             } else {
-                                VodSyncManager.NONE.statusLog.add(".".repeat(depth + 1) + " " + current.record.title)
+                                VodSyncManager.NONE.statusLog.add(".".repeat(depth + 1) + " " + current.data.title)
                                 current.children.addAll(parseChannels(deferredLink, current, depth + 1, useGroup))
                             }
                         }

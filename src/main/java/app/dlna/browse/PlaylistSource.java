@@ -34,7 +34,7 @@ public class PlaylistSource extends MediaSource {
         // Nested playlists are followed at most ten levels deep
         if (level >= 10) return;
         String loadingMessage = "Loading from " + url;
-        String response = HttpFetcher.readText(url, new HttpFetcher.RequestOptions());
+        String response = HttpFetcher.readHttpData(url, new HttpFetcher.RequestOptions());
 
         PlaylistParser parser = new PlaylistParser();
         // Attributes from directive lines pile up here until a named stream line uses them. They
@@ -168,6 +168,6 @@ public class PlaylistSource extends MediaSource {
 
     public String getTitle() {
         // The localized prefix plus this source's title.
-        return MainApplication.Companion.getContext().getString(R.string.vod_root_title_playlist) + " " + this.title;
+        return MainApplication.AppAccessors.getInstance().getString(R.string.vod_root_title_playlist) + " " + this.title;
     }
 }

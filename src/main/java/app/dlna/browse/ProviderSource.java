@@ -48,7 +48,7 @@ public final class ProviderSource extends MediaSource {
         ReleaseNameParser providerGroup = new ReleaseNameParser(
                 null, NodeKind.Group);
         providerGroup.data.setTitle(
-                MainApplication.Companion.getContext().getString(R.string.vod_root_title_provider) + " " + provider.getName());
+                MainApplication.AppAccessors.getInstance().getString(R.string.vod_root_title_provider) + " " + provider.getName());
         result.add(providerGroup);
         for (ReleaseNameParser en : items) {
             en.parent = providerGroup;

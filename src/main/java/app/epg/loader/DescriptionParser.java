@@ -103,7 +103,7 @@ public class DescriptionParser {
                     if (line.startsWith("Производство: ") || line.startsWith("Пр-во: ")) {
                         // The first field is the origin. The second field's first word is kept as
                         // the year only if it is exactly four digits.
-                        TextUtils2.splitFields(TextUtils2.splitOn(line, ':').get(1).trim(), productionParts);
+                        TextUtils2.splitOn(TextUtils2.splitOn(line, ':').get(1).trim(), ',', productionParts);
                         if (productionParts.size() > 1) {
                             TextUtils2.splitWords(productionParts.get(1), tokens);
                             if (tokens.isEmpty()) {
@@ -143,7 +143,7 @@ public class DescriptionParser {
                 }
 
                 // Matches lines like "2010 г", six characters in all, and reads the first four.
-                if (line.length() == 6 && line.endsWith(" г") && TextUtils2.isDigit(line.charAt(0))) {
+                if (line.length() == 6 && line.endsWith(" г") && TextUtils2.isAsciiDigit(line.charAt(0))) {
                     this.year = TextUtils2.parseIntOrDefault(line.substring(0, 4), 0);
                     continue;
                 }
@@ -155,7 +155,7 @@ public class DescriptionParser {
                     boolean shortLine = line.indexOf(',') > 0 || !line.contains(" ");
                     if (shortLine) {
                         if (line.indexOf(',') > 0) {
-                            TextUtils2.splitOnInto(line, ',', commaParts);
+                            TextUtils2.splitOn(line, ',', commaParts);
                             // Average chars per part. For "2005, США", 9 chars / 2 parts = 4, so
                             // it passes.
                             shortLine = line.length() / commaParts.size() <= 10;
@@ -169,7 +169,7 @@ public class DescriptionParser {
                                 part = part.trim();
                                 // Accepts 4–5 char parts starting with four digits, such as "1999"
                                 // or "1999г". The last match wins.
-                                if (part.length() >= 4 && part.length() < 6 && TextUtils2.isDigit(part.charAt(0)) && TextUtils2.isDigit(part.charAt(1)) && TextUtils2.isDigit(part.charAt(2)) && TextUtils2.isDigit(part.charAt(3))) {
+                                if (part.length() >= 4 && part.length() < 6 && TextUtils2.isAsciiDigit(part.charAt(0)) && TextUtils2.isAsciiDigit(part.charAt(1)) && TextUtils2.isAsciiDigit(part.charAt(2)) && TextUtils2.isAsciiDigit(part.charAt(3))) {
                                     year = TextUtils2.parseIntOrDefault(part.substring(0, 4), 0);
                                     yearFound = true;
                                 }
@@ -270,7 +270,7 @@ public class DescriptionParser {
         }
 
         String namesPart = line.substring(prefix.length());
-        List<String> rawParts = TextUtils2.splitOnInto(namesPart, ',', commaParts);
+        List<String> rawParts = TextUtils2.splitOn(namesPart, ',', commaParts);
         for (String rawPart : rawParts) {
             String name = rawPart.trim();
             // Strip trailing "and others" markers

@@ -237,7 +237,7 @@ public class EpgLoader
      */
     public final boolean needsUpdate()
     {
-        List providers = Providers.getProvidersDefault(Providers.INSTANCE, false, 1);
+        List providers = Providers.INSTANCE.getProviders(true);
         boolean anyMatch = false;
         for (Object item : providers) {
             Providers.Provider provider = (Providers.Provider) item;
@@ -253,7 +253,7 @@ public class EpgLoader
         } else if (TaskScheduler2.INSTANCE.hasFlag(256)) {
             return true;
         } else {
-            long lastTimestamp = AppPrefs.getLongDefault(TaskScheduler2.INSTANCE.getMainTasks(), "114", 0L, 2);
+            long lastTimestamp = AppPrefs.getLong$default(TaskScheduler2.INSTANCE.getMainTasks(), "114", 0L, 2);
             int q = AppSettings.EpgRereadRate.getInt();
             double d = (double) 3600000L;
             double d2 = (double) q;
@@ -446,11 +446,11 @@ public class EpgLoader
         Integer providerId = src.channelId;
         if (providerId == null) return;
 
-        Providers.Provider provider = Providers.findProviderDefault(Providers.INSTANCE, providerId.intValue(), false, 2);
+        Providers.Provider provider = Providers.INSTANCE.findProvider(providerId.intValue(), true);
         if (provider != null) {
             ProgramParser programParser = new ProgramParser();
             DescriptionParser descriptionParser = new DescriptionParser();
-            Iterable tmpChannels = ChannelStore.filterChannelsDefault(TaskScheduler2.INSTANCE.getCache(), null, false, true, 3);
+            Iterable tmpChannels = ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 3);
             Collection channels = new ArrayList();
 
             Iterator iterator = tmpChannels.iterator();
@@ -476,7 +476,7 @@ public class EpgLoader
     public final EpgState createState()
     {
         EpgState state = new EpgState();
-        List providers = Providers.getProvidersDefault(Providers.INSTANCE, false, 1);
+        List providers = Providers.INSTANCE.getProviders(true);
         boolean hasArchive = false;
         for (Object item : providers) {
             if (((Providers.Provider) item).getInstance().hasArchive()) {
@@ -490,9 +490,9 @@ public class EpgLoader
         state.toDay = totalMemoryMB >= 1500 ? 4 : 2;
         logQueue.add("will load from day " + state.fromDay + " to " + state.toDay);
 
-        HashMap tmpEditedNames = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
+        HashMap tmpEditedNames = (HashMap) FileStorage.instance.load("f_uenm");
         HashMap editedNames = tmpEditedNames == null ? new HashMap<String, String>() : tmpEditedNames;
-        ChannelStore.forEachChannelDefault(TaskScheduler2.INSTANCE.getCache(), null, new ChannelIndexer(state, editedNames), 1);
+        ChannelStore.forEachChannel(TaskScheduler2.INSTANCE.getCache(), null, new ChannelIndexer(state, editedNames), 1);
         return state;
     }
 

@@ -36,9 +36,9 @@ data class EpgSource(val kind: Int, val url: String? = null, val channelId: Int?
 
     companion object {
 
-        fun collectSources(): Collection<EpgSource> {
-            val pref = PreferenceManager.getDefaultSharedPreferences(MainApplication.appContext())
-            val defaultLanguage = AppSettings.defaults()[AppSettings.Language.key] as String? ?: Locale.getDefault().language
+        @JvmStatic fun collectSources(): Collection<EpgSource> {
+            val pref = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance())
+            val defaultLanguage = AppSettings.prefs.getDefaults()[AppSettings.Language.key] as String? ?: Locale.getDefault().language
             val languageCode = pref.getString(AppSettings.Language.key, defaultLanguage) ?: defaultLanguage
             val onlyManualEpg = AppSettings.OnlyManualEPG.isEnabled()
             val tpls = Providers.getProviders()
@@ -69,7 +69,7 @@ data class EpgSource(val kind: Int, val url: String? = null, val channelId: Int?
                 if (hasNonRuMotions) epgs.add(EpgSource(1, "http://epg.it999.ru/edem${if (BuildConfig.FLAVOR == "pm") "_full" else ""}.xml.gz"))
                 if (hasNonRuMotions) epgs.add(EpgSource(5, "https://iptvx.one/epg/epg.xml.gz"))
             }
-            for (setting in EpgXmlTvOssInfo.epgs.take(if (MainApplication.appContext().isPremium()) 100 else 3)) {
+            for (setting in EpgXmlTvOssInfo.epgs.take(if (MainApplication.getInstance().isPremium()) 100 else 3)) {
                 TextUtils2.trimToNull(setting.id)?.let {
                     epgs.add(EpgSource(16, it))
                 }

@@ -5,10 +5,6 @@ import app.browse.model.Channel
 import app.browse.model.EpgRecord
 import app.hints.ProgramParser
 import app.iptv.provider.StreamConstants
-import app.util.isDigitChar
-import app.util.isNumeric
-import app.util.parseIntOrDefault
-import app.util.splitWords
 import app.util2.TimeUtils
 import app.util.TextUtils2
 import org.xmlpull.v1.XmlPullParser
@@ -167,7 +163,7 @@ class XmltvParser(
 
                 // A word such as s01e05 gives season 1 and episode 5, and e12/20 gives episode 12.
                 if (!episodeNum.isNullOrEmpty()) {
-                    episodeNum.splitWords(episodeNumParts)
+                    TextUtils2.splitWords(episodeNum, episodeNumParts)
                     var isEp = false
                     var isSe = false
 
@@ -178,21 +174,21 @@ class XmltvParser(
                             part.equals("s", ignoreCase = true) -> isSe = true
                             part.equals("e", ignoreCase = true) || part.equals("ep", ignoreCase = true) -> isEp = true
                             else -> {
-                                if (isEp && part.isNumeric()) {
-                                    model.episode = part.parseIntOrDefault(0)
-                                } else if (isSe && part.isNumeric()) {
-                                    model.season = part.parseIntOrDefault(0)
+                                if (isEp && TextUtils2.isNumeric(part)) {
+                                    model.episode = TextUtils2.parseIntOrDefault(part, 0)
+                                } else if (isSe && TextUtils2.isNumeric(part)) {
+                                    model.season = TextUtils2.parseIntOrDefault(part, 0)
                                 }
 
                                 if (!isEp && !isSe && part.length > 1) {
                                     val lower = part.lowercase(Locale.getDefault())
                                     if (lower.startsWith('s') && lower.contains('e')) {
-                                        model.season = lower.substringAfter('s').substringBefore('e').parseIntOrDefault(0)
-                                        model.episode = lower.substringAfter('e').parseIntOrDefault(0)
+                                        model.season = TextUtils2.parseIntOrDefault(lower.substringAfter('s').substringBefore('e'), 0)
+                                        model.episode = TextUtils2.parseIntOrDefault(lower.substringAfter('e'), 0)
                                     } else if (lower.startsWith('s')) {
-                                        model.season = part.substring(1).parseIntOrDefault(0)
+                                        model.season = TextUtils2.parseIntOrDefault(part.substring(1), 0)
                                     } else if (lower.startsWith('e')) {
-                                        model.episode = part.substring(1).substringBefore('/').parseIntOrDefault(0)
+                                        model.episode = TextUtils2.parseIntOrDefault(part.substring(1).substringBefore('/'), 0)
                                     }
                                 }
 
@@ -211,11 +207,11 @@ class XmltvParser(
                 // Parse Ratings
                 if (!creditRank.isNullOrEmpty()) {
                     when {
-                        creditRank.isNumeric() -> model.rank = creditRank.parseIntOrDefault(0)
+                        TextUtils2.isNumeric(creditRank) -> model.rank = TextUtils2.parseIntOrDefault(creditRank, 0)
                         // A leading digit with a plus, such as 12+, drops the last character and
                         // gives 12. E10+ starts with a letter, so it falls through to its own
                         // branch.
-                        creditRank.contains("+") && creditRank[0].isDigitChar() -> model.rank = creditRank.substring(0, creditRank.length - 1).parseIntOrDefault(0)
+                        creditRank.contains("+") && TextUtils2.isAsciiDigit(creditRank[0]) -> model.rank = TextUtils2.parseIntOrDefault(creditRank.substring(0, creditRank.length - 1), 0)
                         creditRank.equals("EC", ignoreCase = true) -> model.rank = 3
                         creditRank.equals("E10+", ignoreCase = true) -> model.rank = 10
                         creditRank.equals("T", ignoreCase = true) -> model.rank = 13
@@ -283,7 +279,7 @@ class XmltvParser(
                         if (parser.next() == XmlPullParser.TEXT) {
                             parser.text
                             // Date stays 0 when it is missing or not a number.
-                            date = parser.text.parseIntOrDefault(0)
+                            date = TextUtils2.parseIntOrDefault(parser.text, 0)
                         }
                     }
                     "icon" -> {

@@ -7,7 +7,6 @@ import java.util.Map;
 import app.browse.model.Channel;
 import app.browse.model.Tag;
 import app.hints.PlaylistParser;
-import app.util.StringUtils;
 import app.util.TextUtils2;
 import app.util2.TimeUtils;
 import kotlin.Unit;
@@ -74,7 +73,7 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
                 String options = StringsKt.trim((CharSequence) StringsKt.substringAfter(streamUrl, '|', streamUrl)).toString();
                 String agent = StringsKt.trim((CharSequence) StringsKt.substringAfter(options, '=', options)).toString();
                 String unquoted = StringsKt.substringAfter(agent, '"', agent);
-                String userAgent = StringUtils.emptyToNull(StringsKt.startsWith((CharSequence) agent, '"', false) ? StringsKt.substringBefore(unquoted, '"', unquoted) : agent);
+                String userAgent = TextUtils2.emptyToNull(StringsKt.startsWith((CharSequence) agent, '"', false) ? StringsKt.substringBefore(unquoted, '"', unquoted) : agent);
                 if (userAgent != null) {
                     channel.setAttribute("ua", userAgent);
                 }

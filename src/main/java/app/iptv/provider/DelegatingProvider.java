@@ -290,7 +290,7 @@ public final class DelegatingProvider extends ProviderBase {
       String name = data.get(PlaylistParser.Attribute.GROUP_TITLE) != null ? data.get(PlaylistParser.Attribute.GROUP_TITLE) : "Unsorted";
       Tag category = categories.containsKey(name) ? categories.get(name) : null;
       if (category == null) {
-        Genre g = Genre.finder.find(name);
+        Genre g = Genre.finder.findByName(name);
         if (g == null && (data.get(PlaylistParser.Attribute.PARENT_CODE) != null || Intrinsics.areEqual(data.get(PlaylistParser.Attribute.ADULT), "1"))) {
           g = Genre.ADULT;
         }

@@ -16,7 +16,7 @@ import app.browse.model.MediaItem;
 import app.browse.model.Tag;
 import app.channels.TaskScheduler2;
 import app.config.AppSettings;
-import app.http.HttpReader;
+import app.http.HttpFetcher;
 import app.playback.ChannelCategory;
 import app.playback.ProviderBase;
 import app.util2.TimeUtils;
@@ -51,13 +51,13 @@ public final class GoodGameProvider extends ProviderBase
 
 		List<Channel> channels = new ArrayList<>();
 
-		HttpReader.RequestOptions ctx = new HttpReader.RequestOptions();
+		HttpFetcher.RequestOptions ctx = new HttpFetcher.RequestOptions();
 		ctx.accept = "application/json";
 
 		for (int pageNo = 1; pageNo <= 4; pageNo++) {
 			// any failure skips the rest of this page
 			try {
-				String jsonStr = HttpReader.readHttpData("http://api2.goodgame.ru/v2/streams?page=" + pageNo + "&adult=" + withAdult, ctx);
+				String jsonStr = HttpFetcher.readHttpData("http://api2.goodgame.ru/v2/streams?page=" + pageNo + "&adult=" + withAdult, ctx);
 				JSONObject jsonRoot = new JSONObject(jsonStr);
 
 				JSONObject embedded = jsonRoot.optJSONObject("_embedded");

@@ -16,7 +16,7 @@ import app.browse.model.MediaItem;
 import app.hints.PlaylistParser;
 import app.epg.loader.EpgLoader;
 import app.epg.loader.EpgShowsLoader;
-import app.http.HttpReader;
+import app.http.HttpFetcher;
 import app.util.TextUtils2;
 import kotlin.text.StringsKt;
 
@@ -74,7 +74,7 @@ public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        HttpReader.RequestContext requestContext = new HttpReader.RequestContext();
+        HttpFetcher.RequestOptions requestContext = new HttpFetcher.RequestOptions();
         // Only channels with a logoUrl are queried, because that value is the path segment of the
         // guide request.
         ArrayList<Channel> filtered = new ArrayList<>();
@@ -94,7 +94,7 @@ public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
             try {
                 // One list is reused for every channel, so it is cleared before each request.
                 arrayList.clear();
-                String readHttpData = HttpReader.readHttpData(Uri.parse(url).buildUpon().appendPath("channel").appendPath(channel.logoUrl).toString(), requestContext);
+                String readHttpData = HttpFetcher.readHttpData(Uri.parse(url).buildUpon().appendPath("channel").appendPath(channel.logoUrl).toString(), requestContext);
                 // A literal "null" body means no guide; the channel still receives addShows with
                 // an empty list.
                 if (!"null".equals(readHttpData)) {
@@ -161,7 +161,7 @@ public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
         try {
             String url = getProvider().getUrl();
             if (url != null) {
-                String readHttpData = HttpReader.readHttpData(String.valueOf(toPlaylistUri(url)), null);
+                String readHttpData = HttpFetcher.readHttpData(String.valueOf(toPlaylistUri(url)), null);
                 // A body not starting with "#EXTM3U" (case-sensitive) yields an empty list instead
                 // of an error.
                 if (!StringsKt.startsWith(readHttpData, "#EXTM3U", false)) {
@@ -170,7 +170,7 @@ public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
                 HashMap hashMap = new HashMap();
                 ArrayList arrayList = new ArrayList();
                 // arrayList is filled through the ChannelParser callback and returned as is.
-                new PlaylistParser(readHttpData, new PlaylistParser.Callbacks(new HeaderParser(this), new ChannelParser(this, hashMap, arrayList)));
+                new PlaylistParser(readHttpData, new PlaylistParser.ParseListener(new HeaderParser(this), new ChannelParser(this, hashMap, arrayList)));
                 return arrayList;
             }
         } catch (Exception e2) {

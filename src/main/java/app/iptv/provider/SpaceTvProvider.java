@@ -96,7 +96,7 @@ public final class SpaceTvProvider extends ProviderBase {
     String json = null;
     try {
       final String src = "http://spacetv.in/api/channel_now";
-      json = HttpFetcher.fetch(src, null);
+      json = HttpFetcher.readHttpData(src, null);
 
       final JSONObject wrap = new JSONObject(json);
       final JSONArray names = wrap.names();

@@ -68,7 +68,7 @@ public final class StrahSource extends ProviderBase {
                     // it has no match.
                     Tag tag = (Tag) hashMap.get(str);
                     if (tag == null) {
-                        Genre find = Genre.finder.find(str);
+                        Genre find = Genre.finder.findByName(str);
                         if (find != null) {
                             tag = new Tag(find.type, str, str);
                         } else {

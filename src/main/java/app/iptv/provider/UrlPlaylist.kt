@@ -14,8 +14,6 @@ import app.hints.WebTvParser
 import app.http.HttpFetcher
 import app.iptv.provider.DelegatingProvider.UrlHelper
 import app.util.TextUtils2
-import app.util.parseIntOrDefault
-import app.util.trimToNull
 import java.io.Reader
 import java.io.StringReader
 import java.util.EnumMap
@@ -70,7 +68,7 @@ open class UrlPlaylist : UrlHelper() {
         try {
             val uri = getUri()?:return mutableListOf()
             val u = uri.toString()
-           val source =  HttpFetcher.GET(u, null)
+           val source =  HttpFetcher.readHttpData(u, null)
             // Playlist format: 1 = M3U, 2 = <items> XML, 3 = <webtvs> XML, 4 = text, 5 = XSPF, 6 = #SERVICE list
             val type = if (getForceType() > 0) getForceType() else
                if (source.startsWith("#EXTM3U")) 1
@@ -113,7 +111,7 @@ open class UrlPlaylist : UrlHelper() {
                             if (line.contains(',')) {
                                 val segs = line.split(',')
                                 if (segs.size in 2..3 && segs[0] == "group") {
-                                    group = segs[1].trimToNull()
+                                    group = TextUtils2.trimToNull(segs[1])
                                 } else if (segs.size >= 2) {
                                     val id = if (segs.size >= 3) segs[0].trim() else null
                                     val name = (if (segs.size >= 3) segs[1] else segs[0]).trim()
@@ -260,15 +258,15 @@ open class UrlPlaylist : UrlHelper() {
          * hours is divided by 3600 with integer division: "86400" gives 24 and "5400" gives 1.
          * Unparsable values count as 0.
          */
-        fun updateDuration(s:UrlPlaylist, days:String?,  hours:String? ){
+        @JvmStatic fun updateDuration(s:UrlPlaylist, days:String?,  hours:String? ){
             var curMax = s.durationHours?:0.0
-            val d = if (days != null) (days.parseIntOrDefault(0)*24) else 0
-            val h = if (hours != null) (hours.parseIntOrDefault(0)/60/60) else 0
+            val d = if (days != null) (TextUtils2.parseIntOrDefault(days, 0)*24) else 0
+            val h = if (hours != null) (TextUtils2.parseIntOrDefault(hours, 0)/60/60) else 0
             s.durationHours = maxOf(curMax, max(d, h).toDouble())
 
         }
 
-        fun setArchive(s:UrlPlaylist, enabled:Boolean){
+        @JvmStatic fun setArchive(s:UrlPlaylist, enabled:Boolean){
             s.archive = enabled
         }
     }

@@ -76,7 +76,7 @@ public final class PlaybackLoader extends Lambda implements Function0
                 else if (target instanceof Channel) {
                     source.element = (Channel)target;
                     displayName.element = ((Channel) source.element).getDisplayName();
-                    item.element = ChannelStore.findCurrentItem(TaskScheduler2.INSTANCE.getCache(), (Channel) source.element, false, 2);
+                    item.element = ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), (Channel) source.element, false, 2);
                     if (ShowDescriptionView.getNextShowsList(view) != null) {
                         ObjectRef<List> listRef = trackList;
                         List list = EpgRepository.findUpcoming(TaskScheduler2.INSTANCE.getIoTasks(), (Channel)source.element, ShowDescriptionView.getNextShowsMode(view), 0L, 4);
@@ -88,8 +88,8 @@ public final class PlaybackLoader extends Lambda implements Function0
                 }
                 else if (target instanceof ReleaseNameParser) {
                     release.element = (ReleaseNameParser)target;
-                    epgRecord.element = ((ReleaseNameParser)release.element).record;
-                    ProviderBase provider = Providers.getInstanceForVod(Providers.INSTANCE, (ReleaseNameParser)target, false, 2);
+                    epgRecord.element = ((ReleaseNameParser)release.element).data;
+                    ProviderBase provider = Providers.INSTANCE.getInstanceForVod((ReleaseNameParser)target, true);
                     if (provider != null) {
                         provider.validateVod((ReleaseNameParser)this.target);
                     }

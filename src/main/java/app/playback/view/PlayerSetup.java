@@ -55,7 +55,7 @@ public final class PlayerSetup implements Runnable
                     }
 
                     // Muted when the view's playing flag is set or preview sound is turned off.
-                    if (ShowDescriptionView.isPlayingFlag(view) || !AppSettings.ShowVideoPreviewSound.getBoolean()) {
+                    if (ShowDescriptionView.isPlayingFlag(view) || !AppSettings.ShowVideoPreviewSound.isEnabled()) {
                         SimpleExoPlayer mutedPlayer = ShowDescriptionView.getVideoPlayer(view);
                         if (mutedPlayer != null) {
                             mutedPlayer.setVolume(0.0F);

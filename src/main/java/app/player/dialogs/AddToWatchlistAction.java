@@ -15,7 +15,7 @@ public final class AddToWatchlistAction extends kotlin.jvm.internal.Lambda imple
      */
     @Override
     public Object invoke() {
-        TaskScheduler2.INSTANCE.getWatchlist().add(this.sheet.show, 1);
+        TaskScheduler2.INSTANCE.getUiTasks().add(this.sheet.show, 1);
         return kotlin.Unit.INSTANCE;
     }
 }

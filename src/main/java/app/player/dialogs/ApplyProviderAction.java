@@ -34,12 +34,12 @@ public final class ApplyProviderAction extends kotlin.jvm.internal.Lambda implem
     public Object invoke() {
         // Both snapshots are taken before any provider is changed below, so later branches see the
         // list as it was when this run started.
-        boolean empty = Providers.getProviders$default(Providers.INSTANCE, false, 1).isEmpty();
-        boolean selected = Providers.getProviders$default(Providers.INSTANCE, false, 1).contains(this.widget.provider);
+        boolean empty = Providers.INSTANCE.getProviders(true).isEmpty();
+        boolean selected = Providers.INSTANCE.getProviders(true).contains(this.widget.provider);
 
         // Deactivate every other provider when several active providers aren't allowed
-        if (this.widget.provider.getActive() && !MainApplication.Companion.getInstance().isPremium()) {
-            Iterable providers = Providers.getProviders$default(Providers.INSTANCE, false, 1);
+        if (this.widget.provider.getActive() && !MainApplication.AppAccessors.getInstance().isPremium()) {
+            Iterable providers = Providers.INSTANCE.getProviders(true);
             Collection others = new ArrayList();
 
             Iterator it = providers.iterator();
@@ -73,7 +73,7 @@ public final class ApplyProviderAction extends kotlin.jvm.internal.Lambda implem
         
         // The update happens before any loading, so a failed load below still leaves the provider
         // stored with its new active flag.
-        Providers.INSTANCE.updateProvider(this.widget.provider, AppSettings.ProviderUpdate.getValue());
+        Providers.INSTANCE.updateProvider(this.widget.provider, AppSettings.prefs.getPreferences());
         
         if (this.widget.provider.getActive()) {
             ApplyProviderWidget applyProviderWidget = this.widget;

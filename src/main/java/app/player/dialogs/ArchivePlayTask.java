@@ -40,10 +40,10 @@ public final class ArchivePlayTask implements Runnable {
             // playback starts.
             this.owner.owner.getDialog().dismiss();
             PlayerActivity activity = this.owner.owner.state.activity;
-            PlayerActivity.prepareStart(activity, false, 1);
+            PlayerActivity.touchActivityDefault(activity, false, 1);
             // 1 with the show item plays from the archive, unlike the live tasks, which pass 0 and
             // null.
-            PlayerActivity.startPlayback$default(this.owner.owner.state.activity, 1, this.archive, this.channel, this.state, 0, 16);
+            PlayerActivity.startPlaybackDefault(this.owner.owner.state.activity, 1, this.archive, this.channel, this.state, 0, 16);
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

@@ -11,7 +11,7 @@ class AudioTrackListener(val owner: PlayerDialog) : DialogInterface.OnClickListe
     override fun onClick(dialog: DialogInterface?, which: Int) {
         owner.controller.player.playerState().selectTrack(which)
 
-        val analyticsTasks = TaskScheduler2.getAnalyticsTasks()
+        val analyticsTasks = TaskScheduler2.INSTANCE.getAnalyticsTasks()
         val meta = analyticsTasks.metaFor(owner.controller.channel)
         meta.audioTrack = which
         meta.apply()

@@ -88,7 +88,7 @@ public abstract class BaseDialog {
             // content is added.
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window contentWindow = getDialog().getWindow();
-            final int margin = AppSettings.Margins.getValue();
+            final int margin = AppSettings.Margins.getInt();
             if (margin != 0 && contentWindow != null) {
                 final View decorView = contentWindow.getDecorView();
                 if (decorView != null) {
@@ -129,10 +129,10 @@ public abstract class BaseDialog {
             WidgetActionRunnable runnable = new WidgetActionRunnable(null, this, action);
             // The shared main-thread handler is created lazily; the fallback below covers it being
             // null on the second read.
-            if (UiHelper.handler == null) {
-                UiHelper.handler = new Handler(Looper.getMainLooper());
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = new Handler(Looper.getMainLooper());
             }
-            Handler handler = UiHelper.handler;
+            Handler handler = UiHelper.mainHandler;
             (handler == null ? new Handler(Looper.getMainLooper()) : handler).postDelayed(runnable, 1000);
         }
     }

@@ -68,12 +68,12 @@ class OptionSheet {
         item.id = id ?: -1;
         item.title = title
         if (titleRes != 0) {
-            item.title = MainApplication.app.getString(titleRes)
+            item.title = MainApplication.getInstance().getString(titleRes)
         }
 
         item.subtitle = subtitle
         if (subtitleRes != 0) {
-            item.subtitle = MainApplication.app.getString(subtitleRes)
+            item.subtitle = MainApplication.getInstance().getString(subtitleRes)
         }
 
         if (action != null) {
@@ -84,7 +84,7 @@ class OptionSheet {
         if (strikethrough) {
             // Strikethrough only takes effect for non-premium users. Premium users get a normal
             // item.
-            item.strikethrough = !MainApplication.app.isPremium
+            item.strikethrough = !MainApplication.getInstance().isPremium
         }
 
         item.icon = icon
@@ -107,7 +107,7 @@ class OptionSheet {
         if (title != null) {
             headers.add(title)
         } else if (id != null) {
-            headers.add(MainApplication.app.getString(id))
+            headers.add(MainApplication.getInstance().getString(id))
         }
 
         return this
@@ -126,10 +126,10 @@ class OptionSheet {
             // after the dismissal.
             dialog.dialog.dismiss()
             val task = ButtonClickRunnable(null, this, item)
-            if (UiHelper.handler == null) {
-                UiHelper.handler = Handler(Looper.getMainLooper())
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = Handler(Looper.getMainLooper())
             }
-            (UiHelper.handler ?: Handler(Looper.getMainLooper())).postDelayed(task, 50)
+            (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).postDelayed(task, 50)
         }
     }
 
@@ -253,10 +253,10 @@ class OptionSheet {
             // therefore runs after the sheet is gone.
             if (sheet.onDismiss != null) {
                 val task = InvokeCallbackRunnable(null, sheet)
-                if (UiHelper.handler == null) {
-                    UiHelper.handler = Handler(Looper.getMainLooper())
+                if (UiHelper.mainHandler == null) {
+                    UiHelper.mainHandler = Handler(Looper.getMainLooper())
                 }
-                (UiHelper.handler ?: Handler(Looper.getMainLooper())).postDelayed(task, 50)
+                (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).postDelayed(task, 50)
             }
 
             sheet.dialog.dialog.dismiss()

@@ -46,7 +46,7 @@ class BrowseWidget(
 		// views
         list = dialog.findViewById<View>(R.id.video_list)!! as GridView
 		description = dialog.findViewById<View>(R.id.video_description)!! as ShowDescriptionView
-        description.setPlaybackState(true)
+        description.setPlaybackState(true, false)
         val hideButton = dialog.findViewById<View>(R.id.hide_button)
         if (hideButton != null) {
         	hideButton.setOnClickListener(DismissClickListener4(this))
@@ -124,7 +124,7 @@ class BrowseWidget(
 		list.setOnItemLongClickListener(longListener)
 		val loader = ContentLoader(this@BrowseWidget, adapter)
 		// Loading is scheduled only after the adapter and listeners are attached.
-		TaskScheduler2.scheduleDelayed(task = loader)
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, loader)
 
 	}
 

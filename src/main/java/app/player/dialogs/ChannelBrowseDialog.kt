@@ -26,7 +26,7 @@ class ChannelBrowseDialog(val onSelected: (Channel) -> Unit) : BaseDialog(9) {
 
         list = dialog.findViewById<GridView>(R.id.video_list)
         desc = dialog.findViewById<ShowDescriptionView>(R.id.video_description)
-        desc.setPlaybackState(true)
+        desc.setPlaybackState(true, false)
 
         dialog.findViewById<View>(R.id.hide_button)?.setOnClickListener(DialogDismissClickListener(this))
         // Without touch input (for example, remote or D-pad navigation), the hide button is not
@@ -34,7 +34,7 @@ class ChannelBrowseDialog(val onSelected: (Channel) -> Unit) : BaseDialog(9) {
         if (!list.isInTouchMode) {
             dialog.findViewById<View>(R.id.hide_button)?.visibility = View.GONE
         }
-        val columns = AppSettings.ListViewColumns.intValue()
+        val columns = AppSettings.ListViewColumns.getInt()
         // A setting of 99 means auto-fit: as many 100dp columns as fit the width.
         if (columns == 99) {
             list.columnWidth = ViewUtils.dpToPx(100)

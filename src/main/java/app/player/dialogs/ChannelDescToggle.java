@@ -24,7 +24,7 @@ public final class ChannelDescToggle extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke() {
-        AppSettings.Companion.edit().putBoolean(AppSettings.ChannelShowDescInPlayer.key, !this.enabled).apply();
+        AppSettings.prefs.edit().putBoolean(AppSettings.ChannelShowDescInPlayer.key, !this.enabled).apply();
         PlayerMenuDialog.updateChannels(this.owner, this.channels);
         return kotlin.Unit.INSTANCE;
     }

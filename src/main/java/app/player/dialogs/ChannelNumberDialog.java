@@ -43,7 +43,7 @@ public final class ChannelNumberDialog extends androidx.appcompat.app.AppCompatD
             // from happening twice.
             ChannelNumberSwitcher.cancelPendingHide(this.switcher);
             dismiss();
-            Channel channel = ChannelStore2.findChannelByNumberDefault(TaskScheduler2.INSTANCE.getChannelStore2(), this.switcher.channelNumber, false, false, 6);
+            Channel channel = ChannelStore2.findChannelByNumber$default(TaskScheduler2.INSTANCE.getDbTasks(), this.switcher.channelNumber, false, false, 6);
             // A number with no matching channel just closes the dialog.
             if (channel != null) {
                 ChannelNumberSwitcher channelNumberSwitcher = this.switcher;

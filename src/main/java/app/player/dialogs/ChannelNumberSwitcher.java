@@ -66,7 +66,7 @@ public final class ChannelNumberSwitcher {
         }
         // The number is shown even when no channel has it.
         number.setText(String.valueOf(this.channelNumber));
-        Channel channel = ChannelStore2.findChannelByNumberDefault(TaskScheduler2.INSTANCE.getChannelStore2(), this.channelNumber, false, false, 6);
+        Channel channel = ChannelStore2.findChannelByNumber$default(TaskScheduler2.INSTANCE.getDbTasks(), this.channelNumber, false, false, 6);
         if (channel != null) {
             View frame = this.channelFrame;
             if (frame == null) {
@@ -97,7 +97,7 @@ public final class ChannelNumberSwitcher {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("show_title");
                 throw null;
             }
-            showTitle.setText(ChannelStore.getCurrentProgramDefault(TaskScheduler2.INSTANCE.getChannelStore(), channel, false, 2).getFormattedTitle());
+            showTitle.setText(ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), channel, false, 2).getFormattedTitle());
         } else {
             View frame = this.channelFrame;
             if (frame == null) {
@@ -110,7 +110,7 @@ public final class ChannelNumberSwitcher {
         }
         // The commit captures the channel looked up here, or null when none matched.
         this.pendingHide = new SwitchCommitTask(this, channel);
-        this.handler.postDelayed(this.pendingHide, AppSettings.QuickSwitchDelay.getValue());
+        this.handler.postDelayed(this.pendingHide, AppSettings.QuickSwitchDelay.getInt());
     }
 
     /**

@@ -30,9 +30,9 @@ class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Fu
                 idx = adapter.getDepth(path)
             }
             3 -> {
-                val outer = TaskScheduler2.getCache()
+                val outer = TaskScheduler2.INSTANCE.getCache()
                 val path = state.state.path
-                val today = outer.currentTime()
+                val today = outer.getCurrentProgram(path)
                 idx = adapter.getDepth(Breadcrumbs.build(path, today))
 
 
@@ -43,8 +43,8 @@ class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Fu
 
                 val start = System.currentTimeMillis()
                 val result = TreeSet<MediaItem>()
-                if (TaskScheduler2.hasFlag(2) && result.size < 100) {
-                    TaskScheduler2.getCache().post(ArchiveFilterCollector(result, numeric));
+                if (TaskScheduler2.INSTANCE.hasFlag(2) && result.size < 100) {
+                    TaskScheduler2.INSTANCE.getCache().forEachArchive(ArchiveFilterCollector(result, numeric));
                 }
 
                 // Whole seconds, truncated: 1999 ms gives 1.
@@ -53,7 +53,7 @@ class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Fu
                 adapter.addAll(result)
             }
             5 -> {
-                val outer = TaskScheduler2.getIoTasksAlt()
+                val outer = TaskScheduler2.INSTANCE.getIoTasksAlt()
                 val shows = outer.showsFor(state.channel);
                 // The selected show only counts when this timetable is for the channel the state
                 // points at. Otherwise the show airing now is focused.
@@ -86,10 +86,10 @@ class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Fu
         }
         val task = GridFocusTask(null, this, idx)
         // The main-thread handler is created once and cached in UiHelper for later posts.
-        if (UiHelper.handler == null) {
-            UiHelper.handler = Handler(Looper.getMainLooper())
+        if (UiHelper.mainHandler == null) {
+            UiHelper.mainHandler = Handler(Looper.getMainLooper())
         }
-        (UiHelper.handler ?: Handler(Looper.getMainLooper())).post(task)
+        (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).post(task)
     }
 
 }

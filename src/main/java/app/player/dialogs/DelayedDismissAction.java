@@ -33,16 +33,16 @@ public final class DelayedDismissAction extends Lambda implements Function0 {
             // dialog is still showing.
             if (dialog.getDialog().isShowing()) {
                 DismissIfAttachedRunnable runnable = new DismissIfAttachedRunnable(null, dialog);
-                if (UiHelper.handler == null) {
-                    UiHelper.handler = new Handler(Looper.getMainLooper());
+                if (UiHelper.mainHandler == null) {
+                    UiHelper.mainHandler = new Handler(Looper.getMainLooper());
                 }
-                Handler handler = UiHelper.handler;
+                Handler handler = UiHelper.mainHandler;
                 (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(runnable);
             }
         } else if (Intrinsics.areEqual(canDismiss, Boolean.valueOf(false))) {
             // While canDismiss is false, the timer re-arms with ShowMenuFor milliseconds and the
             // check repeats. A setting of 0 or less ends the repetition.
-            dialog.scheduleDismiss(Integer.valueOf(AppSettings.ShowMenuFor.getValue()), true);
+            dialog.scheduleDismiss(Integer.valueOf(AppSettings.ShowMenuFor.getInt()), true);
         }
         return Unit.INSTANCE;
     }

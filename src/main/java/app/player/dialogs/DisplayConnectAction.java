@@ -25,7 +25,7 @@ public final class DisplayConnectAction extends Lambda implements Function0 {
     public Object invoke() {
         final String key = this.owner.owner.owner.playback.channel.getName();
         // source may be null; ResolveLabelAction then casts a null url.
-        final ProviderBase source = Providers.getInstanceForChannel$default(Providers.INSTANCE, this.owner.owner.owner.playback.channel, false, 2);
+        final ProviderBase source = Providers.INSTANCE.getInstanceForChannel(this.owner.owner.owner.playback.channel, true);
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ResolveLabelAction(this, source, key), 1);
         return Unit.INSTANCE;
     }

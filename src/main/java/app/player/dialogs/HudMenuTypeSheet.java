@@ -21,7 +21,7 @@ public final class HudMenuTypeSheet extends kotlin.jvm.internal.Lambda implement
         // Sheet with one entry per menu type in PlayerMenuTypes.MENU_TYPES; the entry equal to the
         // stored setting is checked.
         OptionSheet menu = new OptionSheet(R.string.pla_menu_type, null);
-        String selected = AppSettings.HudMenuType.getString();
+        String selected = AppSettings.HudMenuType.getValue();
         // With no stored setting, "grid" counts as selected.
         if (selected == null)
             selected = "grid";

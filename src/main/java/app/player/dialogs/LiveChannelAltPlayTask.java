@@ -35,9 +35,9 @@ public final class LiveChannelAltPlayTask implements Runnable {
             // never reaches the main looper.
             this.owner.widget.getDialog().dismiss();
             PlayerActivity activity = this.owner.widget.state.activity;
-            PlayerActivity.prepareStart(activity, false, 1);
+            PlayerActivity.touchActivityDefault(activity, false, 1);
             PlayerActivity activity2 = this.owner.widget.state.activity;
-            PlayerActivity.startPlayback$default(activity2, 0, null, this.channel, this.state, 0, 16);
+            PlayerActivity.startPlaybackDefault(activity2, 0, null, this.channel, this.state, 0, 16);
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

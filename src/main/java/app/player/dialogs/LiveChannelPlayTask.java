@@ -37,11 +37,11 @@ public final class LiveChannelPlayTask implements Runnable {
             // on rather than thrown into the main looper.
             this.owner.widget.getDialog().dismiss();
             PlayerActivity activity = this.owner.widget.state.activity;
-            PlayerActivity.prepareStart(activity, false, 1);
+            PlayerActivity.touchActivityDefault(activity, false, 1);
             PlayerActivity activity2 = this.owner.widget.state.activity;
             // 0 and null select no archive item, unlike ArchivePlayTask, which passes 1 and the
             // show.
-            PlayerActivity.startPlayback$default(activity2, 0, null, this.channel, this.state, 0, 16);
+            PlayerActivity.startPlaybackDefault(activity2, 0, null, this.channel, this.state, 0, 16);
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

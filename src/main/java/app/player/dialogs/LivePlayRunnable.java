@@ -46,11 +46,11 @@ public final class LivePlayRunnable implements Runnable {
             Channel current = this.handler.browseWidget.channel;
             // Prefers the widget's current channel; otherwise looks up the show's channel code in
             // the cache.
-            Channel channel = current != null ? current : ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), this.show.channelCode, null, 2);
+            Channel channel = current != null ? current : ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), this.show.channelCode, null, 2);
             // Without a channel nothing plays.
             if (channel != null) {
                 app.util.TextUtils2.noOpPair(str, channel.getName());
-                PlayerActivity.startPlayback$default(this.handler.browseWidget.state.source, 0, this.show, channel, this.handler.browseWidget.filter, 0, 16);
+                PlayerActivity.startPlaybackDefault(this.handler.browseWidget.state.source, 0, this.show, channel, this.handler.browseWidget.filter, 0, 16);
             }
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);

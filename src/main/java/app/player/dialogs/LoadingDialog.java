@@ -40,7 +40,7 @@ public final class LoadingDialog {
 
     public final void show(Activity activity) {
         androidx.appcompat.app.AppCompatDialog loading = new androidx.appcompat.app.AppCompatDialog(activity, 0);
-        if (AppSettings.TransparentWindows.getBoolean()) {
+        if (AppSettings.TransparentWindows.isEnabled()) {
             Window window = loading.getWindow();
             if (window != null)
                 window.clearFlags(2);

@@ -50,7 +50,7 @@ public final class PaletteItemClickListener implements AdapterView.OnItemClickLi
         if (p != null) {
             // Saving comes first, so the stored setting already names this palette when the dialog
             // closes.
-            AppSettings.Companion.prefs().edit().putString(AppSettings.PaletteStyle.key, (String) p.getKey()).apply();
+            AppSettings.prefs.edit().putString(AppSettings.PaletteStyle.key, (String) p.getKey()).apply();
             // The style is applied to the activity theme right away, but the message warns that a
             // restart is needed for the full effect.
             this.context.getTheme().applyStyle(((Number) ((Pair) p.getValue()).getFirst()).intValue(), true);

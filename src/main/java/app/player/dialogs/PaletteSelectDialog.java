@@ -153,7 +153,7 @@ public final class PaletteSelectDialog extends BaseDialog {
         gridView.setOnItemClickListener(new PaletteItemClickListener(this, adapter, activity));
         // The saved key is looked up directly. An unknown key gives null, and nothing in the list
         // can match it.
-        Pair pair = ThemePalettes.palettes.get(AppSettings.PaletteStyle.current());
+        Pair pair = ThemePalettes.palettes.get(AppSettings.PaletteStyle.getValue());
         gridView = this.list;
         if (gridView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("list");
@@ -182,6 +182,6 @@ public final class PaletteSelectDialog extends BaseDialog {
 
     @Override
     public void onDismissed() {
-        getDialog().context.getTheme().applyStyle(AppSettings.PaletteStyle.styleResource(), true);
+        getDialog().context.getTheme().applyStyle(AppSettings.PaletteStyle.getStyleRes(), true);
     }
 }

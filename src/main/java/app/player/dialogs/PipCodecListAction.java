@@ -26,7 +26,7 @@ public final class PipCodecListAction extends Lambda implements Function0 {
         OptionSheet menu = new OptionSheet(R.string.settings_player_pip_codec, null);
         // The key is the codec string that gets stored. The value is a string resource id used as
         // the label.
-        for (Map.Entry<String, Integer> entry : AppSettings.Companion.pipCodecOptions().entrySet()) {
+        for (Map.Entry<String, Integer> entry : AppSettings.prefs.pipCodecOptions().entrySet()) {
             String codec = entry.getKey();
             int labelRes = ((Number) entry.getValue()).intValue();
             boolean selected = Intrinsics.areEqual((Object) this.currentCodec, (Object) codec);

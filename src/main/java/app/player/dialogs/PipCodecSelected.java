@@ -23,7 +23,7 @@ public final class PipCodecSelected extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        AppSettings.Companion.editor().putString(AppSettings.PictureInPictureCodec.key, this.codec).apply();
+        AppSettings.prefs.edit().putString(AppSettings.PictureInPictureCodec.key, this.codec).apply();
         PlayerHost.refreshPip(this.owner.owner, false);
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ public final class PipPositionMenu extends kotlin.jvm.internal.Lambda implements
     @Override
     public Object invoke() {
         OptionSheet menu = new OptionSheet(R.string.change_pip_place, null);
-        Iterator<Map.Entry<String, Integer>> iterator = AppSettings.Companion.pipPositions().entrySet().iterator();
+        Iterator<Map.Entry<String, Integer>> iterator = AppSettings.prefs.pipPositions().entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> item = iterator.next();
             // The map value is the label resource and the key is the stored setting value.

@@ -18,7 +18,7 @@ public final class PipPositionSelectAction extends kotlin.jvm.internal.Lambda im
     @Override
     public Object invoke() {
         // Stores the chosen key, re-lays out the PiP view, then marks the PiP menu closed.
-        AppSettings.Companion.edit().putString(AppSettings.PictureInPicturePos.key, (String) this.entry.getKey()).apply();
+        AppSettings.prefs.edit().putString(AppSettings.PictureInPicturePos.key, (String) this.entry.getKey()).apply();
         this.owner.pipView.updateLayout();
         PlayerMenuDialog.setPipMenuOpen(this.owner.owner, false);
         return kotlin.Unit.INSTANCE;

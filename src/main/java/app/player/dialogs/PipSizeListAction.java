@@ -28,7 +28,7 @@ public final class PipSizeListAction extends Lambda implements Function0 {
     public Object invoke() {
         OptionSheet menu = new OptionSheet(R.string.change_pip_size, null);
         // Each option's value is its visible label. Its key is what PipSizeSelected stores.
-        for (Map.Entry<String, String> entry : AppSettings.Companion.pipSizeOptions().entrySet()) {
+        for (Map.Entry<String, String> entry : AppSettings.prefs.pipSizeOptions().entrySet()) {
             String value = entry.getValue();
             boolean selected = Intrinsics.areEqual((Object) this.currentKey, (Object) (String) entry.getKey());
             // Each item gets its own entry, so the choice does not depend on the loop position.

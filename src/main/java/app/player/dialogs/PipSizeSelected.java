@@ -19,7 +19,7 @@ public final class PipSizeSelected extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // The map key is what gets stored. The map value is only the label shown in the menu.
-        AppSettings.Companion.editor().putString(AppSettings.PictureInPictureSize.key, (String) this.entry.getKey()).apply();
+        AppSettings.prefs.edit().putString(AppSettings.PictureInPictureSize.key, (String) this.entry.getKey()).apply();
         this.owner.pipView.updateLayout();
         PlayerHost.refreshPip(this.owner.owner, false);
         return Unit.INSTANCE;

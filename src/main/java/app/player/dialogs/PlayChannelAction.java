@@ -26,14 +26,14 @@ public final class PlayChannelAction extends Lambda implements Function0 {
     
     @Override
     public Unit invoke() {
-        PlayerActivity.touchActivity(this.owner.owner.playback.activity, false, 1);
+        PlayerActivity.touchActivityDefault(this.owner.owner.playback.activity, false, 1);
         PlayerActivity activity = this.owner.owner.playback.activity;
         MediaItem mediaItem = this.candidate;
         Channel channel = this.channel;
         // The breadcrumbs are built from the same channel and item that are played, so the trail
         // matches the playback.
-        PlayerActivity.startPlayback(activity, 1, mediaItem, channel,
-                Breadcrumbs.Factory.build(Breadcrumbs.FACTORY, channel, null, mediaItem, 2), 0, 16);
+        PlayerActivity.startPlaybackDefault(activity, 1, mediaItem, channel,
+                Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, channel, null, mediaItem, 2), 0, 16);
         return Unit.INSTANCE;
     }
 }

@@ -62,7 +62,7 @@ public final class PollingStatusDialog {
             throw null;
         }
         KeyDismissDialog dialog = new KeyDismissDialog(this, activity, activity);
-        if (AppSettings.TransparentWindows.isOn()) {
+        if (AppSettings.TransparentWindows.isEnabled()) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.clearFlags(2);

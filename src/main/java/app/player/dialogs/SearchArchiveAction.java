@@ -50,8 +50,8 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
         ArrayList<MediaItem> titles = new ArrayList<MediaItem>(treeSet);
         if (titles.isEmpty()) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            MainApplication.Companion companion = MainApplication.accessors;
-            String message = MainApplication.Companion.getInstance().getString(R.string.future_show_sheet_search_none);
+            MainApplication.AppAccessors companion = MainApplication.accessors;
+            String message = MainApplication.AppAccessors.getInstance().getString(R.string.future_show_sheet_search_none);
             DialogHelper.showToastDefault(dialogHelper, message, null, 2);
             FutureShowsDelegate.onSearchEmpty(this.owner, this.query);
         } else {

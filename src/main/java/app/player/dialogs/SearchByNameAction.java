@@ -31,7 +31,7 @@ public final class SearchByNameAction extends kotlin.jvm.internal.Lambda impleme
         // The TreeSet keeps candidates ordered and drops ones that compare equal.
         TreeSet<MediaItem> candidates = new TreeSet<>();
         if (TaskScheduler2.INSTANCE.hasFlag(2)) {
-            TaskScheduler2.INSTANCE.getChannelStore().forEachArchive(new ArchiveNameCollector(candidates, baseName));
+            TaskScheduler2.INSTANCE.getCache().forEachArchive(new ArchiveNameCollector(candidates, baseName));
         }
         // Logs the match count and the search time in whole seconds, truncated, so 1999 ms logs as
         // 1.

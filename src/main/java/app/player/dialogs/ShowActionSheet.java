@@ -52,7 +52,7 @@ public final class ShowActionSheet {
         sheet.addHeader(TimeUtils.formatShortTime(this.show.getStartMillis()) + " " + TimeUtils.formatDate(this.show.getStartMillis()) + '-' + TimeUtils.formatDate(this.show.getEndMillis()), null);
         sheet.addItem(null, null, R.string.future_show_sheet_add_wl_title, null, 0, new AddToWatchlistAction(this), false, false, null, null, null);
         Providers providers = Providers.INSTANCE;
-        List providerList = Providers.getProvidersDefault(providers, false, 1);
+        List providerList = providers.getProviders(true);
         // searching is offered only if at least one provider supports it
         boolean canSearch = false;
         if (!providerList.isEmpty()) {
@@ -82,9 +82,9 @@ public final class ShowActionSheet {
      * Does nothing if the candidate's channel code matches no known channel.
      */
     public final void play(MediaItem candidate) {
-        Channel channel = ChannelStore.findChannelDefault(TaskScheduler2.INSTANCE.getCache(), candidate.channelCode, null, 2);
+        Channel channel = ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), candidate.channelCode, null, 2);
         if (channel != null) {
-            Breadcrumbs breadcrumbs = Breadcrumbs.BreadcrumbFactory.buildDefault(Breadcrumbs.FACTORY, channel, null, candidate, 2);
+            Breadcrumbs breadcrumbs = Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, channel, null, candidate, 2);
             Activity activity = this.activity;
             // Inside the player, the running activity is reused. From anywhere else, a new
             // playback is started.

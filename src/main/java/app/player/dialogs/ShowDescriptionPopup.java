@@ -22,7 +22,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
         app.player.input.PlaybackState playbackState = this.state;
         // Mode 0 takes the channel's current show from the cache, and mode 1 uses the show held in
         // the state. Any other mode gives null, and then nothing is set up or shown.
-        MediaItem mediaItem = playbackState.mode == 0 ? TaskScheduler2.getCacheStore().getCurrentShow(playbackState.channel, false) : playbackState.mode == 1 ? playbackState.show : null;
+        MediaItem mediaItem = playbackState.mode == 0 ? TaskScheduler2.getCacheStore().getCurrentProgram(playbackState.channel, false) : playbackState.mode == 1 ? playbackState.show : null;
         if (mediaItem != null) {
             // Base setup runs only once an item exists, so an empty state builds no dialog at all.
             super.setupDialog(activity);
@@ -35,7 +35,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
             if (showDescriptionView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("desc");
             }
-            ShowDescriptionView.setPlaybackState$default(showDescriptionView, true, false, 2, null);
+            showDescriptionView.setPlaybackState(true, false);
             ShowDescriptionView showDescriptionView2 = this.descView;
             if (showDescriptionView2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("desc");

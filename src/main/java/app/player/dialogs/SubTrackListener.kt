@@ -10,7 +10,7 @@ class SubTrackListener(val owner: PlayerDialog) : DialogInterface.OnClickListene
         owner.controller.player.playerState().selectSubTrack(which)
 
         val channel = owner.controller.channel
-        val meta = TaskScheduler2.getAnalyticsTasks().metaFor(channel)
+        val meta = TaskScheduler2.INSTANCE.getAnalyticsTasks().metaFor(channel)
         meta.subTrack = which
         meta.apply()
     }

@@ -19,7 +19,7 @@ public final class ToggleFavoriteAction extends kotlin.jvm.internal.Lambda imple
     @Override
     public Object invoke() {
         // The stored favorites list is read as a mutable list so it can be toggled in place.
-        List collection = kotlin.collections.CollectionsKt.toMutableList((Collection) AppPrefs.getStringList(TaskScheduler2.INSTANCE.getAppPrefs(), "124", (List) null, 2));
+        List collection = kotlin.collections.CollectionsKt.toMutableList((Collection) AppPrefs.getListPref$default(TaskScheduler2.INSTANCE.getMainTasks(), "124", (List) null, 2));
         // Toggles membership of the item key. List.remove drops only the first occurrence of a
         // key.
         if (collection.contains(this.item.key)) {
@@ -28,7 +28,7 @@ public final class ToggleFavoriteAction extends kotlin.jvm.internal.Lambda imple
             collection.add(this.item.key);
         }
         // Writes the list back joined with commas, then redraws the panel so the change shows.
-        TaskScheduler2.INSTANCE.getAppPrefs().putValue("124", kotlin.collections.CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null));
+        TaskScheduler2.INSTANCE.getMainTasks().putValue("124", kotlin.collections.CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null));
         PlayerPanel.refreshPanel(this.panel);
         return kotlin.Unit.INSTANCE;
     }

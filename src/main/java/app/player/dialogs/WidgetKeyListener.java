@@ -24,7 +24,7 @@ public final class WidgetKeyListener implements DialogInterface.OnKeyListener {
         boolean isDpadOrConfirm = KeyCodes.dpadKeys.contains(Integer.valueOf(i)) || KeyCodes.confirmKeys.contains(Integer.valueOf(i));
         // Key-down of other keys while the dialog shows, or key-up of the listed keys while it doesn't
         if (isKeyDown != isDpadOrConfirm && isKeyDown == this.owner.getDialog().isShowing()) {
-            int action = PlayerActions.mapKeyCode(PlayerActions.INSTANCE, i, null, 2);
+            int action = PlayerActions.mapKeyCode$default(PlayerActions.INSTANCE, i, null, 2);
             // -1 means the key has no action and is left for default handling.
             switch (action) {
                 case -1:

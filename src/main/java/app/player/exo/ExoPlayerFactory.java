@@ -71,7 +71,7 @@ public class ExoPlayerFactory {
     public static PlayerHolder buildPlayer(Context ctx) {
         // Used directly as the index into all four buffer arrays; a value outside 0..4 throws
         // ArrayIndexOutOfBoundsException.
-        int bufferProfile = AppSettings.BufferSize.intValue();
+        int bufferProfile = AppSettings.BufferSize.getInt();
         // Library log settings
         Log.setLogLevel(Integer.MAX_VALUE);
         Log.setLogStackTraces(false);

@@ -140,10 +140,10 @@ public final class ExoStreamPlayer extends BasePlayer {
             player.prepare(mediaSource);
         }
         // Setting "121" defaults to 100 and is divided by 100, so a stored 75 gives 0.75.
-        if (AppSettings.ManualVolume.l()) {
+        if (AppSettings.ManualVolume.isEnabled()) {
             player = exoPlayer;
             if (player != null) {
-                float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().a("121", 100) / (float) 100;
+                float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().getInt("121", 100) / (float) 100;
                 player.setVolume(volume);
             }
         }
@@ -217,7 +217,7 @@ public final class ExoStreamPlayer extends BasePlayer {
         SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             // Uses the same setting "121" fraction as loadSubtitle, e.g. 40 gives 0.4.
-            float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().a("121", 100) / (float) 100;
+            float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().getInt("121", 100) / (float) 100;
             player.setVolume(volume);
         }
     }

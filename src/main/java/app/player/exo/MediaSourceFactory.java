@@ -40,10 +40,10 @@ public final class MediaSourceFactory {
                             || (url != null && kotlin.text.StringsKt.contains(url, ".ts", false))) {
                         mediaSourceType = 1;
                     } else {
-                        ProviderBase provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+                        ProviderBase provider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                         String streamFormat = provider != null ? provider.getStreamFormat() : null;
                         if (streamFormat == null) {
-                            streamFormat = AppSettings.StreamTech.w();
+                            streamFormat = AppSettings.StreamTech.getValue();
                         }
 
                         if (streamFormat == null) {
@@ -77,7 +77,7 @@ public final class MediaSourceFactory {
 
         // The provider is looked up for each use. Its user agent wins, and only a null falls back
         // to the value built from the context and "OTT Navigator".
-        ProviderBase provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+        ProviderBase provider = Providers.INSTANCE.getInstanceForChannel(channel, true);
 
         String userAgent = null;
         if (provider != null) {
@@ -91,7 +91,7 @@ public final class MediaSourceFactory {
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, httpFactory);
 
-        String quality = AppSettings.CodecExoQuality.w();
+        String quality = AppSettings.CodecExoQuality.getValue();
 
         int extractorFlags;
         // Flags are 9 unless the setting is exactly "compat". A null setting counts as not
@@ -108,7 +108,7 @@ public final class MediaSourceFactory {
                 // On the progressive path, the flags reach the extractors factory only when the
                 // channel's provider has catchup enabled.
                 if (channel != null) {
-                    provider = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+                    provider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                     if (provider != null && provider.isCatchupEnabled()) {
                         extractorsFactory.setConstantBitrateSeekingEnabled(true);
                         extractorsFactory.setTsExtractorFlags(extractorFlags);

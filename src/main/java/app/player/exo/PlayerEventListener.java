@@ -49,11 +49,11 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
         }
 
         if (rootCause instanceof ConnectException) {
-            PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_no_connect), false, 2);
+            PlayerActivity.handleErrorDefault(ExoStreamPlayer.stateOf(this.player).activity, ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_no_connect), false, 2);
         } else if (isHttpError && (logMessage == 404 || logMessage == 405 || logMessage == 410 || logMessage == 500 || logMessage == 502 || logMessage == 503)) {
-            PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_no_resource), false, 2);
+            PlayerActivity.handleErrorDefault(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_no_resource), false, 2);
         } else if (isHttpError && logMessage >= 400) {
-            PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_forbidden), false, 2);
+            PlayerActivity.handleErrorDefault(ExoStreamPlayer.stateOf(this.player).activity, logMessage + " " + ExoStreamPlayer.stateOf(this.player).activity.getString(R.string.error_stream_not_reachable_forbidden), false, 2);
         } else if (exc instanceof UnrecognizedInputFormatException) {
             String message = exc.getMessage();
             // The player is held before the reopen is scheduled. ReopenRequest then resolves the
@@ -70,14 +70,14 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
                 // The root cause message is preferred over the wrapper's message.
                 String errorText = rootCause != null ? rootCause.getMessage() : exc.getMessage();
 
-                PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, errorText, false, 2);
+                PlayerActivity.handleErrorDefault(ExoStreamPlayer.stateOf(this.player).activity, errorText, false, 2);
             }
 
         } else {
             app.util.TextUtils2.noOpThrowable(exc);
             String errorText = rootCause != null ? rootCause.getMessage() : exc.getMessage();
 
-            PlayerActivity.handleError(ExoStreamPlayer.stateOf(this.player).activity, errorText, false, 2);
+            PlayerActivity.handleErrorDefault(ExoStreamPlayer.stateOf(this.player).activity, errorText, false, 2);
 
         }
     }

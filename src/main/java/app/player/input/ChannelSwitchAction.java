@@ -25,7 +25,7 @@ public final class ChannelSwitchAction extends kotlin.jvm.internal.Lambda implem
         Breadcrumbs bread = state.bread;
         // Plays live (mode 0). The last Channel crumb is replaced with the new channel, so the
         // trail follows the switch. Null breadcrumbs stay null.
-        PlayerActivity.startPlayback$default(activity, 0, null, channel, bread != null ? bread.replaceLast(Breadcrumbs.CrumbType.Channel, channel) : null, 0, 16);
+        PlayerActivity.startPlaybackDefault(activity, 0, null, channel, bread != null ? bread.replaceLast(Breadcrumbs.CrumbType.Channel, channel) : null, 0, 16);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ChannelTuneAction extends kotlin.jvm.internal.Lambda implemen
         }
         // Tunes live (mode 0) with a fresh trail built from the channel alone, dropping the
         // previous breadcrumbs.
-        PlayerActivity.startPlayback$default(watchdog.activity, 0, null, channel, Breadcrumbs.BreadcrumbFactory.build$default(Breadcrumbs.FACTORY, channel, null, null, 6), 0, 16);
+        PlayerActivity.startPlaybackDefault(watchdog.activity, 0, null, channel, Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, channel, null, null, 6), 0, 16);
         return Unit.INSTANCE;
     }
 }

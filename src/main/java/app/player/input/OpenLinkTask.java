@@ -53,7 +53,7 @@ public final class OpenLinkTask implements Runnable {
                     launchState.title = t;
                     // Launcher mode is 0 when the owner is live (mode 0), and 1 for every other
                     // mode.
-                    ExternalPlayerLauncher.Companion.launch(launchState, owner.mode == 0 ? 0 : 1);
+                    ExternalPlayerLauncher.instance.launch(launchState, owner.mode == 0 ? 0 : 1);
                 } else {
                     // ResolveTitleTask falls back to the channel name, so this branch is not
                     // reached from there.

@@ -200,7 +200,7 @@ public final class PlaybackState {
         // the same recording is requested. If the lookup fails, the state stays 3.
         this.state = 3;
         if (target == null) {
-            target = ChannelStore.findChannel$default(TaskScheduler2.INSTANCE.getCache(), intent.getStringExtra("channel"), null, 2);
+            target = ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), intent.getStringExtra("channel"), null, 2);
         }
 
         if (target == null) {
@@ -238,7 +238,7 @@ public final class PlaybackState {
             if (mode == 1) {
                 curShow = show;
             }
-            bread = Breadcrumbs.BreadcrumbFactory.build$default(factory, ch, null, curShow, 2);
+            bread = Breadcrumbs.BreadcrumbFactory.build(factory, ch, null, curShow, 2);
         } else {
             Breadcrumbs copy = bread;
             if (copy != null) {
@@ -297,16 +297,16 @@ public final class PlaybackState {
         }
 
         if (channel.isStale()) {
-            DialogHelper.showRestrictedUnlock$default(DialogHelper.INSTANCE, activity, false, new PlaybackLaunchAction(activity, mode, channel, show, bread), 2);
+            DialogHelper.showRestrictedUnlockDefault(DialogHelper.INSTANCE, activity, false, new PlaybackLaunchAction(activity, mode, channel, show, bread), 2);
             return;
         }
 
         boolean useAsyncStart = false;
         // Only rank 0 channels can open the player directly. Unless IgnoreLastCodec is set, a last
         // codec of 4 for the channel forces the async path.
-        if (channel.rank == 0 && (AppSettings.IgnoreLastCodec.getBoolean() || TaskScheduler2.INSTANCE.getMainTasks().getLastCodec(channel.getId()) != 4)) {
-            Map<String, kotlin.Pair<Integer, Integer>> map = AppSettings.vb.getMap();
-            Providers.Provider provider = Providers.getProviderForChannel$default(Providers.INSTANCE, channel, false, 2);
+        if (channel.rank == 0 && (AppSettings.IgnoreLastCodec.isEnabled() || TaskScheduler2.INSTANCE.getMainTasks().getCodec(channel.getId()) != 4)) {
+            Map<String, kotlin.Pair<Integer, Integer>> map = AppSettings.codecs.getMap();
+            Providers.Provider provider = Providers.INSTANCE.getProviderForChannel(channel, true);
             String cdc = null;
             if (provider != null) {
                 ConcurrentHashMap<String, String> attrs = provider.getAttrs();

@@ -380,11 +380,11 @@ public final class PlaybackWatchdog implements Runnable {
 
         this.activity = a;
         this.state = state;
-        this.idleStopMinutes = AppSettings.IdleStopPlayAfter.q();
+        this.idleStopMinutes = AppSettings.IdleStopPlayAfter.getInt();
         // ignoreHdmiEject holds the negation of the IgnoreHdmiEject setting.
-        this.ignoreHdmiEject = !AppSettings.IgnoreHdmiEject.l();
+        this.ignoreHdmiEject = !AppSettings.IgnoreHdmiEject.isEnabled();
         this.hdmiEjectActive = this.ignoreHdmiEject && CompatUtils.isHdmiPlugged();
-        this.hudDurationMs = (long) AppSettings.ShowHudFor.q() * 1000;
+        this.hudDurationMs = (long) AppSettings.ShowHudFor.getInt() * 1000;
         this.lastMinuteCheck = System.currentTimeMillis();
     }
 }

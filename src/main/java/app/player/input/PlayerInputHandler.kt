@@ -56,7 +56,7 @@ class PlayerInputHandler(
     fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean {
         var isLive = false
 
-        val nativeAction = PlayerActions.mapKeyCode(keyCode, state)
+        val nativeAction = PlayerActions.INSTANCE.mapKeyCode(keyCode, state)
         // -1: the key has no configured player action
         if (nativeAction != -1) {
 
@@ -105,7 +105,7 @@ class PlayerInputHandler(
                 }
 
                 7 -> {
-                    PlayerActions.showSeekDialog(state)
+                    PlayerActions.INSTANCE.showSeekDialog(state)
                     isLive = true
                 }
 
@@ -155,7 +155,7 @@ class PlayerInputHandler(
                     // video width and height.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        if (MainApplication.AppAccessors.instance.isPremium) {
+                        if (MainApplication.AppAccessors.getInstance().isPremium) {
                             val pipBuilder = PictureInPictureParams.Builder().setAspectRatio(
                                 Rational(
                                     state.activity.videoPlayer.videoWidth,
@@ -180,8 +180,8 @@ class PlayerInputHandler(
                         state.channel,
                         null
                     )
-                    else if (state.channel.hidden) TaskScheduler2.scheduleDelayed(
-                        task = ResumeRecordingAction(this)
+                    else if (state.channel.hidden) TaskScheduler2.INSTANCE.scheduleDelayed(
+                        10, ResumeRecordingAction(this)
                     )
                     isLive = true
                 }
@@ -223,7 +223,7 @@ class PlayerInputHandler(
                 18 -> PlayerActions.startArchivePlayback(state)
 
                 19 -> {
-                    if (state.mode == 0 && state.channel.hidden) PlayerActions.playArchive(
+                    if (state.mode == 0 && state.channel.hidden) PlayerActions.INSTANCE.playArchive(
                         state,
                         true
                     )
@@ -231,7 +231,7 @@ class PlayerInputHandler(
                 }
 
                 20 -> {
-                    if (state.mode == 0 && state.channel.hidden) PlayerActions.playArchive(
+                    if (state.mode == 0 && state.channel.hidden) PlayerActions.INSTANCE.playArchive(
                         state,
                         false
                     )
@@ -293,7 +293,7 @@ class PlayerInputHandler(
                         seek.progress = ((el + tv + activity.channelSwitchState * playbackPause) / 1000).toInt()
                         activity.overlayLayer.mode = 4
                     } else if (state.mode == 0 && state.channel.hidden)
-                        PlayerActions.playArchive(state, false)
+                        PlayerActions.INSTANCE.playArchive(state, false)
                 }
                 activity.touchActivity()
                 return true
@@ -347,8 +347,8 @@ class PlayerInputHandler(
 
     fun postPremiumAction() {
         // The recognizer runnable is posted to the main looper instead of running inline.
-        if (MainApplication.AppAccessors.instance.isPremium) {
-            val action = SpeechRecognitionRunnable(null, this)
+        if (MainApplication.AppAccessors.getInstance().isPremium) {
+            val action = SpeechRecognitionTask(null, this)
             // The shared main-thread handler is created on first use. The elvis fallback still
             // posts if the field is null when read.
             if (UiHelper.mainHandler == null) {
@@ -394,7 +394,7 @@ class PlayerInputHandler(
             // go first.
             filteredChannels.clear()
             TaskScheduler2.cache.forEachChannel(
-                filter = ChannelSearchFilter(
+                null, ChannelSearchFilter(
                     str,
                     filteredChannels
                 )
@@ -427,7 +427,7 @@ class PlayerInputHandler(
     fun handleDigitKey(keyCode: Int, event: KeyEvent): Boolean {
         // The starting digit is keyCode minus KEYCODE_0, so KEYCODE_7 gives 7. Without premium the
         // key is not consumed.
-        if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 && MainApplication.AppAccessors.instance.isPremium) {
+        if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 && MainApplication.AppAccessors.getInstance().isPremium) {
             val ipTip = ChannelNumberSwitcher(ChannelSwitchAction(this))
             ipTip.show(state.activity, keyCode - KeyEvent.KEYCODE_0)
             return true

@@ -62,7 +62,7 @@ public final class ResolveTitleTask extends kotlin.jvm.internal.Lambda implement
             if (displayShow == null) {
                 displayShow = TaskScheduler2.INSTANCE.getCacheStore().getCurrentProgram(channel, false);
             }
-            ProviderBase instance = Providers.getInstanceForChannel$default(Providers.INSTANCE, channel, false, 2);
+            ProviderBase instance = Providers.INSTANCE.getInstanceForChannel(channel, true);
             streamUrl = instance != null ? instance.getStreamUrl(channel) : null;
             app.util.TextUtils2.logLiveStart(channel);
         }

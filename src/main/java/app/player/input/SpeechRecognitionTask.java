@@ -40,7 +40,7 @@ public final class SpeechRecognitionTask implements Runnable {
                 // TextUtils2.noOpThrowable.
                 session.activity.startActivityForResult(intent, 1008);
             } catch (ActivityNotFoundException e) {
-                DialogHelper.showToast$default(DialogHelper.INSTANCE, "Recognizer not available", null, 2);
+                DialogHelper.showToastDefault(DialogHelper.INSTANCE, "Recognizer not available", null, 2);
             }
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);

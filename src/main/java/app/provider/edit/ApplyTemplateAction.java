@@ -28,10 +28,10 @@ public final class ApplyTemplateAction extends Lambda implements Function0 {
         if (invoke == null) {
             throw new IllegalStateException("invalid template");
         }
-        ProviderEditFragment.setTemplate(providerEditFragment, invoke);
+        ProviderEditFragment.access$setTpl$p(providerEditFragment, invoke);
         // Field visibility is refreshed before onApplied runs, so the callback sees fields laid
         // out for the new template.
-        ProviderEditFragment.updateFieldVisibility(this.holder.action.owner);
+        ProviderEditFragment.access$updateFieldVisibility(this.holder.action.owner);
         DeferredPostAction deferredPostAction = this.holder.action;
         deferredPostAction.onApplied.invoke(deferredPostAction.input);
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OptionSheet dlg = new OptionSheet(R.string.cfg_channel_manager_categories, null);
-        for (Tag t : (List<Tag>) ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
+        for (Tag t : (List<Tag>) ChannelStore.getCategories(TaskScheduler2.INSTANCE.getCache(), false, true, 1)) {
             dlg.addItem(null, t.getName(), 0, null, 0,
                     new LoadCategoryLambda(this, t), false, false, null, null, null);
         }

@@ -43,7 +43,7 @@ public final class CopyPlaylistFileAction extends Lambda<Unit> implements Functi
             Throwable inputError = null;
             try {
                 try {
-                    MainApplication.AppAccessors companion = MainApplication.Companion;
+                    MainApplication.AppAccessors companion = MainApplication.accessors;
                     // The name comes from provider.getUrl(), which PickPlaylistFileAction sets to
                     // the id plus ".playlist". FileOutputStream replaces an existing file of that
                     // name.

@@ -36,7 +36,7 @@ public final class DeferredPostAction extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         if (((Boolean) this.predicate.invoke(this.input)).booleanValue()) {
-            TextView nameTitleView = ProviderEditFragment.getNameTitleView(owner);
+            TextView nameTitleView = ProviderEditFragment.access$getFieldNameTitle$p(owner);
             // A weak reference keeps the pending runnable from holding the title view. With no
             // title view it stays null, and the runnable then skips its view check.
             WeakReference weakReference = null;

@@ -30,7 +30,7 @@ public final class DeleteProviderAction extends Lambda<Unit> implements Function
     public Unit invoke() {
         // Channel cleanup and the network notice run only when removal succeeded and the provider
         // is active. In every other case only the list reloads.
-        if (Providers.INSTANCE.removeProvider(owner.item.provider, AppSettings.Companion.current()) && owner.item.provider.getActive()) {
+        if (Providers.INSTANCE.removeProvider(owner.item.provider, AppSettings.prefs.getPreferences()) && owner.item.provider.getActive()) {
             ChannelStore cache = TaskScheduler2.INSTANCE.getCache();
             Providers.Provider provider = owner.item.provider;
             if (provider == null) {

@@ -20,7 +20,7 @@ class EpgSearchTask(
 
         // A missing cache entry, or one that isn't a string list, gives an empty list and so the
         // no-guide dialog.
-        val epgNames = ((FileCache.readEntry("epg_names") as? FileCache.Entry)?.value
+        val epgNames = ((FileCache.INSTANCE.readEntry("epg_names", ".cache") as? FileCache.CacheEntry)?.data
                 as? ArrayList<String>) ?: arrayListOf()
 
         if (epgNames.isEmpty()) {
@@ -34,7 +34,7 @@ class EpgSearchTask(
         }
 
         // drop the names stored for this category
-        val foundInEpg = (FileStorage.load("f_uenm") as HashMap<String, HashSet<String>>?)
+        val foundInEpg = (FileStorage.instance.load("f_uenm") as HashMap<String, HashSet<String>>?)
             ?.get(epgCategory) ?: HashSet()
 
         epgNames.removeAll(foundInEpg)

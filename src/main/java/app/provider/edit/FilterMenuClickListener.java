@@ -36,7 +36,7 @@ public final class FilterMenuClickListener implements View.OnClickListener {
         // Per-provider entries appear only when more than one provider exists. Each one loads that
         // provider's channels through ProviderChannelsLoader.
         if (Providers.INSTANCE.hasMultipleProviders()) {
-            Iterator providerIt = ((List<Providers.Provider>) Providers.getProviders(Providers.INSTANCE, false, 1)).iterator();
+            Iterator providerIt = ((List<Providers.Provider>) Providers.INSTANCE.getProviders(true)).iterator();
 
             while (providerIt.hasNext()) {
                 Providers.Provider prov = (Providers.Provider) providerIt.next();

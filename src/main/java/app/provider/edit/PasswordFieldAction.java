@@ -34,7 +34,7 @@ public final class PasswordFieldAction extends Lambda implements Function1 {
         }
 
         InputDialogBuilder dlg = new InputDialogBuilder(null, false, R.string.provider_field_pass, 3);
-        dlg.setText(ProviderEditFragment.access$getPassView$p(this.adapter).getText(), null);
+        dlg.setText(ProviderEditFragment.getPassView(this.adapter).getText(), null);
         // requireActivity throws IllegalStateException if the fragment is detached.
         FragmentActivity activity = this.adapter.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");

@@ -25,7 +25,7 @@ public final class PasswordFieldUpdater extends Lambda implements Function1 {
             throw null;
         }
 
-        ProviderEditFragment.access$getPassView$p(this.owner.adapter).setText(it);
+        ProviderEditFragment.getPassView(this.owner.adapter).setText(it);
         ProviderEditFragment.setApplyVisible$default(this.owner.adapter, false, 1);
         return Unit.INSTANCE;
     }

@@ -45,22 +45,22 @@ public final class ProviderEditFragment extends BaseFragment {
     public static final /* synthetic */ void access$setProviderId$p(ProviderEditFragment arg0, String arg1) {
         arg0.providerId = arg1;
     }
-    public static final /* synthetic */ TextView access$getFieldUrl$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ TextView getUrlView(ProviderEditFragment arg0) {
         return arg0.urlView;
     }
-    public static final /* synthetic */ MaterialIconView access$getFieldActive$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ MaterialIconView access$getActiveIcon$p(ProviderEditFragment arg0) {
         return arg0.activeIcon;
     }
     public static final /* synthetic */ boolean access$getActive$p(ProviderEditFragment arg0) {
         return arg0.active;
     }
-    public static final /* synthetic */ TextView access$getFieldLogin$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ TextView getLoginView(ProviderEditFragment arg0) {
         return arg0.loginView;
     }
-    public static final /* synthetic */ TextView access$getFieldPass$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ TextView getPassView(ProviderEditFragment arg0) {
         return arg0.passView;
     }
-    public static final /* synthetic */ TextView access$getFieldToken$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ TextView getTokenView(ProviderEditFragment arg0) {
         return arg0.tokenView;
     }
     public static final /* synthetic */ Spinner access$getFieldServer$p(ProviderEditFragment arg0) {
@@ -77,7 +77,7 @@ public final class ProviderEditFragment extends BaseFragment {
     public static /* synthetic */ void runInBackground$default(ProviderEditFragment arg0, String arg1, String arg2, Function1 predicate, Function1 arg4, int mask) {
         arg0.runInBackground(arg1, arg2, (mask & 4) != 0 ? DefaultInputCheck.INSTANCE : predicate, (mask & 8) != 0 ? DefaultInputHandler.INSTANCE : arg4);
     }
-    public static final /* synthetic */ ProviderConfig access$getTpl$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ ProviderConfig getTemplate(ProviderEditFragment arg0) {
         return arg0.template;
     }
     public static final /* synthetic */ void access$updateFieldVisibility(ProviderEditFragment arg0) {
@@ -89,7 +89,7 @@ public final class ProviderEditFragment extends BaseFragment {
     public static final /* synthetic */ View access$getBtnReturn$p(ProviderEditFragment arg0) {
         return arg0.returnButton;
     }
-    public static final /* synthetic */ TextView access$getFieldName$p(ProviderEditFragment arg0) {
+    public static final /* synthetic */ TextView access$getNameView$p(ProviderEditFragment arg0) {
         return arg0.nameView;
     }
     public static final /* synthetic */ void access$setApplyVisible(ProviderEditFragment arg0, boolean arg1) {

@@ -208,7 +208,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
                 sheet.addItem(null, null, R.string.ch_man_restrict_access, null, 0, new ChannelActionRunner(1, channel), false, false, null, null, null);
             }
             // Offered only when the global codec mode is not 4 but this channel's own codec is 4.
-            if (AppSettings.Codec.getMode() != 4 && TaskScheduler2.INSTANCE.getMainTasks().getCodec(channel.getId()) == 4) {
+            if (AppSettings.Codec.getInt() != 4 && TaskScheduler2.INSTANCE.getMainTasks().getCodec(channel.getId()) == 4) {
                 sheet.addItem(null, null, R.string.ch_manage_use_internal, null, 0, new ChannelActionRunner(2, channel), false, false, null, null, null);
             }
             sheet.show(activity);
@@ -294,7 +294,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
                     StringBuilder sb = new StringBuilder();
                     sb.append(((Channel) obj).getName());
                     sb.append(" (");
-                    Providers.Provider findProvider = Providers.findProvider(Providers.INSTANCE, ((Channel) obj).providerId, false, 2);
+                    Providers.Provider findProvider = Providers.INSTANCE.findProvider(((Channel) obj).providerId, true);
                     sb.append(findProvider != null ? findProvider.getName() : null);
                     sb.append(")");
                     titleText = sb.toString();

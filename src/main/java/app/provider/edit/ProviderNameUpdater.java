@@ -25,7 +25,7 @@ public final class ProviderNameUpdater extends Lambda implements Function1 {
             throw null;
         }
 
-        ProviderEditFragment.access$getLoginView$p(this.owner.adapter).setText(it);
+        ProviderEditFragment.getLoginView(this.owner.adapter).setText(it);
         ProviderEditFragment.setApplyVisible$default(this.owner.adapter, false, 1);
         return Unit.INSTANCE;
     }

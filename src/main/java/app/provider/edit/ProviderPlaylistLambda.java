@@ -23,7 +23,7 @@ public final class ProviderPlaylistLambda extends Lambda implements Function0 {
     public Object invoke() {
         // The work is handed to the scheduler bound to that activity instead of running inside the
         // menu callback.
-        TaskScheduler2.scheduleWithContext(TaskScheduler2.INSTANCE, this.playlist.group.owner.holder.activity, null, new EpgLoadScheduler(this), 2);
+        TaskScheduler2.scheduleWithContext(TaskScheduler2.INSTANCE, this.playlist.group.owner.holder.activity, null, new SaveCategoryMapAction(this), 2);
         return Unit.INSTANCE;
     }
 }

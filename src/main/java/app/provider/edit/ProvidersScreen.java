@@ -144,13 +144,13 @@ public final class ProvidersScreen extends BaseFragment {
         // preferences.
         Context context = providersFragment.getContext();
         if (context == null) {
-            MainApplication.AppAccessors companion = MainApplication.Companion;
+            MainApplication.AppAccessors companion = MainApplication.accessors;
             context = MainApplication.AppAccessors.getInstance();
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The language comes from the saved preference. Without one it falls back to the
         // AppSettings default, then to the device locale's language.
-        String str = (String) AppSettings.Companion.getDefaults().get(AppSettings.Language.key);
+        String str = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
         if (str == null) {
             Locale locale = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");

@@ -30,7 +30,7 @@ public final class SaveCategoryMapAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke() {
-        HashMap uenm = (HashMap) FileStorage.load(FileStorage.instance, "f_uenm");
+        HashMap uenm = (HashMap) FileStorage.instance.load("f_uenm");
         // A null load starts from an empty map.
         if (uenm == null) {
             uenm = new HashMap();

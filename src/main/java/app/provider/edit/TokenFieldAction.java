@@ -34,7 +34,7 @@ public final class TokenFieldAction extends Lambda implements Function1 {
         }
 
         InputDialogBuilder dlg = new InputDialogBuilder(null, false, R.string.provider_field_token, 3);
-        dlg.setText(ProviderEditFragment.access$getTokenView$p(this.adapter).getText(), null);
+        dlg.setText(ProviderEditFragment.getTokenView(this.adapter).getText(), null);
         // requireActivity throws IllegalStateException if the fragment is detached.
         FragmentActivity activity = this.adapter.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");

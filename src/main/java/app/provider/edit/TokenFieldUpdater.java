@@ -25,7 +25,7 @@ public final class TokenFieldUpdater extends Lambda implements Function1 {
             throw null;
         }
 
-        ProviderEditFragment.access$getTokenView$p(this.owner.adapter).setText(it);
+        ProviderEditFragment.getTokenView(this.owner.adapter).setText(it);
         ProviderEditFragment.setApplyVisible$default(this.owner.adapter, false, 1);
         return Unit.INSTANCE;
     }

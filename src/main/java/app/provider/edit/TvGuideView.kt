@@ -51,7 +51,7 @@ class TvGuideView(
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
 
     init {
-        description.setPlaybackState(playing)
+        description.setPlaybackState(playing, false)
         description.refreshDescription()
 
         // Order: the given category, then the one named by "126", then the one named by "117"
@@ -59,16 +59,16 @@ class TvGuideView(
         val initCategory =
                 category
                         ?: (TaskScheduler2.cache.findCategory(
-                                        name = TaskScheduler2.mainTasks.getString("126")
+                                        TaskScheduler2.mainTasks.getString2("126", null)
                                 )
                                 ?: TaskScheduler2.cache.findCategory(
-                                                name = TaskScheduler2.mainTasks.getString("117")
+                                                TaskScheduler2.mainTasks.getString2("117", null)
                                         )
                                         ?.takeIf { it.type != ChannelCategory.Adult }
                                 ?: if (AppSettings.NoCategories.isEnabled()) {
                                     TaskScheduler2.cache.allCategory
                                 } else {
-                                    TaskScheduler2.cache.getCategories()
+                                    TaskScheduler2.cache.getDefaultCategory()
                                 })
         // Passing true keeps startup from overwriting the stored "117" value.
         showCategory(initCategory, true)
@@ -147,7 +147,7 @@ class TvGuideView(
             viewHolder.list.layoutManager = ShowChannelsLayoutManager(this, activity, 0, false)
 
             // rows are loaded one after another, 10 apart per channel
-            TaskScheduler2.runLater(i * 10, ChannelEpgLoadTask(this, channel, viewHolder, adapter, i))
+            TaskScheduler2.INSTANCE.scheduleDelayed(i * 10, ChannelEpgLoadTask(this, channel, viewHolder, adapter, i))
 
             channelList.addView(itemView)
             i++

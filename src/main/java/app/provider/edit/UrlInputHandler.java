@@ -45,7 +45,7 @@ public final class UrlInputHandler extends Lambda implements Function1 {
         if (Intrinsics.areEqual(ProviderEditFragment.getTemplate(owner.owner).configId, "_playlist")) {
             handled = true;
             if (StringsKt.contains((CharSequence) url, ':', false) && StringsKt.contains((CharSequence) url, (CharSequence) "/get.php?username=", false) && StringsKt.contains((CharSequence) url, (CharSequence) "&password=", false) && StringsKt.contains((CharSequence) url, (CharSequence) "&type=m3u", false)) {
-                ProviderEditFragment.runInBackground(owner.owner, url, "_xc", ServerUrlChecker.urlValidator, new UrlFieldFiller(0, this));
+                ProviderEditFragment.access$runInBackground(owner.owner, url, "_xc", ServerUrlChecker.urlValidator, new UrlFieldFiller(0, this));
             } else if (Pattern.compile("^([htps:/]*)([a-z0-9]+)\\.([a-z0-9]+)([.a-z0-9]*):([0-9]+)([/]*)$").matcher(url).matches()) {
                 ProviderEditFragment.runInBackground$default(owner.owner, url, "_xc", ServerUrlChecker.authChecker, null, 8);
             } else if (Pattern.compile("^([htps:/]*)([a-z0-9]+)\\.([a-z0-9]+)([.a-z0-9]*)([/]*)$").matcher(url).matches()) {

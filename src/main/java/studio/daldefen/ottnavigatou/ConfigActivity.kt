@@ -134,7 +134,7 @@ class ConfigActivity : BaseActivity() {
             }
             caption == getString(R.string.settings_extended) -> openPreferenceSection(caption, R.xml.preferences_extended)
             caption == getString(R.string.cfg_switch_dummy_on) -> {
-                AppSettings.prefs.editor().run {
+                AppSettings.prefs.edit().run {
                     putBoolean(AppSettings.DummyMode.key, true)
                     // commit() writes before returning, and the list is rebuilt right after from
                     // DummyMode.
@@ -147,7 +147,7 @@ class ConfigActivity : BaseActivity() {
                 sections.setSelection(adapter.getPosition(getString(R.string.cfg_switch_dummy_off)))
             }
             caption == getString(R.string.cfg_switch_dummy_off) -> {
-                AppSettings.prefs.editor().run {
+                AppSettings.prefs.edit().run {
                     putBoolean(AppSettings.DummyMode.key, false)
                     commit()
                 }
@@ -175,12 +175,12 @@ class ConfigActivity : BaseActivity() {
     override fun getScreenId() = "config"
     override fun isSharedStateEnabled() = false
 
-    private fun showDealerDialog() {
+    fun showDealerDialog() {
         OptionSheet("disabled", null).run {
             // The service-code row shows the current dealer code as its subtitle.
-            addItem(title = "disabled", subtitle = AppSettings.DealerCode.code(), action = ServiceCodeDialogAction(this@ConfigActivity))
+            addItem(title = "disabled", subtitle = AppSettings.DealerCode.getValue(), action = ServiceCodeDialogAction(this@ConfigActivity))
             // The subtitle shows whether verbose mode is currently on.
-            addItem(title = "disable", subtitle = if (TaskScheduler2.isVerbose) "enabled" else "disabled", action = DealerModeToggleAction(this@ConfigActivity))
+            addItem(title = "disable", subtitle = if (TaskScheduler2.INSTANCE.isVerbose) "enabled" else "disabled", action = DealerModeToggleAction(this@ConfigActivity))
             show(this@ConfigActivity)
         }
     }
@@ -189,14 +189,14 @@ class ConfigActivity : BaseActivity() {
      * The list order is fixed, and rows whose condition fails are skipped, so later rows move up.
      * showAllSections overrides every condition. Visual and Extended are always listed.
      */
-    private fun rebuildSectionList() {
+    fun rebuildSectionList() {
         val adapter = sections.adapter as ArrayAdapter<String>
         // Notifications stay off while the list is refilled, so the view sees one change from the
         // notifyDataSetChanged call at the end.
         adapter.setNotifyOnChange(false)
         adapter.clear()
         val isDummyMode = AppSettings.DummyMode.isEnabled()
-        val isDebugMode = TaskScheduler2.isVerbose
+        val isDebugMode = TaskScheduler2.INSTANCE.isVerbose
         val isTouchMode = title.isInTouchMode
         val isProvidersEnabled = Providers.getProviders().isNotEmpty()
         // 0
@@ -214,7 +214,7 @@ class ConfigActivity : BaseActivity() {
         // 6
         if (showAllSections || (isProvidersEnabled && !isDebugMode && !isDummyMode)) adapter.add(getString(R.string.settings_epg))
         // 7
-        val isPremiumEnabled = showAllSections || (isProvidersEnabled && MainApplication.profitManager().state() != 2)
+        val isPremiumEnabled = showAllSections || (isProvidersEnabled && MainApplication.AppAccessors.getProfitManager().state() != 2)
         // Besides showAllSections, Premium needs at least one provider and a profitManager state
         // other than 2.
         if (isPremiumEnabled) adapter.add(getString(R.string.settings_premium))
@@ -259,7 +259,7 @@ class ConfigActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The app-wide dispatcher sees the result first. The base class only gets results it did
         // not handle.
-        if (!MainApplication.instance().resultDispatcher().dispatch(requestCode, resultCode, data))
+        if (!MainApplication.getInstance().getProfitManager().handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -290,7 +290,7 @@ class ConfigActivity : BaseActivity() {
         back.setOnClickListener { finish() }
         // Otherwise the list is left empty here, and onResume asks for the child-mode code
         // instead.
-        if (startInMenu || !TaskScheduler2.isDebugMode) {
+        if (startInMenu || !TaskScheduler2.INSTANCE.isDebugMode) {
             rebuildSectionList()
             // The "_sw_to" extra opens the Provider or Premium section directly. Other values are
             // ignored.
@@ -346,7 +346,7 @@ class ConfigActivity : BaseActivity() {
             // KEYCODE_0 is 7, so this maps a digit key onto its ASCII character: KEYCODE_5 (12)
             // gives 12 + 48 - 7 = 53, which is '5'.
             dealerCodeInput += (keyCode + 48 - KeyEvent.KEYCODE_0).toChar()
-            if (dealerCodeInput.contains(AppSettings.DealerCode.code().orEmpty()))
+            if (dealerCodeInput.contains(AppSettings.DealerCode.getValue().orEmpty()))
                 showDealerDialog()
             else if (dealerCodeInput.length > 10)
                 // Once an eleventh digit arrives, the oldest is dropped, so the buffer holds the
@@ -375,7 +375,7 @@ class ConfigActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, so the code prompt appears each time the screen returns to the
         // front while this flag is set.
-        if (TaskScheduler2.isDebugMode)
+        if (TaskScheduler2.INSTANCE.isDebugMode)
             NumberInputDialog(getString(R.string.child_mode_unlock_cfg), action = ChildCodeCheckAction(this)).setupDialog(this)
     }
 

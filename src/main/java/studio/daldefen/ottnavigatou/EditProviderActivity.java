@@ -70,9 +70,9 @@ public final class EditProviderActivity extends BaseActivity {
         // Font is applied first and palette second, both forced, so where the two styles share
         // attributes the palette wins. Both are applied before the fragment is added so its views
         // inflate with them.
-        theme.applyStyle(AppSettings.FontStyle.fontStyleRes(), true);
+        theme.applyStyle(AppSettings.FontStyle.getStyleRes(), true);
         theme = getTheme();
-        theme.applyStyle(AppSettings.PaletteStyle.paletteStyleRes(), true);
+        theme.applyStyle(AppSettings.PaletteStyle.getStyleRes(), true);
         Intent i = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(i, "intent");
         Bundle bundle = i.getExtras();

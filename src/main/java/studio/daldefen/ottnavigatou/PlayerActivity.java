@@ -236,7 +236,7 @@ public final class PlayerActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Playback restarts only when the new intent actually changed the loaded state.
-        if (PlaybackState.loadFromIntentDefault(state, intent, null, 2)) {
+        if (PlaybackState.loadFromIntent$default(state, intent, null, 2)) {
             startPlayback(state.mode, state.show, state.channel,
                     state.bread, state.flags);
         }
@@ -387,8 +387,8 @@ public final class PlayerActivity extends BaseActivity {
 
         // Ranked channels, or channels whose last codec was 4, are started by the playback state
         boolean chainRestart = (channel.rank != 0)
-                || (!AppSettings.IgnoreLastCodec.getBoolean()
-                    && TaskScheduler2.INSTANCE.getMainTasks().getLastCodec(channel.getId()) == 4);
+                || (!AppSettings.IgnoreLastCodec.isEnabled()
+                    && TaskScheduler2.INSTANCE.getMainTasks().getCodec(channel.getId()) == 4);
         // This path returns before the seek, position and URL resets below, so those values carry
         // over.
         if (chainRestart) {
@@ -415,7 +415,7 @@ public final class PlayerActivity extends BaseActivity {
         boolean isMove = state.updateState(mode, channel, show, bread, flags);
         // The report is sent only when updateState reports a move and the resulting mode is 0.
         if (isMove && state.mode == 0) {
-            TaskScheduler2.INSTANCE.getMainTasksAlt().report("107", channel.getId());
+            TaskScheduler2.INSTANCE.getMainTasksAlt().putValue("107", channel.getId());
         }
 
         // Select player
@@ -537,7 +537,7 @@ public final class PlayerActivity extends BaseActivity {
         }
         int allFlags = withFlag2 ? flags | 2 : flags;
         startPlayback(secondaryMode ? 1 : 0, show, channel,
-                bread == null ? Breadcrumbs.creator.create(channel, tag, show) : bread, allFlags);
+                bread == null ? Breadcrumbs.FACTORY.build(channel, tag, show) : bread, allFlags);
     }
 
     public final void refreshQuickSwitch(boolean immediate) {

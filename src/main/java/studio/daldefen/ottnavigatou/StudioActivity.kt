@@ -57,10 +57,10 @@ class StudioActivity : BaseActivity() {
         // Each extra adds a screen only when a channel is found for it, so the intent yields zero,
         // one or two screens.
         intent?.let {
-            TaskScheduler2.channels().findChannel(it.getStringExtra("channel"))?.let { channel ->
+            TaskScheduler2.INSTANCE.getCache().findChannel(it.getStringExtra("channel"))?.let { channel ->
                 addScreen(channel)
             }
-            TaskScheduler2.channels().findChannel(it.getStringExtra("channel2"))?.let { channel ->
+            TaskScheduler2.INSTANCE.getCache().findChannel(it.getStringExtra("channel2"))?.let { channel ->
                 addScreen(channel)
             }
         }
@@ -112,10 +112,10 @@ class StudioActivity : BaseActivity() {
     // endregion
 
     // region PRIVATE
-    private fun addScreen(channel: Channel) {
+    fun addScreen(channel: Channel) {
         TextUtils2.logLiveStart(channel)
         TextUtils2.logStudioAction("add")
-        TaskScheduler2.history().addChannel(channel)
+        TaskScheduler2.INSTANCE.getDbTasks().recordView(channel)
         val screen = VideoScreenView(context = this)
         // The screen starts at zero size and only gets a visible size once layoutScreens runs.
         screen.layoutParams = FrameLayout.LayoutParams(0, 0)
@@ -124,7 +124,7 @@ class StudioActivity : BaseActivity() {
         screen.bindChannel(channel, ScreenReadyCallback(this, screen))
     }
 
-    private fun showScreenMenu(index: Int, screen: VideoScreenView) {
+    fun showScreenMenu(index: Int, screen: VideoScreenView) {
         val menu = OptionSheet("${index + 1}. ${screen.channel?.name}", onDismiss = StudioRestoreAction(1, this))
         if (maximizedScreen == screen) {
             menu.addItem(title = "Restore", iconType = MaterialDrawableBuilder.IconValue.WINDOW_RESTORE, action = StudioRestoreAction(0, this))
@@ -162,8 +162,8 @@ class StudioActivity : BaseActivity() {
         menu.show(this)
     }
 
-    private fun layoutScreens() {
-        val resources = MainApplication.app().resources
+    fun layoutScreens() {
+        val resources = MainApplication.getInstance().resources
         val metrics = resources.displayMetrics
         // Sizes use the longer and shorter display side, so the grid is the same in either
         // orientation; e.g. 1920x1080 at 90% gives 1728x972.
@@ -251,7 +251,7 @@ class StudioActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateOverlays() {
+    fun updateOverlays() {
         var i = 0
         for (screen in screens) {
             screen.textIndex.text = (++i).toString()
@@ -262,32 +262,32 @@ class StudioActivity : BaseActivity() {
                 screen.textHolder.visibility = View.VISIBLE
                 screen.channelIcon.setChannel(channel)
                 screen.channelTitle.text = channel.name
-                screen.showTitle.text = TaskScheduler2.channels().setLocked(channel).title
+                screen.showTitle.text = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(channel).title
             }
         }
 
         // the overlays are hidden again after the configured HUD time
-        val hudDelay = AppSettings.ShowHudFor.intValue() * 1000
+        val hudDelay = AppSettings.ShowHudFor.getInt() * 1000
         // A zero or negative HUD time posts the hide task at once; e.g. 5 seconds posts it 5000 ms
         // later.
         HideTextViewsTask(protectedHolder = WeakReference(holder), activity = this).run {
             if (hudDelay <= 0) {
                 // The shared handler is created lazily on the main looper so the task runs on the
                 // UI thread.
-                if (UiHelper.handler == null) {
-                    UiHelper.handler = Handler(Looper.getMainLooper())
+                if (UiHelper.mainHandler == null) {
+                    UiHelper.mainHandler = Handler(Looper.getMainLooper())
                 }
-                (UiHelper.handler ?: Handler(Looper.getMainLooper())).post(this)
+                (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).post(this)
             } else {
-                if (UiHelper.handler == null) {
-                    UiHelper.handler = Handler(Looper.getMainLooper())
+                if (UiHelper.mainHandler == null) {
+                    UiHelper.mainHandler = Handler(Looper.getMainLooper())
                 }
-                (UiHelper.handler ?: Handler(Looper.getMainLooper())).postDelayed(this, hudDelay.toLong())
+                (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).postDelayed(this, hudDelay.toLong())
             }
         }
     }
 
-    private fun removeScreen(screen: VideoScreenView) {
+    fun removeScreen(screen: VideoScreenView) {
         // Acts only when the screen was still listed, so a second removal of the same screen logs
         // and posts nothing.
         if (screens.remove(screen)) {
@@ -296,10 +296,10 @@ class StudioActivity : BaseActivity() {
             // The view itself is detached later on the main thread, after the screen has been
             // paused.
             val removeTask = StudioRemoveViewTask(protectedHolder = null, activity = this, screen = screen)
-            if (UiHelper.handler == null) {
-                UiHelper.handler = Handler(Looper.getMainLooper())
+            if (UiHelper.mainHandler == null) {
+                UiHelper.mainHandler = Handler(Looper.getMainLooper())
             }
-            (UiHelper.handler ?: Handler(Looper.getMainLooper())).post(removeTask)
+            (UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).post(removeTask)
         }
     }
     // endregion

@@ -37,7 +37,7 @@ object Providers {
     private var allProviders: List<Provider> = emptyList()
     private var activeProviders: List<Provider> = allProviders
 
-    fun toJson2(source: List<Provider> = allProviders) : String = Gson().toJson(source)
+    @JvmOverloads fun toJson2(source: List<Provider> = allProviders) : String = Gson().toJson(source)
 
     @DTO
     class Provider() {
@@ -161,8 +161,8 @@ object Providers {
                     val id = provider.id
                     // The channel-index save for this id is scheduled before the provider leaves
                     // the lists.
-                    TaskScheduler2.scheduleDelayed(
-                            task = SaveChannelIndexAction(id))
+                    TaskScheduler2.INSTANCE.scheduleDelayed(
+                            10, SaveChannelIndexAction(id))
                     setProviders(list, prefs)
                 }
             }
@@ -179,7 +179,7 @@ object Providers {
     }
 
     fun importJson(json: String) {
-        val preferences = AppSettings.getSharedPreferences()
+        val preferences = AppSettings.prefs.getPreferences()
         // The raw JSON is stored before it is parsed. If it is malformed, load installs an empty
         // list, but the bad string stays stored.
         writeJson(json, preferences)

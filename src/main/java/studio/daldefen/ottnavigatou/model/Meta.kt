@@ -24,7 +24,7 @@ data class Meta (
      */
     fun apply(block: ((Meta) -> Unit)? = null) {
         block?.invoke(this)
-        TaskScheduler2.scheduleDelayed(action = MetaSaveAction(this))
+        TaskScheduler2.INSTANCE.scheduleDelayed(10, MetaSaveAction(this))
     }
 
     fun isEmpty(): Boolean {

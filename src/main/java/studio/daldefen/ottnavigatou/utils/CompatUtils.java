@@ -64,10 +64,10 @@ public class CompatUtils extends BroadcastReceiver {
      */
     public static synchronized String getOrCreateInstallId() {
         String installId = TextUtils2.trimToNull(
-                (CharSequence) TaskScheduler2.INSTANCE.getMainTasksAlt().getValue("113", (String) null));
+                (CharSequence) TaskScheduler2.INSTANCE.getMainTasksAlt().getString2("113", (String) null));
         if (installId == null) {
             installId = UUID.randomUUID().toString();
-            TaskScheduler2.INSTANCE.getMainTasksAlt().setValue("113", installId);
+            TaskScheduler2.INSTANCE.getMainTasksAlt().putValue("113", installId);
         }
         return installId;
     }
@@ -152,13 +152,13 @@ public class CompatUtils extends BroadcastReceiver {
             if (AppSettings.ManualVolume.isEnabled()) {
                 // The manual level (key "121", range 0..100) toggles between 0 and 100 only. A
                 // previous level is lost: 46 becomes 0, then 100.
-                int volume = TaskScheduler2.INSTANCE.getMainTasksAlt().getValue("121", 100);
+                int volume = TaskScheduler2.INSTANCE.getMainTasksAlt().getInt("121", 100);
                 if (volume != 0) {
                     volume = 0;
                 } else {
                     volume = 100;
                 }
-                TaskScheduler2.INSTANCE.getMainTasksAlt().setValue("121", (Number) volume);
+                TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) volume);
                 player.stop();
                 return true;
             }
@@ -196,7 +196,7 @@ public class CompatUtils extends BroadcastReceiver {
     public static boolean adjustVolume(AudioManager am, int direction, BasePlayer player) {
         try {
             if (AppSettings.ManualVolume.isEnabled()) {
-                int volume = TaskScheduler2.INSTANCE.getMainTasksAlt().getValue("121", 100);
+                int volume = TaskScheduler2.INSTANCE.getMainTasksAlt().getInt("121", 100);
                 if (direction > 0) {
                     volume += 2;
                 } else {
@@ -204,7 +204,7 @@ public class CompatUtils extends BroadcastReceiver {
                 }
                 // Steps of 2, clamped to 0..100: 99 + 2 gives 100, and 1 - 2 gives 0.
                 volume = Math.max(0, Math.min(100, volume));
-                TaskScheduler2.INSTANCE.getMainTasksAlt().setValue("121", (Number) volume);
+                TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) volume);
                 player.stop();
             } else if (Build.VERSION.SDK_INT >= 21 && am.isVolumeFixed()) {
                 return false;

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.epg.loader.EpgLoader;
 import app.epg.loader.EpgShowsLoader;
-import app.ott.core.http.HttpReader;
+import app.http.HttpFetcher;
 import app.playback.ChannelCategory;
 import app.iptv.provider.UrlPlaylist;
 import app.browse.model.Channel;
@@ -95,7 +95,7 @@ public final class GreatIptv extends UrlPlaylist {
 
                 // Builds the same URI as getUri; with a non-null token and HLS mode this is always
                 // the API "now" endpoint.
-                final String s = HttpReader.readHttpData(String.valueOf(getProvider().getToken() == null ? null : (isHls() ? Uri.parse("http://player.greatiptv.cc/api/now") : Uri.parse("https://bill.greatiptv.cc/pl/" + getProvider().getToken() + "/GreatIPTV.m3u"))), null);
+                final String s = HttpFetcher.readHttpData(String.valueOf(getProvider().getToken() == null ? null : (isHls() ? Uri.parse("http://player.greatiptv.cc/api/now") : Uri.parse("https://bill.greatiptv.cc/pl/" + getProvider().getToken() + "/GreatIPTV.m3u"))), null);
                 final TypeToken tt = TypeToken.getParameterized(HashMap.class, String.class, ChannelNowResp.class);
                 final Gson g = new Gson();
                 // The response is a JSON object keyed by channel key, with one ChannelNowResp per
@@ -119,7 +119,7 @@ public final class GreatIptv extends UrlPlaylist {
 
                     Tag tag = (Tag) unknownCategories.get(categoryTitle);
                     if (tag == null) {
-                        final Genre g_id = Genre.Companion.find(categoryTitle);
+                        final Genre g_id = Genre.finder.findByName(categoryTitle);
                         if (g_id == null) {
                             // A title that matches no Genre falls back to the generic category.
                             tag = new Tag(ChannelCategory.Generic, categoryTitle, categoryTitle);
@@ -176,7 +176,7 @@ public final class GreatIptv extends UrlPlaylist {
         // One list is cleared and refilled for each channel. Its contents change once the next
         // channel is processed.
         ArrayList shows = new ArrayList();
-        HttpReader.RequestOptions ropts = new HttpReader.RequestOptions();
+        HttpFetcher.RequestOptions ropts = new HttpFetcher.RequestOptions();
         // One 8192-character buffer is reused across every request in this call.
         ropts.builder = new StringBuilder(8192);
 
@@ -190,7 +190,7 @@ public final class GreatIptv extends UrlPlaylist {
             }
 
             try {
-                final String data = HttpReader.readHttpData("http://player.greatiptv.cc/api/epg/" + channel.getId(), ropts);
+                final String data = HttpFetcher.readHttpData("http://player.greatiptv.cc/api/epg/" + channel.getId(), ropts);
                 // These two literal bodies mean the channel has no schedule; it is skipped without
                 // parsing.
                 if (Intrinsics.areEqual((Object) data, (Object) "null") || Intrinsics.areEqual((Object) data, (Object) "no epg")) {

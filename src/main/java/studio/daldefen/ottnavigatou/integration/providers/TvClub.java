@@ -261,10 +261,10 @@ public final class TvClub extends ProviderBase {
         String groupId = String.valueOf(group.getId());
         if (groups.get(groupId) == null) {
           String name = group.getName_en();
-          Genre en = Genre.finder.find(name);
+          Genre en = Genre.finder.findByName(name);
           if (en == null) {
             name = group.getName_ru();
-            en = Genre.finder.find(name);
+            en = Genre.finder.findByName(name);
           }
           Tag value;
           if (en != null) {
@@ -274,12 +274,12 @@ public final class TvClub extends ProviderBase {
           }
           else {
             ChannelCategory type = ChannelCategory.Generic;
-            MainApplication application = MainApplication.Companion.getInstance();
+            MainApplication application = MainApplication.AppAccessors.getInstance();
             if (application == null) {
-              application = MainApplication.Companion.getInstance();
+              application = MainApplication.AppAccessors.getInstance();
             }
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(application);
-            String language = (String) AppSettings.Companion.getDefaults().get(AppSettings.Language.key);
+            String language = (String) AppSettings.prefs.getDefaults().get(AppSettings.Language.key);
             if (language == null) {
               language = Locale.getDefault().getLanguage();
             }

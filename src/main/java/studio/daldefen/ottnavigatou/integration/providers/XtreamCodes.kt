@@ -8,7 +8,7 @@ import app.browse.model.Channel
 import ott.app.core.model.ChannelGroup
 import app.browse.model.MediaItem
 import app.browse.model.NodeKind
-import ott.app.core.net.HttpReader
+import app.http.HttpFetcher
 import ott.app.core.playlist.Attributes
 import ott.app.core.playlist.vod.VodNode
 import app.iptv.provider.DelegatingProvider
@@ -126,7 +126,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
     private var allowedFormats: List<String> = arrayListOf("m3u8", "ts")
 
     override fun streamUrl(channel: Channel): String {
-        val tech = when (AppSettings.StreamTech.stringValue()) {
+        val tech = when (AppSettings.StreamTech.getValue()) {
             "hls" -> "hls"
             "ts" -> "ts"
             else -> "ts"
@@ -168,7 +168,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         // Clearing vodId before the request means each node is queried at most once, even if the
         // request fails; later calls stop at the Int check.
         vod.vodId = null
-        val contents = HttpReader.readHttpData(uri.buildUpon()
+        val contents = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
             .appendQueryParameter("password", getPassword())
@@ -211,7 +211,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         val seriesId = parent.cachedValue ?: return emptyList()
         val uri = getBaseUri() ?: return ArrayList()
         val result = ArrayList<VodNode>()
-        val text = HttpReader.readHttpData(uri.buildUpon()
+        val text = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
             .appendQueryParameter("password", getPassword())
@@ -338,7 +338,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
         val data: List<CatInfo> = try {
             SyncLog.messages().add("reading vod categories")
-            val contents = HttpReader.readHttpData(uri.buildUpon()
+            val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
                 .appendQueryParameter("password", getPassword())
@@ -359,7 +359,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         }
 
         val videoFolder = VodNode(null, NodeKind.Group)
-        videoFolder.title = MainApplication.labels["vod-video"] ?: "Video"
+        videoFolder.title = MainApplication.cache["vod-video"] ?: "Video"
         result += videoFolder
 
         val categories = HashMap<String, VodNode>()
@@ -386,7 +386,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
         val streams: List<VodStream> = try {
             SyncLog.messages().add("reading vod streams")
-            val contents = HttpReader.readHttpData(uri.buildUpon()
+            val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
                 .appendQueryParameter("password", getPassword())
@@ -430,7 +430,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
         if (recentStreams.isNotEmpty()) {
             val recentFolder = VodNode(null, NodeKind.Group)
-            recentFolder.title = MainApplication.app.getString(R.string.category_recently_added)
+            recentFolder.title = MainApplication.getInstance().getString(R.string.category_recently_added)
             recentStreams.forEach { s ->
                 val name = s.name ?: return@forEach
                 val streamId = s.stream_id.toString()
@@ -458,7 +458,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
         val data: List<CatInfo> = try {
             SyncLog.messages().add("reading series categories")
-            val contents = HttpReader.readHttpData(uri.buildUpon()
+            val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
                 .appendQueryParameter("password", getPassword())
@@ -478,7 +478,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         }
 
         val videoFolder = VodNode(null, NodeKind.Group)
-        videoFolder.title = MainApplication.labels["vod-series"] ?: "Series"
+        videoFolder.title = MainApplication.cache["vod-series"] ?: "Series"
         result += videoFolder
 
         val categories = HashMap<String, VodNode>()
@@ -495,7 +495,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
         val seriesList: List<Series> = try {
             SyncLog.messages().add("reading series")
-            val contents = HttpReader.readHttpData(uri.buildUpon()
+            val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
                 .appendQueryParameter("password", getPassword())
@@ -548,7 +548,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
      */
     override val hasCredentials: Boolean get() = if (host != null) (provider.login != null && provider.pass != null) else (provider.login != null && provider.pass != null && provider.url != null)
     override val cdnHost: String? get() = statusMessage
-    override val streamFormat: String get() = if (AppSettings.StreamTech.stringValue() == "hls") "hls" else "ts"
+    override val streamFormat: String get() = if (AppSettings.StreamTech.getValue() == "hls") "hls" else "ts"
 
     override fun fetchChannels(): List<Channel> {
         try {
@@ -600,7 +600,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
 
     fun fetchLiveStreams(): List<ChanInfo>? {
         val uri = getBaseUri() ?: return null
-        val jsonStr = HttpReader.readHttpData(uri.buildUpon().appendPath("player_api.php").appendQueryParameter("username", getUsername()).appendQueryParameter("password", getPassword()).appendQueryParameter("action", "get_live_streams").toString(), null)
+        val jsonStr = HttpFetcher.readHttpData(uri.buildUpon().appendPath("player_api.php").appendQueryParameter("username", getUsername()).appendQueryParameter("password", getPassword()).appendQueryParameter("action", "get_live_streams").toString(), null)
         val list: List<ChanInfo>? = Gson().fromJson(jsonStr, TypeToken.getParameterized(ArrayList::class.java, ChanInfo::class.java).type)
         // An empty list is reported as null, which makes fetchChannels return nothing.
         if (list == null || list.isEmpty()) return null
@@ -614,7 +614,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         if (authenticated) return true
         val uri = getBaseUri() ?: return false
 
-        val jsonStr = HttpReader.readHttpData(uri.buildUpon()
+        val jsonStr = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
             .appendQueryParameter("password", getPassword())
@@ -667,7 +667,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         if (liveCategories != null)
             return true
         val uri = getBaseUri() ?: return false
-        val jsonStr = HttpReader.readHttpData(uri.buildUpon()
+        val jsonStr = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
             .appendQueryParameter("password", getPassword())

@@ -31,7 +31,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 	init {
 		View.inflate(context, R.layout.channel_info_quickswitch, this)
 
-		if (AppSettings.TransparentWindows.enabled()) {
+		if (AppSettings.TransparentWindows.isEnabled()) {
 			findViewById<View>(R.id.channel_info_qs__bg).setBackgroundColor(Color.TRANSPARENT)
 		}
 	}
@@ -46,7 +46,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		(findViewById<View>(R.id.channel_info_icon) as ChannelIconView).setChannel(channel)
 		(findViewById<View>(R.id.channel_info_name) as OutlineTextView).text = ViewUtils.buildChannelLabel(findViewById<View>(R.id.channel_info_name) as OutlineTextView, channel)
 
-		val currentProgram = TaskScheduler2.getCache().getCurrentProgram(channel)
+		val currentProgram = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(channel)
 		(findViewById<View>(R.id.channel_info_current_show) as OutlineTextView).text = currentProgram.getFormattedTitle()
 
 		// Remove the next/prev channels
@@ -91,15 +91,15 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		val bread = state.bread
 		// Debug mode or the NoCategories setting cycles through all channels. Otherwise the
 		// category comes from the first breadcrumb, else from the playing channel's tag.
-		val category = if (TaskScheduler2.isDebugMode() || AppSettings.NoCategories.enabled()) {
-			TaskScheduler2.getCache().allCategory()
+		val category = if (TaskScheduler2.INSTANCE.isDebugMode() || AppSettings.NoCategories.isEnabled()) {
+			TaskScheduler2.INSTANCE.getCache().getAllCategory()
 		} else {
 			// crumbs[0] is read only when the breadcrumbs are non-empty.
 			val firstCrumb = if (bread == null || bread.isEmpty()) null else bread.crumbs[0].type
 			if (firstCrumb == Breadcrumbs.CrumbType.Category) bread!!.getCrumb(0).value as Category else state.channel.tag
 		}
 		val list2  = if (category != null) {
-			TaskScheduler2.getCache().filterChannels(category).filterNot { it.isStale() }
+			TaskScheduler2.INSTANCE.getCache().filterChannels(category).filterNot { it.isStale() }
 		} else {
 			emptyList()
 		}
@@ -131,25 +131,25 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		(findViewById<View>(R.id.channel_info_icon) as ChannelIconView).setChannel(selectedChannel)
 		(findViewById<View>(R.id.channel_info_name) as OutlineTextView).text = ViewUtils.buildChannelLabel(findViewById<View>(R.id.channel_info_name) as OutlineTextView, selectedChannel)
 
-		val programPresent = TaskScheduler2.getCache().getCurrentProgram(selectedChannel)
+		val programPresent = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(selectedChannel)
 		(findViewById<View>(R.id.channel_info_current_show) as OutlineTextView).text = programPresent.getFormattedTitle()
 
 		(findViewById<View>(R.id.prev_channel) as FrameLayout).visibility = View.VISIBLE
 		(findViewById<View>(R.id.channel_info_icon_prev) as ChannelIconView).setChannel(prevChannel)
 		(findViewById<View>(R.id.channel_info_name_prev) as OutlineTextView).text = ViewUtils.buildChannelLabel(findViewById<View>(R.id.channel_info_name) as OutlineTextView, prevChannel)
-		val programPrev = TaskScheduler2.getCache().getCurrentProgram(prevChannel)
+		val programPrev = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(prevChannel)
 		(findViewById<View>(R.id.channel_info_current_show_prev) as OutlineTextView).text = programPrev.getFormattedTitle()
 
 		(findViewById<View>(R.id.next_channel) as FrameLayout).visibility = View.VISIBLE
 		(findViewById<View>(R.id.channel_info_icon_next) as ChannelIconView).setChannel(nextChannel)
 		(findViewById<View>(R.id.channel_info_name_next) as OutlineTextView).text = ViewUtils.buildChannelLabel(findViewById<View>(R.id.channel_info_name) as OutlineTextView, nextChannel)
-		val programNext = TaskScheduler2.getCache().getCurrentProgram(nextChannel)
+		val programNext = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(nextChannel)
 		(findViewById<View>(R.id.channel_info_current_show_next) as OutlineTextView).text = programNext.getFormattedTitle()
 
 		hideRunnable = QuickSwitchLogTask(this, selectedChannel)
 		// The delay comes from the QuickSwitchDelay setting rather than the fixed 1000 ms used by
 		// showChannel.
-		state.activity.handler().postDelayed(hideRunnable, AppSettings.QuickSwitchDelay.value().toLong())
+		state.activity.handler().postDelayed(hideRunnable, AppSettings.QuickSwitchDelay.getInt().toLong())
 
 		visibility = View.VISIBLE
 

@@ -86,7 +86,7 @@ import unnamed.PlayerHudClickListener;
 	 * Static accessor for callers outside the class. It throws instead of returning null when bind
 	 * has not run.
 	 */
-	public static final PlayerActivity requireActivity(PlayerHud hud) {
+	public static final PlayerActivity getActivity(PlayerHud hud) {
 		PlayerActivity playerActivity = hud.activity;
 		if (playerActivity == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -95,7 +95,7 @@ import unnamed.PlayerHudClickListener;
 		return playerActivity;
 	}
 	
-	public static final PlaybackState requireState(PlayerHud hud) {
+	public static final PlaybackState getState(PlayerHud hud) {
 		PlaybackState playbackState = hud.state;
 		if (playbackState == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("state");
@@ -163,7 +163,7 @@ import unnamed.PlayerHudClickListener;
 		this.streamQualityView = (TextView) findViewById4;
 		// Only the "num" setting makes the quality label fully opaque. Other settings keep the
 		// layout's alpha.
-		if (Intrinsics.areEqual((Object) AppSettings.ShowStreamQuality.getString(), (Object) "num")) {
+		if (Intrinsics.areEqual((Object) AppSettings.ShowStreamQuality.getValue(), (Object) "num")) {
 			TextView textView = this.streamQualityView;
 			if (textView == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("stream_quality_text");
@@ -247,7 +247,7 @@ import unnamed.PlayerHudClickListener;
 													case 1:
 														// Type 1 hides the clock for any non-zero clock
 														// setting and otherwise only clears its background.
-														if (AppSettings.ShowClockInPlayer.getIndex() != 0) {
+														if (AppSettings.ShowClockInPlayer.getInt() != 0) {
 															TextView textView2 = this.currentTimeView;
 															if (textView2 != null) {
 																textView2.setVisibility(View.GONE);

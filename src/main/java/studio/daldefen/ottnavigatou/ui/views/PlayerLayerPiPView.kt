@@ -79,8 +79,8 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
         this.playerState = playerState
         // The picture-in-picture codec setting falls back to the general Codec setting when 0,
         // then to BasePlayer.applyLayout(). 1 selects ExoPlayer; any other value selects VLC.
-        val mode: Int = AppSettings.PictureInPictureCodec.intValue()
-        val resolvedMode = if (mode == 0) AppSettings.Codec.intValue() else mode
+        val mode: Int = AppSettings.PictureInPictureCodec.getInt()
+        val resolvedMode = if (mode == 0) AppSettings.Codec.getInt() else mode
         val finalMode = if (resolvedMode == 0) BasePlayer.applyLayout() else resolvedMode
         this.player = if (finalMode == 1) VideoPlayer.createExoPlayer(
                 playerState.activity) else VideoPlayer.createVlcPlayer(playerState.activity)
@@ -95,7 +95,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
         // a main-thread handler, creating the shared one if absent.
         if (action == null) {
             var _channel: Channel = channel
-            TaskScheduler2.scheduleDelayed(task = PipStreamLoader(this, _channel))
+            TaskScheduler2.INSTANCE.scheduleDelayed(10, PipStreamLoader(this, _channel))
         } else {
             var task = PipStartTask(null, this, channel, action)
             if (UiHelper.mainHandler == null) {
@@ -115,7 +115,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun updateLayout() {
         val layout = this.layoutParams as LayoutParams
-        val layoutPos: String? = AppSettings.PictureInPicturePos.stringValue()
+        val layoutPos: String? = AppSettings.PictureInPicturePos.getValue()
         // Screen corner of the PiP window; top-right by default
         val gravity: Int = when (layoutPos) {
             "bl" -> 8388691
@@ -126,7 +126,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
         layout.gravity = gravity
         // The width takes the long screen side and the height the short side in either
         // orientation. A size of 25 on 1920x1080 gives scale 0.25 and a 480x270 window.
-        val scale: Double = AppSettings.PictureInPictureSize.numberValue().toDouble() * 0.01
+        val scale: Double = AppSettings.PictureInPictureSize.getInt().toDouble() * 0.01
         val res: Resources = MainApplication.getInstance().getResources()
 
         val minScreenSize: Int = Math.min(res.getDisplayMetrics().heightPixels,

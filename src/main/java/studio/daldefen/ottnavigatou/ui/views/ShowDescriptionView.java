@@ -268,7 +268,7 @@ public class ShowDescriptionView extends RelativeLayout {
             } else if (!AppSettings.ShowVideoPreview.isEnabled()) {
                 bool = false;
             } else {
-                List<Providers.Provider> providers = Providers.getProviders$default(Providers.INSTANCE, false, 1);
+                List<Providers.Provider> providers = Providers.INSTANCE.getProviders(true);
                 // Preview is possible only if at least one provider supports it
                 boolean supported = false;
                 for (Providers.Provider provider : providers) {
@@ -298,7 +298,7 @@ public class ShowDescriptionView extends RelativeLayout {
         // The EPG poster wins; the parsed release record's poster is the fallback.
         String posterUrl = epgRecord != null ? epgRecord.posterUrl : null;
         if (posterUrl == null && release != null) {
-            posterUrl = release.record.posterUrl;
+            posterUrl = release.data.posterUrl;
         }
         boolean previewStarted = false;
         // posterMode > 0 turns the poster on. The same value also sets how many seconds pass
@@ -419,23 +419,23 @@ public class ShowDescriptionView extends RelativeLayout {
         // Preview runs only for a show that has already started, or when there is no EPG record.
         if (videoPreviewAllowed && Boolean.TRUE.equals(showVideoPreview) && channel != null
                 && (epgRecord == null || epgRecord.start <= System.currentTimeMillis())) {
-            ProviderBase provider = Providers.findProvider$default(Providers.INSTANCE, channel, false, 2);
+            ProviderBase provider = Providers.INSTANCE.getInstanceForChannel(channel, true);
             if (provider != null && provider.supportsEpg()) {
                 String url;
                 // A show that has already ended plays from the archive; otherwise the live stream
                 // URL is used.
                 if (epgRecord != null && epgRecord.end < System.currentTimeMillis()) {
                     // Show has already ended: play from the archive
-                    ProviderBase archiveProvider = Providers.findProvider$default(Providers.INSTANCE, channel, false, 2);
+                    ProviderBase archiveProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                     url = archiveProvider != null
                             ? archiveProvider.getArchiveUrl(channel, new MediaItem(epgRecord), 0)
                             : null;
                 } else {
-                    ProviderBase liveProvider = Providers.findProvider$default(Providers.INSTANCE, channel, false, 2);
+                    ProviderBase liveProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                     url = liveProvider != null ? liveProvider.getStreamUrl(channel) : null;
                 }
                 if (url != null) {
-                    ProviderBase playProvider = Providers.findProvider$default(Providers.INSTANCE, channel, false, 2);
+                    ProviderBase playProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                     if (playProvider != null && playProvider.allowsPreview(isPlaying)) {
                         WeakReference<ShowDescriptionView> reference = new WeakReference<>(this);
                         PlayerSetup playerSetup = new PlayerSetup(reference, this, requestId, url, channel);
@@ -463,7 +463,7 @@ public class ShowDescriptionView extends RelativeLayout {
         super(context, attributeSet, i);
         this.textFormatter = new HintProvider();
         // Settings are read once per instance, so later changes do not reach an existing view.
-        this.nextShowsMode = AppSettings.NextShowsInDesc.getIntValue();
+        this.nextShowsMode = AppSettings.NextShowsInDesc.getInt();
         // getLayoutId is called here from the base constructor, so a subclass override runs before
         // that subclass's own fields are initialised.
         View.inflate(context, getLayoutId(), this);
@@ -491,7 +491,7 @@ public class ShowDescriptionView extends RelativeLayout {
         this.next_shows_list = (ListView) findViewById(R.id.next_shows_block);
         // Bound to the looper of the thread that constructs the view.
         this.handler = new Handler();
-        this.posterMode = AppSettings.ShowPosterInList.getIntValue();
+        this.posterMode = AppSettings.ShowPosterInList.getInt();
     }
 
     @Override

@@ -1,0 +1,29 @@
+package app.browse;
+
+import android.app.Activity;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.daldefen.ottnavigatou.MainActivity;
+
+/**
+ * The app update check. Created once by MainApplication.onCreate: each resume of the main screen runs
+ * the weekly check (TrialPromptAction); the "check for updates" sheet item (UpdateSheetAction) runs it
+ * on request.
+ */
+public final class AppInitializer {
+    public AppInitializer() {
+        MainActivity.setResumeCallback(new TrialPromptAction(this));
+    }
+
+    /**
+     * Asks the store's app update service (Play Core's AppUpdateManager) for an update. Here that
+     * service is the Play Core stand-in (stubs/java), which never has an update: there is nothing to
+     * download, so no UpdateCheckListener is registered and nothing is shown.
+     */
+    public static final void checkForUpdatesFrom(AppInitializer updater, Activity activity, boolean userInitiated) {
+        if (activity == null) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            throw null;
+        }
+    }
+}
