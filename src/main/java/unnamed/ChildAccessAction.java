@@ -43,7 +43,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
                 // the ones before or after it.
                 while (channels.hasNext()){
                     Channel channel = (Channel)channels.next();
-                    ProviderManageFragment.Companion.setChannelFlag(channel, true);
+                    ProviderManageFragment.Companion.setChannelRestricted(channel, true);
                 }
 
                 return Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
 
                 while (channels.hasNext()) {
                     Channel channel = (Channel)channels.next();
-                    ProviderManageFragment.Companion.setChannelFlag(channel, false);
+                    ProviderManageFragment.Companion.setChannelRestricted(channel, false);
                 }
 
                 return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ott.core.playback.VideoPlayer;
+import app.playback.BasePlayer;
 import app.ott.core.player.dialogs.ArchiveDialog;
 import app.player.dialogs.BrowseWidget;
 import app.player.dialogs.OptionSheet;
@@ -123,7 +123,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     return Unit.INSTANCE;
                 }
                 state.activity.skipAction(true);
-                VideoPlayer.pause$default(state.activity.getVideoPlayer(), false, 1, null);
+                BasePlayer.pause$default(state.activity.getVideoPlayer(), false, 1, null);
                 return Unit.INSTANCE;
             case 7:
                 state = (PlaybackState) p1;

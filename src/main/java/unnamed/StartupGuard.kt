@@ -43,13 +43,13 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
             // thread.
             if (emulator) {
                 TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
-                Thread(RandomDelayRunnable).start()
+                Thread(RandomDelayRunnable.INSTANCE).start()
             } else {
                 var x = 0
                 // Debuggable build (FLAG_DEBUGGABLE)
                 if (context.getApplicationInfo().flags.and(2) != 0) {
                     TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
-                    Thread(RandomDelayRunnable).start()
+                    Thread(RandomDelayRunnable.INSTANCE).start()
                 } else {
                     // Compares the signing certificate hash with the expected one
                     val array: IntArray = BuildConfig.APP_SIGN
@@ -83,7 +83,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                     } else {
                         if (!context.getPackageName().equals("studio.daldefen.ottnavigatou")) {
                             TaskScheduler2.INSTANCE.scheduleRandom(2000..20000)
-                            Thread(RandomDelayRunnable).start()
+                            Thread(RandomDelayRunnable.INSTANCE).start()
                         }
                     }
                 }

@@ -50,7 +50,7 @@ open class BrowseFragment : GridBrowseFragment<BrowseAdapter2>(), OnItemSelected
 		listView.onItemLongClickListener = this@BrowseFragment
 		listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
 		// Only a click handler is passed, with no select or key handlers.
-		listView.setOnKeyListener(KeyNavigationListener(this, listView, ListItemClickHandler2(this)))
+		listView.setOnKeyListener(KeyNavigationListener(this, listView, ListItemClickHandler2(this), null, null, null, 0))
 
 		// Runs after the adapter and listeners are set, because applyBreadcrumb scrolls and
 		// focuses the list.

@@ -34,7 +34,7 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
         }
         Object it = list.getSelectedItem();
         boolean z = true;
-        ProviderManageFragment.Companion companion;
+        ProviderManageFragment.Companion2 companion;
         FragmentActivity requireActivity;
         if (it instanceof Channel) {
             companion = ProviderManageFragment.Companion;
@@ -42,7 +42,7 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
             requireActivity = this.this$0.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             // After a channel or a tag is edited, notification goes through PostOnMainAction.
-            companion.showEditor(channel, requireActivity, new PostOnMainAction(this, it));
+            companion.showChannelMenu(channel, requireActivity, new PostOnMainAction(this, it));
         } else if (it instanceof Tag) {
             Tag tag = (Tag) it;
             // Special tags cannot be edited, so the call reports false and nothing opens.
@@ -50,7 +50,7 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
                 companion = ProviderManageFragment.Companion;
                 requireActivity = this.this$0.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-                companion.showEditor(tag, requireActivity, new PostOnMainAction(this, it));
+                companion.showCategoryMenu(tag, requireActivity, new PostOnMainAction(this, it));
             } else {
                 z = false;
             }

@@ -42,7 +42,7 @@ class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.O
         listView.onItemSelectedListener = this
         listView.onItemLongClickListener = this
         listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
-        listView.setOnKeyListener(KeyNavigationListener(this, listView, ItemClickFilter(this)))
+        listView.setOnKeyListener(KeyNavigationListener(this, listView, ItemClickFilter(this), null, null, null, 0))
         adapter.reload()
         listView.requestFocus()
     }

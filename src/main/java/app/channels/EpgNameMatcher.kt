@@ -12,7 +12,7 @@ class EpgNameMatcher : Runnable {
 		// user-defined mapping: lower-case channel name -> alternative EPG names
 		val map = FileStorage.instance.load("f_uenm") as HashMap<String, HashSet<String>>? ?: HashMap()
 		val db = MainApplication.AppAccessors.getDatabase().readableDatabase
-		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2)
+		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, false, 2)
 			.filter { it.epgUrl == null && it.rank == 0 }) {
 			val url1 = ChannelIconsTable.findIconUrl(db, app.name) ?: ChannelIconsTable.findIconUrl(db, app.originalName)
 			if (url1 != null) {

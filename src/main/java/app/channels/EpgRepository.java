@@ -77,12 +77,12 @@ public final class EpgRepository extends TaskScheduler {
         // With nothing cached the window starts two hours back; otherwise it starts at the
         // channel's age value.
         if (TaskScheduler2.INSTANCE.getCache().getPrograms(channel).isEmpty()) {
-            from = System.currentTimeMillis() - TimeUtils.hours(2.0);
+            from = System.currentTimeMillis() - TimeUtils.hoursToMillis(2.0);
         } else {
             from = channel.getAgeMillis();
         }
         long to = System.currentTimeMillis();
-        to += TimeUtils.days(3.0);
+        to += TimeUtils.daysToMillis(3.0);
 
         MainApplication.AppAccessors.getInstance().getEpgQueue().post(
                 new EpgProgramQuery(
@@ -94,7 +94,7 @@ public final class EpgRepository extends TaskScheduler {
         if (result.isEmpty()) {
             final String title = AppSettings.ShowNoEPG.isEnabled() ? MainApplication.AppAccessors.getInstance().getString(R.string.no_teleguide) : " ";
             // one placeholder entry per hour, with times given in seconds
-            long step = TimeUtils.hours(1.0);
+            long step = TimeUtils.hoursToMillis(1.0);
             long stepSeconds = step / 1000;
             // These are hour indices since the epoch. Example: from = 7_250_000 ms gives firstHour
             // 2 and a first entry from 7_200 s to 10_800 s, which starts before from.
@@ -362,17 +362,17 @@ public final class EpgRepository extends TaskScheduler {
 
                         record.season = season;
                         record.episode = episode;
-                        record.episodeName = epName;
+                        record.subtitle = epName;
                         String countries = cursor.getString(countriesIdx);
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = cursor.getInt(ageIdx);
-                        record.age = age;
+                        record.ageRating = age;
                         String image = cursor.getString(imageIdx);
-                        record.image = image;
+                        record.logo = image;
                         // A rating below 1.0 leaves record.rating at the EpgRecord default.
                         if (rating >= 1.0) {
-                            record.rating = rating;
+                            record.score = rating;
                         }
                         return record;
                     }
@@ -456,16 +456,16 @@ public final class EpgRepository extends TaskScheduler {
                         double rating = c.getDouble(idxRating);
                         record.season = season;
                         record.episode = episode;
-                        record.episodeName = epName;
+                        record.subtitle = epName;
                         String countries = c.getString(idxCountries);
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = c.getInt(idxAge);
-                        record.age = age;
+                        record.ageRating = age;
                         String image = c.getString(idxImage);
-                        record.image = image;
+                        record.logo = image;
                         if (rating >= 1) {
-                            record.rating = rating;
+                            record.score = rating;
                         }
                         return record;
                     }

@@ -197,7 +197,7 @@ public final class TaskScheduler2 {
         taskScheduler2.scheduleRandom(intRange);
     }
 
-    public final void scheduleDelayed(Number number, Function0<Unit> function0) {
+    public final void scheduleDelayed(Number number, Function0 function0) {
         Intrinsics.checkParameterIsNotNull(number, "delay");
         Intrinsics.checkParameterIsNotNull(function0, "action");
         ScheduledThreadPoolExecutor executorService = executor;

@@ -5,7 +5,7 @@ import app.browse.model.NodeKind
 import app.browse.model.TreeNode
 import app.dlna.browse.MediaSource
 import app.dlna.browse.ProviderSource
-import app.dlna.browse.VodIndexer
+import app.dlna.browse.ReleaseNameParser
 import app.config.AppSettings
 import app.util2.TimeUtils
 import studio.daldefen.ottnavigatou.database.FileStorage
@@ -29,111 +29,111 @@ private inline fun forEachAllVisible(source: List<TreeNode>, action: (TreeNode) 
 			continue
 		}
 		action(item)
-		queue.addAll(item.members)
+		queue.addAll(item.children)
 	}
 }
 
 class VodSyncManager : TaskScheduler() {
-	var rootItem = MediaSource(null, NodeKind.Group)
+	var rootItem = ReleaseNameParser(null, NodeKind.Group)
 	val watchLogs = ConcurrentHashMap<String, ArrayList<FileStorage.VodWatchLog.Data>>()
 	val suggestions = CopyOnWriteArrayList<FileStorage.VodSuggest.Data>()
 	
 	override fun execute() {
-		scheduleOnce(VodStartTask(this), 10000L)
+		scheduleOnce(VodSuggestRefresher(this), 10000L)
 	}
 	
 	override fun shutdown() {
 		// Replaces the tree with an empty root and schedules a fresh start after 10 seconds.
-		rootItem = MediaSource(null, NodeKind.Group)
-		scheduleOnce(VodStartTask(this), 10000L)
+		rootItem = ReleaseNameParser(null, NodeKind.Group)
+		scheduleOnce(VodSuggestRefresher(this), 10000L)
 	}
 	
-	fun resolveStreamUrl(vod: MediaSource, forPlayback: Boolean): String? {
+	fun resolveStreamUrl(vod: ReleaseNameParser, forPlayback: Boolean): String? {
 		// categoryId 0 marks an item not owned by one provider, such as a merged group, so the
 		// stored URL is used.
-		return if (vod.categoryId != 0) {
-			Providers.findInstance(vod)?.resolveStreamUrl(vod, forPlayback)
+		return if (vod.level != 0) {
+			Providers.getInstanceForVod(vod)?.getVodUrl(vod, forPlayback)
 		} else {
-			vod.streamUrl
+			vod.rawName
 		}
 	}
 	
-	fun loadChildren(vod: MediaSource): List<MediaSource> {
-		val provider = Providers.findProvider(vod.categoryId) ?: return emptyList()
-		val list = provider.instance.loadChildren(vod)
-		vod.members.addAll(list)
-		vod.changeKind(NodeKind.Group)
+	fun loadChildren(vod: ReleaseNameParser): List<ReleaseNameParser> {
+		val provider = Providers.findProvider(vod.level) ?: return emptyList()
+		val list = provider.instance.getVodItems(vod)
+		vod.children.addAll(list)
+		vod.setKind(NodeKind.Group)
 		list.forEach {
 			it.parent = vod
 		}
 		// Children inherit the parent's ids, except inside adult groups, which the walk skips.
 		forEachAllVisible(list) { subItem ->
-			subItem.providerId = vod.providerId
-			subItem.categoryId = vod.categoryId
+			subItem.index = vod.index
+			subItem.level = vod.level
 		}
-		applyWatchLog(vod.providerId, vod.categoryId, list)
+		applyWatchLog(vod.index, vod.level, list)
 		return list
 	}
 	
-	fun indexProvider(indexer: VodIndexer) {
+	fun indexProvider(indexer: MediaSource) {
 		val startTimeMs = System.currentTimeMillis()
 		val startMessage = "Processing provider id=${indexer.id}"
 		statusLog.clear()
 		statusLog += "preparing"
 		// Drops this provider/category's earlier nodes so reindexing does not duplicate them.
 		removeFromTree {
-			it.providerId == indexer.id &&
-					it.categoryId == indexer.categoryId
+			it.index == indexer.type &&
+					it.level == indexer.getId()
 		}
-		val key = "${indexer.id}_${indexer.categoryId}"
+		val key = "${indexer.type}_${indexer.getId()}"
 		watchLogs.remove(key)
-		val sourceItems = indexer.getItems()
+		val sourceItems = indexer.load()
 		statusLog += "got ${sourceItems.size} top level items"
 		if (sourceItems.isNotEmpty()) {
 			statusLog += "reading meta data"
 			val watchLog = (FileStorage.instance.load(
-				"f_vod_wl_${indexer.id}_${indexer.categoryId}"
+				"f_vod_wl_${indexer.type}_${indexer.getId()}"
 			) as ArrayList<FileStorage.VodWatchLog.Data>?) ?: ArrayList()
 			// The sort order decides which entry wins when several match in applyWatchLog.
 			watchLog.sortWith(WatchLogComparator())
 			watchLogs[key] = watchLog
 			statusLog += "applying"
 			forEachAllVisible(sourceItems) { subItem ->
-				subItem.providerId = indexer.id
-				subItem.categoryId = indexer.categoryId
+				subItem.index = indexer.type
+				subItem.level = indexer.getId()
 			}
-			applyWatchLog(indexer.id, indexer.categoryId, sourceItems)
+			applyWatchLog(indexer.type, indexer.getId(), sourceItems)
 			if (AppSettings.VodMerge.isEnabled()) {
 				// groups with the same kind and name from different providers are merged into one
-				for (sourceItem in if (sourceItems.size == 1) sourceItems[0].members else sourceItems) {
+				for (sourceItem in if (sourceItems.size == 1) sourceItems[0].children else sourceItems) {
 					// Deferred groups and shows are always appended and never merged.
 					if (sourceItem.kind == NodeKind.DeferredGroup
 						|| sourceItem.kind == NodeKind.Show
 					) {
-						rootItem.members.add(sourceItem)
+						rootItem.children.add(sourceItem)
 						sourceItem.parent = rootItem
 						continue
 					}
-					val existing = rootItem.members.firstOrNull {
-						it.kind == sourceItem.kind && it.media.name.equals(sourceItem.media.name, ignoreCase = true)
+					val existing = rootItem.children.firstOrNull {
+						it.kind == sourceItem.kind && it.data.title.equals(sourceItem.data.title, ignoreCase = true)
 					}
 					if (existing == null) {
-						rootItem.members.add(sourceItem)
+						rootItem.children.add(sourceItem)
 						sourceItem.parent = rootItem
 					} else {
 						// A merged group spans providers, so its ids are reset to 0 and
 						// resolveStreamUrl returns its own streamUrl.
-						existing.providerId = 0
-						existing.categoryId = 0
-						existing.members.addAll(sourceItem.members)
-						sourceItem.members.forEach {
+						existing.index = 0
+						existing.level = 0
+						existing.children.addAll(sourceItem.children)
+						sourceItem.children.forEach {
 							it.parent = existing
 						}
 					}
 				}
 			} else {
 				sourceItems.forEach {
-					rootItem.members.add(it)
+					rootItem.children.add(it)
 					it.parent = rootItem
 				}
 			}
@@ -153,44 +153,44 @@ class VodSyncManager : TaskScheduler() {
 			}
 			forEachAllVisible(items) { subItem ->
 				if (subItem.kind == NodeKind.Show) {
-					watchLogMap[subItem.media.name!!.toLowerCase()]
+					watchLogMap[subItem.data.title.toLowerCase()]
 						?.firstOrNull {
 							// A log entry without an episode name matches any episode name.
-							it.season == subItem.media.season &&
-									it.ep == subItem.media.episode &&
+							it.season == subItem.data.season &&
+									it.ep == subItem.data.episode &&
 									it.name2.let { ep ->
-										ep == null || ep.equals(subItem.media.episodeName, ignoreCase = true)
+										ep == null || ep.equals(subItem.data.subtitle, ignoreCase = true)
 									}
 						}
 						?.let { found ->
-							subItem.media.watchedPercent = 100.toByte()
+							subItem.data.progress = 100
 							// The log stores seconds and this field holds milliseconds, e.g.
 							// 1700000000 becomes 1700000000000.
-							subItem.media.lastWatchedAt = found.at * 1000L
+							subItem.data.timestamp = found.at * 1000L
 						}
 				}
 			}
 		}
 	}
 	
-	fun vodPrefetchCache(activity: Activity, vod: MediaSource) {
-		TaskScheduler2.INSTANCE.postDelayedWithContext(activity, 10, VodOpenTask(this, vod, activity))
+	fun vodPrefetchCache(activity: Activity, vod: ReleaseNameParser) {
+		TaskScheduler2.INSTANCE.postDelayedWithContext(activity, 10, ShowOpener(this, vod, activity))
 	}
 	
 	inline fun removeFromTree(predicate: (TreeNode) -> Boolean) {
-		val queue = LinkedList<TreeNode>(rootItem.members)
+		val queue = LinkedList<TreeNode>(rootItem.children)
 		while (queue.isNotEmpty()) {
 			val item = queue.remove()
 			// A matched node is detached with its subtree, and its children are not visited.
 			if (predicate(item)) {
-				item.parent?.members?.remove(item)
+				item.parent?.children?.remove(item)
 				item.parent = null
 				continue
 			}
-			queue.addAll(item.members)
+			queue.addAll(item.children)
 		}
 		// Clears the hint only once nothing is left under the root.
-		if (rootItem.members.isEmpty()) {
+		if (rootItem.children.isEmpty()) {
 			TaskScheduler2.INSTANCE.setFlag(4096, false)
 		}
 	}
@@ -199,8 +199,8 @@ class VodSyncManager : TaskScheduler() {
 		runIndexer(ProviderSource(p))
 	}
 	
-	fun runIndexer(indexer: VodIndexer) {
-		TaskScheduler2.INSTANCE.scheduleDelayed(10, VodIndexTask(this, indexer))
+	fun runIndexer(indexer: MediaSource) {
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, ArchiveAction(this, indexer))
 	}
 	
 	fun startProviderRefresh(p: Providers.Provider) {
@@ -208,26 +208,26 @@ class VodSyncManager : TaskScheduler() {
 	}
 	
 	fun reindexProvider(p: Providers.Provider) {
-		TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderReindexTask(this, p))
+		TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderRemoveTask(this, p))
 	}
 	
-	fun suggestionItems(): List<MediaSource> {
-		val list = ArrayList<MediaSource>(suggestions.size)
-		val ids = Providers.listProviders().map { it.id }
+	fun suggestionItems(): List<ReleaseNameParser> {
+		val list = ArrayList<ReleaseNameParser>(suggestions.size)
+		val ids = Providers.getProviders().map { it.id }
 		for (data in suggestions) {
 			// skip suggestions of providers that are no longer present
 			if (data.pid != 0 && !ids.contains(data.pid)) {
 				continue
 			}
-			val vod = MediaSource(null, NodeKind.Show)
-			vod.providerId = data.type
-			vod.categoryId = data.pid
-			vod.media.assignName(data.name)
-			vod.media.season = data.season
-			vod.media.episode = data.ep
-			vod.media.episodeName = data.name2
-			vod.streamUrl = data.url
-			vod.marker = data.marker
+			val vod = ReleaseNameParser(null, NodeKind.Show)
+			vod.index = data.type
+			vod.level = data.pid
+			vod.data.title = data.name
+			vod.data.season = data.season
+			vod.data.episode = data.ep
+			vod.data.subtitle = data.name2
+			vod.rawName = data.url
+			vod.sourceName = data.marker
 			list.add(vod)
 		}
 		return list
@@ -236,13 +236,13 @@ class VodSyncManager : TaskScheduler() {
 	fun indexAllProviders() {
 		// Without the flag, indexing is retried after 5000 ms; providers without VOD are skipped.
 		if (TaskScheduler2.INSTANCE.hasFlag(4)) {
-			Providers.listProviders()
+			Providers.getProviders()
 				.filter { !it.tpl.hasNoVod() }
 				.forEach {
-					TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderIndexTask(it, this))
+					TaskScheduler2.INSTANCE.scheduleDelayed(10, ProviderAdder(it, this))
 				}
 		} else {
-			TaskScheduler2.INSTANCE.scheduleDelayed(5000, VodRetryTask(this))
+			TaskScheduler2.INSTANCE.scheduleDelayed(5000, RefreshAction(this))
 		}
 	}
 	

@@ -50,7 +50,7 @@ class PlaylistParser {
 
     class ParseListener(
         val onChannel: ((attrs: Map<Attribute, String?>) -> Unit)?,
-        val onChannelUrl: ((attrs: Map<Attribute, String?>, url: String) -> Unit)?
+        @JvmField val onChannelUrl: ((attrs: Map<Attribute, String?>, url: String) -> Unit)?
     )
 
     constructor()

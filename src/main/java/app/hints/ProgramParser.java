@@ -640,7 +640,7 @@ public class ProgramParser {
         } else if (item instanceof EpgRecord) {
             EpgRecord rec = (EpgRecord) item;
             // If parsing emptied the title, the record keeps its old one.
-            rec.setTitle(text.isEmpty() ? rec.title : text);
+            rec.title = text.isEmpty() ? rec.title : text;
             rec.season = season;
             rec.episode = episode;
             rec.subtitle = title;

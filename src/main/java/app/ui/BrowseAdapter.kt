@@ -20,7 +20,7 @@ import java.util.TreeSet
 @SuppressLint("SetTextI18n")
 internal open class BrowseAdapter(val activity: Activity, val listView: AbsListView, val onPositionChanged: (() -> Unit)?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
 
-    var history: Breadcrumbs? = null
+    @JvmField var history: Breadcrumbs? = null
     val preferChannels = AppSettings.PreferChannelToEpg.isEnabled()
 
     init {

@@ -36,7 +36,7 @@ open class BrowseAdapter2(
      * Path of the levels opened so far. Null means steps are neither recorded nor given a ".."
      * row.
      */
-    var history: Breadcrumbs? = null
+    @JvmField var history: Breadcrumbs? = null
     /**
      * When set, channels play on click, rows get generic icons, and playback is logged against
      * this id.
@@ -552,7 +552,7 @@ open class BrowseAdapter2(
                             // Suggestions load later through SuggestionsLoader, so this level
                             // shows only the ".." row at first.
                             Breadcrumbs.CrumbType.Continue -> {
-                                val loadingDialog = LoadingDialog(context)
+                                val loadingDialog = LoadingDialog(context, 0, 2)
                                 TaskScheduler2.INSTANCE.postDelayedWithContext(context, 10, SuggestionsLoader(this, loadingDialog))
                             }
                             else -> {

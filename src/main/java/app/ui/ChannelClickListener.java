@@ -19,7 +19,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         // Special tags ignore the click; others reload the list through ItemPostLambda once
         // opened.
         if (!this.item.isSpecial()) {
-            ProviderManageFragment.Companion.openItem(this.item, this.owner.activity, new ItemPostLambda(this));
+            ProviderManageFragment.Companion.showCategoryMenu(this.item, this.owner.activity, new ItemPostLambda(this));
         }
     }
 }

@@ -17,6 +17,6 @@ public final class ShowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Once the item is handled, ViewPostLambda reloads this category in the list.
-        ProviderManageFragment.Companion.openItem(this.category, this.owner.activity, new ViewPostLambda(this));
+        ProviderManageFragment.Companion.showChannelMenu(this.category, this.owner.activity, new ViewPostLambda(this));
     }
 }

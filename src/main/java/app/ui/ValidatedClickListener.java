@@ -20,7 +20,7 @@ public final class ValidatedClickListener implements View.OnClickListener {
         // Special tags ignore the click; others open in the adapter's activity with no completion
         // callback.
         if (!this.item.isSpecial()) {
-            ProviderManageFragment.Companion.openItem(this.item, BrowseAdapter2.getActivity(this.adapter), null);
+            ProviderManageFragment.Companion.showCategoryMenu(this.item, BrowseAdapter2.getActivity(this.adapter), null);
         }
     }
 }

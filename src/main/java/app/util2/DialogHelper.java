@@ -20,6 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatou.MainApplication;
 import studio.daldefen.ottnavigatou.R;
+import unnamed.ChildModeAction;
+import unnamed.HelpMenuAction;
 
 public final class DialogHelper {
     public static final DialogHelper INSTANCE = new DialogHelper();

@@ -11,6 +11,8 @@ import kotlin.jvm.internal.Lambda;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import unnamed.AttachedToggleRunnable;
+
 /**
  * Runs a blocking DNS lookup, so invoke must be called off the main thread.
  */

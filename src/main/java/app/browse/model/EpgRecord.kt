@@ -16,30 +16,30 @@ import kotlin.math.abs
  * milliseconds.
  */
 open class EpgRecord : Serializable {
-    var start: Long = 0
-    var end: Long = 0
+    @JvmField var start: Long = 0
+    @JvmField var end: Long = 0
 
-    var channelId: String = "_"
+    @JvmField var channelId: String = "_"
 
-    var title: String = ""
-    private var description: String? = null
-    private var categories: List<String>? = null
-    private var actors: List<String>? = null
-    private var directors: List<String>? = null
+    @JvmField var title: String = ""
+    @JvmField var description: String? = null
+    @JvmField var categories: List<String>? = null
+    @JvmField var actors: List<String>? = null
+    @JvmField var directors: List<String>? = null
 
-    var ageRating = 0
-    var season = 0
-    var episode = 0
-    var subtitle: String? = null
-    private var countries: List<String>? = null
-    var rank = 0
-    private var logo: String? = null
+    @JvmField var ageRating = 0
+    @JvmField var season = 0
+    @JvmField var episode = 0
+    @JvmField var subtitle: String? = null
+    @JvmField var countries: List<String>? = null
+    @JvmField var rank = 0
+    @JvmField var logo: String? = null
     @Transient
-    var progress = 0
-    var score = 0.0
+    @JvmField var progress = 0
+    @JvmField var score = 0.0
 
     @Transient
-    private var timestamp: Long = 0
+    @JvmField var timestamp: Long = 0
 
     @Suppress("unused")
     constructor()

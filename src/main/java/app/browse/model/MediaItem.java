@@ -213,7 +213,7 @@ public class MediaItem implements Serializable, Comparable<Object> {
             return source;
         }
         EpgRecord program = new EpgRecord(startTime, endTime, channelCode);
-        program.setTitle(getDisplayTitle());
+        program.title = getDisplayTitle();
 
         program.season = season;
         program.episode = episode;

@@ -355,7 +355,7 @@ public final class DlnaContentSource extends MediaSource {
                                 if (rawName != null) {
                                     // For example, "media/films/clip.mp4" gives "clip.mp4". A raw
                                     // name with no '/' is used whole.
-                                    data.setTitle(StringsKt.substringAfterLast(rawName, '/', rawName));
+                                    data.title = StringsKt.substringAfterLast(rawName, '/', rawName);
                                 } else {
                                     Intrinsics.throwNpe();
                                     throw null;

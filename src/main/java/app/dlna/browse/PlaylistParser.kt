@@ -27,9 +27,9 @@ class PlaylistParser {
         var content = ""
         try {
             //load full xml text
-            content = HttpFetcher.readHttpData(url, HttpFetcher.RequestOptions(buffer = buffer, chunk = charBuffer, limitMb = 10))
+            content = HttpFetcher.readHttpData(url, HttpFetcher.RequestOptions().apply { builder = buffer; chunk = charBuffer; limitMb = 10 })
         } catch (e: Exception) {
-            VodSyncManager.NONE.statusLog.add("error (${e.message})")
+            VodSyncManager.statusLog.add("error (${e.message})")
             TextUtils2.noOpThrowable(e)
             return result
         }
@@ -189,9 +189,9 @@ class PlaylistParser {
                             if (useGroup) {
                                 //lazy group
                                 current.setKind(NodeKind.DeferredGroup)
-                                current.playlistUrl = deferredLink
+                                current.cachedValue = deferredLink
                             } else {
-                                VodSyncManager.NONE.statusLog.add(".".repeat(depth + 1) + " " + current.data.title)
+                                VodSyncManager.statusLog.add(".".repeat(depth + 1) + " " + current.data.title)
                                 current.children.addAll(parseChannels(deferredLink, current, depth + 1, useGroup))
                             }
                         }

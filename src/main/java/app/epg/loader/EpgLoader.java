@@ -302,7 +302,7 @@ public class EpgLoader
         }
 
         if (kotlin.text.StringsKt.isBlank(matchedProgram.title)) {
-            matchedProgram.setTitle(epgRecord.title);
+            matchedProgram.title = epgRecord.title;
         }
 
         String description = epgRecord.getDescription();

@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.integration.Providers
 import java.util.Locale
 
-data class EpgSource(val kind: Int, val url: String? = null, val channelId: Int? = null) {
+data class EpgSource(@JvmField val kind: Int, @JvmField val url: String? = null, @JvmField val channelId: Int? = null) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -67,9 +67,9 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                 }
                                 if (nullIfBlank != null) {
                                     releaseNameParser.setTitle(nullIfBlank);
-                                    VodSyncManager vodSyncManager = VodSyncManager.NONE;
+                                    VodSyncManager.Companion vodSyncManager = VodSyncManager.Companion;
                                     StringBuilder logLine = new StringBuilder().append(". ");
-                                    logLine.append(releaseNameParser.data.name);
+                                    logLine.append(releaseNameParser.data.title);
                                     VodSyncManager.getStatusLog().add(logLine.toString());
                                     releaseNameParser.rawName = optString;
                                     StbSource stbSource = this.this$0;
@@ -98,9 +98,9 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                 if (Intrinsics.areEqual((Object) jSONObject.optString("censored"), (Object) "1")) {
                                     releaseNameParser2.setKind(NodeKind.GroupAdult);
                                 }
-                                VodSyncManager vodSyncManager2 = VodSyncManager.NONE;
+                                VodSyncManager.Companion vodSyncManager2 = VodSyncManager.Companion;
                                 StringBuilder logLine2 = new StringBuilder().append(". ");
-                                logLine2.append(releaseNameParser2.data.name);
+                                logLine2.append(releaseNameParser2.data.title);
                                 VodSyncManager.getStatusLog().add(logLine2.toString());
                                 int length2 = optJSONArray.length();
                                 for (int i2 = 0; i2 < length2; i2++) {
@@ -111,7 +111,7 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                     // priority.
                                     if (optInt != 0) {
                                         ReleaseNameParser releaseNameParser3 = new ReleaseNameParser(releaseNameParser2, NodeKind.Show);
-                                        releaseNameParser3.setTitle(releaseNameParser2.data.name);
+                                        releaseNameParser3.setTitle(releaseNameParser2.data.title);
                                         StbSource stbSource2 = this.this$0;
                                         Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                         stbSource2.fillVodInfo(releaseNameParser3, jSONObject);

@@ -26,12 +26,12 @@ public final class StalkerSource extends ProviderBase {
 
     @Override
     public String getStreamUrl(Channel channel) {
-        return this.stalker.getLiveStreamUrl(channel, this);
+        return this.stalker.resolveUrl(channel, this);
     }
 
     @Override
     public String getShowUrl(Channel channel, MediaItem mediaItem, int i) {
-        return this.stalker.getArchiveStreamUrl(channel, mediaItem, i, this);
+        return this.stalker.resolveUrlWithEpg(channel, mediaItem, i, this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class StalkerSource extends ProviderBase {
             // is caught.
             if (stalkerProvider.ensureLoggedIn()) {
                 try {
-                    Response epg = stalkerProvider.api.getChannelEpg(stalkerProvider.session.first.authHeader(), stalkerProvider.session.first.user_id, channel.getId(), i, i2).execute();
+                    Response epg = stalkerProvider.service.getChannelEpg(stalkerProvider.token.first.authHeader(), stalkerProvider.token.first.user_id, channel.getId(), i, i2).execute();
                     if (epg.isSuccessful()) {
                         StalkerPortalV2Service.RespWithEpg body = (StalkerPortalV2Service.RespWithEpg) epg.body();
                         if (body != null && body.results != null) {
@@ -65,7 +65,7 @@ public final class StalkerSource extends ProviderBase {
                                 // seconds turned into milliseconds.
                                 if (entry.name != null && !entry.name.isEmpty()) {
                                     EpgRecord epgRecord = new EpgRecord(entry.start * 1000L, entry.end * 1000L, channel.getId());
-                                    epgRecord.setTitle(entry.name);
+                                    epgRecord.title = entry.name;
                                     list.add(epgRecord);
                                 }
                             }
@@ -85,7 +85,7 @@ public final class StalkerSource extends ProviderBase {
     @Override
     public void setProvider(Providers.Provider config) {
         provider = config;
-        this.stalker.login = config.getLogin();
+        this.stalker.username = config.getLogin();
         this.stalker.password = config.getPass();
     }
 
@@ -117,6 +117,6 @@ public final class StalkerSource extends ProviderBase {
 
     @Override
     public List<Channel> fetchChannels() {
-        return this.stalker.readChannels();
+        return this.stalker.fetchChannels();
     }
 }

@@ -24,9 +24,9 @@ import org.xmlpull.v1.XmlPullParser
 open class UrlPlaylist : UrlHelper() {
     private var archive = false
     private var durationHours: Double? = null
-    private var title:String? = null
-    private var epgId:String? = null
-    private var altEpgId:String? = null
+    @JvmField var title:String? = null
+    @JvmField var epgId:String? = null
+    @JvmField var altEpgId:String? = null
     private var playlistInfo:String? = null
 
     fun setEpgId(epgId:String?) {

@@ -55,7 +55,7 @@ public final class DescriptionUpdater implements Runnable
                 stringBuilder.append(' ');
                 stringBuilder.append((int)((Number)watchedInfo.getFirst()).intValue());
                 stringBuilder.append("% (");
-                stringBuilder.append(TimeUtils.formatShortTime(((Number)watchedInfo.getSecond()).longValue()));
+                stringBuilder.append(TimeUtils.formatDateTime(((Number)watchedInfo.getSecond()).longValue()));
                 stringBuilder.append(")\n");
             }
             

@@ -33,14 +33,14 @@ public final class PlaybackStarter implements Runnable {
             this.holder.view.getPlayer().resume();
             // Surface and video view are bound after resume and before close and playUrl, so the
             // new URL plays into the current view.
-            this.holder.view.getPlayer().videoSurface = VideoScreenView.getSurfaceView(this.holder.view);
-            this.holder.view.getPlayer().playerState = VideoScreenView.getVideoView(this.holder.view);
+            this.holder.view.getPlayer().surface = VideoScreenView.getSurfaceView(this.holder.view);
+            this.holder.view.getPlayer().videoView = VideoScreenView.getVideoView(this.holder.view);
             // The player is closed first only when the channel changed.
             if (this.holder.channelChanged)
-                this.holder.view.getPlayer().close();
-            this.holder.view.getPlayer().playUrl(source);
+                this.holder.view.getPlayer().halt();
+            this.holder.view.getPlayer().play(source);
             // Reached only when playUrl returned without throwing.
-            this.holder.callback.a();
+            this.holder.callback.invoke();
         } catch (Exception exception) {
             app.util.TextUtils2.noOpThrowable(exception);
         }

@@ -22,11 +22,11 @@ import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
  * beside the list.
  */
 class BrowseWidget(
-    val state: PlaybackState,
+    @JvmField val state: PlaybackState,
     mode: Int = -1,                               // display mode, -1 selects the default
     val query: String? = null,                	// query for the search mode
-    val channel: Channel? = null,
-	val filter: Breadcrumbs? = null) : BaseDialog(3) {
+    @JvmField val channel: Channel? = null,
+	@JvmField val filter: Breadcrumbs? = null) : BaseDialog(3) {
 
 	// mode
 	val mode = if (mode != -1) mode else 1
@@ -34,7 +34,7 @@ class BrowseWidget(
 	// view references
 	lateinit var list: GridView
 	lateinit var description: ShowDescriptionView
-	internal var listFullWidth = true
+	@JvmField internal var listFullWidth = true
 	
 	/**
 	 * Hook to creation of view root
@@ -82,7 +82,7 @@ class BrowseWidget(
         // The same handler type serves both gestures: 0 for a click, 1 for a long press.
         val onClickHandler = ListItemClickHandler(0, this, activity)
         val onHoldHandler  = ListItemClickHandler(1, this, activity)
-        val keyController  = KeyNavigationListener(null, list, onClickHandler, onLongPress = onHoldHandler)
+        val keyController  = KeyNavigationListener(null, list, onClickHandler, null, onHoldHandler, null, 0)
         list.setOnKeyListener(keyController)
 		TextUtils2.noOpTriple(null, "player", "select")
         

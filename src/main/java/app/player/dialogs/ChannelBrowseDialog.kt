@@ -16,10 +16,10 @@ import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
 /**
  * Grid for picking a channel. The chosen Channel goes to onSelected.
  */
-class ChannelBrowseDialog(val onSelected: (Channel) -> Unit) : BaseDialog(9) {
+class ChannelBrowseDialog(@JvmField val onSelected: (Channel) -> Unit) : BaseDialog(9) {
     lateinit var list: GridView
     lateinit var desc: ShowDescriptionView
-    var showDescription: Boolean = true
+    @JvmField var showDescription: Boolean = true
 
     override fun setupDialog(activity: Activity) {
         super.setupDialog(activity)
@@ -54,7 +54,7 @@ class ChannelBrowseDialog(val onSelected: (Channel) -> Unit) : BaseDialog(9) {
         }
 
         list.choiceMode = AbsListView.CHOICE_MODE_SINGLE
-        list.setOnKeyListener(KeyNavigationListener(null, list, ClickSelectedItemFunction))
+        list.setOnKeyListener(KeyNavigationListener(null, list, ClickSelectedItemFunction.INSTANCE, null, null, null, 0))
 
 
         TextUtils2.noOpTriple(null, "player", "live_select")

@@ -17,7 +17,7 @@ import java.util.TreeSet
  * Fills the adapter for the current mode. It then posts a focus task for the row to select. idx
  * stays -1 when no row is chosen, and always stays -1 in mode 4.
  */
-class ContentLoader(val state: BrowseWidget, val adapter: ListArrayAdapter) : Function0<Unit> {
+class ContentLoader(@JvmField val state: BrowseWidget, val adapter: ListArrayAdapter) : Function0<Unit> {
     override fun invoke() {
         var idx = -1
 

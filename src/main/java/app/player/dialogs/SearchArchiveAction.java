@@ -64,7 +64,7 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
                 if (channel != null) {
                     // The subtitle is the start time, then the start date and end date joined by a
                     // dash.
-                    optionSheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + "-" + TimeUtils.formatDate(candidate.getEndMillis()), 0, new PlayChannelAction(this, candidate, channel), false, false, null, null, null);
+                    optionSheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatDateTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + "-" + TimeUtils.formatDate(candidate.getEndMillis()), 0, new PlayChannelAction(this, candidate, channel), false, false, null, null, null);
                 }
             }
             optionSheet.show(this.owner.playback.activity);

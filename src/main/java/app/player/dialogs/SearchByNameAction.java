@@ -51,7 +51,7 @@ public final class SearchByNameAction extends kotlin.jvm.internal.Lambda impleme
             for (MediaItem candidate : materialized) {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "candidate");
                 // Each candidate's subtitle is its start time, start date and end date.
-                sheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatShortTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + '-' + TimeUtils.formatDate(candidate.getEndMillis()), 0, new ChooseCandidateAction(this, candidate), false, false, null, null, null);
+                sheet.addItem(null, candidate.getFormattedTitle(), 0, TimeUtils.formatDateTime(candidate.getStartMillis()) + " " + TimeUtils.formatDate(candidate.getStartMillis()) + '-' + TimeUtils.formatDate(candidate.getEndMillis()), 0, new ChooseCandidateAction(this, candidate), false, false, null, null, null);
             }
             sheet.show(this.sheet.activity);
         }

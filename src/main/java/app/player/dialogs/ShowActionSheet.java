@@ -49,7 +49,7 @@ public final class ShowActionSheet {
      */
     public final void showSheet() {
         OptionSheet sheet = new OptionSheet(this.show.getFormattedTitle(), null);
-        sheet.addHeader(TimeUtils.formatShortTime(this.show.getStartMillis()) + " " + TimeUtils.formatDate(this.show.getStartMillis()) + '-' + TimeUtils.formatDate(this.show.getEndMillis()), null);
+        sheet.addHeader(TimeUtils.formatDateTime(this.show.getStartMillis()) + " " + TimeUtils.formatDate(this.show.getStartMillis()) + '-' + TimeUtils.formatDate(this.show.getEndMillis()), null);
         sheet.addItem(null, null, R.string.future_show_sheet_add_wl_title, null, 0, new AddToWatchlistAction(this), false, false, null, null, null);
         Providers providers = Providers.INSTANCE;
         List providerList = providers.getProviders(true);

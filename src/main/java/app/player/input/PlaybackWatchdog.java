@@ -65,7 +65,7 @@ public final class PlaybackWatchdog implements Runnable {
      */
     public final long hudDurationMs;
     /**
-     * Limits ProgramEndTask scheduling to at most once per 20 s.
+     * Limits RecordingPlayAction scheduling to at most once per 20 s.
      */
     public long lastPopupTime;
 
@@ -79,7 +79,7 @@ public final class PlaybackWatchdog implements Runnable {
             // tick.
             if (show != null && epgTime > show.getDurationMillis() && this.lastPopupTime + 20000 < System.currentTimeMillis()) {
                 this.lastPopupTime = System.currentTimeMillis();
-                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ProgramEndTask(this, show), 1);
+                TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new RecordingPlayAction(this, show), 1);
                 return;
             }
 
@@ -299,7 +299,7 @@ public final class PlaybackWatchdog implements Runnable {
                 Pair<WatchLaterModels.WatchLaterItem, Channel> nextReminder = TaskScheduler2.INSTANCE.getUiTasksAlt().pollReminder();
                 if (nextReminder != null) {
                     PlayerActions.INSTANCE.showLiveNotifySheet(this.activity, nextReminder.getSecond(), nextReminder.getFirst(),
-                            new ReminderCallback(this));
+                            new ChannelTuneAction(this));
                 }
 
                 if (this.idleStopMinutes > 0) {
@@ -339,14 +339,14 @@ public final class PlaybackWatchdog implements Runnable {
                     this.activity.finish();
                 } else if (this.state.channel.hidden) {
                     // For a hidden channel, the first check only records a start time. Later
-                    // checks schedule HiddenChannelTask after 30 s of unpaused track-2 playback
+                    // checks schedule ProgressAction after 30 s of unpaused track-2 playback
                     // and restart the timer.
                     if (this.activity.getPendingSeek() == 0L) {
                         this.activity.setPendingSeek(System.currentTimeMillis());
                     } else if (this.activity.getPendingSeek() + 30000 < System.currentTimeMillis() &&
                             this.activity.getVideoPlayer().getAudioTrack() == 2 && !this.activity.getVideoPlayer().isPaused()) {
                         this.activity.setPendingSeek(System.currentTimeMillis());
-                        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new HiddenChannelTask(this), 1);
+                        TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ProgressAction(this), 1);
                     }
                 }
             }

@@ -45,8 +45,8 @@ import unnamed.ValueStepClickListener
  * Turns key, scroll, digit and voice results into player actions for one PlayerActivity.
  */
 class PlayerInputHandler(
-    private val activity: PlayerActivity,
-    private val state: PlaybackState
+    @JvmField val activity: PlayerActivity,
+    @JvmField val state: PlaybackState
 ) {
 
     private val audioManager: AudioManager =

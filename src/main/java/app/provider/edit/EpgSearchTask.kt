@@ -12,7 +12,7 @@ import java.util.Locale
  * posts the dialog on the main thread.
  */
 class EpgSearchTask(
-    private val holder: ShowDialogLambda,
+    @JvmField val holder: ShowDialogLambda,
 ) : () -> Unit {
 
     override fun invoke() {

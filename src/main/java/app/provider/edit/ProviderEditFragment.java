@@ -26,6 +26,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.integration.Providers;
+import unnamed.ProviderFormClickListener;
 
 /**
  * Edit form for one provider. The "prov_tpl" argument picks the ProviderConfig that decides which

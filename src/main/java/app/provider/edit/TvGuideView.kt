@@ -31,23 +31,23 @@ private const val HOUR = 3_600_000L
  * the rows.
  */
 class TvGuideView(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     private val channelList: LinearLayout,
     private val description: ShowDescriptionView,
-    private val selector: TextView,
+    @JvmField val selector: TextView,
     private val root: FrameLayout,
     playing: Boolean,
     category: Tag?,
     private val onOpenLive: (channel: Channel, category: Tag) -> Unit,
     private val onOpenFuture: (item: MediaItem) -> Unit,
 ) {
-    private var currentCategory: Tag? = null
+    @JvmField var currentCategory: Tag? = null
     /**
      * Rounded down to a whole hour since the epoch, e.g. 10:47:12 becomes 10:00:00; the grid spans
      * six hours from there.
      */
-    private val startTime: Long = System.currentTimeMillis() / HOUR * HOUR
-    private val endTime: Long = startTime + HOUR * 6
+    @JvmField val startTime: Long = System.currentTimeMillis() / HOUR * HOUR
+    @JvmField val endTime: Long = startTime + HOUR * 6
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
 
     init {
@@ -157,22 +157,22 @@ class TvGuideView(
     class ChannelViewHolder(view: View) {
         val icon: ChannelIconView = view.findViewById(R.id.tv_guide_item_icon)
         val title: TextView = view.findViewById(R.id.tv_guide_item_title)
-        val list: RecyclerView = view.findViewById(R.id.tv_guide_item_items)
+        @JvmField val list: RecyclerView = view.findViewById(R.id.tv_guide_item_items)
     }
 
     inner class ChannelEpgAdapter(
         activity: Activity,
-        val description: ShowDescriptionView,
+        @JvmField val description: ShowDescriptionView,
         private val startTime: Long,
-        val onOpenLive: (channel: Channel, category: Tag) -> Unit,
-        val onOpenFuture: (item: MediaItem) -> Unit,
+        @JvmField val onOpenLive: (channel: Channel, category: Tag) -> Unit,
+        @JvmField val onOpenFuture: (item: MediaItem) -> Unit,
         private val inflater: LayoutInflater
     ) : RecyclerView.Adapter<EpgViewHolder>() {
         /**
          * Each block's width scales with its time at 200dp per hour.
          */
         private val pixelsPerHour = ViewUtils.dpToPx(200)
-        val items = ArrayList<MediaItem>()
+        @JvmField val items = ArrayList<MediaItem>()
 
         override fun getItemCount(): Int {
             return items.size

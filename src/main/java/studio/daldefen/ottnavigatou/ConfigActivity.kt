@@ -317,8 +317,8 @@ class ConfigActivity : BaseActivity() {
             }
             AlertDialog.Builder(this).run {
                 setMessage("OTT Navigator")
-                setMessage(signatures.joinToString("\n", transform = PairFormatter))
-                setNegativeButton(R.string.btn_close, DismissListener)
+                setMessage(signatures.joinToString("\n", transform = PairFormatter.INSTANCE))
+                setNegativeButton(R.string.btn_close, DismissListener.INSTANCE)
                 show()
             }
         }
@@ -376,7 +376,7 @@ class ConfigActivity : BaseActivity() {
         // Runs on every resume, so the code prompt appears each time the screen returns to the
         // front while this flag is set.
         if (TaskScheduler2.INSTANCE.isDebugMode)
-            NumberInputDialog(getString(R.string.child_mode_unlock_cfg), action = ChildCodeCheckAction(this)).setupDialog(this)
+            NumberInputDialog(getString(R.string.child_mode_unlock_cfg), 0, ChildCodeCheckAction(this), 2).setupDialog(this)
     }
 
     companion object {

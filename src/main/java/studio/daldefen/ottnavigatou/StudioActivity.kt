@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.browse.CodecSettingsSheetAction
 import app.browse.ConfigSettingsAction
 import app.browse.HideTextViewsTask
-import app.tv.browse.ScreenReadyCallback
+import app.browse.StudioShowAction
 import app.browse.SettingsClickListener
 import app.browse.ShowScreenAction
 import app.browse.StudioRemoveViewTask
@@ -121,7 +121,7 @@ class StudioActivity : BaseActivity() {
         screen.layoutParams = FrameLayout.LayoutParams(0, 0)
         holder.addView(screen)
         screens.add(screen)
-        screen.bindChannel(channel, ScreenReadyCallback(this, screen))
+        screen.bindChannel(channel, StudioShowAction(this, screen))
     }
 
     fun showScreenMenu(index: Int, screen: VideoScreenView) {

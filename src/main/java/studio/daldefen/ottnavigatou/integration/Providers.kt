@@ -187,10 +187,10 @@ object Providers {
     }
 
     private val templates = listOf(
-            ProviderConfig("_playlist", nameRes = R.string.provider_generic, creator = GenericCreators.PLAYLIST, flags = 1),
-            ProviderConfig("_file", nameRes = R.string.provider_generic, creator = GenericCreators.FILE, flags = 16),
-            ProviderConfig("_ottporg", nameRes = R.string.provider_generic, creator = GenericCreators.OTTPORG, flags = 5),
-            ProviderConfig("_xc", "Xtream Codes", creator = XtreamCodesCreator, flags = 3),
-            ProviderConfig("_stalker", "Stalker Portal", creator = PlainCreator, flags = 35)
+            ProviderConfig("_playlist", null, R.string.provider_generic, 1, GenericCreators.PLAYLIST, null, 0, null, null, null, null, null, 4066),
+            ProviderConfig("_file", null, R.string.provider_generic, 16, GenericCreators.FILE, null, 0, null, null, null, null, null, 4066),
+            ProviderConfig("_ottporg", null, R.string.provider_generic, 5, GenericCreators.OTTPORG, null, 0, null, null, null, null, null, 4066),
+            ProviderConfig("_xc", "Xtream Codes", 0, 3, XtreamCodesCreator.INSTANCE, null, 0, null, null, null, null, null, 4068),
+            ProviderConfig("_stalker", "Stalker Portal", 0, 35, PlainCreator.INSTANCE, null, 0, null, null, null, null, null, 4068)
     ).map { it.configId to it }.toMap()
 }

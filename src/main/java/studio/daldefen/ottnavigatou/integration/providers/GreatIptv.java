@@ -209,7 +209,7 @@ public final class GreatIptv extends UrlPlaylist {
                     // 1700000000000.
                     final EpgRecord ses = new EpgRecord(program.getStart() * 1000L, program.getStop() * 1000L, channel.getId());
 
-                    ses.setTitle(program.getTitle());
+                    ses.title = program.getTitle();
                     ses.description = program.getDescription();
 
                     final List<String> category = program.getCategory();

@@ -222,7 +222,7 @@ public final class TvClub extends ProviderBase {
                   while (iterator1.hasNext()) {
                     Epg payload = iterator1.next();
                     EpgRecord epg = new EpgRecord(payload.getStart() * 1000L, payload.getEnd() * 1000L, channel.getId());
-                    epg.setTitle(payload.getText());
+                    epg.title = payload.getText();
                     epg.description = payload.getDescription();
                     epgList.add(epg);
                   }

@@ -3,14 +3,14 @@ package studio.daldefen.ottnavigatou.integration.providers
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ott.app.core.log.SyncLog
+import app.channels.VodSyncManager
 import app.browse.model.Channel
-import ott.app.core.model.ChannelGroup
+import app.browse.model.Tag
 import app.browse.model.MediaItem
 import app.browse.model.NodeKind
 import app.http.HttpFetcher
-import ott.app.core.playlist.Attributes
-import ott.app.core.playlist.vod.VodNode
+import app.hints.PlaylistParser
+import app.dlna.browse.ReleaseNameParser
 import app.iptv.provider.DelegatingProvider
 import app.config.AppSettings
 import app.util2.TimeUtils
@@ -125,7 +125,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
     private val inactiveStatuses = arrayOf("Expired", "Banned", "Disabled")
     private var allowedFormats: List<String> = arrayListOf("m3u8", "ts")
 
-    override fun streamUrl(channel: Channel): String {
+    override fun getStreamUrl(channel: Channel): String {
         val tech = when (AppSettings.StreamTech.getValue()) {
             "hls" -> "hls"
             "ts" -> "ts"
@@ -157,8 +157,8 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             .toString()
     }
 
-    override fun loadVodInfo(vod: VodNode) {
-        val vodId = vod.vodId as? Int ?: return
+    override fun validateVod(vod: ReleaseNameParser) {
+        val vodId = vod.extra as? Int ?: return
         // throttle requests for VOD details
         if (lastVodInfoFetch + 1500L >= System.currentTimeMillis()) return
         val uri = getBaseUri() ?: return
@@ -167,7 +167,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         lastVodInfoFetch = System.currentTimeMillis()
         // Clearing vodId before the request means each node is queried at most once, even if the
         // request fails; later calls stop at the Int check.
-        vod.vodId = null
+        vod.extra = null
         val contents = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
@@ -179,14 +179,14 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         if (contents == "{\"info\":[]}") return
         try {
             val holder = Gson().fromJson(contents, VodInfoHolder::class.java) ?: return
-            vod.data.genre = parseList(holder.info?.genre)
-            vod.data.plot = holder.info?.plot.cleanPlot()
-            vod.data.cast = parseList(holder.info?.cast)
-            vod.data.director = parseList(holder.info?.director)
-            vod.data.year = parseYear(holder.info?.releasedate)
+            vod.data.categories = parseList(holder.info?.genre)
+            vod.data.description = holder.info?.plot.cleanPlot()
+            vod.data.actors = parseList(holder.info?.cast)
+            vod.data.directors = parseList(holder.info?.director)
+            vod.data.ageRating = parseYear(holder.info?.releasedate)
             // A cover already taken from the stream list is kept.
-            if (vod.data.coverUrl == null)
-                vod.data.coverUrl = holder.info?.movie_image
+            if (vod.data.logo == null)
+                vod.data.logo = holder.info?.movie_image
         } catch (e: Exception) {
             TextUtils2.noOpThrowable(e)
         }
@@ -197,11 +197,11 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
      */
     override fun isReady(forRecord: Boolean): Boolean = !forRecord || maxConnections > 1
 
-    override fun getVodItems(parent: VodNode?): List<VodNode> {
+    override fun getVodItems(parent: ReleaseNameParser?): List<ReleaseNameParser> {
         // Root level lists films, then series, with a pause between the two request bursts.
         if (!authenticate()) return ArrayList()
         if (parent == null) {
-            val result = ArrayList<VodNode>()
+            val result = ArrayList<ReleaseNameParser>()
             result.addAll(fetchVod())
             Thread.sleep(1000)
             result.addAll(fetchSeries())
@@ -210,7 +210,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         // cachedValue holds the series_id stored by fetchSeries.
         val seriesId = parent.cachedValue ?: return emptyList()
         val uri = getBaseUri() ?: return ArrayList()
-        val result = ArrayList<VodNode>()
+        val result = ArrayList<ReleaseNameParser>()
         val text = HttpFetcher.readHttpData(uri.buildUpon()
             .appendPath("player_api.php")
             .appendQueryParameter("username", getUsername())
@@ -268,11 +268,11 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
     }
 
     @Throws(JSONException::class)
-    fun addEpisodes(episodes: JSONArray, uri: Uri, seriesObj: JSONObject, seasonNumber: Int, seasonImage: String?, seasonObj: JSONObject?, result: ArrayList<VodNode>) {
+    fun addEpisodes(episodes: JSONArray, uri: Uri, seriesObj: JSONObject, seasonNumber: Int, seasonImage: String?, seasonObj: JSONObject?, result: ArrayList<ReleaseNameParser>) {
         (0 until episodes.length()).forEach { episodeIdx ->
             val episodeObj = episodes.getJSONObject(episodeIdx)
             val episodeDetailsObj = episodeObj.optJSONObject("info")
-            val node = VodNode(null, NodeKind.Show)
+            val node = ReleaseNameParser(null, NodeKind.Show)
             // The episode URL is base/series/user/pass/<id>.<ext>, and the extension defaults to
             // mkv.
             node.rawName = uri.buildUpon()
@@ -285,7 +285,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             // entirely.
             val name = seriesObj.optString("name", null) ?: episodeDetailsObj?.optString("name", null)
             if (name != null) {
-                node.data.scrapedName = name
+                node.data.title = name
                 node.data.season = episodeObj.optInt("season")
                 // Episodes without their own season number take the season being walked, which is
                 // 0 when the series has no season list.
@@ -296,20 +296,20 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                 val epTitle = episodeObj.optString("title", null)
                 // Example: "Show - S01E02 - Pilot" becomes "Pilot". "Show - S01E02" leaves nothing
                 // after the second " - ", so the full title is kept.
-                node.data.episodeTitle = if (epTitle.contains(" - S")) {
+                node.data.subtitle = if (epTitle.contains(" - S")) {
                     TextUtils2.trimToNull(epTitle.substringAfter(" - S").substringAfter(" - ", "")) ?: epTitle
                 } else epTitle
                 // The episode's own image is used when present, otherwise the season image.
                 val coverUrl = if (episodeDetailsObj == null) seasonImage else episodeDetailsObj.optString("movie_image", null) ?: seasonImage
-                node.data.coverUrl = coverUrl
+                node.data.logo = coverUrl
                 // Plot falls back from the episode to the season overview, then to the series
                 // plot.
-                node.data.plot = TextUtils2.trimToNull(episodeDetailsObj?.optString("plot")) ?: TextUtils2.trimToNull(seasonObj?.optString("overview")) ?: seriesObj.optString("plot")
-                node.data.cast = parseList(seriesObj.optString("cast"))
-                node.data.director = parseList(seriesObj.optString("director"))
-                node.data.genre = parseList(seriesObj.optString("genre"))
-                node.data.year = parseYear(TextUtils2.trimToNull(episodeDetailsObj?.optString("releasedate")) ?: TextUtils2.trimToNull(seasonObj?.optString("air_date")) ?: seriesObj.optString("releaseDate"))
-                node.data.duration = episodeDetailsObj?.optLong("duration_secs") ?: 0L
+                node.data.description = TextUtils2.trimToNull(episodeDetailsObj?.optString("plot")) ?: TextUtils2.trimToNull(seasonObj?.optString("overview")) ?: seriesObj.optString("plot")
+                node.data.actors = parseList(seriesObj.optString("cast"))
+                node.data.directors = parseList(seriesObj.optString("director"))
+                node.data.categories = parseList(seriesObj.optString("genre"))
+                node.data.ageRating = parseYear(TextUtils2.trimToNull(episodeDetailsObj?.optString("releasedate")) ?: TextUtils2.trimToNull(seasonObj?.optString("air_date")) ?: seriesObj.optString("releaseDate"))
+                node.data.end = episodeDetailsObj?.optLong("duration_secs") ?: 0L
                 result += node
             }
         }
@@ -332,12 +332,12 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
      */
     fun parseYear(value: String?): Int = if (value == null) 0 else (if (value.length >= 4) TextUtils2.parseIntOrDefault(value.substring(0, 4), 0) else 0)
 
-    private fun fetchVod(): ArrayList<VodNode> {
+    private fun fetchVod(): ArrayList<ReleaseNameParser> {
         val uri = getBaseUri() ?: return ArrayList()
-        val result = ArrayList<VodNode>()
+        val result = ArrayList<ReleaseNameParser>()
 
         val data: List<CatInfo> = try {
-            SyncLog.messages().add("reading vod categories")
+            VodSyncManager.statusLog.add("reading vod categories")
             val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
@@ -349,26 +349,26 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             val parsed: List<CatInfo> = Gson().fromJson(contents, TypeToken.getParameterized(ArrayList::class.java, CatInfo::class.java).type)
             parsed
         } catch (e: Exception) {
-            SyncLog.messages().add("error ${e.message}")
+            VodSyncManager.statusLog.add("error ${e.message}")
             TextUtils2.noOpThrowable(e)
             ArrayList()
         }
         if (data.isEmpty()) {
-            SyncLog.messages().add("no vod categories")
+            VodSyncManager.statusLog.add("no vod categories")
             return result
         }
 
-        val videoFolder = VodNode(null, NodeKind.Group)
-        videoFolder.title = MainApplication.cache["vod-video"] ?: "Video"
+        val videoFolder = ReleaseNameParser(null, NodeKind.Group)
+        videoFolder.setTitle(MainApplication.cache["vod-video"] ?: "Video")
         result += videoFolder
 
-        val categories = HashMap<String, VodNode>()
+        val categories = HashMap<String, ReleaseNameParser>()
         // A category without a name or id gets a folder that is never attached or mapped, so
         // streams pointing at it are skipped.
         data.forEach { c ->
-            val catFolder = VodNode(videoFolder, NodeKind.Group)
+            val catFolder = ReleaseNameParser(videoFolder, NodeKind.Group)
             c.category_name?.also {
-                catFolder.title = it
+                catFolder.setTitle(it)
                 c.category_id?.also {
                     // With duplicate ids both folders are shown, but the map keeps the later one,
                     // so all matching streams land there.
@@ -385,7 +385,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         val recentThreshold = (System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L) / 1000
 
         val streams: List<VodStream> = try {
-            SyncLog.messages().add("reading vod streams")
+            VodSyncManager.statusLog.add("reading vod streams")
             val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
@@ -396,7 +396,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             @Suppress("UNCHECKED_CAST")
             Gson().fromJson<Any?>(contents, TypeToken.getParameterized(ArrayList::class.java, VodStream::class.java).type) as List<VodStream>
         } catch (e: Exception) {
-            SyncLog.messages().add("error ${e.message}")
+            VodSyncManager.statusLog.add("error ${e.message}")
             TextUtils2.noOpThrowable(e)
             ArrayList()
         }
@@ -407,10 +407,10 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                 val category = categories[s.category_id ?: return@forEach] ?: return@forEach
                 val name = s.name ?: return@forEach
                 val streamId = s.stream_id.toString()
-                val vod = VodNode(category, NodeKind.Show)
-                vod.data.scrapedName = name
-                vod.data.coverUrl = s.stream_icon
-                vod.vodId = s.stream_id
+                val vod = ReleaseNameParser(category, NodeKind.Show)
+                vod.data.title = name
+                vod.data.logo = s.stream_icon
+                vod.extra = s.stream_id
                 vod.rawName = uri.buildUpon()
                     .appendPath("movie")
                     .appendPath(getUsername())
@@ -429,15 +429,15 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         }
 
         if (recentStreams.isNotEmpty()) {
-            val recentFolder = VodNode(null, NodeKind.Group)
-            recentFolder.title = MainApplication.getInstance().getString(R.string.category_recently_added)
+            val recentFolder = ReleaseNameParser(null, NodeKind.Group)
+            recentFolder.setTitle(MainApplication.getInstance().getString(R.string.category_recently_added))
             recentStreams.forEach { s ->
                 val name = s.name ?: return@forEach
                 val streamId = s.stream_id.toString()
-                val vod = VodNode(recentFolder, NodeKind.Show)
-                vod.data.scrapedName = name
-                vod.data.coverUrl = s.stream_icon
-                vod.vodId = s.stream_id
+                val vod = ReleaseNameParser(recentFolder, NodeKind.Show)
+                vod.data.title = name
+                vod.data.logo = s.stream_icon
+                vod.extra = s.stream_id
                 vod.rawName = uri.buildUpon()
                     .appendPath("movie")
                     .appendPath(getUsername())
@@ -452,12 +452,12 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         return result
     }
 
-    private fun fetchSeries(): ArrayList<VodNode> {
+    private fun fetchSeries(): ArrayList<ReleaseNameParser> {
         val uri = getBaseUri() ?: return ArrayList()
-        val result = ArrayList<VodNode>()
+        val result = ArrayList<ReleaseNameParser>()
 
         val data: List<CatInfo> = try {
-            SyncLog.messages().add("reading series categories")
+            VodSyncManager.statusLog.add("reading series categories")
             val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
@@ -468,24 +468,24 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             val parsed: List<CatInfo> = Gson().fromJson(contents, TypeToken.getParameterized(ArrayList::class.java, CatInfo::class.java).type)
             parsed
         } catch (e: Exception) {
-            SyncLog.messages().add("error ${e.message}")
+            VodSyncManager.statusLog.add("error ${e.message}")
             TextUtils2.noOpThrowable(e)
             ArrayList()
         }
         if (data.isEmpty()) {
-            SyncLog.messages().add("no series categories")
+            VodSyncManager.statusLog.add("no series categories")
             return result
         }
 
-        val videoFolder = VodNode(null, NodeKind.Group)
-        videoFolder.title = MainApplication.cache["vod-series"] ?: "Series"
+        val videoFolder = ReleaseNameParser(null, NodeKind.Group)
+        videoFolder.setTitle(MainApplication.cache["vod-series"] ?: "Series")
         result += videoFolder
 
-        val categories = HashMap<String, VodNode>()
+        val categories = HashMap<String, ReleaseNameParser>()
         data.forEach { c ->
-            val catFolder = VodNode(videoFolder, NodeKind.Group)
+            val catFolder = ReleaseNameParser(videoFolder, NodeKind.Group)
             c.category_name?.also {
-                catFolder.title = it
+                catFolder.setTitle(it)
                 c.category_id?.also {
                     categories[it] = catFolder
                     videoFolder.children.add(catFolder)
@@ -494,7 +494,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         }
 
         val seriesList: List<Series> = try {
-            SyncLog.messages().add("reading series")
+            VodSyncManager.statusLog.add("reading series")
             val contents = HttpFetcher.readHttpData(uri.buildUpon()
                 .appendPath("player_api.php")
                 .appendQueryParameter("username", getUsername())
@@ -504,7 +504,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             @Suppress("UNCHECKED_CAST")
             Gson().fromJson<Any?>(contents, TypeToken.getParameterized(ArrayList::class.java, Series::class.java).type) as List<Series>
         } catch (e: Exception) {
-            SyncLog.messages().add("error ${e.message}")
+            VodSyncManager.statusLog.add("error ${e.message}")
             TextUtils2.noOpThrowable(e)
             ArrayList()
         }
@@ -512,16 +512,16 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         seriesList.forEach { s ->
             val category = categories[s.category_id ?: return@forEach] ?: return@forEach
             // A deferred group is filled on demand through getVodItems(parent).
-            val vod = VodNode(category, NodeKind.DeferredGroup)
+            val vod = ReleaseNameParser(category, NodeKind.DeferredGroup)
             vod.cachedValue = s.series_id
             // A series without a name is built but never added to its category.
-            vod.data.scrapedName = s.name ?: return@forEach
-            vod.data.coverUrl = s.cover
-            vod.data.plot = s.plot.cleanPlot()
-            vod.data.cast = parseList(s.cast)
-            vod.data.director = parseList(s.director)
-            vod.data.genre = parseList(s.genre)
-            vod.data.year = parseYear(s.releaseDate)
+            vod.data.title = s.name ?: return@forEach
+            vod.data.logo = s.cover
+            vod.data.description = s.plot.cleanPlot()
+            vod.data.actors = parseList(s.cast)
+            vod.data.directors = parseList(s.director)
+            vod.data.categories = parseList(s.genre)
+            vod.data.ageRating = parseYear(s.releaseDate)
 
             category.children.add(vod)
         }
@@ -535,20 +535,20 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
     fun String?.cleanPlot(): String? = if (this == null || isBlank() || equals("n/A", true)) null else trim()
 
     override fun isSeekable(): Boolean = false
-    override val archiveHours: Double get() = catchupHours.toDouble()
+    override fun getArchiveHours(): Double = catchupHours.toDouble()
     /**
      * The EPG URL covers one day back and two days ahead.
      */
     override fun getReferer(): String? = getBaseUri()?.buildUpon()?.appendPath("xmltv.php")?.appendQueryParameter("username", getUsername())?.appendQueryParameter("password", getPassword())?.appendQueryParameter("prev_days", "1")?.appendQueryParameter("next_days", "2")?.toString()
-    override val isProtected: Boolean get() = false
-    override val isCatchupEnabled: Boolean get() = catchupAvailable
+    override fun isProtected(): Boolean = false
+    override fun isCatchupEnabled(): Boolean = catchupAvailable
     /**
      * With an explicit host only login and password are needed; otherwise the provider URL is
      * required as well.
      */
-    override val hasCredentials: Boolean get() = if (host != null) (provider.login != null && provider.pass != null) else (provider.login != null && provider.pass != null && provider.url != null)
-    override val cdnHost: String? get() = statusMessage
-    override val streamFormat: String get() = if (AppSettings.StreamTech.getValue() == "hls") "hls" else "ts"
+    override fun hasCredentials(): Boolean = if (host != null) (provider.login != null && provider.pass != null) else (provider.login != null && provider.pass != null && provider.url != null)
+    override fun getCdnHost(): String? = statusMessage
+    override fun getStreamFormat(): String = if (AppSettings.StreamTech.getValue() == "hls") "hls" else "ts"
 
     override fun fetchChannels(): List<Channel> {
         try {
@@ -557,9 +557,9 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             val chans = fetchLiveStreams() ?: return ArrayList()
             // Reset on every fetch so catch-up reflects the current channel list.
             catchupAvailable = false
-            val folders = HashMap<String, ChannelGroup>()
+            val folders = HashMap<String, Tag>()
             val result = ArrayList<Channel>()
-            val defaultAttributes = HashMap<Attributes.Attribute, String?>()
+            val defaultAttributes = HashMap<PlaylistParser.Attribute, String?>()
 
             for (c in chans) {
                 val chName = c.name
@@ -572,7 +572,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                         catchupHours = archiveHours
                 }
                 defaultAttributes.clear()
-                liveCategories!!.forEach { lc -> if (lc.category_id == c.category_id) defaultAttributes[Attributes.Attribute.GROUP_TITLE] = lc.category_name }
+                liveCategories!!.forEach { lc -> if (lc.category_id == c.category_id) defaultAttributes[PlaylistParser.Attribute.GROUP_TITLE] = lc.category_name }
                 // With no matching category the attribute map is empty when the folder is built.
                 val folder = buildCategory(defaultAttributes, folders)
                 val channel = Channel()

@@ -33,7 +33,7 @@ import app.browse.model.Channel;
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
 import app.playback.ProviderBase;
-import app.player.exo.PlayerFactory;
+import app.player.exo.ExoPlayerFactory;
 import app.channels.TaskScheduler2;
 import app.hints.HintProvider;
 import app.dlna.browse.ReleaseNameParser;
@@ -67,7 +67,7 @@ public class ShowDescriptionView extends RelativeLayout {
 
     public WeakReference<Object> anchorRef;
 
-    public WeakReference<PlayerFactory.PlayerEventListener> listenerRef;
+    public WeakReference<ExoPlayerFactory.PlayerEventListener> listenerRef;
 
     /**
      * Only refreshDescription takes this, with tryAcquire, so a refresh that arrives while another
@@ -296,9 +296,9 @@ public class ShowDescriptionView extends RelativeLayout {
             List<? extends EpgRecord> nextShows, Channel channel, ReleaseNameParser release,
             CharSequence description, int requestId) {
         // The EPG poster wins; the parsed release record's poster is the fallback.
-        String posterUrl = epgRecord != null ? epgRecord.posterUrl : null;
+        String posterUrl = epgRecord != null ? epgRecord.logo : null;
         if (posterUrl == null && release != null) {
-            posterUrl = release.data.posterUrl;
+            posterUrl = release.data.logo;
         }
         boolean previewStarted = false;
         // posterMode > 0 turns the poster on. The same value also sets how many seconds pass
@@ -338,9 +338,9 @@ public class ShowDescriptionView extends RelativeLayout {
             yearView.setText(yearText);
         }
         // Ratings of 1.0 or less are not shown. "#.#" turns 7.36 into "7.4" and 8.0 into "8".
-        if (epgRecord != null && epgRecord.rating > 1.0) {
+        if (epgRecord != null && epgRecord.score > 1.0) {
             if (ratingView != null) {
-                ratingView.setText(new DecimalFormat("#.#").format(epgRecord.rating));
+                ratingView.setText(new DecimalFormat("#.#").format(epgRecord.score));
             }
         }
         if (epgRecord != null) {
@@ -376,9 +376,9 @@ public class ShowDescriptionView extends RelativeLayout {
         } else {
             showNameView.setVisibility(View.GONE);
         }
-        if ((epgRecord != null ? epgRecord.episodeName : null) != null) {
+        if ((epgRecord != null ? epgRecord.subtitle : null) != null) {
             episodeNameView.setVisibility(View.VISIBLE);
-            episodeNameView.setText(epgRecord.episodeName);
+            episodeNameView.setText(epgRecord.subtitle);
         } else {
             episodeNameView.setVisibility(View.GONE);
         }
