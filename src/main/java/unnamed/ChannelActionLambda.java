@@ -38,7 +38,7 @@ public final class ChannelActionLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                ChannelStore2.applyChannelFlag(TaskScheduler2.INSTANCE.getDbTasks(), ((Channel) fragment), null, 2);
+                ChannelStore2.setChannelCategory$default(TaskScheduler2.INSTANCE.getDbTasks(), ((Channel) fragment), null, 2);
 
                 Function0 tmpFunction0 = (Function0) callback;
                 // A null callback is skipped; the channel change still happens.

@@ -47,10 +47,10 @@ public final class ChannelActionRunner extends Lambda implements Function0 {
                 ChannelStore.setLocked(TaskScheduler2.INSTANCE.getCache(), null, (Channel) this.channel, false, 1);
                 return Unit.INSTANCE;
             case 6:
-                TaskScheduler2.INSTANCE.getAnalyticsTasks().editorFor((Channel) this.channel).apply(ClearChildLambda.INSTANCE);
+                TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta((Channel) this.channel).apply(ClearChildLambda.INSTANCE);
                 return Unit.INSTANCE;
             case 7:
-                TaskScheduler2.INSTANCE.getAnalyticsTasks().editorFor((Channel) this.channel).apply(SetChildLambda.INSTANCE);
+                TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta((Channel) this.channel).apply(SetChildLambda.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 throw null;

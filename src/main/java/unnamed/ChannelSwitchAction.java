@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import app.browse.model.Channel;
-import app.tv.core.ui.dialogs.PlayerHolder;
+import app.player.dialogs.PlayerMenuDialog;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,16 +32,16 @@ public final class ChannelSwitchAction extends Lambda implements Function0 {
     }
 
     /**
-     * Only modes 0 and 1 are valid. _this must be a PlayerHolder and _this2 a PlayerLayerPiPView.
+     * Only modes 0 and 1 are valid. _this must be a PlayerMenuDialog and _this2 a PlayerLayerPiPView.
      */
     @Override
     public final Object invoke() {
         int i = this._mode;
         if (i == 0) {
-            ((PlayerHolder) this._this).state.activity.finish();
+            ((PlayerMenuDialog) this._this).playbackState.activity.finish();
             // The finished activity remains usable as the intent context and for startActivity.
-            Intent intent = new Intent(((PlayerHolder) this._this).state.activity, StudioActivity.class);
-            intent.putExtra("channel", ((PlayerHolder) this._this).state.channel.getId());
+            Intent intent = new Intent(((PlayerMenuDialog) this._this).playbackState.activity, StudioActivity.class);
+            intent.putExtra("channel", ((PlayerMenuDialog) this._this).playbackState.channel.getId());
             Channel channel = null;
             // Visibility 0 is View.VISIBLE. A hidden PiP view contributes no second channel.
             if (((PlayerLayerPiPView) this._this2).getVisibility() == 0) {
@@ -49,14 +49,14 @@ public final class ChannelSwitchAction extends Lambda implements Function0 {
             }
             // "channel2" is added only for a PiP channel that is non-null and for which the Intrinsics.areEqual
             // check against the main channel is false.
-            if (!(channel == null || Intrinsics.areEqual(channel, ((PlayerHolder) this._this).state.channel))) {
+            if (!(channel == null || Intrinsics.areEqual(channel, ((PlayerMenuDialog) this._this).playbackState.channel))) {
                 intent.putExtra("channel2", channel.getId());
             }
-            ((PlayerHolder) this._this).state.activity.startActivity(intent);
+            ((PlayerMenuDialog) this._this).playbackState.activity.startActivity(intent);
             return Unit.INSTANCE;
         } else if (i == 1) {
             // Puts the holder's current channel into the PiP view.
-            PlayerLayerPiPView.switchChannel((PlayerLayerPiPView) this._this2, ((PlayerHolder) this._this).state.channel, null, 2);
+            PlayerLayerPiPView.switchChannel((PlayerLayerPiPView) this._this2, ((PlayerMenuDialog) this._this).playbackState.channel, null, 2);
             return Unit.INSTANCE;
         } else {
             throw null;

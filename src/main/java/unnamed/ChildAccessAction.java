@@ -71,7 +71,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
 
                 while (channels.hasNext()) {
                     Channel channel = (Channel)channels.next();
-                    TaskScheduler2.INSTANCE.getAnalyticsTasks().forChannel(channel)
+                    TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel)
                             .apply(ClearChildAction.instance);
                 }
 
@@ -85,7 +85,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
 
                 while (channels.hasNext()) {
                     Channel channel = (Channel)channels.next();
-                    TaskScheduler2.INSTANCE.getAnalyticsTasks().forChannel(channel)
+                    TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel)
                             .apply(SetChildAction.instance);
                 }
 

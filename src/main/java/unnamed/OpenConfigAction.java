@@ -3,14 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.tv.core.ui.dialogs.SettingsDialog;
+import app.player.dialogs.PlayerMenuDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 
 /**
- * Target must be a SettingsDialog for both kinds.
+ * Target must be a PlayerMenuDialog for both kinds.
  */
 public final class OpenConfigAction extends Lambda implements Function0 {
     public final int kind;
@@ -26,11 +26,11 @@ public final class OpenConfigAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                SettingsDialog.reload((SettingsDialog)target);
+                PlayerMenuDialog.reload((PlayerMenuDialog)target);
                 return Unit.INSTANCE;
             case 1:
-                ((SettingsDialog)target).host.activity.markShown(System.currentTimeMillis());
-                Activity activity = ((SettingsDialog)target).host.activity;
+                ((PlayerMenuDialog)target).playbackState.activity.markShown(System.currentTimeMillis());
+                Activity activity = ((PlayerMenuDialog)target).playbackState.activity;
                 activity.startActivity(new Intent(activity, ConfigActivity.class));
                 return Unit.INSTANCE;
             // Any other kind ends in a NullPointerException.

@@ -4,14 +4,14 @@ import android.app.PictureInPictureParams;
 import android.util.Rational;
 
 import app.provider.edit.ProviderManageFragment;
-import app.ott.core.ui.widgets.PlayerDialogs;
+import app.player.dialogs.PlayerMenuDialog;
 import app.util2.ViewUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Player control actions for actionKind 0 to 7. target must always be a PlayerDialogs, or the cast
+ * Player control actions for actionKind 0 to 7. target must always be a PlayerMenuDialog, or the cast
  * throws. Unknown kinds throw a NullPointerException.
  */
 public final class PlayerControlAction extends Lambda implements Function0 {
@@ -30,19 +30,19 @@ public final class PlayerControlAction extends Lambda implements Function0 {
         int videoHeight;
         switch (this.actionKind) {
             case 0:
-                ((PlayerDialogs) this.target).dismiss();
+                ((PlayerMenuDialog) this.target).dismiss();
                 return Unit.INSTANCE;
             case 1:
-                PlayerDialogs.refreshState((PlayerDialogs) this.target);
+                PlayerMenuDialog.refreshState((PlayerMenuDialog) this.target);
                 return Unit.INSTANCE;
             case 2:
-                ((PlayerDialogs) this.target).showMenu();
+                ((PlayerMenuDialog) this.target).showMenu();
                 return Unit.INSTANCE;
             case 3:
-                ((PlayerDialogs) this.target).hideMenu();
+                ((PlayerMenuDialog) this.target).hideMenu();
                 return Unit.INSTANCE;
             case 4:
-                ((PlayerDialogs) this.target).toggleOverlay();
+                ((PlayerMenuDialog) this.target).toggleOverlay();
                 return Unit.INSTANCE;
             case 5:
                 // Any exception while entering picture-in-picture is shown to the user as a
@@ -50,9 +50,9 @@ public final class PlayerControlAction extends Lambda implements Function0 {
                 try {
                     // Before the video is sized, width or height can be 0 or less. The aspect
                     // ratio then falls back to 16:9, because Rational needs real dimensions.
-                    videoWidth = ((PlayerDialogs) this.target).playback.activity.getVideoView().getVideoWidth();
-                    videoHeight = ((PlayerDialogs) this.target).playback.activity.getVideoView().getVideoHeight();
-                    ((PlayerDialogs) this.target).playback.activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(videoWidth <= 0 || videoHeight <= 0 ? new Rational(16, 9) : new Rational(videoWidth, videoHeight)).build());
+                    videoWidth = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoView().getVideoWidth();
+                    videoHeight = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoView().getVideoHeight();
+                    ((PlayerMenuDialog) this.target).playbackState.activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(videoWidth <= 0 || videoHeight <= 0 ? new Rational(16, 9) : new Rational(videoWidth, videoHeight)).build());
                 } catch (Exception ex) {
                     // Exceptions without a message fall back to generic text.
                     String message = ex.getMessage();
@@ -63,10 +63,10 @@ public final class PlayerControlAction extends Lambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 6:
-                PlayerDialogs.updateWidget((PlayerDialogs) this.target);
+                PlayerMenuDialog.updateWidget((PlayerMenuDialog) this.target);
                 return Unit.INSTANCE;
             case 7:
-                ProviderManageFragment.Companion.showChannelMenu(ProviderManageFragment.Companion, ((PlayerDialogs) this.target).playback.channel, ((PlayerDialogs) this.target).playback.activity, null, 4);
+                ProviderManageFragment.Companion.showChannelMenu(ProviderManageFragment.Companion, ((PlayerMenuDialog) this.target).playbackState.channel, ((PlayerMenuDialog) this.target).playbackState.activity, null, 4);
                 return Unit.INSTANCE;
             default:
                 throw null;

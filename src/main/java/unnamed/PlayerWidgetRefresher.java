@@ -1,14 +1,14 @@
 package unnamed;
 
 import app.player.input.PlaybackState;
-import app.ott.core.ui.widgets.PlayerDialogs;
+import app.player.dialogs.PlayerMenuDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Two-argument callbacks taking a PlaybackState and a PlayerDialogs. The state must be non-null
+ * Two-argument callbacks taking a PlaybackState and a PlayerMenuDialog. The state must be non-null
  * but is never read. Mode 0 hides the controls, mode 1 re-applies the playing state.
  */
 public final class PlayerWidgetRefresher extends Lambda implements Function2 {
@@ -29,23 +29,23 @@ public final class PlayerWidgetRefresher extends Lambda implements Function2 {
             } else if (((PlaybackState) obj) == null) {
                 Intrinsics.checkParameterIsNotNull(obj, "<anonymous parameter 0>");
                 throw null;
-            } else if (((PlayerDialogs) obj2) == null) {
+            } else if (((PlayerMenuDialog) obj2) == null) {
                 Intrinsics.checkParameterIsNotNull(obj2, "widget");
                 throw null;
             } else {
                 // The widget's own isPlaying result is written back, so the shown state matches
                 // what the widget reports.
-                PlayerDialogs.setPlayingState((PlayerDialogs) obj2, PlayerDialogs.isPlaying((PlayerDialogs) obj2));
+                PlayerMenuDialog.setPlayingState((PlayerMenuDialog) obj2, PlayerMenuDialog.isPlaying((PlayerMenuDialog) obj2));
                 return Unit.INSTANCE;
             }
         } else if (((PlaybackState) obj) == null) {
             Intrinsics.checkParameterIsNotNull(obj, "<anonymous parameter 0>");
             throw null;
-        } else if (((PlayerDialogs) obj2) == null) {
+        } else if (((PlayerMenuDialog) obj2) == null) {
             Intrinsics.checkParameterIsNotNull(obj2, "it");
             throw null;
         } else {
-            ((PlayerDialogs) obj2).hideControls();
+            ((PlayerMenuDialog) obj2).hideControls();
             return Unit.INSTANCE;
         }
     }

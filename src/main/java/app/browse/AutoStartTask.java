@@ -50,7 +50,7 @@ public final class AutoStartTask implements Runnable {
                         PlaybackState.startPlaybackAsync(activity, 0, findChannelIn2, null,
                                 Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn2,
                                 !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode()
-                                ? TaskScheduler2.INSTANCE.getDbTasks().isAutoStart(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias
+                                ? TaskScheduler2.INSTANCE.getDbTasks().isFavorite(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias
                                 : TaskScheduler2.INSTANCE.getCache().getAllCategory(), null, 4));
                         return;
                     }

@@ -28,7 +28,7 @@ open class BrowseFragment : GridBrowseFragment<BrowseAdapter2>(), OnItemSelected
 
 	override fun getScreenName() = "browse"
 
-	override fun getLayoutId() = R.layout.browse_screen
+	override fun getLayoutResId2() = R.layout.browse_screen
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = super.onCreateView(inflater, container, savedInstanceState)

@@ -49,15 +49,15 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
         var desc = ""
         if (item == null) {
             holder.icon.setVisibility(View.VISIBLE)
-            holder.icon.setIcon(getIcon(IconValue.ARROW_LEFT))
+            holder.icon.setIconDrawable(getIcon(IconValue.ARROW_LEFT))
             if (holder.subTitle != null) {
                 holder.subTitle.setVisibility(View.VISIBLE)
                 // The path comes from the row at position 1 (the first row after "..") and from
                 // the remembered parent. The count >= 2 check keeps getItem(1) in range.
-                holder.subTitle.text = buildPath(if (count >= 2) getItem(1) as? ReleaseNameParser else null, parentItemRef?.get())
+                holder.subTitle.text = buildPath(null, if (count >= 2) getItem(1) as? ReleaseNameParser else null, parentItemRef?.get())
                 holder.title.text = ".."
             } else {
-                holder.title.text = ".. " + buildPath(if (count >= 2) getItem(1) as? ReleaseNameParser else null, parentItemRef?.get())
+                holder.title.text = ".. " + buildPath(null, if (count >= 2) getItem(1) as? ReleaseNameParser else null, parentItemRef?.get())
             }
             if (isGrid)
                 holder.preTitle.text = ""
@@ -68,17 +68,17 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
         } else if (item is TreeNode) {
             holder.icon.setVisibility(View.VISIBLE)
             if (item.kind == NodeKind.Suggest)
-                holder.icon.setIcon(getIcon(IconValue.CALENDAR_CLOCK))
+                holder.icon.setIconDrawable(getIcon(IconValue.CALENDAR_CLOCK))
             else {
                 val logo = item.data.logo
                 if (logo != null)
-                    holder.icon.setIcon(logo)
+                    holder.icon.loadIconUrl(logo)
                 else if (item.kind === NodeKind.DeferredGroup)
-                    holder.icon.setIcon(getIcon(IconValue.FOLDER_NETWORK))
+                    holder.icon.setIconDrawable(getIcon(IconValue.FOLDER_NETWORK))
                 else if (item.children.isEmpty())
-                    holder.icon.setIcon(getIcon(IconValue.VIDEO))
+                    holder.icon.setIconDrawable(getIcon(IconValue.VIDEO))
                 else
-                    holder.icon.setIcon(getIcon(IconValue.FILE_TREE))
+                    holder.icon.setIconDrawable(getIcon(IconValue.FILE_TREE))
             }
             holder.title.text = item.data.title
             val count = item.countShows()
@@ -95,8 +95,8 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
                 else {
                     // The grid shows a duration only above one minute, e.g. 5,400,000 ms is 90 min
                     // and shows as "1:30".
-                    if (item.data.duration > 60 * 1000) {
-                        val duration = item.data.duration / (60 * 1000)
+                    if (item.data.getDuration() > 60 * 1000) {
+                        val duration = item.data.getDuration() / (60 * 1000)
                         val hours = duration / 60
                         val minutes = duration % 60
                         holder.containsLabel?.text = String.format("%d:%02d", hours, minutes)
@@ -113,7 +113,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
                     holder.containsLabel?.visibility = View.VISIBLE
                     holder.containsLabel?.text = CompatUtils.formatCount(true, count)
                 } else {
-                    val dr = item.data.duration
+                    val dr = item.data.getDuration()
                     // Unlike the grid, any positive duration is shown here, so a duration under
                     // one minute reads "0:00".
                     if (dr > 0) {

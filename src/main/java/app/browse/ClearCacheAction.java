@@ -22,9 +22,9 @@ public final class ClearCacheAction extends Lambda implements Function0 {
         EpgLoader.getLogQueue().clear();
         // Mode 1 also clears the stored EPG data; every mode empties the log queue and reloads.
         if (this.$mode == 1) {
-            MainApplication.AppAccessors.getEpgRepository().clear();
+            MainApplication.AppAccessors.getEpgRepository().clearEpg();
         }
-        TaskScheduler2.INSTANCE.getIoTasksAlt().reload();
+        TaskScheduler2.INSTANCE.getIoTasksAlt().scheduleDelayed();
         return Unit.INSTANCE;
     }
 }

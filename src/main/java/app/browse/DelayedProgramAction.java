@@ -29,7 +29,7 @@ public final class DelayedProgramAction extends Lambda implements Function0 {
     public Object invoke() {
         // The lookup is 2000 ms before group's start: a start of 1,000,000 ms looks up 998,000 ms.
         // This lookup passes false, where ImmediateProgramAction passes true.
-        EpgRecord findProgramAt = TaskScheduler2.INSTANCE.getIoTasks().findProgramAt(this.activity.getState().channel, this.group.getStartMillis() - 2000, false);
+        EpgRecord findProgramAt = TaskScheduler2.INSTANCE.getIoTasks().findProgram(this.activity.getState().channel, this.group.getStartMillis() - 2000, false);
         // If no program is found, nothing starts and no seek is posted.
         if (findProgramAt != null) {
             MediaItem mediaItem = new MediaItem(findProgramAt);

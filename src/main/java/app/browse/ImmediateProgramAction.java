@@ -26,7 +26,7 @@ public final class ImmediateProgramAction extends Lambda implements Function0 {
     public Object invoke() {
         // Unlike DelayedProgramAction, no offset is applied, the lookup flag is true, and no seek
         // follows.
-        EpgRecord findProgramAt = TaskScheduler2.INSTANCE.getIoTasks().findProgramAt(this.activity.getState().channel, this.group.getStartMillis(), true);
+        EpgRecord findProgramAt = TaskScheduler2.INSTANCE.getIoTasks().findProgram(this.activity.getState().channel, this.group.getStartMillis(), true);
         if (findProgramAt != null) {
             this.activity.startPlayback(1, new MediaItem(findProgramAt), this.activity.getState().channel, this.activity.getState().source, 1);
         }

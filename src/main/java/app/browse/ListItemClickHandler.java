@@ -37,10 +37,10 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
         boolean z;
         // The selection is read from the fragment's grid view; lv and ad are only null-checked.
         // getItemListener() must be a BrowseAdapter here or the cast throws.
-        if (this.this$0.getGridView().getSelectedItem() instanceof Tag) {
+        if (this.this$0.getListView().getSelectedItem() instanceof Tag) {
             ((BrowseAdapter) this.this$0.getItemListener())
-                    .onItemClick(this.this$0.getGridView(), this.this$0.getGridView().getSelectedView(),
-                    this.this$0.getGridView().getSelectedItemPosition(), this.this$0.getGridView().getSelectedItemId());
+                    .onItemClick(this.this$0.getListView(), this.this$0.getListView().getSelectedView(),
+                    this.this$0.getListView().getSelectedItemPosition(), this.this$0.getListView().getSelectedItemId());
             z = true;
         } else {
             z = false;

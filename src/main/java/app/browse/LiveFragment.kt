@@ -26,7 +26,7 @@ class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener
 
 	override fun getScreenName() = "live"
 
-	override fun getLayoutId() = R.layout.live_screen
+	override fun getLayoutResId2() = R.layout.live_screen
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = super.onCreateView(inflater, container, savedInstanceState)

@@ -198,7 +198,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         boolean archiveAvailable = false;
         if (!TaskScheduler2.INSTANCE.isDebugMode()) {
             for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                if (provider.getInstance().hasArchive()) {
+                if (provider.getInstance().isCatchupEnabled()) {
                     archiveAvailable = true;
                     break;
                 }
@@ -360,7 +360,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             } else {
                 boolean archiveAvailable = false;
                 for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                    if (provider.getInstance().hasArchive()) {
+                    if (provider.getInstance().isCatchupEnabled()) {
                         archiveAvailable = true;
                         break;
                     }
@@ -466,7 +466,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 if (status == 2) {
                     boolean archiveAvailable = false;
                     for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                        if (provider.getInstance().hasArchive()) {
+                        if (provider.getInstance().isCatchupEnabled()) {
                             archiveAvailable = true;
                             break;
                         }
@@ -549,7 +549,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             if (status == 2) {
                 hasNoArchiveProvider = true;
                 for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                    if (provider.getInstance().hasArchive()) {
+                    if (provider.getInstance().isCatchupEnabled()) {
                         hasNoArchiveProvider = false;
                         break;
                     }

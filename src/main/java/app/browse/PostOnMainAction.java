@@ -29,7 +29,7 @@ public final class PostOnMainAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         WeakReference weakReference;
-        GridView v = this.this$0.this$0.getGridView();
+        GridView v = this.this$0.this$0.getListView();
         if (v != null) {
             // A weak reference lets a pending post avoid keeping the grid alive; with no grid, the
             // runnable skips the attachment check.

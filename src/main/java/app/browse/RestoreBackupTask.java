@@ -99,10 +99,10 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
                     throw null;
                 }
                 TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveUenmAction(epgMarks), 1);
-                TaskScheduler2.INSTANCE.getDbTasks().restore(backupData.getW());
+                TaskScheduler2.INSTANCE.getDbTasks().restoreFromMap(backupData.getW());
             }
             if (backupData.getVer() >= 3) {
-                TaskScheduler2.INSTANCE.getAnalyticsTasks().restore(backupData.getMeta());
+                TaskScheduler2.INSTANCE.getAnalyticsTasks().saveMetas(backupData.getMeta());
             }
             if (backupData.getVer() >= 4) {
                 Providers.INSTANCE.toJson2(backupData.getPrvdr());

@@ -37,7 +37,7 @@ public final class ShowBackupCodeTask implements Runnable {
             }
             ClipboardManager clipboardManager = (ClipboardManager) this.owner.owner.owner.requireActivity().getSystemService("clipboard");
             if (clipboardManager != null) {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("backup code", SettingsFragment.lastKey));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("backup code", SettingsFragment.lastValue));
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner.owner.requireActivity());
             builder.setTitle(R.string.cfg_section_backup);

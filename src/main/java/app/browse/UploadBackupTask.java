@@ -58,7 +58,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
             c1.put(key, value);
         }
         HashMap c2 = backupData.getC2();
-        Map data = TaskScheduler2.INSTANCE.getMainTasks().data;
+        Map data = TaskScheduler2.INSTANCE.getMainTasks().cache;
         Map linkedHashMap = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
             boolean keep;
@@ -83,9 +83,9 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         HashMap epgm = backupData.getEpgm();
         HashMap stored = (HashMap) FileStorage.instance.load("f_uenm");
         epgm.putAll(stored == null ? new HashMap<>() : stored);
-        backupData.getW().putAll(TaskScheduler2.INSTANCE.getDbTasks().getAll());
+        backupData.getW().putAll(TaskScheduler2.INSTANCE.getDbTasks().toMap());
         ArrayList meta = backupData.getMeta();
-        Iterable values2 = TaskScheduler2.INSTANCE.getAnalyticsTasks().data.values();
+        Iterable values2 = TaskScheduler2.INSTANCE.getAnalyticsTasks().metas.values();
         Intrinsics.checkExpressionValueIsNotNull(values2, "data.values");
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : values2) {
@@ -126,7 +126,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
             code = null;
         }
         if (code != null) {
-            SettingsFragment.lastKey = code;
+            SettingsFragment.lastValue = code;
             ShowBackupCodeTask showBackupCodeTask = new ShowBackupCodeTask(null, this, code);
             if (UiHelper.mainHandler == null) {
                 UiHelper.mainHandler = new Handler(Looper.getMainLooper());

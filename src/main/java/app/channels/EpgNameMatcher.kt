@@ -14,7 +14,7 @@ class EpgNameMatcher : Runnable {
 		val db = MainApplication.AppAccessors.getDatabase().readableDatabase
 		for (app in ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, false, 2)
 			.filter { it.epgUrl == null && it.rank == 0 }) {
-			val url1 = ChannelIconsTable.findIconUrl(db, app.name) ?: ChannelIconsTable.findIconUrl(db, app.originalName)
+			val url1 = ChannelIconsTable.findIconUrl(db, app.name) ?: ChannelIconsTable.findIconUrl(db, app.alias)
 			if (url1 != null) {
 				app.epgUrl = url1
 			} else {

@@ -84,7 +84,7 @@ public final class EpgRepository extends TaskScheduler {
         long to = System.currentTimeMillis();
         to += TimeUtils.daysToMillis(3.0);
 
-        MainApplication.AppAccessors.getInstance().getEpgQueue().post(
+        MainApplication.AppAccessors.getEpgRepository().forEachHelper(
                 new EpgProgramQuery(
                         new String[]{"TIME_FROM", "TIME_TO", "TITLE", "SEASON", "EPISODE", "EP_NAME"},
                         from, to, chid, result)
@@ -284,7 +284,7 @@ public final class EpgRepository extends TaskScheduler {
         long fromTime = from != null ? from.longValue() : channel.getAgeMillis();
         long toTime = to != null ? to.longValue() : System.currentTimeMillis();
 
-        MainApplication.AppAccessors.getInstance().getEpgQueue().post(new EpgProgramQuery2(columns, onlyMeta, fromTime, toTime, chid, source));
+        MainApplication.AppAccessors.getEpgRepository().forEachHelper(new EpgProgramQuery2(columns, onlyMeta, fromTime, toTime, chid, source));
     }
 
     /**

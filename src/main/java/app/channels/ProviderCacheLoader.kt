@@ -32,7 +32,7 @@ class ProviderCacheLoader(
 				// An unseen channel is stamped now, so it stays flagged for seven days.
 				val time = watchLog.getOrPut(key) { defTime }
 				// channels that appeared within the last week are flagged as new
-				if (app.tag?.category() == ChannelCategory.Adult ||
+				if (app.tag?.type == ChannelCategory.Adult ||
 					time <= watchTime
 				) {
 					return@forEach

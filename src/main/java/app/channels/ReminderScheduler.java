@@ -18,7 +18,7 @@ public final class ReminderScheduler implements Runnable {
         long epgStartAt = System.currentTimeMillis();
         long epgEndAt = System.currentTimeMillis() + (long)(3600000.0D * (double)3);
         for (Channel channel : (List<Channel>) ChannelStore.filterChannels(TaskScheduler2.INSTANCE.getCache(), null, false, true, 2)) {
-            TaskScheduler2.INSTANCE.getIoTasksAlt().fillPrograms(rums, channel, Long.valueOf(epgStartAt), Long.valueOf(epgEndAt), false);
+            TaskScheduler2.INSTANCE.getIoTasksAlt().loadPrograms(rums, channel, Long.valueOf(epgStartAt), Long.valueOf(epgEndAt), false);
             if (!rums.isEmpty()) {
                 // Copied, so later fills of the shared collection don't change this channel's
                 // list; an empty result leaves programs untouched.

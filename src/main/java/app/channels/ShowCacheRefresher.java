@@ -21,7 +21,7 @@ import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
 import app.config.AppSettings;
 import app.playback.ChannelCategory;
-import app.playback.ProviderClient;
+import app.playback.ProviderBase;
 import app.util.TextUtils2;
 import app.util2.TimeUtils;
 import studio.daldefen.ottnavigatou.integration.Providers;
@@ -72,7 +72,7 @@ public final class ShowCacheRefresher implements Runnable {
                 } while (providers.hasNext());
             }
         }
-        ProviderClient instance;
+        ProviderBase instance;
         // Start of the archive window. With no provider it falls back to the current time, so
         // almost no program can end inside the window below.
         long nowMillis = mainSource != null && (instance = mainSource.getInstance()) != null ?
@@ -96,7 +96,7 @@ public final class ShowCacheRefresher implements Runnable {
             }
         }
         for (Channel channel : channels) {
-            EpgRepository.fillPrograms$default(TaskScheduler2.INSTANCE.getIoTasksAlt(), fetchedProgs, channel,
+            EpgRepository.loadPrograms$default(TaskScheduler2.INSTANCE.getIoTasksAlt(), fetchedProgs, channel,
                     null, null, true, 12);
             showsByName.clear();
             double rule1A, rule1B;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Resolves the show's stream URL and, if there is one, posts a ViewBoundTask to the main thread. A
  * null URL does nothing.
  */
-public final class ShowOpener extends Lambda implements Function0 {
+public final class ShowOpener extends Lambda<Unit> implements Function0<Unit> {
 
     public final VodSyncManager repo;
     public final Activity activity;
@@ -28,7 +28,7 @@ public final class ShowOpener extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         String url = this.repo.resolveStreamUrl(this.show, false);
         if (url != null) {
             // The task gets no view reference, so it skips the view check.

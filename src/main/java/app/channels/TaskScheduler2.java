@@ -227,7 +227,7 @@ public final class TaskScheduler2 {
         taskScheduler2.scheduleDelayed(number, function0);
     }
 
-    public final void postDelayedWithContext(Context context, Number number, Function0<Unit> function0) {
+    public final void postDelayedWithContext(Context context, Number number, Function0 function0) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(number, "delay");
         Intrinsics.checkParameterIsNotNull(function0, "action");

@@ -139,7 +139,7 @@ class PlaylistParser {
         return TextUtils2.trimToNull(data.substring(pos, end + 1))
     }
 
-    private fun parseExtInf(line: String, attrs: MutableMap<Attribute, String?>) {
+    fun parseExtInf(line: String, attrs: MutableMap<Attribute, String?>) {
         var name = line.substringAfter(',', "").trim()
         if (name.isNotEmpty() && name.contains('[')) {
             // E.g. "[COLOR yellow][21+][/COLOR]"
@@ -157,7 +157,7 @@ class PlaylistParser {
         parseTagAttributes(line, attrs)
     }
 
-    private fun parseUserAgent(line: String, attrs: MutableMap<Attribute, String?>) {
+    fun parseUserAgent(line: String, attrs: MutableMap<Attribute, String?>) {
         var (name, value) = line.substringAfter("").trim().split(*charArrayOf(), limit = 2)
         name = name.trim()
         when (name) {

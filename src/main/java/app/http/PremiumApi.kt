@@ -17,7 +17,7 @@ class PremiumApi {
         val httpClient = OkHttpClient.Builder().build()
         val retrofit = Retrofit.Builder()
             .baseUrl("http://" + "" + ":8080/")
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .client(httpClient).build()
         // Verify that the service endpoint has not been altered
         if (TextUtils2.keyedHash("", "") != 5985 || retrofit.baseUrl().port() != 8080 || retrofit.baseUrl().host() != "") {

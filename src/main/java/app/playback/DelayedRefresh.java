@@ -28,8 +28,8 @@ public final class DelayedRefresh extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.host.activity.getPlayer().destroy();
-        this.host.activity.getPlayer().unpause();
+        this.host.activity.getVideoPlayer().destroy();
+        this.host.activity.getVideoPlayer().unpause();
         ViewRefreshTask refreshTask = new ViewRefreshTask(null, this);
         // The shared main-thread handler is created on first use and then reused.
         if (UiHelper.mainHandler == null) {

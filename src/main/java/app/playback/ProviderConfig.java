@@ -67,7 +67,7 @@ public final class ProviderConfig {
         return (features & 2) == 2;
     }
 
-    public final boolean hasFlag32() {
+    public final boolean supportsMac() {
         return (features & 32) == 32;
     }
 
@@ -77,9 +77,9 @@ public final class ProviderConfig {
 
     /**
      * These checks test bits of flags, not features. For example, flags 16385 (16384 + 1) passes
-     * this check but fails hasFlag32768 and hasFlagFour.
+     * isHls but fails hasFlag32768 and hasFlagFour.
      */
-    public final boolean hasFlag16384() {
+    public final boolean isHls() {
         return (flags & 16384) == 16384;
     }
 
@@ -92,7 +92,7 @@ public final class ProviderConfig {
      * Otherwise the config's own name is used.
      */
     public final String getDisplayName() {
-        if (TaskScheduler2.isVerbose()) {
+        if (TaskScheduler2.INSTANCE.isVerbose()) {
             MainApplication.AppAccessors accessors = MainApplication.accessors;
             MainApplication application = MainApplication.AppAccessors.getInstance();
             if (application == null) {

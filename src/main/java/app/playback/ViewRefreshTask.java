@@ -44,7 +44,7 @@ public final class ViewRefreshTask implements Runnable {
             }
 
             BasePlayer.startOnce(player);
-            this.task.host.activity.setPlayer(player);
+            this.task.host.activity.setVideoPlayer(player);
             this.task.callback.invoke(player);
         } catch (Exception e) {
             TextUtils2.noOpThrowable(e);

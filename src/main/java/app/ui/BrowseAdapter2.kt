@@ -9,17 +9,17 @@ import android.widget.AbsListView
 import android.widget.AdapterView
 import app.channels.TaskScheduler2
 import app.config.AppSettings
-import app.media.tree.EpgTreeNode
+import app.dlna.browse.ReleaseNameParser
 import app.player.dialogs.LoadingDialog
 import app.player.input.PlaybackState
 import app.util2.UiHelper
 import app.util2.ViewUtils
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue
 import studio.daldefen.ottnavigatou.R
-import studio.daldefen.ottnavigatou.domain.Category
+import app.browse.model.Tag
 import app.browse.model.CategoryEntry
-import studio.daldefen.ottnavigatou.domain.Channel
-import studio.daldefen.ottnavigatou.domain.TvShow
+import app.browse.model.Channel
+import app.browse.model.MediaItem
 import studio.daldefen.ottnavigatou.utils.CompatUtils
 
 /**
@@ -116,7 +116,7 @@ open class BrowseAdapter2(
             } else {
                 holder.title.text = ".. ${buildPath(history)}"
             }
-        } else if (item is Category) {
+        } else if (item is Tag) {
             holder.title.text = item.name
             if (item is CategoryEntry) {
                 if (item.singleMediaItem != null) {
@@ -149,7 +149,7 @@ open class BrowseAdapter2(
             } else {
                 holder.icon.visibility = View.VISIBLE
                 holder.icon.setIconDrawable(getIcon(item.type.icon))
-                if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(CategoryIconClickListener(this, item))
+                if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ValidatedClickListener(this, item))
             }
         } else if (item is Channel) {
             holder.icon.visibility = View.VISIBLE
@@ -167,13 +167,13 @@ open class BrowseAdapter2(
                 holder.preTitle.setText(R.string.category_desc_tv_channel)
                 val currentProgram = TaskScheduler2.cache.getCurrentProgram(item)
                 holder.subTitle?.visibility = View.VISIBLE
-                holder.subTitle?.text = currentProgram.baseName
+                holder.subTitle?.text = currentProgram.displayTitle
                 holder.progress.visibility = View.VISIBLE
                 holder.progress.setMediaItem(currentProgram)
             }
-        } else if (item is TvShow) {
+        } else if (item is MediaItem) {
             bindArchive(holder, item)
-        } else if (item is EpgTreeNode) {
+        } else if (item is ReleaseNameParser) {
             holder.icon.visibility = View.VISIBLE
             val logo = item.data.logo
             if (logo != null) {
@@ -236,13 +236,13 @@ open class BrowseAdapter2(
      * appears, in collection order. Later shows with the same name are appended to the existing
      * group.
      */
-    fun addGroups(collection: Collection<TvShow>) {
+    fun addGroups(collection: Collection<MediaItem>) {
         val groups = hashMapOf<String, CategoryEntry>()
         collection.forEach { item ->
-            var group = groups[item.baseName]
+            var group = groups[item.displayTitle]
             if (group == null) {
-                group = CategoryEntry(Breadcrumbs.CrumbType.Group, item.baseName)
-                groups[item.baseName] = group
+                group = CategoryEntry(Breadcrumbs.CrumbType.Group, item.displayTitle)
+                groups[item.displayTitle] = group
                 add(group)
             }
             group.addItem(item)
@@ -267,11 +267,11 @@ open class BrowseAdapter2(
      * Starts archive playback (mode 1). The search-success log is written only when sourceId is
      * set.
      */
-    open fun openArchivePlayer(item: TvShow, channel: Channel, crumbs: Breadcrumbs?) {
+    open fun openArchivePlayer(item: MediaItem, channel: Channel, crumbs: Breadcrumbs?) {
         onSelectionChanged?.invoke()
         noOpPair("archive_channel", channel.name)
-        noOpPair("archive_show", item.baseName)
-        if (sourceId != null) logSearchSuccess(sourceId!!, channel.name, item.baseName)
+        noOpPair("archive_show", item.displayTitle)
+        if (sourceId != null) logSearchSuccess(sourceId!!, channel.name, item.displayTitle)
         PlaybackState.startPlayback(context, 1, channel, item, crumbs)
     }
 
@@ -357,7 +357,7 @@ open class BrowseAdapter2(
         when {
             crumbType == Breadcrumbs.CrumbType.Category -> {
                 // Throws ClassCastException if o is not a Category. From here on o is smart-cast.
-                o as Category
+                o as Tag
                 // An entry wrapping a single media item plays at once, leaving the list and
                 // history untouched.
                 if (o is CategoryEntry && o.singleMediaItem != null) {
@@ -465,20 +465,20 @@ open class BrowseAdapter2(
                                             if ((item.type == 1 && entry.categoryType == Breadcrumbs.CrumbType.MoviesExactFav)
                                                 || (item.type == 2 && o.categoryType == Breadcrumbs.CrumbType.TvSeriesExactFav)
                                                 || (item.type == 3 && o.categoryType == Breadcrumbs.CrumbType.TvShowsExactFav)) {
-                                                if (o.getName() == item.baseName) allItems.add(item)
+                                                if (o.getName() == item.displayTitle) allItems.add(item)
                                             }
                                         } else {
                                             if ((item.type == 1 && o.categoryType == Breadcrumbs.CrumbType.MoviesFav)
                                                 || (item.type == 2 && o.categoryType == Breadcrumbs.CrumbType.TvSeriesFav)
                                                 || (item.type == 3 && o.categoryType == Breadcrumbs.CrumbType.TvShowsFav)) {
-                                                var group = groupByCategory[item.baseName]
+                                                var group = groupByCategory[item.displayTitle]
                                                 if (group == null) {
                                                     group = CategoryEntry(when (item.type) {
                                                         3 -> Breadcrumbs.CrumbType.TvShowsExactFav
                                                         2 -> Breadcrumbs.CrumbType.TvSeriesExactFav
                                                         else -> Breadcrumbs.CrumbType.MoviesExactFav
-                                                    }, item.baseName)
-                                                    groupByCategory[item.baseName] = group
+                                                    }, item.displayTitle)
+                                                    groupByCategory[item.displayTitle] = group
                                                     allItems.add(group)
                                                 }
                                                 group.addItem(item)
@@ -589,13 +589,13 @@ open class BrowseAdapter2(
                         // baseName, and the first program seen creates the group.
                         item.isSingleItem() -> allItems.add(item)
                         else -> {
-                            var group = groupByCategory[item.baseName]
+                            var group = groupByCategory[item.displayTitle]
                             if (group == null) {
-                                group = CategoryEntry(Breadcrumbs.CrumbType.Group, item.baseName)
+                                group = CategoryEntry(Breadcrumbs.CrumbType.Group, item.displayTitle)
                                 // The channel id is stored so that opening this group passes it to
                                 // queryArchives as groupId.
                                 group.extraInfo = channel.id
-                                groupByCategory[item.baseName] = group
+                                groupByCategory[item.displayTitle] = group
                                 allItems.add(group)
                             }
                             group.addItem(item)
@@ -605,13 +605,13 @@ open class BrowseAdapter2(
                 addAll(allItems)
             }
             crumbType == Breadcrumbs.CrumbType.Episode -> {
-                return playEpisode(o as TvShow)
+                return playEpisode(o as MediaItem)
             }
         }
         return false
     }
 
-    fun bindArchive(holder: ItemHolder, item: TvShow) {
+    fun bindArchive(holder: ItemHolder, item: MediaItem) {
         if (sourceId != null) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.setIconDrawable(getIcon(IconValue.ARCHIVE))
@@ -619,7 +619,7 @@ open class BrowseAdapter2(
             holder.icon.visibility = View.GONE
         }
         if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerB(this))
-        holder.title.text = item.baseName
+        holder.title.text = item.displayTitle
         if (isGrid) {
             // Season 2 episode 5 gives "<label> 2.5". Episode 5 with no season gives "<label> 5".
             // Otherwise the label is empty and any episode title is appended after a space.
@@ -660,7 +660,7 @@ open class BrowseAdapter2(
     /**
      * Returns false without playing when the item's channel cannot be found.
      */
-    fun playEpisode(item: TvShow): Boolean {
+    fun playEpisode(item: MediaItem): Boolean {
         val channel = TaskScheduler2.cache.findChannel(item.channelCode)
         if (channel == null) {
             val message = "clicking on $item by seems that it's channel is not known (yet?)"
@@ -670,7 +670,7 @@ open class BrowseAdapter2(
         // playback starts.
         if (item.watched) {
             item.watched = false
-            TaskScheduler2.uiTasks.addRecord(item.toEpgRecordQuick())
+            TaskScheduler2.uiTasks.addRecord(item.toProgram())
         }
         // The Episode crumb is pushed onto history's copy() rather than history itself. The result
         // is null when history is null.
@@ -696,16 +696,16 @@ open class BrowseAdapter2(
                 // a null selection and moves one level up.
                 position = getDepth(history)
             }
-            selection is Category -> {
+            selection is Tag -> {
                 success = selectItem(Breadcrumbs.CrumbType.Category, selection)
             }
             selection is Channel -> {
                 success = selectItem(Breadcrumbs.CrumbType.Channel, selection)
             }
-            selection is TvShow -> {
+            selection is MediaItem -> {
                 success = selectItem(Breadcrumbs.CrumbType.Episode, selection)
             }
-            selection is EpgTreeNode -> {
+            selection is ReleaseNameParser -> {
                 onSelectionChanged?.invoke()
                 val runnable = ViewRefreshRunnable(null, this, selection)
                 // the shared main-thread handler is created lazily

@@ -24,12 +24,12 @@ import java.util.EnumMap
 open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
 
     private val iconCache = EnumMap<MaterialDrawableBuilder.IconValue, Drawable>(MaterialDrawableBuilder.IconValue::class.java)
-    private val columns = AppSettings.ListViewColumns.getInt()
+    val columnCount = AppSettings.ListViewColumns.getInt()
 
     /**
      * Returns -1 here; subclasses override it to report a depth for the given path.
      */
-    open fun getDepth(path: Breadcrumbs): Int {
+    open fun getDepth(path: Breadcrumbs?): Int {
         return -1
     }
 
@@ -57,11 +57,11 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
      * The path is used if given, then cursorA, then cursor. Returns an empty string when all three
      * are null.
      */
-    fun levelUpTitle(path: Breadcrumbs? = null, cursor: TreeNode? = null, cursorA: TreeNode? = null): CharSequence {
+    fun buildPath(path: Breadcrumbs? = null, cursor: TreeNode? = null, cursorA: TreeNode? = null): CharSequence {
         val out = StringBuilder()
         if (path != null) {
             for (i in 0 until path.size()) {
-                val el = path.getCrumb(i).item
+                val el = path.getCrumb(i).obj
                 out.append('/').append(when (el) {
                     is Tag     -> ellipsize(el.name, 18)
                     is Channel -> ellipsize(el.name, 18)
@@ -74,7 +74,7 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
             for (i in 1..10) {
                 val node = parent ?: break
                 if (node.parent == null) break
-                out.insert(0, ellipsize(node.data.type, 18)).insert(0, '/')
+                out.insert(0, ellipsize(node.data.title, 18)).insert(0, '/')
                 parent = node.parent
             }
         } else if (cursor != null) {
@@ -83,7 +83,7 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
             for (i in 1..10) {
                 val node = parent ?: break
                 if (node.parent == null) break
-                out.insert(0, ellipsize(node.data.type, 18)).insert(0, '/')
+                out.insert(0, ellipsize(node.data.title, 18)).insert(0, '/')
                 parent = node.parent
             }
         }
@@ -152,7 +152,7 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
      * item needs.
      */
     open fun bindHolder(item: Any?, holder: ItemHolder) {
-        if (isGrid()) {
+        if (isGrid) {
             holder.reset()
         } else {
             holder.hideAll()
@@ -163,13 +163,12 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
     /**
      * The column count is read once, when the adapter is built.
      */
-    open fun isGrid(): Boolean {
-        return columns > 1
-    }
+    open val isGrid: Boolean
+        get() = columnCount > 1
 
-    open fun getItemLayout(): Int {
-        return if (isGrid()) {
-            when (columns) {
+    open val itemLayout: Int
+        get() = if (isGrid) {
+            when (columnCount) {
                 // A setting of 99 selects the big grid layout.
                 99 -> R.layout.video_item_grid_big
                 else -> R.layout.video_item_grid
@@ -177,7 +176,6 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
         } else {
             R.layout.video_item_row
         }
-    }
 
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
@@ -202,7 +200,7 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
         val v: View
         val holder: ItemHolder
         if (cell == null) {
-            v = LayoutInflater.from(context).inflate(this.getItemLayout(), parent, false)
+            v = LayoutInflater.from(context).inflate(this.itemLayout, parent, false)
             holder = ItemHolder(v)
             v.setTag(R.id.tag_holder, holder)
         } else {

@@ -45,7 +45,7 @@ internal open class TimetableAdapter(val activity: Activity, listView: AbsListVi
         val liveProgress: LiveProgressView = view.findViewById(R.id.live_progress_line)
     }
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         val holder: Holder
         val convertView: View
         // Views are recycled with their Holder stored under tag_holder.

@@ -37,7 +37,7 @@ public final class ChannelCollector extends Lambda implements Function1 {
         if (channel == null) {
             Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;
-        } else if (!TaskScheduler2.INSTANCE.getDbTasks().isExcluded(channel.getId()) && (this.ids.size() <= 1 || CollectionsKt.contains(this.ids, channel.tag))) {
+        } else if (!TaskScheduler2.INSTANCE.getDbTasks().isHidden(channel.getId()) && (this.ids.size() <= 1 || CollectionsKt.contains(this.ids, channel.tag))) {
             // The channel's own name is tried first. The cached display name is checked only if
             // that fails.
             if (SearchMatcher.matchesAnyName(SearchMatcher.INSTANCE, this.names, channel.getName())) {

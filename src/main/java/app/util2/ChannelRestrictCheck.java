@@ -36,7 +36,7 @@ public final class ChannelRestrictCheck extends Lambda implements Function1 {
 
             if (this.restrictEnabled) {
                 // lastAccess is updated only when restriction is enabled.
-                TaskScheduler2.getCache().lastAccess = System.currentTimeMillis();
+                TaskScheduler2.INSTANCE.getCache().lastAccess = System.currentTimeMillis();
             }
             // A null view reference means onValid runs with no view check, after invoke returns.
             final ViewReadyRunnable viewReadyRunnable = new ViewReadyRunnable(null, this);

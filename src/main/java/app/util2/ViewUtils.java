@@ -31,7 +31,7 @@ public class ViewUtils {
 
     // Prefixes the channel name with a favorite star and, when numbers are shown, its position
     public static String buildChannelLabel(final TextView numView, final Channel ch) {
-        boolean tvFavorite = TaskScheduler2.getDbTasksAlt().isFavorite(ch.getId());
+        boolean tvFavorite = TaskScheduler2.INSTANCE.getDbTasksAlt().isFavorite(ch.getId());
         int showNumbers = AppSettings.ShowChannelNumbers.getInt();
         // A setting of -1 always hides numbers. Otherwise they show when the setting is 1, when
         // sortMode is 3, or for premium users with a non-touch numView.
@@ -39,7 +39,7 @@ public class ViewUtils {
         if (!b2) {
             return (tvFavorite ? "\u2606 " : "") + ch.getDisplayName();
         }
-        int favoritePosition = TaskScheduler2.getDbTasksAlt().favoritePosition(ch);
+        int favoritePosition = TaskScheduler2.INSTANCE.getDbTasksAlt().getChannelNumber(ch);
         StringBuilder sb = new StringBuilder();
         // Positions of 0 or less add no prefix. For example, position 3 on a favorite gives "3. ☆
         // Name".

@@ -28,6 +28,7 @@ public class CategoryEntry extends Tag implements Comparable {
 
     public String filter;
     public String extraInfo;
+    public transient android.widget.AdapterView.OnItemClickListener onChildClickListener;
 
     public CategoryEntry(CrumbType type) {
         categoryType = type;

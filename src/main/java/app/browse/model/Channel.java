@@ -206,7 +206,7 @@ public final class Channel
 
     // Stale when a restriction applies and the cached data is older than 30 minutes
     public boolean isStale() {
-        Object p2value = TaskScheduler2.INSTANCE.getAnalyticsTasks().forChannel(this).getRestricted();
+        Object p2value = TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(this).getRestricted();
         if (p2value == null) {
             p2value = getAttribute("p_k");
         }

@@ -224,7 +224,7 @@ open class EpgRecord : Serializable {
     }
 
     companion object {
-        val splitCache = LruCache<String, WeakReference<List<String>>>(AppConfig.MEM_CACHE_SIZE[CompatUtils.getMemoryClass()])
+        val splitCache = LruCache<String, WeakReference<List<String>>>(AppConfig.pollIntervals[CompatUtils.getMemoryClass()])
 
         /**
          * Matched only against the whole lowercased genre, so keys must stay lowercase.

@@ -1,6 +1,6 @@
 package app.browse.model;
 
-import app.dlna.browse.ReleaseSupplements;
+import app.dlna.browse.ReleaseNameParser;
 import app.playback.ChannelCategory;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -90,7 +90,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
         } else {
             if (other instanceof MediaItem) {
                 MediaItem mediaItem = (MediaItem) other;
-                title = mediaItem.getBaseName();
+                title = mediaItem.getDisplayTitle();
                 Intrinsics.checkExpressionValueIsNotNull((Object) title, "other.baseName");
                 season = mediaItem.season;
                 episode = mediaItem.episode;
@@ -115,11 +115,11 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public int countShows() {
         // -1 means the count is unknown. That happens for deferred groups and for
-        // ReleaseSupplements that hold a cachedValue.
+        // ReleaseNameParser nodes that hold a cachedValue.
         if (kind == NodeKind.DeferredGroup) {
             return -1;
         }
-        ReleaseSupplements supplements = (ReleaseSupplements) (!(this instanceof ReleaseSupplements) ? null : this);
+        ReleaseNameParser supplements = (ReleaseNameParser) (!(this instanceof ReleaseNameParser) ? null : this);
         if ((supplements != null ? supplements.cachedValue : null) != null) {
             return -1;
         }

@@ -41,14 +41,14 @@ public final class ProviderSource extends MediaSource {
         ArrayList<ReleaseNameParser> result = new ArrayList<>();
         // Inactive providers are not browsed at all.
         if (!provider.getActive()) return result;
-        List<ReleaseNameParser> items = provider.getInstance().browse(null);
+        List<ReleaseNameParser> items = provider.getInstance().getVodItems(null);
         if (items.isEmpty()) return result;
         // All top-level items are put under one group titled with the localized prefix and the
         // provider name. Each item's parent is repointed to it.
         ReleaseNameParser providerGroup = new ReleaseNameParser(
                 null, NodeKind.Group);
-        providerGroup.data.setTitle(
-                MainApplication.AppAccessors.getInstance().getString(R.string.vod_root_title_provider) + " " + provider.getName());
+        providerGroup.data.title =
+                MainApplication.AppAccessors.getInstance().getString(R.string.vod_root_title_provider) + " " + provider.getName();
         result.add(providerGroup);
         for (ReleaseNameParser en : items) {
             en.parent = providerGroup;

@@ -218,7 +218,7 @@ public class EpgLoader
             Handler handler = mainHandler;
             handler.post(statusRunnable);
             logQueue.add("OK");
-            TaskScheduler2.INSTANCE.getIoTasksAlt().onEpgLoaded();
+            TaskScheduler2.INSTANCE.getIoTasksAlt().scheduleSoon();
             TaskScheduler2.INSTANCE.getCache().clearEpgCache();
             TaskScheduler2.INSTANCE.getCache().refreshEpg();
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public class EpgLoader
         List providers = Providers.INSTANCE.getProviders(true);
         boolean hasArchive = false;
         for (Object item : providers) {
-            if (((Providers.Provider) item).getInstance().hasArchive()) {
+            if (((Providers.Provider) item).getInstance().isCatchupEnabled()) {
                 hasArchive = true;
                 break;
             }

@@ -236,7 +236,7 @@ open class UrlPlaylist : UrlHelper() {
         val id = channel.getAttribute("c")?:epgId
         val sId = channel.getAttribute("c-s")?:altEpgId
         // The start time is offset by idx.
-        return  buildArchiveUrl(channel.getUrl(), id, show.getStartTime() + idx, show.getEndTime(), null, sId, null)
+        return  buildArchiveUrl(channel.getUrl(), id, show.startTime + idx, show.endTime, null, sId, null)
     }
 
     override fun getArchiveHours(): Double {

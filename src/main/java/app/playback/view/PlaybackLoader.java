@@ -79,7 +79,7 @@ public final class PlaybackLoader extends Lambda implements Function0
                     item.element = ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), (Channel) source.element, false, 2);
                     if (ShowDescriptionView.getNextShowsList(view) != null) {
                         ObjectRef<List> listRef = trackList;
-                        List list = EpgRepository.findUpcoming(TaskScheduler2.INSTANCE.getIoTasks(), (Channel)source.element, ShowDescriptionView.getNextShowsMode(view), 0L, 4);
+                        List list = EpgRepository.upcoming$default(TaskScheduler2.INSTANCE.getIoTasks(), (Channel)source.element, ShowDescriptionView.getNextShowsMode(view), 0L, 4);
                         listRef.element = list;
                     }
                 }
@@ -117,7 +117,7 @@ public final class PlaybackLoader extends Lambda implements Function0
                             ObjectRef<EpgRecord> recordRef = epgRecord;
                             // The record found by channel and time span is stored back on the
                             // item, even when it is null.
-                            EpgRecord record = TaskScheduler2.INSTANCE.getIoTasks().findRecord(source.element, ((MediaItem) item.element).getStartTime(), ((MediaItem) item.element).getEndTime());
+                            EpgRecord record = TaskScheduler2.INSTANCE.getIoTasks().getProgram(source.element, ((MediaItem) item.element).getStartMillis(), ((MediaItem) item.element).getEndMillis());
                             recordRef.element = record;
                             ((MediaItem)item.element).setSource(epgRecord.element);
                         }

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Applies one chosen EpgRecord through PlayerHost.applyRecord when its menu item is picked.
+ * Applies one chosen EpgRecord through PlayerMenuDialog.applyRecord when its menu item is picked.
  */
 public final class ApplyOptionAction extends Lambda implements Function0 {
     public final EpgRecord option;
-    public final PlayerHost owner;
+    public final PlayerMenuDialog owner;
 
-    public ApplyOptionAction(PlayerHost owner, EpgRecord option) {
+    public ApplyOptionAction(PlayerMenuDialog owner, EpgRecord option) {
         super(0);
         this.owner = owner;
         this.option = option;
@@ -20,7 +20,7 @@ public final class ApplyOptionAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        PlayerHost.applyRecord(this.owner, this.option);
+        PlayerMenuDialog.applyRecord(this.owner, this.option);
         return Unit.INSTANCE;
     }
 }

@@ -38,12 +38,12 @@ public final class ArchivePlayTask implements Runnable {
             app.util.TextUtils2.noOpPair("archive_show", this.archive.getDisplayTitle());
             // The channel and show names are passed on first, then the dialog is dismissed before
             // playback starts.
-            this.owner.owner.getDialog().dismiss();
-            PlayerActivity activity = this.owner.owner.state.activity;
+            this.owner.browseWidget.getDialog().dismiss();
+            PlayerActivity activity = this.owner.browseWidget.state.activity;
             PlayerActivity.touchActivityDefault(activity, false, 1);
             // 1 with the show item plays from the archive, unlike the live tasks, which pass 0 and
             // null.
-            PlayerActivity.startPlaybackDefault(this.owner.owner.state.activity, 1, this.archive, this.channel, this.state, 0, 16);
+            PlayerActivity.startPlaybackDefault(this.owner.browseWidget.state.activity, 1, this.archive, this.channel, this.state, 0, 16);
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

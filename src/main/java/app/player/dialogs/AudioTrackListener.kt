@@ -9,10 +9,10 @@ import app.channels.TaskScheduler2
  */
 class AudioTrackListener(val owner: PlayerDialog) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.controller.player.playerState().selectTrack(which)
+        owner.controller.activity.videoPlayer.selectAudioTrack(which)
 
         val analyticsTasks = TaskScheduler2.INSTANCE.getAnalyticsTasks()
-        val meta = analyticsTasks.metaFor(owner.controller.channel)
+        val meta = analyticsTasks.getMeta(owner.controller.channel)
         meta.audioTrack = which
         meta.apply()
 

@@ -150,7 +150,7 @@ public abstract class BaseDialog {
     public final void scheduleDismiss(final Number afterMs, boolean delayed) {
         if (delayed && afterMs.intValue() > 0 && getDialog().isShowing()) {
             final WeakReference<BaseDialog> dialogRef = new WeakReference<>(this);
-            TaskScheduler2.scheduleDelayed(afterMs, new DelayedDismissAction(dialogRef));
+            TaskScheduler2.INSTANCE.scheduleDelayed(afterMs, new DelayedDismissAction(dialogRef));
         }
     }
     

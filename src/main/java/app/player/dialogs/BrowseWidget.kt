@@ -16,6 +16,8 @@ import app.util.TextUtils2
 import app.util2.ViewUtils
 import studio.daldefen.ottnavigatou.R
 import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
+import unnamed.ChannelMenuRefreshAction
+import unnamed.ListItemClickHandler
 
 /**
  * Player dialog listing channels, programs or search results, with an optional description pane

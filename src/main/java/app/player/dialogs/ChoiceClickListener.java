@@ -16,7 +16,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface di, int which) {
         // which is the chosen list index; it is tracked for the channel, then passed to the
         // factory, and ResultCallback restarts the host.
-        TaskScheduler2.INSTANCE.getMainTasks().track(this.owner.playbackState.channel.getId(), Integer.valueOf(which));
+        TaskScheduler2.INSTANCE.getMainTasks().setCodec(this.owner.playbackState.channel.getId(), Integer.valueOf(which));
         BasePlayer.factory.startChannel(which, this.owner.playbackState, new ResultCallback(this));
     }
 }

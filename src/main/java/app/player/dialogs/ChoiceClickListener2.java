@@ -12,7 +12,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The chosen index is saved per channel, then applied to the running player, then the
         // dialog refreshes, so the choice both persists and takes effect at once.
-        TaskScheduler2.getMainTasksAlt().saveScalingMode(this.presenter.state.channel.getId(), i);
+        TaskScheduler2.INSTANCE.getMainTasksAlt().setZoom(this.presenter.state.channel.getId(), i);
         BasePlayer play = this.presenter.state.activity.play();
         play.scalingMode = i;
         play.applyLayout();

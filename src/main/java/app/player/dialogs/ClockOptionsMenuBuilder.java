@@ -11,11 +11,11 @@ import studio.daldefen.ottnavigatou.R;
  * PlayerClockOptionAction carrying that entry's key.
  */
 public final class ClockOptionsMenuBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final PlayerPanel panel;
+    public final PlayerMenuDialog panel;
     public final String currentKey;
     public final List options;
 
-    public ClockOptionsMenuBuilder(PlayerPanel panel, String currentKey, List options) {
+    public ClockOptionsMenuBuilder(PlayerMenuDialog panel, String currentKey, List options) {
         super(0);
         this.panel = panel;
         this.currentKey = currentKey;
@@ -32,7 +32,7 @@ public final class ClockOptionsMenuBuilder extends kotlin.jvm.internal.Lambda im
             // key are also passed to the item.
             sheet.addItem(null, null, ((Number) value.getSecond()).intValue(), null, 0, new PlayerClockOptionAction(str, value, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null);
         }
-        sheet.show(this.panel.playback.activity);
+        sheet.show(this.panel.playbackState.activity);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.util2.TimeUtils
 import app.util2.UiHelper
 import app.ui.Breadcrumbs
 import app.ui.ListArrayAdapter
-import studio.daldefen.ottnavigatou.ui.TimetableAdapter
+import app.ui.TimetableAdapter
 import java.util.TreeSet
 
 /**
@@ -25,7 +25,7 @@ class ContentLoader(@JvmField val state: BrowseWidget, val adapter: ListArrayAda
             1 -> {
                 // An explicit filter takes priority over the state's own breadcrumbs.
                 val path = state.filter
-                    ?: state.state.breadcrumbs()
+                    ?: state.state.breadcrumb
 
                 idx = adapter.getDepth(path)
             }

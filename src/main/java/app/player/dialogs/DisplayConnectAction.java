@@ -23,9 +23,9 @@ public final class DisplayConnectAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        final String key = this.owner.owner.owner.playback.channel.getName();
+        final String key = this.owner.owner.owner.playbackState.channel.getName();
         // source may be null; ResolveLabelAction then casts a null url.
-        final ProviderBase source = Providers.INSTANCE.getInstanceForChannel(this.owner.owner.owner.playback.channel, true);
+        final ProviderBase source = Providers.INSTANCE.getInstanceForChannel(this.owner.owner.owner.playbackState.channel, true);
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new ResolveLabelAction(this, source, key), 1);
         return Unit.INSTANCE;
     }

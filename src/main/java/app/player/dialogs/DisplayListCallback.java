@@ -21,7 +21,7 @@ public final class DisplayListCallback implements PlayerActions.Listener {
             // Nothing is marked selected, because no display is connected yet.
             menu.addItem(null, ((UpnpDevice) display.device).displayName, 0, null, 0, new DisplayConnectAction(this, display), false, false, null, null, null);
         }
-        menu.show(this.owner.owner.playback.activity);
+        menu.show(this.owner.owner.playbackState.activity);
     }
 
     public DisplayListCallback(DisplayScanAction owner) {

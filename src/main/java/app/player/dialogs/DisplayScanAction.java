@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * opens the selection menu.
  */
 public final class DisplayScanAction extends Lambda implements Function0 {
-    public final PlayerHost owner;
+    public final PlayerMenuDialog owner;
 
-    public DisplayScanAction(PlayerHost owner) {
+    public DisplayScanAction(PlayerMenuDialog owner) {
         super(0);
         this.owner = owner;
     }

@@ -15,7 +15,7 @@ public final class ExitPlayerAction extends kotlin.jvm.internal.Lambda implement
     public Object invoke() {
         // Tracks code 4 for the channel, relaunches playback with the same activity, mode, channel
         // and show, then finishes this activity.
-        TaskScheduler2.INSTANCE.getMainTasks().track(this.owner.playbackState.channel.getId(), Integer.valueOf(4));
+        TaskScheduler2.INSTANCE.getMainTasks().setCodec(this.owner.playbackState.channel.getId(), Integer.valueOf(4));
         PlaybackState state = this.owner.playbackState;
         PlaybackState.startPlayback(state.activity, state.mode, state.channel, state.show);
         this.owner.playbackState.activity.finish();

@@ -7,11 +7,11 @@ import app.config.AppSettings;
 import studio.daldefen.ottnavigatou.R;
 
 public final class HideMenuOptionsBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final PlayerPanel panel;
+    public final PlayerMenuDialog panel;
     public final String currentKey;
     public final List options;
 
-    public HideMenuOptionsBuilder(PlayerPanel panel, String currentKey, List options) {
+    public HideMenuOptionsBuilder(PlayerMenuDialog panel, String currentKey, List options) {
         super(0);
         this.panel = panel;
         this.currentKey = currentKey;
@@ -30,7 +30,7 @@ public final class HideMenuOptionsBuilder extends kotlin.jvm.internal.Lambda imp
             // Each entry's action holds the key that gets saved when it is picked.
             sheet.addItem(null, entry.getValue(), 0, null, 0, new MenuForOptionAction(str, this, sheet), kotlin.jvm.internal.Intrinsics.areEqual((Object) this.currentKey, (Object) str), false, null, null, null);
         }
-        sheet.show(this.panel.playback.activity);
+        sheet.show(this.panel.playbackState.activity);
         return kotlin.Unit.INSTANCE;
     }
 }

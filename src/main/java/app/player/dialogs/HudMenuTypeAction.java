@@ -18,7 +18,7 @@ public final class HudMenuTypeAction extends kotlin.jvm.internal.Lambda implemen
     @Override
     public Object invoke() {
         AppSettings.prefs.edit().putString(AppSettings.HudMenuType.key, this.key).apply();
-        PlayerPanel.reopenOptions(this.owner.owner, this.owner.types);
+        PlayerMenuDialog.reopenOptions(this.owner.owner, this.owner.items);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.player.dialogs;
 import app.player.input.PlaybackState;
 
 public final class ItemSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final PlayerPanel.Item item;
-    public final PlayerPanel panel;
+    public final PlayerMenuDialog.Entry item;
+    public final PlayerMenuDialog panel;
 
-    public ItemSelectAction(PlayerPanel.Item item, PlayerPanel panel, OptionSheet sheet) {
+    public ItemSelectAction(PlayerMenuDialog.Entry item, PlayerMenuDialog panel, OptionSheet sheet) {
         super(0);
         this.item = item;
         this.panel = panel;
@@ -17,15 +17,15 @@ public final class ItemSelectAction extends kotlin.jvm.internal.Lambda implement
      */
     @Override
     public Object invoke() {
-        PlayerPanel.selectKey(this.item.key);
+        PlayerMenuDialog.selectKey(this.item.key);
         kotlin.jvm.functions.Function1<PlaybackState, kotlin.Unit> onSelect = this.item.onSelect;
         // Both callbacks may be set. The playback-only one runs first, and either may be absent.
         if (onSelect != null) {
-            onSelect.invoke(this.panel.playback);
+            onSelect.invoke(this.panel.playbackState);
         }
-        kotlin.jvm.functions.Function2<PlaybackState, PlayerPanel, kotlin.Unit> onSelectWithPanel = this.item.onSelectWithPanel;
+        kotlin.jvm.functions.Function2<PlaybackState, PlayerMenuDialog, kotlin.Unit> onSelectWithPanel = this.item.onSelectWithPanel;
         if (onSelectWithPanel != null) {
-            onSelectWithPanel.invoke(this.panel.playback, this.panel);
+            onSelectWithPanel.invoke(this.panel.playbackState, this.panel);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -53,9 +53,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     if (event.getRepeatCount() == 0) {
                         androidx.fragment.app.Fragment fragment = this.fragment;
                         if (fragment != null && fragment instanceof LiveFragment) {
-                            ChannelNumberInput input = new ChannelNumberInput(new ChannelSelectCallback(this));
+                            ChannelNumberSwitcher input = new ChannelNumberSwitcher(new ChannelSelectCallback(this));
                             androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
-                            input.start(activity, keyCode - 7);
+                            input.show(activity, keyCode - 7);
                             return true;
                         }
                     }

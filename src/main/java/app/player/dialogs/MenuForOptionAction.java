@@ -18,7 +18,7 @@ public final class MenuForOptionAction extends kotlin.jvm.internal.Lambda implem
     @Override
     public Object invoke() {
         AppSettings.prefs.edit().putString(AppSettings.ShowMenuFor.key, this.key).apply();
-        PlayerPanel.reopenOptions(this.owner.panel, this.owner.options);
+        PlayerMenuDialog.reopenOptions(this.owner.panel, this.owner.options);
         return kotlin.Unit.INSTANCE;
     }
 }

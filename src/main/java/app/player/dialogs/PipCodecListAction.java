@@ -13,9 +13,9 @@ import studio.daldefen.ottnavigatou.R;
  */
 public final class PipCodecListAction extends Lambda implements Function0 {
     public final String currentCodec;
-    public final PlayerHost owner;
+    public final PlayerMenuDialog owner;
 
-    public PipCodecListAction(PlayerHost owner, String currentCodec) {
+    public PipCodecListAction(PlayerMenuDialog owner, String currentCodec) {
         super(0);
         this.owner = owner;
         this.currentCodec = currentCodec;
@@ -33,7 +33,7 @@ public final class PipCodecListAction extends Lambda implements Function0 {
             // The label comes from the resource id, so no text label is passed here.
             menu.addItem(null, null, labelRes, null, 0, new PipCodecSelected(codec, this, menu), selected, false, null, null, null);
         }
-        menu.show(this.owner.playback.activity);
+        menu.show(this.owner.playbackState.activity);
         return Unit.INSTANCE;
     }
 }

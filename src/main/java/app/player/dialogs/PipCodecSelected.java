@@ -24,7 +24,7 @@ public final class PipCodecSelected extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         AppSettings.prefs.edit().putString(AppSettings.PictureInPictureCodec.key, this.codec).apply();
-        PlayerHost.refreshPip(this.owner.owner, false);
+        PlayerMenuDialog.setPipMenuOpen(this.owner.owner, false);
         return Unit.INSTANCE;
     }
 }

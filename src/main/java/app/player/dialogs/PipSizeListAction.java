@@ -15,9 +15,9 @@ import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
 public final class PipSizeListAction extends Lambda implements Function0 {
     public final String currentKey;
     public final PlayerLayerPiPView pipView;
-    public final PlayerHost owner;
+    public final PlayerMenuDialog owner;
 
-    public PipSizeListAction(PlayerHost owner, String currentKey, PlayerLayerPiPView pipView) {
+    public PipSizeListAction(PlayerMenuDialog owner, String currentKey, PlayerLayerPiPView pipView) {
         super(0);
         this.owner = owner;
         this.currentKey = currentKey;
@@ -35,7 +35,7 @@ public final class PipSizeListAction extends Lambda implements Function0 {
             menu.addItem(null, value, 0, null, 0, new PipSizeSelected(this, entry), selected, false, null, null, null);
         }
         // If no key matches currentKey, the menu opens with nothing ticked.
-        menu.show(this.owner.playback.activity);
+        menu.show(this.owner.playbackState.activity);
         return Unit.INSTANCE;
     }
 }

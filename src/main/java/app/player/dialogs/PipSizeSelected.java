@@ -21,7 +21,7 @@ public final class PipSizeSelected extends Lambda implements Function0 {
         // The map key is what gets stored. The map value is only the label shown in the menu.
         AppSettings.prefs.edit().putString(AppSettings.PictureInPictureSize.key, (String) this.entry.getKey()).apply();
         this.owner.pipView.updateLayout();
-        PlayerHost.refreshPip(this.owner.owner, false);
+        PlayerMenuDialog.setPipMenuOpen(this.owner.owner, false);
         return Unit.INSTANCE;
     }
 }

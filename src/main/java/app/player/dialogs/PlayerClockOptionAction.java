@@ -20,9 +20,9 @@ public final class PlayerClockOptionAction extends kotlin.jvm.internal.Lambda im
         // reopens the options menu.
         AppSettings.prefs.edit().putString(AppSettings.ShowClockInPlayer.key, this.key).apply();
         // option.getFirst() holds the clock mode. option.getSecond() is what the menu builder shows for the entry.
-        this.sheet.panel.playback.activity.getClockOverlay().setClockMode(((Number) this.option.getFirst()).intValue());
+        this.sheet.panel.playbackState.activity.getClockOverlay().setClockMode(((Number) this.option.getFirst()).intValue());
         ClockOptionsMenuBuilder sheet = this.sheet;
-        PlayerPanel.reopenOptions(sheet.panel, sheet.options);
+        PlayerMenuDialog.reopenOptions(sheet.panel, sheet.options);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,8 +39,8 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
         TreeSet treeSet = new TreeSet();
         // The archive is scanned only when TaskScheduler2 flag 2 is set; otherwise the set stays
         // empty and the no-match path runs.
-        if (TaskScheduler2.hasFlag(2)) {
-            TaskScheduler2.getCache().forEachArchive(new ArchiveNameCollector(treeSet, title));
+        if (TaskScheduler2.INSTANCE.hasFlag(2)) {
+            TaskScheduler2.INSTANCE.getCache().forEachArchive(new ArchiveNameCollector(treeSet, title));
         }
         // Whole seconds, rounded down: a 1800 ms scan logs 1.
         int elapsedSeconds = (int) ((System.currentTimeMillis() - currentTimeMillis) / 1000);
@@ -57,7 +57,7 @@ public final class SearchArchiveAction extends Lambda implements Function0 {
         } else {
             optionSheet = new OptionSheet(this.query.title, null);
             for (MediaItem candidate : titles) {
-                ChannelStore cache = TaskScheduler2.getCache();
+                ChannelStore cache = TaskScheduler2.INSTANCE.getCache();
                 Channel channel = ChannelStore.findChannel(cache, candidate.channelCode, null, 2);
                 // Matches whose channel is not found are skipped; if all are skipped, the sheet is
                 // shown with no items.

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
  * Passes a fixed value to the player when invoked. Nothing is stored.
  */
 public final class SetDoubleValueAction extends Lambda implements Function0 {
-    public final PlayerHost owner;
+    public final PlayerMenuDialog owner;
     public final double value;
 
-    public SetDoubleValueAction(PlayerHost owner, double value) {
+    public SetDoubleValueAction(PlayerMenuDialog owner, double value) {
         super(0);
         this.owner = owner;
         this.value = value;
@@ -19,7 +19,7 @@ public final class SetDoubleValueAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.owner.playback.activity.getPlayer().setValue(this.value);
+        this.owner.playbackState.activity.getVideoPlayer().setSpeed(this.value);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
         app.player.input.PlaybackState playbackState = this.state;
         // Mode 0 takes the channel's current show from the cache, and mode 1 uses the show held in
         // the state. Any other mode gives null, and then nothing is set up or shown.
-        MediaItem mediaItem = playbackState.mode == 0 ? TaskScheduler2.getCacheStore().getCurrentProgram(playbackState.channel, false) : playbackState.mode == 1 ? playbackState.show : null;
+        MediaItem mediaItem = playbackState.mode == 0 ? TaskScheduler2.INSTANCE.getCacheStore().getCurrentProgram(playbackState.channel, false) : playbackState.mode == 1 ? playbackState.show : null;
         if (mediaItem != null) {
             // Base setup runs only once an item exists, so an empty state builds no dialog at all.
             super.setupDialog(activity);
@@ -44,11 +44,11 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
             android.view.View findViewById2 = getDialog().findViewById(R.id.click_catcher);
             if (findViewById2 != null) {
                 // Both buttons use the same listener class, told apart by index 0 and 1.
-                findViewById2.setOnClickListener(new unnamed.IndexedClickListener(0, this));
+                findViewById2.setOnClickListener(new unnamed.DialogDismissListener(0, this));
             }
             android.view.View findViewById3 = getDialog().findViewById(R.id.hide_button);
             if (findViewById3 != null) {
-                findViewById3.setOnClickListener(new unnamed.IndexedClickListener(1, this));
+                findViewById3.setOnClickListener(new unnamed.DialogDismissListener(1, this));
             }
             // While the player is not playing, the hide button is removed (8 is View.GONE).
             if (!this.state.activity.play().isPlaying()) {

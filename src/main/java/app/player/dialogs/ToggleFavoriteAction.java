@@ -7,10 +7,10 @@ import app.channels.AppPrefs;
 import app.channels.TaskScheduler2;
 
 public final class ToggleFavoriteAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final PlayerPanel panel;
-    public final PlayerPanel.Item item;
+    public final PlayerMenuDialog panel;
+    public final PlayerMenuDialog.Entry item;
 
-    public ToggleFavoriteAction(PlayerPanel panel, PlayerPanel.Item item) {
+    public ToggleFavoriteAction(PlayerMenuDialog panel, PlayerMenuDialog.Entry item) {
         super(0);
         this.panel = panel;
         this.item = item;
@@ -29,7 +29,7 @@ public final class ToggleFavoriteAction extends kotlin.jvm.internal.Lambda imple
         }
         // Writes the list back joined with commas, then redraws the panel so the change shows.
         TaskScheduler2.INSTANCE.getMainTasks().putValue("124", kotlin.collections.CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null));
-        PlayerPanel.refreshPanel(this.panel);
+        PlayerMenuDialog.refreshPanel(this.panel);
         return kotlin.Unit.INSTANCE;
     }
 }

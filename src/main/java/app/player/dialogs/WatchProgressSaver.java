@@ -5,10 +5,10 @@ import app.channels.TaskScheduler2;
 import app.player.input.PlaybackState;
 
 public final class WatchProgressSaver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final PlayerPanel panel;
+    public final PlayerMenuDialog panel;
     public final EpgRecord media;
 
-    public WatchProgressSaver(PlayerPanel panel, EpgRecord media) {
+    public WatchProgressSaver(PlayerMenuDialog panel, EpgRecord media) {
         super(0);
         this.panel = panel;
         this.media = media;
@@ -19,7 +19,7 @@ public final class WatchProgressSaver extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public Object invoke() {
-        PlaybackState playback = this.panel.playback;
+        PlaybackState playback = this.panel.playbackState;
         long elapsed = playback.elapsed;
         // Player position plus elapsed time, over the record's duration, as a percentage clamped
         // to 0..100. For example, 30000 + 15000 over 90000 gives 50.

@@ -266,7 +266,7 @@ public final class PlaybackState {
 
         EpgRecord source = curShow.source;
         if (source == null) {
-            source = TaskScheduler2.INSTANCE.getIoTasks().findRecord(ch, curShow.getStartMillis(), curShow.getEndMillis());
+            source = TaskScheduler2.INSTANCE.getIoTasks().getProgram(ch, curShow.getStartMillis(), curShow.getEndMillis());
             // The found record is stored on the item so later calls skip the lookup. A null result
             // is looked up again next time.
             curShow.source = source;

@@ -260,7 +260,7 @@ public final class PlaybackWatchdog implements Runnable {
         // and more than 30 s since the last interaction.
         if (this.tickCount % 2 == 0L && this.state.activity.getVideoPlayer().getAudioTrack() == 2
                 && this.state.activity.getVideoPlayer().isPaused() && this.state.activity.isQueueEmpty()
-                && System.currentTimeMillis() - this.activity.getLastInteractionTime() > TimeUtils.secondsToMillis(30.0)) {
+                && System.currentTimeMillis() - this.activity.getLastActivityTime() > TimeUtils.secondsToMillis(30.0)) {
             new PausedDialog(this.state).show(this.activity);
         }
 

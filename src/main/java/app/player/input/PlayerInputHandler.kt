@@ -25,7 +25,7 @@ import app.player.dialogs.BrowseWidget
 import app.player.dialogs.ChannelNumberSwitcher
 import app.player.dialogs.DpadKeyAdjustListener
 import app.player.dialogs.OffsetTimeView
-import app.player.dialogs.PlaybackMenu
+import app.player.dialogs.PlayerMenuDialog
 import app.player.dialogs.PresetClickListener
 import app.player.dialogs.ShowDescriptionPopup
 import app.util2.PlayerActions
@@ -62,7 +62,7 @@ class PlayerInputHandler(
 
             when (nativeAction) {
                 1 -> {
-                    PlaybackMenu(state).show(activity)
+                    PlayerMenuDialog(state).show(activity)
                     isLive = true
                 }
 
@@ -100,7 +100,7 @@ class PlayerInputHandler(
                 }
 
                 6 -> {
-                    PlaybackMenu(state).previousChannel()
+                    PlayerMenuDialog(state).previousChannel()
                     isLive = true
                 }
 
@@ -262,7 +262,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState += af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
-                        val tv = activity.videoPlayer.time
+                        val tv = activity.videoPlayer.position
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         // Progress is in seconds: the sum is taken as milliseconds and each
@@ -287,7 +287,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState -= af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
-                        val tv = activity.videoPlayer.time
+                        val tv = activity.videoPlayer.position
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         seek.progress = ((el + tv + activity.channelSwitchState * playbackPause) / 1000).toInt()
@@ -301,9 +301,9 @@ class PlayerInputHandler(
             // Shift with slash goes back a channel. Slash alone goes forward.
             KeyEvent.KEYCODE_SLASH -> {
                 if (event.hasModifiers(KeyEvent.META_SHIFT_ON)) {
-                    PlaybackMenu(state).previousChannel()
+                    PlayerMenuDialog(state).previousChannel()
                 } else {
-                    PlaybackMenu(state).nextChannel()
+                    PlayerMenuDialog(state).nextChannel()
                 }
                 return true
             }
@@ -311,17 +311,17 @@ class PlayerInputHandler(
             // These toggles return false, so the event still reaches the default handling after
             // the toggle.
             KeyEvent.KEYCODE_CAPTIONS -> {
-                PlaybackMenu(state).toggleSubtitles()
+                PlayerMenuDialog(state).toggleSubtitles()
                 return false
             }
 
             KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK -> {
-                PlaybackMenu(state).toggleAudioTrack()
+                PlayerMenuDialog(state).toggleAudioTrack()
                 return false
             }
 
             KeyEvent.KEYCODE_TV_NETWORK -> {
-                PlaybackMenu(state).toggleAspectRatio()
+                PlayerMenuDialog(state).toggleAspectRatio()
                 return false
             }
 

@@ -20,7 +20,7 @@ public final class RecordingPlayAction extends kotlin.jvm.internal.Lambda implem
     public Object invoke() {
         // Looks up by the item's midpoint: end 5000 with duration 2000 gives 4000.
         long time = recording.getEndMillis() - (recording.getDurationMillis() / 2);
-        EpgRecord record = TaskScheduler2.INSTANCE.getIoTasksAlt().findRecordAt(watchdog.state.channel, time, true);
+        EpgRecord record = TaskScheduler2.INSTANCE.getIoTasksAlt().findProgram(watchdog.state.channel, time, true);
         // Does nothing when no record is found. Otherwise plays it in mode 1 with flags 1, on the
         // same channel and breadcrumbs.
         if (record != null) {

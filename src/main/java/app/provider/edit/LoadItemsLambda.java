@@ -40,7 +40,7 @@ public final class LoadItemsLambda extends Lambda implements Function0 {
     public Object invoke() {
         ArrayList<MediaItem> arrayList = new ArrayList<>();
         // The list is new on every call, so programmes from an earlier load never build up in it.
-        TaskScheduler2.INSTANCE.getIoTasksAlt().fillPrograms(arrayList, this.category, Long.valueOf(this.fragment.startTime), Long.valueOf(this.fragment.endTime), false);
+        TaskScheduler2.INSTANCE.getIoTasksAlt().loadPrograms(arrayList, this.category, Long.valueOf(this.fragment.startTime), Long.valueOf(this.fragment.endTime), false);
         RecyclerView recyclerView = this.holder.list;
         // Only a weak reference to the list view is kept, so a queued runnable does not hold a
         // discarded view. A null view gives a null reference, and the runnable then skips its view

@@ -95,7 +95,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             OptionSheet sheet = new OptionSheet(tag.getName(), null);
             // A rank below -0.5 counts as pinned and adds the unpin item. The pin item is always
             // offered.
-            double rank = TaskScheduler2.INSTANCE.getDbTasks().getRank(tag.getName());
+            double rank = TaskScheduler2.INSTANCE.getDbTasks().getCategoryViews(tag.getName());
             // Hidden state for categories is stored under "cat:" plus the id, e.g. id 7 gives
             // "cat:7".
             boolean hasValue = TaskScheduler2.INSTANCE.getDbTasks().isHidden("cat:" + tag.getId());

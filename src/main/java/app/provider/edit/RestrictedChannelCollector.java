@@ -31,7 +31,7 @@ public final class RestrictedChannelCollector extends Lambda implements Function
         }
 
         TaskScheduler2 scheduler = TaskScheduler2.INSTANCE;
-        if (Intrinsics.areEqual(scheduler.getAnalyticsTasks().forChannel(channel).getRestricted(), true)) {
+        if (Intrinsics.areEqual(scheduler.getAnalyticsTasks().getMeta(channel).getRestricted(), true)) {
             this.channels.add(channel);
         }
 

@@ -35,7 +35,7 @@ import app.browse.model.Tag;
 import app.player.input.PlayerInputHandler;
 import app.player.input.PlaybackState;
 import app.player.input.PlaybackWatchdog;
-import app.core.main.ui.dialogs.PlaybackDialog;
+import app.player.dialogs.PlayerMenuDialog;
 import app.ui.BaseActivity;
 import app.ui.Breadcrumbs;
 import app.ui.PausableHandler;
@@ -568,10 +568,10 @@ public final class PlayerActivity extends BaseActivity {
         // A dialog opens only when no overlay is already queued. Every touch refreshes the HUD.
         if (opaqueHint) {
             if (isQueueEmpty()) {
-                new PlaybackDialog(state).show(this);
+                new PlayerMenuDialog(state).show(this);
             }
         } else if (transparent && isQueueEmpty()) {
-            new PlaybackDialog(state).show(this);
+            new PlayerMenuDialog(state).show(this);
         }
         touchActivity(true);
     }

@@ -270,7 +270,7 @@ class StudioActivity : BaseActivity() {
         val hudDelay = AppSettings.ShowHudFor.getInt() * 1000
         // A zero or negative HUD time posts the hide task at once; e.g. 5 seconds posts it 5000 ms
         // later.
-        HideTextViewsTask(protectedHolder = WeakReference(holder), activity = this).run {
+        HideTextViewsTask(WeakReference(holder), this).run {
             if (hudDelay <= 0) {
                 // The shared handler is created lazily on the main looper so the task runs on the
                 // UI thread.
@@ -295,7 +295,7 @@ class StudioActivity : BaseActivity() {
             screen.pause()
             // The view itself is detached later on the main thread, after the screen has been
             // paused.
-            val removeTask = StudioRemoveViewTask(protectedHolder = null, activity = this, screen = screen)
+            val removeTask = StudioRemoveViewTask(null, this, screen)
             if (UiHelper.mainHandler == null) {
                 UiHelper.mainHandler = Handler(Looper.getMainLooper())
             }

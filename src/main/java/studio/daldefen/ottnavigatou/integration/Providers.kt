@@ -86,7 +86,7 @@ object Providers {
     fun getProviders(onlyActive: Boolean = true) = if (onlyActive) activeProviders else allProviders
     fun hasMultipleProviders() = activeProviders.size > 1
     fun getProviderForChannel(ch: Channel?, onlyActive: Boolean = true) = if (ch != null) findProvider(ch.providerId, onlyActive) else null
-    fun getInstanceForVod(vod: ReleaseNameParser, onlyActive: Boolean = true) = findProvider(vod.providerId, onlyActive)?.instance
+    fun getInstanceForVod(vod: ReleaseNameParser, onlyActive: Boolean = true) = findProvider(vod.level, onlyActive)?.instance
     fun getInstanceForChannel(ch: Channel?, onlyActive: Boolean = true) = if (ch != null) findProvider(ch.providerId, onlyActive)?.instance else null
     fun findProvider(id: Int, onlyActive: Boolean = true) = (if (onlyActive) activeProviders else allProviders).firstOrNull { id == it.id }
 
@@ -102,7 +102,7 @@ object Providers {
                         // A stored provider whose type has no template is dropped here. The next
                         // save leaves it out of storage too.
                         if (tpl != null) {
-                            p.instance = tpl.creator.createInstance()
+                            p.instance = tpl.creator.invoke()
                             p.tpl = tpl
                             p.instance.setProvider(p)
                             f.add(p)
@@ -133,7 +133,7 @@ object Providers {
             val tpl = getTemplate(p.type)
             if (tpl == null) return false
             p.tpl = tpl
-            p.instance = tpl.creator.createInstance()
+            p.instance = tpl.creator.invoke()
             p.instance.setProvider(p)
             // This keeps the existing order and puts p in the slot with the same id. A provider
             // with a new id goes at the end.
@@ -187,10 +187,10 @@ object Providers {
     }
 
     private val templates = listOf(
-            ProviderConfig("_playlist", null, R.string.provider_generic, 1, GenericCreators.PLAYLIST, null, 0, null, null, null, null, null, 4066),
-            ProviderConfig("_file", null, R.string.provider_generic, 16, GenericCreators.FILE, null, 0, null, null, null, null, null, 4066),
-            ProviderConfig("_ottporg", null, R.string.provider_generic, 5, GenericCreators.OTTPORG, null, 0, null, null, null, null, null, 4066),
-            ProviderConfig("_xc", "Xtream Codes", 0, 3, XtreamCodesCreator.INSTANCE, null, 0, null, null, null, null, null, 4068),
-            ProviderConfig("_stalker", "Stalker Portal", 0, 35, PlainCreator.INSTANCE, null, 0, null, null, null, null, null, 4068)
+            ProviderConfig("_playlist", null, R.string.provider_generic, 0, GenericCreators.PLAYLIST, null, 1, null, null, null, null, null, 4010),
+            ProviderConfig("_file", null, R.string.provider_generic, 0, GenericCreators.FILE, null, 16, null, null, null, null, null, 4010),
+            ProviderConfig("_ottporg", null, R.string.provider_generic, 0, GenericCreators.OTTPORG, null, 5, null, null, null, null, null, 4010),
+            ProviderConfig("_xc", "Xtream Codes", 0, 0, XtreamCodesCreator.INSTANCE, null, 3, null, null, null, null, null, 4012),
+            ProviderConfig("_stalker", "Stalker Portal", 0, 0, PlainCreator.INSTANCE, null, 35, null, null, null, null, null, 4012)
     ).map { it.configId to it }.toMap()
 }
