@@ -23,13 +23,13 @@ public final class ChannelMenuRefreshAction extends Lambda implements Function0 
     public final Object invoke() {
         switch (kind) {
             case 0:
-                BrowseWidget.getDescription((BrowseWidget)target).refresh();
+                ((BrowseWidget)target).getDescription().stopPlayback();
                 return Unit.INSTANCE;
             case 1:
-                BrowseWidget.getDescription((BrowseWidget)target).refresh();
+                ((BrowseWidget)target).getDescription().stopPlayback();
                 return Unit.INSTANCE;
             case 2:
-                BrowseWidget.getDescription((BrowseWidget)target).refresh();
+                ((BrowseWidget)target).getDescription().stopPlayback();
                 return Unit.INSTANCE;
             default:
                 throw null;

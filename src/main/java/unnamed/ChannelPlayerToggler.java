@@ -11,7 +11,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
  * Mode 0 maximizes playerItem, 1 makes it the active, audible view, 2 makes it primary. The
  * constructor takes activity before playerItem.
  */
-public final class ChannelPlayerToggler extends Lambda implements Function0 {
+public final class ChannelPlayerToggler extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final Object playerItem;
     public final Object activity;
@@ -24,7 +24,7 @@ public final class ChannelPlayerToggler extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         VideoPlayer player;
         VideoPlayer player2;
         if (this.mode != 0) {

@@ -72,7 +72,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
                 while (channels.hasNext()) {
                     Channel channel = (Channel)channels.next();
                     TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel)
-                            .apply(ClearChildAction.instance);
+                            .apply(ClearChildAction.INSTANCE);
                 }
 
                 return Unit.INSTANCE;
@@ -86,7 +86,7 @@ public final class ChildAccessAction extends Lambda implements Function0 {
                 while (channels.hasNext()) {
                     Channel channel = (Channel)channels.next();
                     TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel)
-                            .apply(SetChildAction.instance);
+                            .apply(SetChildAction.INSTANCE);
                 }
 
                 return Unit.INSTANCE;

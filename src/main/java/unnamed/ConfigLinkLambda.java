@@ -13,7 +13,7 @@ import app.util2.DialogHelper;
  * Menu actions of ConfigActivity, which activity must be. Action 0 opens the help menu. Actions 1
  * and 2 open the privacy policy and FAQ pages through DialogHelper.openCustomTab.
  */
-public final class ConfigLinkLambda extends Lambda implements Function0 {
+public final class ConfigLinkLambda extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object activity;
 
@@ -24,7 +24,7 @@ public final class ConfigLinkLambda extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (action) {
             case 0: {
                 DialogHelper.INSTANCE.showHelpMenu((ConfigActivity) activity);

@@ -123,7 +123,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     return Unit.INSTANCE;
                 }
                 state.activity.skipAction(true);
-                BasePlayer.pause$default(state.activity.getVideoPlayer(), false, 1, null);
+                BasePlayer.pauseDefault(state.activity.getVideoPlayer(), false, 1, null);
                 return Unit.INSTANCE;
             case 7:
                 state = (PlaybackState) p1;

@@ -24,9 +24,8 @@ public final class ProviderPresets extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.presetIndex) {
             case 0:
-                // Unlike cases 1 to 3, this calls the three-argument constructor with a null first
-                // argument.
-                return new XtreamCodes(null, 0, 3);
+                // Unlike cases 1 to 3, this uses the constructor defaults (no host, port 0).
+                return new XtreamCodes();
             case 1:
                 return new XtreamCodes("ott.shara.club", 80);
             case 2:

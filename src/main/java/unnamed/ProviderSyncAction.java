@@ -42,7 +42,7 @@ public final class ProviderSyncAction extends Lambda implements Function0 {
             }
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ChannelStore2.applyDefaults(TaskScheduler2.INSTANCE.getDbTasks(), null, (Tag) this.provider, 1);
+            ChannelStore2.setChannelCategory$default(TaskScheduler2.INSTANCE.getDbTasks(), null, (Tag) this.provider, 1);
             Function0 callback = (Function0) this.onDone;
             if (callback != null) {
                 Unit result = (Unit) callback.invoke();

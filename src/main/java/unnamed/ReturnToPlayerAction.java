@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
  * Mode 0 closes the studio and reopens the player on the active channel. Mode 1 dismisses the
  * overlay.
  */
-public final class ReturnToPlayerAction extends Lambda implements Function0 {
+public final class ReturnToPlayerAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final Object activity;
 
@@ -25,7 +25,7 @@ public final class ReturnToPlayerAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Channel channel = null;
         if (this.mode != 0) {
             if (this.mode != 1) {

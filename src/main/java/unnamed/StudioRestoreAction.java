@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
 /**
  * Mode 0 restores the layout, 1 opens search. Any other mode throws a NullPointerException.
  */
-public final class StudioRestoreAction extends Lambda implements Function0 {
+public final class StudioRestoreAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final Object activity;
 
@@ -19,7 +19,7 @@ public final class StudioRestoreAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.mode != 0) {
             if (this.mode != 1) {
                 throw null;

@@ -40,7 +40,7 @@ public final class AddAllItemsTask implements Runnable {
             }
             // The tag is compared by equality with the current parent, so a null tag matches an
             // adapter with no parent.
-            WeakReference reference = BrowseItemAdapter.getParentItemRef(this.owner.owner);
+            WeakReference reference = this.owner.owner.getParentItemRef();
             // Only add the results if the adapter still shows the same parent
             if (Intrinsics.areEqual((Object) (reference == null ? null : (TreeNode) reference.get()), this.owner.tag)) {
                 // Unlike AddSortedItemsTask, the items are added as returned, with no sorting or

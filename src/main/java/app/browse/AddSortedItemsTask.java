@@ -40,7 +40,7 @@ public final class AddSortedItemsTask implements Runnable {
                 }
             }
             // A missing or cleared parent counts as null in the comparison below.
-            WeakReference reference = BrowseItemAdapter.getParentItemRef(this.owner.owner);
+            WeakReference reference = this.owner.owner.getParentItemRef();
             // Only add the results if the adapter still shows the same parent
             if (Intrinsics.areEqual((Object) (reference == null ? null : (TreeNode) reference.get()), (Object) this.owner.channel)) {
                 // The TreeSet sorts the items by natural order and drops items that compare equal.

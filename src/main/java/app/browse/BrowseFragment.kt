@@ -24,7 +24,7 @@ import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
  * Open so that SearchFragment can subclass it and change applyBreadcrumb.
  */
 open class BrowseFragment : GridBrowseFragment<BrowseAdapter2>(), OnItemSelectedListener, OnItemLongClickListener {
-	private lateinit var descriptionView: ShowDescriptionView
+	lateinit var descriptionView: ShowDescriptionView
 
 	override fun getScreenName() = "browse"
 
@@ -36,7 +36,7 @@ open class BrowseFragment : GridBrowseFragment<BrowseAdapter2>(), OnItemSelected
 		listView = view.findViewById(R.id.list)
 
 		descriptionView = view.findViewById(R.id.show_description_view)
-		descriptionView.setup()
+		descriptionView.setPlaybackState(false, false)
 		descriptionView.refreshDescription()
 
 		adapter = BrowseAdapter2(requireActivity(), listView, PlayerStopAction(this@BrowseFragment))

@@ -24,7 +24,7 @@ import java.util.TreeSet
  * parent. The init block makes this adapter the list's click listener.
  */
 @SuppressLint("SetTextI18n")
-class BrowseItemAdapter(val activity: Activity, private val listView: AbsListView, owner: GridBrowseFragment<*>?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
+class BrowseItemAdapter(val activity: Activity, val listView: AbsListView, owner: GridBrowseFragment<*>?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
 
     val owner: GridBrowseFragment<*>? = owner
     private var hideAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isEnabled()
@@ -142,7 +142,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
     }
 
     fun reload() {
-        loadGroup(TaskScheduler2.INSTANCE.getNetworkTasks().lastItem)
+        loadGroup(TaskScheduler2.INSTANCE.getNetworkTasks().rootItem)
     }
 
     /**
@@ -159,14 +159,14 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
             val loadingDialog = LoadingDialog(activity, 0, 2)
             TaskScheduler2.INSTANCE.scheduleDelayed(10, LoadListAction(this, item, loadingDialog))
         } else if (item.children.isEmpty()) {
-            TaskScheduler2.INSTANCE.getNetworkTasks().openItem(activity, item)
+            TaskScheduler2.INSTANCE.getNetworkTasks().vodPrefetchCache(activity, item)
             success = true
         } else {
             clear()
             // The "continue" Suggest entry goes first, and only at the root (lastItem) while
             // AppSettings.Suggest is 0.
-            if (item == TaskScheduler2.INSTANCE.getNetworkTasks().lastItem && AppSettings.Suggest.getInt() == 0) {
-                val it = TreeNode(TaskScheduler2.INSTANCE.getNetworkTasks().lastItem, NodeKind.Suggest)
+            if (item == TaskScheduler2.INSTANCE.getNetworkTasks().rootItem && AppSettings.Suggest.getInt() == 0) {
+                val it = TreeNode(TaskScheduler2.INSTANCE.getNetworkTasks().rootItem, NodeKind.Suggest)
                 val caption = listView.resources.getString(R.string.cat_vr_continue)
                 it.data.title = caption
                 add(it)
@@ -196,7 +196,7 @@ class BrowseItemAdapter(val activity: Activity, private val listView: AbsListVie
             // reloaded.
             item = parentItemRef?.get() ?: if (count >= 2) (getItem(1) as ReleaseNameParser).parent else null
             if (item?.parent != null) {
-                loadGroup(item.parent as ReleaseNameParser)
+                loadGroup(item?.parent as ReleaseNameParser)
                 // Focus returns to the group just left. If it is not in the list, getPosition
                 // gives -1 and the owner is not notified.
                 startPos = getPosition(item)

@@ -15,7 +15,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
  * Builds and shows the codec option sheet with one item per entry of AppSettings.codecs. Only the
  * entry whose key equals the current codec is flagged as chosen.
  */
-public final class CodecSettingsSheetAction extends Lambda implements Function0 {
+public final class CodecSettingsSheetAction extends Lambda<Unit> implements Function0<Unit> {
     public final StudioActivity activity;
 
     public CodecSettingsSheetAction(StudioActivity studioActivity) {
@@ -24,7 +24,7 @@ public final class CodecSettingsSheetAction extends Lambda implements Function0 
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         OptionSheet sheet = new OptionSheet(R.string.settings_codec, new StudioRefreshAction(this));
         for (Map.Entry<String, Integer> entry : AppSettings.codecs.all().entrySet()) {
             String str = (String) entry.getKey();

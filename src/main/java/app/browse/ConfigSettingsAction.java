@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
  * Opens the channel browse dialog. The chosen channel is played in this activity through
  * ItemSelectedAction.
  */
-public final class ConfigSettingsAction extends Lambda implements Function0 {
+public final class ConfigSettingsAction extends Lambda<Unit> implements Function0<Unit> {
     public final StudioActivity $activity;
 
     public ConfigSettingsAction(StudioActivity studioActivity) {
@@ -19,8 +19,8 @@ public final class ConfigSettingsAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        new ChannelBrowseDialog(new ItemSelectedAction(this)).show(this.$activity);
+    public Unit invoke() {
+        new ChannelBrowseDialog(new ItemSelectedAction(this)).setupDialog(this.$activity);
         return Unit.INSTANCE;
     }
 }

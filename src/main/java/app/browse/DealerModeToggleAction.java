@@ -7,7 +7,7 @@ import app.channels.TaskScheduler2;
 import app.config.AppSettings;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 
-public final class DealerModeToggleAction extends Lambda implements Function0 {
+public final class DealerModeToggleAction extends Lambda<Unit> implements Function0<Unit> {
     public final ConfigActivity $activity;
 
     public DealerModeToggleAction(ConfigActivity configActivity) {
@@ -16,7 +16,7 @@ public final class DealerModeToggleAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Verbose is flipped in memory first, then saved under DealerMode, so the stored flag
         // matches the new state. The dialog is then shown again.
         TaskScheduler2.INSTANCE.setVerbose(!TaskScheduler2.INSTANCE.isVerbose());

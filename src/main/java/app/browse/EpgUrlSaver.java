@@ -31,7 +31,7 @@ public final class EpgUrlSaver extends Lambda implements Function1 {
         AppSettings.prefs.edit().putString(((AppSettings) this.this$0.$scope.getSecond()).key, a).apply();
         if (a != null) {
             // Only a non-blank URL queues a playlist load; clearing the field just stores null.
-            TaskScheduler2.INSTANCE.getNetworkTasks().add(new PlaylistSource(a, ((Number) this.this$0.$scope.getThird()).intValue(), "#" + ((Number) this.this$0.$scope.getFirst()).intValue()));
+            TaskScheduler2.INSTANCE.getNetworkTasks().runIndexer(new PlaylistSource(a, ((Number) this.this$0.$scope.getThird()).intValue(), "#" + ((Number) this.this$0.$scope.getFirst()).intValue()));
         }
         return Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ class JumpDialogListener(val owner: GridBrowseFragment<*>) : DialogInterface.OnC
             val ch = i.toChar()
             for (k in 0 until owner.adapter.count) {
                 val item = owner.adapter.getItem(k)
-                val label = GridBrowseFragment.labelOf(owner, item)
+                val label = owner.getLabel(item)
                 if (label != null && label.isNotEmpty())
                     // Jumps to the first row whose label starts with that character. '0' matches
                     // any label that starts with a digit.

@@ -38,7 +38,7 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
         // The selection is read from the fragment's grid view; lv and ad are only null-checked.
         // getItemListener() must be a BrowseAdapter here or the cast throws.
         if (this.this$0.getListView().getSelectedItem() instanceof Tag) {
-            ((BrowseAdapter) this.this$0.getItemListener())
+            ((BrowseAdapter) this.this$0.getAdapter())
                     .onItemClick(this.this$0.getListView(), this.this$0.getListView().getSelectedView(),
                     this.this$0.getListView().getSelectedItemPosition(), this.this$0.getListView().getSelectedItemId());
             z = true;

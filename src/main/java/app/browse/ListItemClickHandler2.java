@@ -39,13 +39,13 @@ public final class ListItemClickHandler2 extends Lambda implements Function3 {
         // Acts on the list's current selection, not on any argument. Whatever is selected when
         // invoked is what gets clicked.
         Object selectedItem = this.$playerHolder.getListView().getSelectedItem();
-        String str = ((BrowseAdapter2) this.$playerHolder.getListAdapter()).sourceId;
+        String str = ((BrowseAdapter2) this.$playerHolder.getAdapter()).getSourceId();
         boolean handled = false;
         // Only tags and channels without a source or target are clicked through
         if (str == null
-                && !(selectedItem instanceof CategoryEntry && ((CategoryEntry) selectedItem).getTarget() != null)
+                && !(selectedItem instanceof CategoryEntry && ((CategoryEntry) selectedItem).getSingleMediaItem() != null)
                 && (selectedItem instanceof Tag || selectedItem instanceof Channel)) {
-            ((BrowseAdapter2) this.$playerHolder.getListAdapter())
+            ((BrowseAdapter2) this.$playerHolder.getAdapter())
                     .onItemClick(this.$playerHolder.getListView(), this.$playerHolder.getListView().getSelectedView(),
                             this.$playerHolder.getListView().getSelectedItemPosition(),
                             this.$playerHolder.getListView().getSelectedItemId());

@@ -22,7 +22,7 @@ import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
  * Live channel grid. Moving the selection shows the channel in the description pane.
  */
 class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener, OnItemLongClickListener {
-	private lateinit var descriptionView: ShowDescriptionView
+	lateinit var descriptionView: ShowDescriptionView
 
 	override fun getScreenName() = "live"
 
@@ -33,7 +33,7 @@ class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener
 		listView = view.findViewById(R.id.list)
 
 		descriptionView = view.findViewById(R.id.show_description_view)
-		descriptionView.setup()
+		descriptionView.setPlaybackState(false, false)
 		descriptionView.refreshDescription()
 
 		adapter = BrowseAdapter(requireActivity(), listView, ReloadAction(this@LiveFragment))
@@ -48,7 +48,7 @@ class LiveFragment : GridBrowseFragment<BrowseAdapter>(), OnItemSelectedListener
 		listView.onItemLongClickListener = this@LiveFragment
 		// Single choice mode keeps the current item checked while moving through the grid.
 		listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
-		listView.setOnKeyListener(KeyNavigationListener(this, listView, ListItemSelectHandler(this), ListItemClickHandler(this), keyHandler = ListKeyHandler(this)))
+		listView.setOnKeyListener(KeyNavigationListener(this, listView, ListItemClickHandler(this), ListItemSelectHandler(this), null, ListKeyHandler(this), 0))
 
 		// Without breadcrumbs, start from the stored category and its first channel
 		val bread = requireActivity().intent?.getSerializableExtra("bread") as Breadcrumbs? ?: run {

@@ -30,7 +30,7 @@ public final class LoadAllItemsAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        List<ReleaseNameParser> findAll = TaskScheduler2.INSTANCE.getNetworkTasks().findAll();
+        List<ReleaseNameParser> findAll = TaskScheduler2.INSTANCE.getNetworkTasks().suggestionItems();
         // The dialog is dismissed even when nothing was found.
         this.sheet.dismiss();
         // findAll's result is used without a null check, so it must not be null.

@@ -35,12 +35,12 @@ public final class LoadListAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        List<ReleaseNameParser> findByChannel = TaskScheduler2.INSTANCE.getNetworkTasks().findByChannel(this.channel);
+        List<ReleaseNameParser> findByChannel = TaskScheduler2.INSTANCE.getNetworkTasks().loadChildren(this.channel);
         // The dialog is dismissed whether or not anything was found.
         this.sheet.dismiss();
         // Null or empty results post nothing, so the adapter stays unchanged.
         if (!(findByChannel == null || findByChannel.isEmpty())) {
-            AbsListView listView = BrowseItemAdapter.getListView(this.owner);
+            AbsListView listView = this.owner.getListView();
             // The list view is held weakly so a pending task does not keep it alive. Without a
             // list view the task skips the attachment check.
             WeakReference<View> reference = listView != null ? new WeakReference<View>(listView) : null;

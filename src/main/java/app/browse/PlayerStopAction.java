@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stops the browse fragment's player on every call, without checking its state.
  */
-public final class PlayerStopAction extends Lambda implements Function0 {
+public final class PlayerStopAction extends Lambda<Unit> implements Function0<Unit> {
     public final BrowseFragment $playerHolder;
 
     public PlayerStopAction(BrowseFragment browseFragment) {
@@ -16,8 +16,8 @@ public final class PlayerStopAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        BrowseFragment.getPlayer(this.$playerHolder).stop();
+    public Unit invoke() {
+        this.$playerHolder.getDescriptionView().stopPlayback();
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.browse;
 
+import app.player.dialogs.EmptyAction;
 import app.player.dialogs.OptionSheet;
 import app.util2.TimeUtils;
 import studio.daldefen.ottnavigatou.R;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import app.player.dialogs.InputDialogBuilder;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 
-public final class ServiceCodeDialogAction extends Lambda implements Function0 {
+public final class ServiceCodeDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final ConfigActivity $activity;
 
     public ServiceCodeDialogAction(ConfigActivity configActivity) {
@@ -15,7 +15,7 @@ public final class ServiceCodeDialogAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Input is checked by DealerCodeAction (2 to 10 characters after trimming), not by the
         // dialog.
         new InputDialogBuilder("Service code (2-10 digits)", true, 0, 4).show(this.$activity, new DealerCodeAction(this));

@@ -17,24 +17,24 @@ class SettingsAdapter(val selapp: ConfigActivity, context: Context, resource: In
 	 */
 	override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 			val view: View
-			var holder: ConfigActivity.ItemHolder
+			var holder: ConfigActivity.SectionHeaderHolder
 			if (convertView == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.settings_section, parent, false)
-				holder = ConfigActivity.ItemHolder(view).also { view.setTag(R.id.tag_holder, it) }
+				holder = ConfigActivity.SectionHeaderHolder(view).also { view.setTag(R.id.tag_holder, it) }
 			} else {
 				view = convertView
-				holder = view.getTag(R.id.tag_holder) as ConfigActivity.ItemHolder
+				holder = view.getTag(R.id.tag_holder) as ConfigActivity.SectionHeaderHolder
 			}
 
 			(getItem(position))?.also { label ->
 
-				val iconId = ConfigActivity.resolveIcon(selapp, label)
+				val iconId = selapp.iconForSection(label)
 				// The label stays tagged on the view, so after recycling it always matches the
 				// current position.
 				view.setTag(R.id.tag_object, label)
 
 				holder.icon.setIcon(iconId)
-				holder.title.text = label
+				holder.label.text = label
 
 			}
 			return view

@@ -45,7 +45,7 @@ import app.player.dialogs.OptionSheet;
 import app.player.dialogs.PaletteSelectDialog;
 import app.player.dialogs.PollingStatusDialog;
 import app.player.dialogs.ThemePalettes;
-import ott.navigator.app.util.ChannelNameComparatorKt;
+import app.util2.ItemComparatorsKt;
 import app.util2.ChannelRestrictCheck;
 import app.util2.DialogHelper;
 import app.util2.DisplayModes;
@@ -186,7 +186,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                 case "btn_schedule_upnp_vod_load": {
                     VodSyncManager.getStatusLog().clear();
                     // Logs are cleared first, so the status dialog shows only this run's messages.
-                    TaskScheduler2.INSTANCE.getNetworkTasks().add(new DlnaContentSource());
+                    TaskScheduler2.INSTANCE.getNetworkTasks().runIndexer(new DlnaContentSource());
                     PollingStatusDialog pollingStatusDialog = new PollingStatusDialog("UPnP", PendingMessageDrain.INSTANCE);
                     androidx.fragment.app.FragmentActivity requireActivity7 = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity7, "requireActivity()");
@@ -679,7 +679,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         case ChannelSortMode:
                             // Static copies used elsewhere are refreshed here, so they follow the
                             // setting without a restart.
-                            ChannelNameComparatorKt.sortMode = AppSettings.ChannelSortMode.getInt();
+                            ItemComparatorsKt.sortMode = AppSettings.ChannelSortMode.getInt();
                             break;
                         case TimeAmPm:
                             TimeUtils.useLongFormat = AppSettings.TimeAmPm.isEnabled();

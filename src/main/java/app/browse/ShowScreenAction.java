@@ -12,7 +12,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
  * Assigns the screen to slot $index$inlined of the studio activity. The OptionSheet passed to the
  * constructor is not kept.
  */
-public final class ShowScreenAction extends Lambda implements Function0 {
+public final class ShowScreenAction extends Lambda<Unit> implements Function0<Unit> {
     public final int $index$inlined;
     public final VideoScreenView $screen;
     public final StudioActivity $activity;
@@ -25,7 +25,7 @@ public final class ShowScreenAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         StudioActivity studioActivity = this.$activity;
         int i = this.$index$inlined;
         VideoScreenView videoScreenView = this.$screen;

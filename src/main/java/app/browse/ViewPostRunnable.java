@@ -39,7 +39,7 @@ public final class ViewPostRunnable implements Runnable {
                     return;
                 }
             }
-            this.action.this$0.this$0.getItemListener().onItemChanged(this.action.$item);
+            this.action.this$0.this$0.getAdapter().reloadItems(this.action.$item);
         } catch (Exception ex) {
             TextUtils2.noOpThrowable(ex);
         }

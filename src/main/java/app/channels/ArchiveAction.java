@@ -21,7 +21,7 @@ public final class ArchiveAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        VodSyncManager.indexProvider(this.repo, this.action);
+        this.repo.indexProvider(this.action);
         return Unit.INSTANCE;
     }
 

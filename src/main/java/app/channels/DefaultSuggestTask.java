@@ -15,7 +15,7 @@ public final class DefaultSuggestTask extends Lambda implements Function0 {
     public Object invoke() {
         // Indexes DLNA content into the refresher's manager; launched only when DEFAULT_SUGGEST is
         // enabled.
-        VodSyncManager.indexSource(refresher.cache, new DlnaContentSource());
+        refresher.cache.indexProvider(new DlnaContentSource());
         return Unit.INSTANCE;
     }
 

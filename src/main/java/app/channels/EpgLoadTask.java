@@ -22,7 +22,7 @@ public final class EpgLoadTask implements Runnable {
                 epgLoadScheduler.lock.release();
             }
         } else {
-            EpgLoader epgLoader = EpgLoader.instance;
+            EpgLoader epgLoader = EpgLoader.INSTANCE;
             EpgLoader.getLogQueue().add("another EPG load in progress");
         }
     }

@@ -148,7 +148,7 @@ public final class MetaStore extends TaskScheduler {
 
     public static final class MetaSchema extends Migration {
         @Override
-        public int getVersion() {
+        public int version() {
             return 6;
         }
 

@@ -22,7 +22,7 @@ public final class ProviderAdder extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        VodSyncManager.indexProvider(this.repo, new ProviderSource(this.provider));
+        this.repo.indexProvider(new ProviderSource(this.provider));
         return Unit.INSTANCE;
     }
 

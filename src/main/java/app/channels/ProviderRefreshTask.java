@@ -16,7 +16,7 @@ public final class ProviderRefreshTask extends Lambda implements Function0 {
     public Object invoke() {
         // Removes every item from the manager that ChannelMatchFilter accepts; the filter is given
         // this task, so it can read the manager and provider fields.
-        VodSyncManager.removeMatching(manager, new ChannelMatchFilter(this));
+        manager.removeFromTree(new ChannelMatchFilter(this));
         return Unit.INSTANCE;
     }
 

@@ -17,8 +17,8 @@ public final class ProviderRemoveTask extends Lambda implements Function0 {
     public Object invoke() {
         // In-memory cleanup comes first: nodes matching the provider id, then its watch-log key,
         // e.g. "1_7" for id 7.
-        VodSyncManager.removeMatching(manager, new ItemIdMatcher(this));
-        VodSyncManager.getWatchLogs(manager).remove(new StringBuilder("1_").append(provider.getId()).toString());
+        manager.removeFromTree(new ItemIdMatcher(this));
+        manager.getWatchLogs().remove(new StringBuilder("1_").append(provider.getId()).toString());
         int id = provider.getId();
         // The save action is launched after both removals, with the same prefix 1 and provider id.
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodWatchLogAction(1, id), 1);

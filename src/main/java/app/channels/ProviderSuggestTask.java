@@ -17,7 +17,7 @@ public final class ProviderSuggestTask extends Lambda implements Function0 {
     public Object invoke() {
         // Indexes this provider's content into the refresher's manager. Runs as a separate
         // launched task for each provider.
-        VodSyncManager.indexSource(refresher.cache, new ProviderSource(provider));
+        refresher.cache.indexProvider(new ProviderSource(provider));
         return Unit.INSTANCE;
     }
 

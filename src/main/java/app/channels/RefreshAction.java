@@ -18,7 +18,7 @@ public final class RefreshAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        VodSyncManager.syncProviders(this.repo);
+        this.repo.indexAllProviders();
         return Unit.INSTANCE;
     }
 

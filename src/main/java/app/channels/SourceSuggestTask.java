@@ -19,7 +19,7 @@ public final class SourceSuggestTask extends Lambda implements Function0 {
     public Object invoke() {
         // Builds the playlist source from the URL, the triple's third value and a "#n" label from
         // its first. Example: triple (2, VodSource2, 4) gives (url, 4, "#2").
-        VodSyncManager.indexSource(refresher.cache, new PlaylistSource(this.query, ((Number) source.getThird()).intValue(), "#" + ((Number) source.getFirst()).intValue()));
+        refresher.cache.indexProvider(new PlaylistSource(this.query, ((Number) source.getThird()).intValue(), "#" + ((Number) source.getFirst()).intValue()));
         return Unit.INSTANCE;
     }
 

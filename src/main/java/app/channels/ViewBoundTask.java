@@ -64,19 +64,19 @@ public final class ViewBoundTask implements Runnable {
 				if (launcher.launch(launchState, 2)) {
 					// Log key format is index_level, e.g. index 12 and level 3 give "12_3".
 					String showKey2 = this.request.show.index + "_" + this.request.show.level;
-					ArrayList watchLog = (ArrayList) VodSyncManager.getWatchLogs(this.request.repo).get(showKey2);
+					ArrayList watchLog = (ArrayList) this.request.repo.getWatchLogs().get(showKey2);
 					// Only an existing log is extended; a show with no log entry gets none here.
 					if (watchLog != null) {
 						ArrayList updatedLog = new ArrayList(1000);
 						// At most 999 old entries plus the new one, so the log stays within 1000.
 						updatedLog.addAll(kotlin.collections.CollectionsKt.takeLast(watchLog, 999));
 						updatedLog.add(new FileStorage.VodWatchLog.Data(this.request.show.data.title, this.request.show.data.season, this.request.show.data.episode, this.request.show.data.subtitle, 0, 16, null));
-						VodSyncManager.getWatchLogs(this.request.repo).put(showKey2, updatedLog);
+						this.request.repo.getWatchLogs().put(showKey2, updatedLog);
 						TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodWatchLogListAction(this.request.show.index, this.request.show.level, updatedLog), 1);
 					}
 
 					ArrayList newSuggestions = new ArrayList();
-					CopyOnWriteArrayList knownSuggestions = VodSyncManager.getSuggestions(this.request.repo);
+					CopyOnWriteArrayList knownSuggestions = this.request.repo.getSuggestions();
 					// add the opened show unless it is already suggested
 					boolean notSuggested = true;
 					for (Object entry : knownSuggestions) {
@@ -131,7 +131,7 @@ public final class ViewBoundTask implements Runnable {
 							ArrayList<TreeNode> unsuggested = new ArrayList<>();
 							for (TreeNode node : nextEpisodes) {
 								boolean isNew = true;
-								for (Object entry : VodSyncManager.getSuggestions(this.request.repo)) {
+								for (Object entry : this.request.repo.getSuggestions()) {
 									FileStorage.VodSuggest.Data data = (FileStorage.VodSuggest.Data) entry;
 									if (kotlin.text.StringsKt.equals(data.getName(), node.data.title, true) && data.getSeason() == node.data.season && data.getEp() == node.data.episode) {
 										String name2 = data.getName2();
@@ -165,9 +165,9 @@ public final class ViewBoundTask implements Runnable {
 					if (!newSuggestions.isEmpty()) {
 						// New entries come first, followed by up to 50 minus their count of older
 						// ones, e.g. 2 new keep 48 old.
-						newSuggestions.addAll(0, kotlin.collections.CollectionsKt.takeLast(VodSyncManager.getSuggestions(this.request.repo), 50 - newSuggestions.size()));
-						VodSyncManager.getSuggestions(this.request.repo).clear();
-						VodSyncManager.getSuggestions(this.request.repo).addAll(newSuggestions);
+						newSuggestions.addAll(0, kotlin.collections.CollectionsKt.takeLast(this.request.repo.getSuggestions(), 50 - newSuggestions.size()));
+						this.request.repo.getSuggestions().clear();
+						this.request.repo.getSuggestions().addAll(newSuggestions);
 						TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveVodSuggestAction(newSuggestions), 1);
 					}
 

@@ -30,8 +30,8 @@ public final class VodSuggestRefresher implements Runnable {
         Collection arrayList2 = new ArrayList();
         // The shared list is cleared before reloading. Readers can briefly see it empty or partly
         // filled, because clear and addAll are separate steps.
-        VodSyncManager.getSuggestions(cache).clear();
-        CopyOnWriteArrayList<FileStorage.VodSuggest.Data> suggestions = VodSyncManager.getSuggestions(cache);
+        cache.getSuggestions().clear();
+        CopyOnWriteArrayList<FileStorage.VodSuggest.Data> suggestions = cache.getSuggestions();
         ArrayList buffer = (ArrayList) FileStorage.instance.load("f_vod_suggest");
         Object obj = buffer;
         // A missing or unloadable file is treated as an empty list, so the refresh still
@@ -71,7 +71,7 @@ public final class VodSuggestRefresher implements Runnable {
             }
             // Runs on this thread after the per-provider tasks are launched, so it does not wait
             // for them to finish.
-            VodSyncManager.syncProviders(cache);
+            cache.indexAllProviders();
         }
         Iterator it5 = VodSources.sources.iterator();
         while (it5.hasNext()) {

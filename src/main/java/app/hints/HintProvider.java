@@ -90,7 +90,7 @@ public final class HintProvider {
             }
 
             case R.string.hint_vod_cache:
-                if (!TaskScheduler2.INSTANCE.getNetworkTasks().vodCache.items.isEmpty())
+                if (!TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem().children.isEmpty())
                     hint = context.getString(R.string.hint_vod_cache);
                 break;
 

@@ -252,9 +252,9 @@ public final class ProviderConfig {
             // Keys are case-sensitive, so "SHARA_TV" and "shara_tv" are separate entries with
             // different creators.
             Iterable<ProviderConfig> configs = kotlin.collections.ArraysKt.asIterable((new ProviderConfig[]{
-                    (new ProviderConfig("OTT_CLUB", "Ottclub", 0, 16385, OttClubFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3972)),
+                    (new ProviderConfig("OTT_CLUB", "Ottclub", 0, 16385, SpaceTvProviderFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3972)),
                     (new ProviderConfig("EDEM_TV", "Edem", 0, 16385, EdemProviderFactory.INSTANCE, new String[]{"ru"}, 1, null, null, null, null, null, 3972)),
-                    (new ProviderConfig("SHURA_TV", "Shura", 0, 16385, ShuraTvFactory.INSTANCE, new String[]{"ru"}, 12, new String[]{"Server #1", "Server #2", "Server #3"}, new String[]{"1", "2", "3"}, null, null, null, 3588)),
+                    (new ProviderConfig("SHURA_TV", "Shura", 0, 16385, TvshkaSourceFactory.INSTANCE, new String[]{"ru"}, 12, new String[]{"Server #1", "Server #2", "Server #3"}, new String[]{"1", "2", "3"}, null, null, null, 3588)),
                     (new ProviderConfig("PREMIUM_SLY_NET", "PremiumSlyNet", 0, 0, XtreamSourceFactory.INSTANCE, new String[]{"ru"}, 12, new String[]{"1. Server RU/UA", "2. Server RU/UA", "3. Server RU", "4. Server Europa", "5. Server UA", "6. Server KZ", "7. Server Krasnoyarsk", "8. Server RU/UA", "9. Server RU/UA"}, new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9"}, null, null, null, 3596)),
                     (new ProviderConfig("CBILLING_TV", "CBilling", 0, 16385, CbillingProviderFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3972)),
                     (new ProviderConfig("GOODGAME_RU", "Goodgame.RU", 0, 16388, GoodGameProviderFactory.INSTANCE, new String[]{"ru", "en", "de"}, 16, null, null, null, null, null, 3972)),
@@ -270,13 +270,13 @@ public final class ProviderConfig {
                     (new ProviderConfig("xc", "Xtream Codes", 0, 2, ProviderPresets.defaultProvider, null, 3, null, null, null, null, null, 4004)),
                     (new ProviderConfig("shara_tv", "Shara tv (shara club)", 0, 0, ProviderPresets.shaRaProvider, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
                     (new ProviderConfig("ipstream_one", "Ipstream One", 0, 0, ProviderPresets.ipStreamProvider, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
-                    (new ProviderConfig("TVOE_TV", "Tvoe TV", 0, 0, TvoeTvFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
+                    (new ProviderConfig("TVOE_TV", "Tvoe TV", 0, 0, PortalProviderFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
                     (new ProviderConfig("prosto_tv", "Prosto TV", 0, 16384, ProstoTvSourceFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3972)),
                     (new ProviderConfig("kingmod", "KingMod Tv", 0, 1, KingmodiProviderFactory.INSTANCE, new String[]{"ru", "de"}, 10, new String[]{"Default (HQ)", "Default", "A (HQ)", "A", "B (HQ)", "B", "C (HQ)", "C"}, new String[]{"pl_hi", "pl_lo", "pl1_hi", "pl1_lo", "pl2_hi", "pl2_lo", "pl3_hi", "pl3_lo"}, null, null, null, 3588)),
                     (new ProviderConfig("great_crabs", "Great Crabs", 0, 0, GreatIptvProviderFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
                     (new ProviderConfig("sharavoz", "Sharavoz TV", 0, 0, SharavozSourceFactory.INSTANCE, new String[]{"ru"}, 4, null, null, null, null, null, 3980)),
                     (new ProviderConfig("foxtvfun", "Fox-TV", 0, 0, ProviderPresets.foxTvProvider, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
-                    (new ProviderConfig("mixtvclub", "Mix TV Club", 0, 0, MixTvClubFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
+                    (new ProviderConfig("mixtvclub", "Mix TV Club", 0, 0, StbOnlineOttSourceFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980)),
                     (new ProviderConfig("maximumtvtop", "Maximum-TV", 0, 0, MaximumTvProviderFactory.INSTANCE, new String[]{"ru"}, 2, null, null, null, null, null, 3980))
             }));
             Collection<Pair<String, ProviderConfig>> entries = new ArrayList<>(TextUtils2.collectionSizeOrDefault(configs, 10));

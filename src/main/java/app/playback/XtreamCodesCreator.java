@@ -16,6 +16,6 @@ public final class XtreamCodesCreator extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return new XtreamCodes(null, 0, 3);
+        return new XtreamCodes();
     }
 }

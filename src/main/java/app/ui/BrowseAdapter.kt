@@ -18,7 +18,7 @@ import studio.daldefen.ottnavigatou.R
 import java.util.TreeSet
 
 @SuppressLint("SetTextI18n")
-open class BrowseAdapter(val activity: Activity, val listView: AbsListView, val onPositionChanged: (() -> Unit)?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
+open class BrowseAdapter(@JvmField val activity: Activity, val listView: AbsListView, val onPositionChanged: (() -> Unit)?) : ListArrayAdapter(activity), AdapterView.OnItemClickListener {
 
     @JvmField var history: Breadcrumbs? = null
     val preferChannels = AppSettings.PreferChannelToEpg.isEnabled()

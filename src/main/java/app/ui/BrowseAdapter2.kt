@@ -12,6 +12,7 @@ import app.config.AppSettings
 import app.dlna.browse.ReleaseNameParser
 import app.player.dialogs.LoadingDialog
 import app.player.input.PlaybackState
+import app.util.TextUtils2
 import app.util2.UiHelper
 import app.util2.ViewUtils
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue
@@ -75,9 +76,9 @@ open class BrowseAdapter2(
         addAll(allItems)
         if (crumbs != null && !crumbs.isEmpty()) {
             // replay the saved path up to, but not including, its last step
-            for (i in 0 until crumbs.size - 1) {
+            for (i in 0 until crumbs.size() - 1) {
                 val crumb = crumbs.getCrumb(i)
-                selectItem(crumb.crumbType!!, crumb.obj)
+                selectItem(crumb.type!!, crumb.obj)
             }
             // Removing the last crumb changes the caller's Breadcrumbs in place. Replayed steps
             // were pushed onto the fresh Breadcrumbs created above, which is then discarded.
@@ -108,7 +109,7 @@ open class BrowseAdapter2(
         if (item == null) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.setIconDrawable(getIcon(IconValue.ARROW_LEFT))
-            if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerD(this))
+            if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerA(this))
             if (holder.subTitle != null) {
                 holder.title.text = ".."
                 holder.subTitle.visibility = View.VISIBLE
@@ -129,7 +130,7 @@ open class BrowseAdapter2(
                         holder.icon.visibility = View.VISIBLE
                         holder.icon.setIconDrawable(getIcon(item.iconType ?: IconValue.PLAY_BOX_OUTLINE))
                     }
-                    if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerC(this))
+                    if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerA(this))
                     if (isGrid) {
                         holder.preTitle.text = item.description
                         if (item.itemCount > 0) {
@@ -269,9 +270,9 @@ open class BrowseAdapter2(
      */
     open fun openArchivePlayer(item: MediaItem, channel: Channel, crumbs: Breadcrumbs?) {
         onSelectionChanged?.invoke()
-        noOpPair("archive_channel", channel.name)
-        noOpPair("archive_show", item.displayTitle)
-        if (sourceId != null) logSearchSuccess(sourceId!!, channel.name, item.displayTitle)
+        TextUtils2.noOpPair("archive_channel", channel.name)
+        TextUtils2.noOpPair("archive_show", item.displayTitle)
+        if (sourceId != null) TextUtils2.logSearchSuccess(sourceId!!, channel.name, item.displayTitle)
         PlaybackState.startPlayback(context, 1, channel, item, crumbs)
     }
 
@@ -572,8 +573,8 @@ open class BrowseAdapter2(
                 // With sourceId set, a channel starts live playback (mode 0) instead of opening
                 // its program list.
                 if (sourceId != null) {
-                    noOpPair("live_channel", channel.name)
-                    logSearchSuccess(sourceId!!, channel.name, null)
+                    TextUtils2.noOpPair("live_channel", channel.name)
+                    TextUtils2.logSearchSuccess(sourceId!!, channel.name, null)
                     PlaybackState.startPlayback(context, 0, channel, null, Breadcrumbs.FACTORY.build(channel, null, null))
                     return true
                 }
@@ -589,16 +590,16 @@ open class BrowseAdapter2(
                         // baseName, and the first program seen creates the group.
                         item.isSingleItem() -> allItems.add(item)
                         else -> {
-                            var group = groupByCategory[item.displayTitle]
-                            if (group == null) {
-                                group = CategoryEntry(Breadcrumbs.CrumbType.Group, item.displayTitle)
+                            var channelGroup = groupByCategory[item.displayTitle]
+                            if (channelGroup == null) {
+                                channelGroup = CategoryEntry(Breadcrumbs.CrumbType.Group, item.displayTitle)
                                 // The channel id is stored so that opening this group passes it to
                                 // queryArchives as groupId.
-                                group.extraInfo = channel.id
-                                groupByCategory[item.displayTitle] = group
-                                allItems.add(group)
+                                channelGroup.extraInfo = channel.id
+                                groupByCategory[item.displayTitle] = channelGroup
+                                allItems.add(channelGroup)
                             }
-                            group.addItem(item)
+                            channelGroup.addItem(item)
                         }
                     }
                 }
@@ -618,7 +619,7 @@ open class BrowseAdapter2(
         } else {
             holder.icon.visibility = View.GONE
         }
-        if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerB(this))
+        if (holder.icon.isInTouchMode && columnCount != 99) holder.icon.setOnClickListener(ItemClickListenerA(this))
         holder.title.text = item.displayTitle
         if (isGrid) {
             // Season 2 episode 5 gives "<label> 2.5". Episode 5 with no season gives "<label> 5".

@@ -43,7 +43,7 @@ public final class DeferredAddRunnable implements Runnable {
             }
             // The items are added only when the run happens, after the view check, not when the
             // runnable is built.
-            host.owner.addAll(items);
+            host.getOwner().addAll(items);
         } catch (Exception e) {
             // Exceptions are caught so that a posted run never passes one to the looper.
             TextUtils2.noOpThrowable(e);

@@ -26,7 +26,7 @@ public final class ItemPostLambda extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         WeakReference weakRef;
-        AbsListView view = BrowseAdapter.getListView(this.holder.owner);
+        AbsListView view = this.holder.owner.getListView();
         if (view != null) {
             weakRef = new WeakReference<Object>(view);
         } else {

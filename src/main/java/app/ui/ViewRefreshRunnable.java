@@ -38,7 +38,7 @@ public final class ViewRefreshRunnable implements Runnable {
                     return;
                 }
             }
-            TaskScheduler2.INSTANCE.getNetworkTasks().submit(BrowseAdapter2.getActivity(this.adapter), this.result);
+            TaskScheduler2.INSTANCE.getNetworkTasks().vodPrefetchCache(BrowseAdapter2.getActivity(this.adapter), this.result);
         } catch (Exception e) {
             // Exceptions are handed to TextUtils2.noOpThrowable so they do not escape into the posting thread.
             app.util.TextUtils2.noOpThrowable(e);

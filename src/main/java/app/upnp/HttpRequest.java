@@ -1,7 +1,6 @@
 package app.upnp;
 
-import app.upnp.util.NetAddressFormat;
-import common.shared.base.core.util.text.TextCompare;
+import android.text.TextUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -66,7 +65,7 @@ public class HttpRequest implements HttpMessage {
          */
         public HttpRequest setUrl(URL address, boolean setHostHeader) throws IOException {
                 // Only the http scheme is accepted; https and others fail with IOException.
-                if (!TextCompare.contentEquals(address.getProtocol(), "http")) {
+                if (!TextUtils.equals(address.getProtocol(), "http")) {
                         throw new IOException("unsupported protocol." + address.getProtocol());
                 }
                 
@@ -94,7 +93,7 @@ public class HttpRequest implements HttpMessage {
                                 throw new IllegalStateException("address must be set");
                         }
                         
-                        String hostHeader = NetAddressFormat.formatAddress(host, this.port);
+                        String hostHeader = (host instanceof java.net.Inet6Address ? "[" + host.getHostAddress() + "]" : host.getHostAddress()) + ":" + this.port;
                         
                         headers.headers.set("HOST", hostHeader);
                 }

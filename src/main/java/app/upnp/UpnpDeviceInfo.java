@@ -1,5 +1,7 @@
 package app.upnp;
 
+import net.mm2d.upnp.Device;
+
 /**
  * Values are taken from the builder once, so later builder changes do not reach an existing
  * instance.
@@ -10,7 +12,7 @@ public class UpnpDeviceInfo implements ServiceNode {
         public final String name;
         
         /** Derived from source */
-        public final InfoSource source;
+        public final Device source;
     
         /** major version of the device. */
         public final int major;
@@ -66,7 +68,7 @@ public class UpnpDeviceInfo implements ServiceNode {
         public static class UpnpDeviceInfoBuilder {
                 
                 /** The source of the device info. */
-                public InfoSource source;
+                public Device source;
                 
                 /** The label of the device. */
                 public String label;

@@ -3,15 +3,15 @@ package app.util2;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.b.g.a.AX;
+import net.mm2d.upnp.ControlPointFactory;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import app.upnp.H;
-import app.upnp.n;
+import net.mm2d.upnp.ControlPoint;
+import net.mm2d.upnp.IconFilter;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,15 +30,15 @@ public final class DiscoveryTask extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
-        n create = AX.a();
+        ControlPoint create = ControlPointFactory.create();
         Intrinsics.checkExpressionValueIsNotNull(create, "ControlPointFactory.create()");
-        n controlPoint = create;
-        controlPoint.b();
-        controlPoint.a(H.b);
+        ControlPoint controlPoint = create;
+        controlPoint.initialize();
+        controlPoint.setIconFilter(IconFilter.ALL);
         RendererDiscoveryListener rendererDiscoveryListener = new RendererDiscoveryListener(copyOnWriteArrayList);
-        controlPoint.a(rendererDiscoveryListener);
-        controlPoint.d();
-        controlPoint.c();
+        controlPoint.addDiscoveryListener(rendererDiscoveryListener);
+        controlPoint.start();
+        controlPoint.search();
         // Give renderers time to answer before the control point is shut down
         try {
             Thread.sleep(1200);
@@ -47,9 +47,9 @@ public final class DiscoveryTask extends Lambda implements Function0 {
         }
         // The listener is detached before the shutdown calls, so nothing more is added once the
         // list is passed on.
-        controlPoint.b(rendererDiscoveryListener);
-        controlPoint.e();
-        controlPoint.f();
+        controlPoint.removeDiscoveryListener(rendererDiscoveryListener);
+        controlPoint.stop();
+        controlPoint.terminate();
         ListenerNotifier listenerNotifier = new ListenerNotifier(null, this, copyOnWriteArrayList);
         if (UiHelper.mainHandler == null) {
             UiHelper.mainHandler = new Handler(Looper.getMainLooper());

@@ -144,11 +144,11 @@ public final class PlayerActions {
 
   public static final class RemoteDisplay {
 
-    public final g.a.b.o device;
-    public final g.a.b.a_2 avTransport;
-    public final g.a.b.a_2 playAction;
+    public final net.mm2d.upnp.Device device;
+    public final net.mm2d.upnp.Action avTransport;
+    public final net.mm2d.upnp.Action playAction;
 
-    public RemoteDisplay(g.a.b.o device, g.a.b.a_2 avTransport, g.a.b.a_2 playAction) {
+    public RemoteDisplay(net.mm2d.upnp.Device device, net.mm2d.upnp.Action avTransport, net.mm2d.upnp.Action playAction) {
       Intrinsics.checkParameterIsNotNull(device, "device");
       Intrinsics.checkParameterIsNotNull(avTransport, "setAvTransportUrl");
       Intrinsics.checkParameterIsNotNull(playAction, "play");
@@ -175,27 +175,27 @@ public final class PlayerActions {
         return;
       }
       try {
-        g.a.b.a_2 upnpAction = avTransport;
-        g.a.b.c_2 upnpActionImpl = (g.a.b.c_2) upnpAction;
+        net.mm2d.upnp.Action upnpAction = avTransport;
+        net.mm2d.upnp.Action upnpActionImpl = (net.mm2d.upnp.Action) upnpAction;
         Map h = MapsKt.mapOf(new Pair("InstanceID", "0"), new Pair("CurrentURI", null), new Pair("CurrentURIMetaData", null));
-        if (upnpActionImpl.a(h, false).containsKey("UPnPError/errorCode")) {
+        if (upnpActionImpl.invoke(h, false).containsKey("UPnPError/errorCode")) {
           return;
         }
       } catch (Exception e) {
         app.util.TextUtils2.noOpThrowable(e);
       }
       try {
-        g.a.b.a_2 upnpAction2 = avTransport;
-        g.a.b.c_2 upnpActionImpl2 = (g.a.b.c_2) upnpAction2;
+        net.mm2d.upnp.Action upnpAction2 = avTransport;
+        net.mm2d.upnp.Action upnpActionImpl2 = (net.mm2d.upnp.Action) upnpAction2;
         // Path and title are escaped because they are embedded in the DIDL-Lite XML metadata.
         Map h2 = MapsKt.mapOf(new Pair("InstanceID", "0"), new Pair("CurrentURI", path), new Pair("CurrentURIMetaData", "<DIDL-Lite xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\"><item id=\"123\" parentID=\"0\" restricted=\"1\"><upnp:class>object.item.videoItem</upnp:class><res protocolInfo=\"http-get:*:video/x-msvideo:*\">" + escapeXml(path) + "</res><dc:title>" + escapeXml(fileName) + "</dc:title></item></DIDL-Lite>"));
-        if (upnpActionImpl2.a(h2, false).containsKey("UPnPError/errorCode")) {
+        if (upnpActionImpl2.invoke(h2, false).containsKey("UPnPError/errorCode")) {
           return;
         }
-        g.a.b.a_2 upnpAction3 = this.playAction;
-        g.a.b.c_2 upnpActionImpl3 = (g.a.b.c_2) upnpAction3;
+        net.mm2d.upnp.Action upnpAction3 = this.playAction;
+        net.mm2d.upnp.Action upnpActionImpl3 = (net.mm2d.upnp.Action) upnpAction3;
         Map h3 = MapsKt.mapOf(new Pair("InstanceID", "0"), new Pair("Speed", "1"));
-        if (upnpActionImpl3.a(h3, true).containsKey("UPnPError/errorCode")) {
+        if (upnpActionImpl3.invoke(h3, true).containsKey("UPnPError/errorCode")) {
         }
       } catch (Exception e2) {
         // Failures while setting the URI or starting playback are shown to the user as well as
@@ -222,11 +222,11 @@ public final class PlayerActions {
     }
 
     public int hashCode() {
-      g.a.b.o upnpDevice = this.device;
+      net.mm2d.upnp.Device upnpDevice = this.device;
       int hashCode = (upnpDevice != null ? upnpDevice.hashCode() : 0) * 31;
-      g.a.b.a_2 upnpAction = this.avTransport;
+      net.mm2d.upnp.Action upnpAction = this.avTransport;
       int hashCode2 = (hashCode + (upnpAction != null ? upnpAction.hashCode() : 0)) * 31;
-      g.a.b.a_2 upnpAction2 = this.playAction;
+      net.mm2d.upnp.Action upnpAction2 = this.playAction;
       return hashCode2 + (upnpAction2 != null ? upnpAction2.hashCode() : 0);
     }
 

@@ -2,18 +2,16 @@ package app.dlna.browse;
 
 import android.util.Xml;
 
-import app.upnp.factory.ControlPointFactory;
+import net.mm2d.upnp.ControlPointFactory;
 
 import app.util.TextUtils2;
 
-import app.upnp.ActionInvoker;
-import app.upnp.ControlPoint;
-import app.upnp.Device;
+import net.mm2d.upnp.Action;
+import net.mm2d.upnp.ControlPoint;
+import net.mm2d.upnp.Device;
 import app.upnp.ListFilter;
-import app.upnp.RemoteDevice;
-import app.upnp.UpnpAction;
 import app.upnp.UpnpDeviceInfo;
-import app.upnp.UpnpService;
+import net.mm2d.upnp.Service;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,27 +44,27 @@ public final class DlnaContentSource extends MediaSource {
     /**
      * Collects, per discovered device, the Browse action used later to walk its content tree.
      */
-    private static final class DeviceRegistry implements ControlPoint.DeviceListener {
+    private static final class DeviceRegistry implements ControlPoint.DiscoveryListener {
         /**
          * Holds one Browse action per device. A second deviceAdded for the same device replaces
          * the entry.
          */
-        public final HashMap<Device, UpnpAction> browseActions;
+        public final HashMap<Device, Action> browseActions;
 
         /**
          * Removed devices are not taken out of browseActions. Only the null check runs here.
          */
-        @Override // app.upnp.ControlPoint.DeviceListener
-        public void deviceRemoved(Device device) {
+        @Override // net.mm2d.upnp.ControlPoint.DiscoveryListener
+        public void onLost(Device device) {
             if (device == null) {
                 Intrinsics.checkParameterIsNotNull(device, "device");
                 throw null;
             }
         }
 
-        @Override // app.upnp.ControlPoint.DeviceListener
-        public void deviceAdded(Device device) {
-            UpnpAction browseAction = null;
+        @Override // net.mm2d.upnp.ControlPoint.DiscoveryListener
+        public void onDiscover(Device device) {
+            Action browseAction = null;
             // Synchronized on the registry so concurrent deviceAdded calls do not put into the
             // HashMap at the same time.
             synchronized (this) {
@@ -74,8 +72,8 @@ public final class DlnaContentSource extends MediaSource {
                 // ClassCastException. Devices with no Browse action are not recorded.
                 if (device != null) {
                     // the first service offering a Browse action is remembered for this device
-                    for (Object service : ((RemoteDevice) device).services) {
-                        UpnpAction action = ((UpnpService) service).actions.get("Browse");
+                    for (Object service : ((Device) device).getServiceList()) {
+                        Action action = ((Service) service).findAction("Browse");
                         if (action != null) {
                             browseAction = action;
                             break;
@@ -97,7 +95,7 @@ public final class DlnaContentSource extends MediaSource {
          * containers. The list is never null. On a parse or invoke failure it holds the nodes
          * completed so far.
          */
-        public final ArrayList<ReleaseNameParser> browseFolder(String str, UpnpAction upnpAction, int i) {
+        public final ArrayList<ReleaseNameParser> browseFolder(String str, Action upnpAction, int i) {
             if (str == null) {
                 Intrinsics.checkParameterIsNotNull(str, "folder");
                 throw null;
@@ -121,7 +119,7 @@ public final class DlnaContentSource extends MediaSource {
                     hashMap.put("StartingIndex", "0");
                     hashMap.put("RequestedCount", "0");
                     hashMap.put("SortCriteria", "");
-                    ActionInvoker browseAction = (ActionInvoker) upnpAction;
+                    Action browseAction = (Action) upnpAction;
                     Map<String, String> invoke = browseAction.invoke(hashMap, false);
                     Intrinsics.checkExpressionValueIsNotNull(invoke, "browseAction.invoke(args)");
                     XmlPullParser newPullParser = Xml.newPullParser();
@@ -396,26 +394,26 @@ public final class DlnaContentSource extends MediaSource {
         try {
             ControlPoint create = ControlPointFactory.create();
             Intrinsics.checkExpressionValueIsNotNull(create, "ControlPointFactory.create()");
-            create.start();
-            create.setFilter(ListFilter.IDENTITY);
-            create.addListener(deviceRegistry);
+            create.initialize();
+            create.setIconFilter(ListFilter.IDENTITY);
+            create.addDiscoveryListener(deviceRegistry);
             // Devices are only collected while the listener is registered, so the sleep below sets
             // how long servers have to answer the search.
-            create.startSearch();
-            create.stopSearch();
+            create.start();
+            create.search();
             Thread.sleep(TimeUtils.secondsToMillis(2.0d));
             // The listener is removed before browseActions is walked below.
-            create.removeListener(deviceRegistry);
-            for (Map.Entry<Device, UpnpAction> entry : deviceRegistry.browseActions.entrySet()) {
+            create.removeDiscoveryListener(deviceRegistry);
+            for (Map.Entry<Device, Action> entry : deviceRegistry.browseActions.entrySet()) {
                 String str;
                 // One Group node per server, titled with its friendly name.
                 ReleaseNameParser releaseNameParser = new ReleaseNameParser(null, NodeKind.Group);
                 Device device = entry.getKey();
-                releaseNameParser.setTitle(((RemoteDevice) device).getFriendlyName());
+                releaseNameParser.setTitle(((Device) device).getFriendlyName());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Reading DNLA device ");
                 stringBuilder.append(releaseNameParser.data.title);
-                List<?> unmodifiableList = Collections.unmodifiableList(((RemoteDevice) entry.getKey()).icons);
+                List<?> unmodifiableList = Collections.unmodifiableList(((Device) entry.getKey()).getIconList());
                 Intrinsics.checkExpressionValueIsNotNull(unmodifiableList, "entry.key.iconList");
                 if (!unmodifiableList.isEmpty()) {
                     // the icon with the largest area wins, the first icon is the fallback
@@ -447,10 +445,10 @@ public final class DlnaContentSource extends MediaSource {
                         str = ((UpnpDeviceInfo) unmodifiableList.get(0)).getName();
                     }
                     EpgRecord data = releaseNameParser.data;
-                    RemoteDevice remoteDevice = (RemoteDevice) entry.getKey();
+                    Device remoteDevice = (Device) entry.getKey();
                     // The icon name is resolved against the device, and the resulting URL string
                     // becomes the server node's logo.
-                    data.logo = remoteDevice.resolveUrl(str).toString();
+                    data.logo = remoteDevice.getAbsoluteUrl(str).toString();
                 }
                 // The server node is added before browsing, so a server whose browse yields
                 // nothing still appears, with no children.
@@ -462,7 +460,7 @@ public final class DlnaContentSource extends MediaSource {
                 }
             }
             create.stop();
-            create.destroy();
+            create.terminate();
         } catch (IllegalStateException e2) {
             String message = e2.getMessage();
             if (message != null) {

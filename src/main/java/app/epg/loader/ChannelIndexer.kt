@@ -13,21 +13,21 @@ class ChannelIndexer(
     override operator fun invoke(channel: Channel) {
         val provider = Providers.findProvider(channel.providerId)?.tpl
         // Flag-4 providers are skipped here too, matching EpgSource.collectSources.
-        if (provider?.hasFlag4() == true) return
+        if (provider?.hasFlagFour() == true) return
 
         // Only rank 0 channels are indexed.
         if (channel.rank == 0) {
             epgState.channelsById[channel.id] = channel
             // Keys are lowercased with the default locale, the same form EpgShowsLoader uses for
             // loadedSources and the keyword lookup needs.
-            epgState.addToIndex(epgState.channelsByGroup, channel, channel.name!!.lowercase(Locale.getDefault()))
+            epgState.addToGroup(epgState.channelsByGroup, channel, channel.name!!.lowercase(Locale.getDefault()))
             channel.alias?.let {
                 if (it.isNotEmpty())
-                    epgState.addToIndex(epgState.channelsByGroup, channel, it.lowercase(Locale.getDefault()))
+                    epgState.addToGroup(epgState.channelsByGroup, channel, it.lowercase(Locale.getDefault()))
             }
-            epgState.addToIndex(epgState.channelsByAlias, channel, channel.logoUrl)
+            epgState.addToGroup(epgState.channelsByAlias, channel, channel.logoUrl)
             val keywords = channelsByKeywords[channel.name!!.lowercase(Locale.getDefault())]
-            keywords?.forEach { epgState.addToIndex(epgState.channelsByGroup, channel, it) }
+            keywords?.forEach { epgState.addToGroup(epgState.channelsByGroup, channel, it) }
         }
     }
 }

@@ -62,6 +62,7 @@ public class EpgLoader
 
     public interface EpgCallback
     {
+        void addShows(Channel channel, List<EpgRecord> shows);
     }
 
     public static final class EpgState
@@ -241,7 +242,7 @@ public class EpgLoader
         boolean anyMatch = false;
         for (Object item : providers) {
             Providers.Provider provider = (Providers.Provider) item;
-            if (!provider.getTpl().isEpgDisabled() && !provider.getTpl().isEpgBuiltIn()) {
+            if (!provider.getTpl().hasFlagFour() && !provider.getTpl().hasFlag32768()) {
                 anyMatch = true;
                 break;
             }
@@ -279,7 +280,7 @@ public class EpgLoader
         // leave the record unchanged.
         if (attribute != null) {
             int shift = app.util.TextUtils2.parseIntOrDefault(attribute, 0);
-            if (shift != 0 && -12 <= shift && 12 >= shift) epgRecord = EpgRecord.copy$default(epgRecord, null, Integer.valueOf(shift), 1, null);
+            if (shift != 0 && -12 <= shift && 12 >= shift) epgRecord = epgRecord.dupe(null, Integer.valueOf(shift));
         }
 
         Iterator<EpgRecord> iterator = programsFor.iterator();
@@ -464,7 +465,7 @@ public class EpgLoader
                 }
             }
 
-            provider.getInstance().loadEpg(channels, new EpgShowsLoader(this, state, src, descriptionParser, programParser));
+            provider.getInstance().requestChannels(channels, new EpgShowsLoader(this, state, src, descriptionParser, programParser));
         }
     }
 

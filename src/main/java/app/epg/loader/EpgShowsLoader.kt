@@ -25,11 +25,11 @@ class EpgShowsLoader(
             // index of the day the show starts in
             val dayInd = (show.start / TimeUtils.daysToMillis(1.0)).toInt()
             // The window is inclusive at both ends, relative to targetDay.
-            if (dayInd >= epgState.targetDay + epgState.startOffsetDays && dayInd <= epgState.targetDay + epgState.loadTimeDays &&
-                epgLoader.shouldAddShow(epgState, channelId, show.start, show.end, epgSource.kind, dayInd)) {
+            if (dayInd >= epgState.fromDay + epgState.loadTimeDays && dayInd <= epgState.toDay + epgState.loadTimeDays &&
+                epgLoader.canAddRecord(epgState, channelId, show.start, show.end, epgSource.kind, dayInd)) {
                 description.parseDescription(show)
-                programParser.sync(show, epgId.type.code)
-                epgLoader.addShow(epgState, show)
+                programParser.sync(show, epgId.type.priority)
+                epgLoader.addRecord(epgState, show)
             }
         }
     }

@@ -51,10 +51,10 @@ data class EpgSource(@JvmField val kind: Int, @JvmField val url: String? = null,
 
             for (tpl in tpls) {
                 // Providers with flag 32768 or flag 4 contribute no sources.
-                if (!tpl.tpl.hasFlag32768() && !tpl.tpl.hasFlag4()) {
-                    if (tpl.instance.hasEpg())
+                if (!tpl.tpl.hasFlag32768() && !tpl.tpl.hasFlagFour()) {
+                    if (tpl.instance.isProtected())
                         epgs.add(EpgSource(3, null, tpl.id))
-                    val iptvxEpgUrl = tpl.instance.epgUrl()
+                    val iptvxEpgUrl = tpl.instance.getReferer()
                     if (iptvxEpgUrl != null)
                         epgs.add(EpgSource(2, iptvxEpgUrl, tpl.id))
                     val customEpgUrl = tpl.attrs["epg"] as String?
@@ -69,8 +69,8 @@ data class EpgSource(@JvmField val kind: Int, @JvmField val url: String? = null,
                 if (hasNonRuMotions) epgs.add(EpgSource(1, "http://epg.it999.ru/edem${if (BuildConfig.FLAVOR == "pm") "_full" else ""}.xml.gz"))
                 if (hasNonRuMotions) epgs.add(EpgSource(5, "https://iptvx.one/epg/epg.xml.gz"))
             }
-            for (setting in EpgXmlTvOssInfo.epgs.take(if (MainApplication.getInstance().isPremium()) 100 else 3)) {
-                TextUtils2.trimToNull(setting.id)?.let {
+            for (setting in EpgConstants.userEpgSlots.take(if (MainApplication.getInstance().isPremium()) 100 else 3)) {
+                TextUtils2.trimToNull(setting.value)?.let {
                     epgs.add(EpgSource(16, it))
                 }
             }

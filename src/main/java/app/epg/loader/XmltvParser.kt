@@ -122,7 +122,7 @@ class XmltvParser(
         val startDay = (start / 86400000L).toInt()
         // Both bounds are inclusive, so only programmes starting between baseDay + fromDay and
         // baseDay + toDay are read.
-        if (startDay.toLong() < state.fromDay + state.baseDay || startDay.toLong() > state.baseDay + state.toDay) return
+        if (startDay.toLong() < state.fromDay + state.loadTimeDays || startDay.toLong() > state.loadTimeDays + state.toDay) return
 
         val stopRaw = parser.getAttributeValue(null, "stop") ?: return
         val stop = TimeUtils.parseTimestamp(stopRaw)
@@ -132,7 +132,7 @@ class XmltvParser(
         // no further channel is asked.
         channelIds.forEach { id ->
             if (!accepted) {
-                accepted = indexer.acceptsProgramme(state, id, start, stop, epgSource.kind, startDay)
+                accepted = indexer.canAddRecord(state, id, start, stop, epgSource.kind, startDay)
             }
         }
         if (!accepted) return
@@ -228,14 +228,14 @@ class XmltvParser(
 
                 // Acceptance is checked again per channel because the earlier check only needed
                 // one of them to pass.
-                if (indexer.acceptsProgramme(state, mainId, start, stop, epgSource.kind, startDay)) {
-                    indexer.addProgramme(state, model)
+                if (indexer.canAddRecord(state, mainId, start, stop, epgSource.kind, startDay)) {
+                    indexer.addRecord(state, model)
                 }
 
                 for (i in 1 until channelIds.size) {
                     val clone = channelIds[i]
-                    if (indexer.acceptsProgramme(state, clone, start, stop, epgSource.kind, startDay)) {
-                        indexer.addProgramme(state, model.copy(channelId = clone))
+                    if (indexer.canAddRecord(state, clone, start, stop, epgSource.kind, startDay)) {
+                        indexer.addRecord(state, model.dupe(channelId = clone))
                     }
                 }
                 break

@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
  * Builds one Channel per playlist entry and appends it to channels; entries without NAME are
  * skipped.
  */
-public final class ChannelEntryHandler extends Lambda<Unit> implements Function2<Map<String, ? extends String>, String, Unit> {
+public final class ChannelEntryHandler extends Lambda<Unit> implements Function2<Map<PlaylistParser.Attribute, String>, String, Unit> {
 
     public final UrlPlaylist playlist;
 
@@ -38,7 +38,7 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
     }
 
     @Override
-    public Unit invoke(Map<String, ? extends String> map, String streamUrl) {
+    public Unit invoke(Map<PlaylistParser.Attribute, String> map, String streamUrl) {
         String shift = null;
         String name = map.get(PlaylistParser.Attribute.NAME);
         if (name != null) {
@@ -54,7 +54,7 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
                 UrlPlaylist.updateDuration(this.playlist, map.get(PlaylistParser.Attribute.CATCHUP_DAYS), map.get(PlaylistParser.Attribute.CATCHUP_TIME));
             }
             String tvgName = this.playlist.useTvgName() ? map.get(PlaylistParser.Attribute.TVG_NAME) : null;
-            Tag tag = this.playlist.buildTag(map, this.tags);
+            Tag tag = this.playlist.buildCategory(map, this.tags);
             String logo = map.get(PlaylistParser.Attribute.TVG_LOGO);
             String logoBase = UrlPlaylist.getUrl2(this.playlist);
             // relative logo paths are resolved against the playlist's logo base URL
@@ -63,8 +63,8 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
                 logo = UrlPlaylist.getUrl2(this.playlist) + logo;
             }
             Channel channel = new Channel();
-            channel.setIdAndName(map.get(PlaylistParser.Attribute.CH_ID), name);
-            channel.title = name;
+            channel.setIdFromName(map.get(PlaylistParser.Attribute.CH_ID), name);
+            channel.name = name;
             channel.setAlias(tvgName);
             channel.tag = tag;
             // the stream URL may carry a user agent after a '|'
@@ -103,7 +103,7 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
             }
             String number = map.get(PlaylistParser.Attribute.CH_NUMBER);
             if (number != null) {
-                channel.number = TextUtils2.parseIntOrDefault(number, 0);
+                channel.position = TextUtils2.parseIntOrDefault(number, 0);
             }
             // Set after the stream-URL parsing, so an explicit user-agent attribute overrides one
             // taken from the URL.

@@ -28,12 +28,12 @@ public final class ChannelParser extends Lambda implements Function2 {
     String name = (String) data.get(PlaylistParser.Attribute.NAME);
     if (name != null) {
       if (!provider.catchupEnabled && (data.containsKey(PlaylistParser.Attribute.CATCHUP) || data.containsKey(PlaylistParser.Attribute.CATCHUP_DAYS) || data.containsKey(PlaylistParser.Attribute.CATCHUP_TIME) || data.containsKey(PlaylistParser.Attribute.TVG_REC))) {
-        provider.setCatchupEnabled(true);
+        M3uPlaylistSource.setCatchupEnabled(provider, true);
       }
 
       String alt = null;
-      if (data.get(PlaylistParser.Attribute.TVG_LOGO) != null && provider.getEpgUrl() != null) {
-        alt = Intrinsics.stringPlus(provider.getEpgUrl(), data.get(PlaylistParser.Attribute.TVG_LOGO));
+      if (data.get(PlaylistParser.Attribute.TVG_LOGO) != null && M3uPlaylistSource.getEpgUrl(provider) != null) {
+        alt = Intrinsics.stringPlus(M3uPlaylistSource.getEpgUrl(provider), data.get(PlaylistParser.Attribute.TVG_LOGO));
       }
 
       String altName = (String) data.get(PlaylistParser.Attribute.TVG_NAME);

@@ -82,7 +82,7 @@ public final class GoodGameProvider extends ProviderBase
 								}
 								else {
 									String imageUrl = info.optString("thumb");
-									channel.image = info.optString("img");
+									channel.imageUrl = info.optString("img");
 									String showTitle = info.optString("title", name);
 
 									String clientLinePart = item.optString("broadcast_started");

@@ -19,13 +19,13 @@ public final class HeaderParser extends Lambda implements Function1 {
       throw new NullPointerException("data");
     }
 
-    provider.setCatchupEnabled(data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_TIME));
+    M3uPlaylistSource.setCatchupEnabled(provider, data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS) || data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_TIME));
     if (data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS)) {
-      provider.setMaxArchiveHours(24 * TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS), 0));
+      M3uPlaylistSource.setMaxArchiveHours(provider, 24 * TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_DAYS), 0));
     }
 
     if (data.containsKey(PlaylistParser.Attribute.HEAD_CATCHUP_TIME)) {
-      provider.setMaxArchiveHours(TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_TIME), 0) / 60 / 60);
+      M3uPlaylistSource.setMaxArchiveHours(provider, TextUtils2.parseIntOrDefault((String) data.get(PlaylistParser.Attribute.HEAD_CATCHUP_TIME), 0) / 60 / 60);
     }
 
     provider.url = (String) data.get(PlaylistParser.Attribute.HEAD_URL_EPG);

@@ -35,7 +35,7 @@ public final class KingmodiProvider extends UrlPlaylist {
 
                 String rootTitle = playlist.getTitle();
                 if (rootTitle != null) {
-                    subTree.item.title = rootTitle;
+                    subTree.data.title = rootTitle;
                 }
 
                 playlist.parseEntries(playlist.url, subTree, 0);

@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 /**
  * Applies #EXTM3U header attributes to the playlist before entries are handled.
  */
-public final class PlaylistHeaderHandler extends Lambda<Unit> implements Function1<Map<String, ? extends String>, Unit> {
+public final class PlaylistHeaderHandler extends Lambda<Unit> implements Function1<Map<PlaylistParser.Attribute, String>, Unit> {
 
     public final UrlPlaylist playlist;
 
@@ -21,7 +21,7 @@ public final class PlaylistHeaderHandler extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(Map<String, ? extends String> map) {
+    public Unit invoke(Map<PlaylistParser.Attribute, String> map) {
         UrlPlaylist urlPlaylist = this.playlist;
         // HEAD_CATCHUP wins over HEAD_CATCHUP_TYPE, and the current epgId is kept when neither is
         // present.

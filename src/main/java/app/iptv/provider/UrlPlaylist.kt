@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Xml
 import app.browse.model.Channel
 import app.browse.model.MediaItem
+import app.browse.model.Tag
 import app.hints.ChannelListParser
 import app.hints.PlaylistParser
 import app.hints.PlaylistParser.Attribute.CH_ID
@@ -18,6 +19,7 @@ import java.io.Reader
 import java.io.StringReader
 import java.util.EnumMap
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import org.xmlpull.v1.XmlPullParser
 
@@ -27,7 +29,7 @@ open class UrlPlaylist : UrlHelper() {
     @JvmField var title:String? = null
     @JvmField var epgId:String? = null
     @JvmField var altEpgId:String? = null
-    private var playlistInfo:String? = null
+    @JvmField var url:String? = null
 
     fun setEpgId(epgId:String?) {
         this.epgId = epgId
@@ -37,12 +39,17 @@ open class UrlPlaylist : UrlHelper() {
         return title
     }
 
-    open fun getForceType(): Int {
+    open fun getForcedType(): Int {
         return 0
     }
 
-    open fun getUri(): Uri? {
-        val url = getProvider().getUrl()?:return null
+    // Entries take their tvg-name as the channel's alias.
+    open fun useTvgName(): Boolean {
+        return true
+    }
+
+    open fun getUri2(): Uri? {
+        val url = getProvider().url?:return null
         return Uri.parse(if (url.contains("://")) url else  "http://$url")
     }
 
@@ -56,23 +63,23 @@ open class UrlPlaylist : UrlHelper() {
 
     override fun hasCredentials(): Boolean {
         // Credentials count as present whenever the provider has a URL, because no login is used.
-        return getUri() != null
+        return getUri2() != null
     }
 
     override fun isEnabled(): Boolean {
         return true
     }
 
-    override fun getChannels(): MutableList<Channel> {
+    override fun fetchChannels(): MutableList<Channel> {
 
         try {
-            val uri = getUri()?:return mutableListOf()
+            val uri = getUri2()?:return mutableListOf()
             val u = uri.toString()
            val source =  HttpFetcher.readHttpData(u, null)
             // Playlist format: 1 = M3U, 2 = <items> XML, 3 = <webtvs> XML, 4 = text, 5 = XSPF, 6 = #SERVICE list
-            val type = if (getForceType() > 0) getForceType() else
+            val type = if (getForcedType() > 0) getForcedType() else
                if (source.startsWith("#EXTM3U")) 1
-               else  if (playlistExts.any { u.endsWith(it, true) }) 1
+               else  if (StreamConstants.playlistExtensions.any { u.endsWith(it, true) }) 1
                else  if (source.startsWith("<?xml", true) &&
                     source.contains("<items>", true) &&
                     source.contains("<category>", true)
@@ -87,10 +94,10 @@ open class UrlPlaylist : UrlHelper() {
                else if (source.contains("#EXTINF:")) 1
                else return mutableListOf()
 
-            val result: MutableList<Channel> = mutableListOf()
-            val channelAttr:MutableMap<String, String> = HashMap()
-            var useNumber = false
-            val chHandler = ChannelEntryHandler(this, { useNumber = true }, channelAttr, result )
+            val result = ArrayList<Channel>()
+            val channelAttr = HashMap<String, Tag>()
+            val useNumber = Ref.BooleanRef()
+            val chHandler = ChannelEntryHandler(this, useNumber, channelAttr, result )
             val parser = PlaylistParser.ParseListener(PlaylistHeaderHandler(this), chHandler)
 
             when (type){
@@ -117,7 +124,7 @@ open class UrlPlaylist : UrlHelper() {
                                     val name = (if (segs.size >= 3) segs[1] else segs[0]).trim()
                                     if (name.isNotEmpty()) {
                                         val channelUri = TextUtils2.lastElement(segs)
-                                        if (supportedUrlSchemes.any { channelUri.startsWith(it) }) {
+                                        if (StreamConstants.allSchemes.any { channelUri.startsWith(it) }) {
                                             // The same map is reused for every entry, so it is
                                             // cleared first to stop an id or group from leaking
                                             // into the next channel.
@@ -151,7 +158,7 @@ open class UrlPlaylist : UrlHelper() {
                                 when (name){
                                     "location" -> imageUrl = pp.nextText()
                                     "title" -> channelInfo[NAME] = pp.nextText()
-                                    "image" -> pp.nextText().let { if (imageExts.any { e -> it.endsWith(e, true) }) channelInfo[TVG_LOGO] = it }
+                                    "image" -> pp.nextText().let { if (StreamConstants.imageExtensions.any { e -> it.endsWith(e, true) }) channelInfo[TVG_LOGO] = it }
                                 }
                             }
                             XmlPullParser.END_TAG ->{
@@ -160,7 +167,7 @@ open class UrlPlaylist : UrlHelper() {
                                 // reset after every track, so a bad track cannot carry values into
                                 // the next one.
                                 if (pp.name == "track") {
-                                    if (channelInfo[NAME] != null && (imageUrl?.let { supportedUrlSchemes.any { s -> it.startsWith(s) } } == true)) {
+                                    if (channelInfo[NAME] != null && (imageUrl?.let { StreamConstants.allSchemes.any { s -> it.startsWith(s) } } == true)) {
                                         parser.onChannelUrl?.invoke(channelInfo, imageUrl!!)
                                     }
                                     channelInfo.clear()
@@ -186,7 +193,7 @@ open class UrlPlaylist : UrlHelper() {
                                     val name = TextUtils2.lastElement(segs)
                                     val chanelUri = segs[segs.size - 2].replace("%3a", ":", ignoreCase = true)
                                     if (name.isNotEmpty() ) {
-                                        if (supportedUrlSchemes.any { chanelUri.startsWith(it) }) {
+                                        if (StreamConstants.allSchemes.any { chanelUri.startsWith(it) }) {
                                             chInfo.clear()
                                             chInfo[NAME] = name
                                             parser.onChannelUrl?.invoke(chInfo, chanelUri)
@@ -201,9 +208,9 @@ open class UrlPlaylist : UrlHelper() {
             }
             // With archive enabled, every channel is hidden unless the entry handler reported
             // numbered entries.
-            if (archive && !useNumber){
+            if (archive && !useNumber.element){
                 for (ch in result){
-                    ch.isHidden = true
+                    ch.hidden = true
                 }
             }
             return result
@@ -222,7 +229,7 @@ open class UrlPlaylist : UrlHelper() {
     override fun getStreamType(channel: Channel): Int {
         val url = channel.getUrl()?:return 0
         // Forced streaming in the template, or one of the listed hosts, selects stream type 1.
-        if (getProvider().getTpl().isStreamForced()) return 1
+        if (getProvider().tpl.isHls()) return 1
         if (url.contains("//zabava") || url.contains("//rt-") || url.contains("iptv.rt.ru") || url.contains("htlive.cdn.ngenix.net")) return 1
         return 0
     }
@@ -244,13 +251,13 @@ open class UrlPlaylist : UrlHelper() {
         return durationHours ?:72.0
     }
 
-    open fun isAuthorized(): Boolean {
+    override fun isAuthorized(): Boolean {
         return true
     }
 
     companion object {
-        fun getPlaylistInfo(s:UrlPlaylist): String? {
-            return s.playlistInfo
+        @JvmStatic fun getUrl2(s:UrlPlaylist): String? {
+            return s.url
         }
 
         /**

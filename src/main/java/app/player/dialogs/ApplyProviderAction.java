@@ -123,10 +123,10 @@ public final class ApplyProviderAction extends kotlin.jvm.internal.Lambda implem
         
         // Network tasks follow the final active flag; the IO refresh runs only on enable.
         if (this.widget.provider.getActive()) {
-            TaskScheduler2.INSTANCE.getNetworkTasks().enable(this.widget.provider);
+            TaskScheduler2.INSTANCE.getNetworkTasks().enqueueProvider(this.widget.provider);
             TaskScheduler2.INSTANCE.getIoTasksAlt().scheduleDelayed();
         } else if (!this.widget.provider.getActive()) {
-            TaskScheduler2.INSTANCE.getNetworkTasks().disable(this.widget.provider);
+            TaskScheduler2.INSTANCE.getNetworkTasks().startProviderRefresh(this.widget.provider);
         }
 
         if (empty) {

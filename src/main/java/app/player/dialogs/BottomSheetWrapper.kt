@@ -243,7 +243,7 @@ class OptionSheet {
         fun showConfirm(activity: Activity, title: String, on: () -> Unit) {
             val sheet = OptionSheet(title, null)
             sheet.addItem(titleRes = R.string.yes, action = on)
-            sheet.addItem(titleRes = R.string.no, action = EmptyAction)
+            sheet.addItem(titleRes = R.string.no, action = EmptyAction.INSTANCE)
             sheet.show(activity)
         }
 

@@ -56,7 +56,7 @@ class BrowseWidget(
 
         // The hide button is removed when the player cannot hide, so it never offers an action
         // that does nothing.
-        if (!state.activity.videoPlayer.isHidingSupported()) {
+        if (!state.activity.videoPlayer.isPlaying()) {
         	if (hideButton != null) {
         		hideButton.setVisibility(View.GONE)
         	}
@@ -103,7 +103,7 @@ class BrowseWidget(
             3 -> {
             	description.setSectionHeading(context.getResources().getString(R.string.browse_description_header_live))
         		val listener = ChannelMenuRefreshAction(1, this@BrowseWidget)
-        		adapter = LiveChannelAltSelector(this@BrowseWidget, state.activity, list, listener)
+        		adapter = LiveChannelSelector(this@BrowseWidget, state.activity, list, listener)
         	}
             5 -> {
         		description.setSectionHeading(context.getString(R.string.browse_description_header_program))
@@ -113,7 +113,7 @@ class BrowseWidget(
         		description.setSectionHeading(context.resources.getString(R.string.menu_search))
         		val listener = ChannelMenuRefreshAction(2, this@BrowseWidget)
         		val searchAdapter = ShowSelectionHandler(this@BrowseWidget, state.activity, list, listener)
-        		searchAdapter.query = query
+        		searchAdapter.sourceId = query
         		adapter = searchAdapter
             }
             else -> return

@@ -58,7 +58,7 @@ class ChannelBrowseDialog(@JvmField val onSelected: (Channel) -> Unit) : BaseDia
 
 
         TextUtils2.noOpTriple(null, "player", "live_select")
-        desc.sectionHeading = dialog.context.resources.getString(R.string.browse_description_header_live)
+        desc.setSectionHeading(dialog.context.resources.getString(R.string.browse_description_header_live))
         val adapter = ChannelSelectionHandler(this, activity, activity, list, ResetLambda(this))
         list.adapter = adapter
 
@@ -66,7 +66,7 @@ class ChannelBrowseDialog(@JvmField val onSelected: (Channel) -> Unit) : BaseDia
         list.onItemLongClickListener = ItemLongClickListener(this, adapter)
 
         // The adapter is attached and the listeners are set before the first category opens.
-        adapter.openCategory(Breadcrumbs())
+        adapter.getDepth(Breadcrumbs())
         list.requestFocus()
         dialog.show()
     }

@@ -31,15 +31,15 @@ class ContentLoader(@JvmField val state: BrowseWidget, val adapter: ListArrayAda
             }
             3 -> {
                 val outer = TaskScheduler2.INSTANCE.getCache()
-                val path = state.state.path
+                val path = state.state.channel
                 val today = outer.getCurrentProgram(path)
-                idx = adapter.getDepth(Breadcrumbs.build(path, today))
+                idx = adapter.getDepth(Breadcrumbs.FACTORY.build(path, null, today))
 
 
             }
             4 -> {
                 val query = state.query ?: ""
-                val numeric = TextUtils2.isNumeric(query)
+                val numeric = listOf(query)
 
                 val start = System.currentTimeMillis()
                 val result = TreeSet<MediaItem>()
@@ -54,10 +54,10 @@ class ContentLoader(@JvmField val state: BrowseWidget, val adapter: ListArrayAda
             }
             5 -> {
                 val outer = TaskScheduler2.INSTANCE.getIoTasksAlt()
-                val shows = outer.showsFor(state.channel);
+                val shows = outer.getPrograms(state.channel);
                 // The selected show only counts when this timetable is for the channel the state
                 // points at. Otherwise the show airing now is focused.
-                val curr = if (state.channel == state.state.path) state.state.selected else null
+                val curr = if (state.channel == state.state.channel) state.state.show else null
 
                 val timetable = adapter as TimetableAdapter
                 timetable.addAll(shows)
@@ -84,7 +84,7 @@ class ContentLoader(@JvmField val state: BrowseWidget, val adapter: ListArrayAda
                 }
             }
         }
-        val task = GridFocusTask(null, this, idx)
+        val task = GridFocusTask(null, this, kotlin.jvm.internal.Ref.IntRef().apply { element = idx })
         // The main-thread handler is created once and cached in UiHelper for later posts.
         if (UiHelper.mainHandler == null) {
             UiHelper.mainHandler = Handler(Looper.getMainLooper())

@@ -3,7 +3,7 @@ package app.player.dialogs;
 import app.util2.PlayerActions;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
-import lib.upnp.model.UpnpDevice;
+import net.mm2d.upnp.Device;
 import studio.daldefen.ottnavigatou.R;
 
 /**
@@ -19,7 +19,7 @@ public final class DisplayListCallback implements PlayerActions.Listener {
         // opens an empty menu.
         for (PlayerActions.RemoteDisplay display : displays) {
             // Nothing is marked selected, because no display is connected yet.
-            menu.addItem(null, ((UpnpDevice) display.device).displayName, 0, null, 0, new DisplayConnectAction(this, display), false, false, null, null, null);
+            menu.addItem(null, ((Device) display.device).getFriendlyName(), 0, null, 0, new DisplayConnectAction(this, display), false, false, null, null, null);
         }
         menu.show(this.owner.owner.playbackState.activity);
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared no-op Function0; invoking it only returns Unit.
  */
-public final class EmptyAction extends Lambda implements Function0 {
+public final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyAction INSTANCE = new EmptyAction();
     
     @Override

@@ -17,7 +17,7 @@ public final class ExitPlayerAction extends kotlin.jvm.internal.Lambda implement
         // and show, then finishes this activity.
         TaskScheduler2.INSTANCE.getMainTasks().setCodec(this.owner.playbackState.channel.getId(), Integer.valueOf(4));
         PlaybackState state = this.owner.playbackState;
-        PlaybackState.startPlayback(state.activity, state.mode, state.channel, state.show);
+        PlaybackState.startPlaybackAsync(state.activity, state.mode, state.channel, state.show);
         this.owner.playbackState.activity.finish();
         return kotlin.Unit.INSTANCE;
     }

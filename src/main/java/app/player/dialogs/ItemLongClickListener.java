@@ -16,9 +16,9 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         // showDescription on.
         Object item = this.adapter.getItem(position);
         if (item == null) {
-            ChannelBrowseDialog.getDescription(this.controller).clear();
+            this.controller.getDesc().refreshDescription();
         } else if (this.controller.showDescription) {
-            ChannelBrowseDialog.getDescription(this.controller).set(item);
+            this.controller.getDesc().showItem(item);
         }
         // Always consumes the long press, even when nothing is shown.
         return true;

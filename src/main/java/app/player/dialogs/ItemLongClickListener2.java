@@ -22,9 +22,9 @@ public final class ItemLongClickListener2 implements AdapterView.OnItemLongClick
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = adapter.getItem(position);
         if (item == null) {
-            BrowseWidget.getDescription(presenter).invoke();
+            presenter.getDescription().refreshDescription();
         } else if (presenter.listFullWidth) {
-            BrowseWidget.getDescription(presenter).invoke(item);
+            presenter.getDescription().showItem(item);
         }
         // The long press is always reported as handled, even when nothing was invoked.
         return true;

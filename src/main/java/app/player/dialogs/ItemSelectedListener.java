@@ -18,15 +18,15 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
         if (position >= 0 && position < ((ChannelSelectionHandler) this.adapter).getCount())
             item = this.adapter.getItem(position);
         if (item == null) {
-            ChannelBrowseDialog.getDescription(this.controller).clear();
+            this.controller.getDesc().refreshDescription();
         } else if (this.controller.showDescription) {
-            ChannelBrowseDialog.getDescription(this.controller).set(item);
+            this.controller.getDesc().showItem(item);
         }
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        ChannelBrowseDialog.getDescription(this.controller).clear();
+        this.controller.getDesc().refreshDescription();
     }
 
     public ItemSelectedListener(ChannelBrowseDialog controller, ListArrayAdapter adapter) {

@@ -23,7 +23,7 @@ public final class MenuItemSelectListener implements AdapterView.OnItemSelectedL
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(adapterView, "parent");
             throw null;
         }
-        BrowseWidget.getDescription(this.browseWidget).clear();
+        this.browseWidget.getDescription().refreshDescription();
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class MenuItemSelectListener implements AdapterView.OnItemSelectedL
             obj = this.adapter.getItem(i);
         }
         if (obj == null) {
-            BrowseWidget.getDescription(this.browseWidget).clear();
+            this.browseWidget.getDescription().refreshDescription();
         } else if (this.browseWidget.listFullWidth) {
-            BrowseWidget.getDescription(this.browseWidget).display(obj);
+            this.browseWidget.getDescription().showItem(obj);
         }
     }
 }

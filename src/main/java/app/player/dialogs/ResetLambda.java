@@ -13,7 +13,7 @@ public final class ResetLambda extends kotlin.jvm.internal.Lambda implements kot
 
     @Override
     public Object invoke() {
-        ChannelBrowseDialog.getDescription(this.dialog).reset();
+        this.dialog.getDesc().stopPlayback();
         return kotlin.Unit.INSTANCE;
     }
 }

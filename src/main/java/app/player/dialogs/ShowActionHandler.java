@@ -28,7 +28,7 @@ public final class ShowActionHandler extends TimetableAdapter {
             throw null;
         }
         // The description is cancelled first, since the posted task dismisses the browse dialog.
-        BrowseWidget.getDescription(this.browseWidget).cancel();
+        this.browseWidget.getDescription().stopPlayback();
         // The null reference makes the runnable skip its view check and always run.
         ArchivePlayRunnable archivePlayRunnable = new ArchivePlayRunnable(null, this, mediaItem);
         
@@ -46,7 +46,7 @@ public final class ShowActionHandler extends TimetableAdapter {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         }
-        BrowseWidget.getDescription(this.browseWidget).cancel();
+        this.browseWidget.getDescription().stopPlayback();
         // Upcoming shows open the action sheet rather than playback.
         ArchiveDetailsRunnable archiveDetailsRunnable = new ArchiveDetailsRunnable(null, this, mediaItem);
         
@@ -63,7 +63,7 @@ public final class ShowActionHandler extends TimetableAdapter {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mediaItem, "show");
             throw null;
         }
-        BrowseWidget.getDescription(this.browseWidget).cancel();
+        this.browseWidget.getDescription().stopPlayback();
         // The null reference makes the runnable skip its view check and always run.
         LivePlayRunnable livePlayRunnable = new LivePlayRunnable(null, this, mediaItem);
         

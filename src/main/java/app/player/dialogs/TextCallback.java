@@ -4,7 +4,7 @@ package app.player.dialogs;
  * Hands each received string to ApplyProviderWidget.appendLog for the owner's target.
  */
 public final class TextCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final unnamed.DialogDismissListener owner;
+    public final ApplyProviderAction owner;
 
     @Override
     public final java.lang.Object invoke(java.lang.Object object) {
@@ -12,12 +12,12 @@ public final class TextCallback extends kotlin.jvm.internal.Lambda implements ko
         if (str == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "it");
         }
-        ApplyProviderWidget.appendLog(this.owner.target, str);
+        ApplyProviderWidget.appendLog(this.owner.widget, str);
         return kotlin.Unit.INSTANCE;
     }
 
-    public TextCallback(DialogDismissListener dialogDismissListener) {
+    public TextCallback(ApplyProviderAction applyProviderAction) {
         super(1);
-        this.owner = dialogDismissListener;
+        this.owner = applyProviderAction;
     }
 }

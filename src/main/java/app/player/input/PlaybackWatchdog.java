@@ -264,7 +264,7 @@ public final class PlaybackWatchdog implements Runnable {
             new PausedDialog(this.state).show(this.activity);
         }
 
-        this.activity.getQuickSwitchView().refresh();
+        this.activity.getQuickSwitchView().hide();
         // The label lets the idle-stop branch skip the remaining per-minute checks after finish().
         playerChecks:
         if (this.activity.getVideoPlayer().isEnded()) {

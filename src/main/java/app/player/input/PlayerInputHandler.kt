@@ -125,7 +125,7 @@ class PlayerInputHandler(
                         vp.resumeArchive()
                         activity.skipAction(false)
                     } else {
-                        vp.pause()
+                        vp.pause(true)
                         activity.skipAction(true)
                     }
                     isLive = true
@@ -178,7 +178,7 @@ class PlayerInputHandler(
                         0,
                         null,
                         state.channel,
-                        null
+                        null, 0
                     )
                     else if (state.channel.hidden) TaskScheduler2.INSTANCE.scheduleDelayed(
                         10, ResumeRecordingAction(this)
@@ -218,7 +218,7 @@ class PlayerInputHandler(
                 }
 
                 17 ->
-                    ShowDescriptionPopup(state).show(activity)
+                    ShowDescriptionPopup(state).setupDialog(activity)
 
                 18 -> PlayerActions.startArchivePlayback(state)
 
@@ -272,7 +272,7 @@ class PlayerInputHandler(
                         activity.overlayLayer.mode = 4
                     }
                 }
-                activity.touchActivity()
+                activity.touchActivity(true)
                 return true
             }
             KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_F7, KeyEvent.KEYCODE_MEDIA_REWIND,
@@ -295,7 +295,7 @@ class PlayerInputHandler(
                     } else if (state.mode == 0 && state.channel.hidden)
                         PlayerActions.INSTANCE.playArchive(state, false)
                 }
-                activity.touchActivity()
+                activity.touchActivity(true)
                 return true
             }
             // Shift with slash goes back a channel. Slash alone goes forward.
@@ -375,7 +375,7 @@ class PlayerInputHandler(
                 val num = TextUtils2.parseIntOrDefault(str, 0)
                 val channel = num.let {
                     TaskScheduler2.dbTasks.findChannelByNumber(
-                        it
+                        it, true, true
                     )
                 }
                 if (channel != null) {

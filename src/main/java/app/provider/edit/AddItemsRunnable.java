@@ -38,7 +38,7 @@ public final class AddItemsRunnable implements Runnable {
                 }
             }
             this.owner.listener.items.addAll(this.items);
-            this.owner.listener.notifier.notifyChanged();
+            this.owner.listener.notifyDataSetChanged();
             // Only the row at position 0 requests focus, so later rows do not take it.
             if (this.owner.position == 0) {
                 this.owner.holder.list.requestFocus();

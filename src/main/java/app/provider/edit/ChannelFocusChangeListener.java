@@ -20,7 +20,7 @@ public final class ChannelFocusChangeListener implements View.OnFocusChangeListe
         // The description is shown only when focus is gained and selectOnFocus is off; losing
         // focus does nothing.
         if (z && !this.selectOnFocus) {
-            this.listener.description.invoke(this.item);
+            this.listener.description.showItem(this.item);
         }
     }
 }

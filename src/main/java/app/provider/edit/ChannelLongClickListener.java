@@ -20,7 +20,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
         // The description is shown only when selectOnFocus is off, but the method always returns
         // true, so the long press is consumed either way.
         if (!this.selectOnFocus) {
-            this.listener.description.invoke(this.item);
+            this.listener.description.showItem(this.item);
             return true;
         }
         return true;

@@ -51,7 +51,7 @@ public final class DeleteProviderAction extends Lambda<Unit> implements Function
                     }
                 }
             }
-            TaskScheduler2.INSTANCE.getNetworkTasks().onProviderRemoved(owner.item.provider);
+            TaskScheduler2.INSTANCE.getNetworkTasks().reindexProvider(owner.item.provider);
         }
         // Runs in every case, so a refused removal still refreshes the list.
         ProvidersScreen.reload(owner.item.adapter.screen);

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
+import app.player.dialogs.EmptyAction;
 import app.player.dialogs.OptionSheet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,8 +42,8 @@ public final class ShowSuggestRunnable implements Runnable {
             }
             OptionSheet sheet = new OptionSheet(R.string.suggest_better_prov_tpl, null);
             sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ApplyTemplateAction(this), false, false, null, null, null);
-            // The "return" choice uses NoOpAction, so the current template is kept.
-            sheet.addItem(null, null, R.string.settings_provider_select_return, null, 0, NoOpAction.INSTANCE, false, false, null, null, null);
+            // The "return" choice uses EmptyAction, so the current template is kept.
+            sheet.addItem(null, null, R.string.settings_provider_select_return, null, 0, EmptyAction.INSTANCE, false, false, null, null, null);
             FragmentActivity activity = this.action.owner.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             sheet.show(activity);

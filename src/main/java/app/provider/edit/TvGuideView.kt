@@ -19,7 +19,7 @@ import app.playback.ChannelCategory
 import app.util2.TimeUtils
 import app.util2.ViewUtils
 import studio.daldefen.ottnavigatou.R
-import studio.daldefen.ottnavigatou.ui.screens.ShowChannelsLayoutManager
+import studio.daldefen.ottnavigatou.ui.screens.`TvGuideListAdapter$showChannels$1`
 import studio.daldefen.ottnavigatou.ui.views.ChannelIconView
 import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
 
@@ -74,7 +74,7 @@ class TvGuideView(
         showCategory(initCategory, true)
 
         selector.requestFocus()
-        selector.setOnClickListener(CategorySelectorClickListener(this))
+        selector.setOnClickListener(CategoryPickClickListener(this))
 
         val offset = ViewUtils.dpToPx(130)
         val half = ViewUtils.dpToPx(120)
@@ -144,10 +144,10 @@ class TvGuideView(
                                     inflater)
             viewHolder.list.adapter = adapter
             // horizontal, not reversed
-            viewHolder.list.layoutManager = ShowChannelsLayoutManager(this, activity, 0, false)
+            viewHolder.list.layoutManager = `TvGuideListAdapter$showChannels$1`(this, activity, 0, false)
 
             // rows are loaded one after another, 10 apart per channel
-            TaskScheduler2.INSTANCE.scheduleDelayed(i * 10, ChannelEpgLoadTask(this, channel, viewHolder, adapter, i))
+            TaskScheduler2.INSTANCE.scheduleDelayed(i * 10, LoadItemsLambda(this, channel, viewHolder, adapter, i))
 
             channelList.addView(itemView)
             i++
@@ -172,6 +172,7 @@ class TvGuideView(
          * Each block's width scales with its time at 200dp per hour.
          */
         private val pixelsPerHour = ViewUtils.dpToPx(200)
+        @JvmField val tvGuide = this@TvGuideView
         @JvmField val items = ArrayList<MediaItem>()
 
         override fun getItemCount(): Int {
@@ -227,9 +228,9 @@ class TvGuideView(
             }
 
             if (!isPast) {
-                holder.root.setOnClickListener(EpgItemClickListener(this, item))
-                holder.itemView.setOnFocusChangeListener(EpgItemFocusListener(this, isPast, item))
-                holder.itemView.setOnLongClickListener(EpgItemLongClickListener(this, isPast, item))
+                holder.root.setOnClickListener(TimedChannelClickListener(this, item))
+                holder.itemView.setOnFocusChangeListener(ChannelFocusChangeListener(this, isPast, item))
+                holder.itemView.setOnLongClickListener(ChannelLongClickListener(this, isPast, item))
             }
         }
     }

@@ -54,7 +54,7 @@ class ConfigActivity : BaseActivity() {
      * Captions are compared against strings resolved at call time, so they follow the current
      * locale. Captions without an icon return null, and the header icon is then hidden.
      */
-    private fun iconForSection(caption: String) = when (caption) {
+    fun iconForSection(caption: String) = when (caption) {
         getString(R.string.settings_provider) -> IconValue.LOGIN
         getString(R.string.settings_visual) -> IconValue.FORMAT_COLOR_FILL
         getString(R.string.settings_player) -> IconValue.PLAY_CIRCLE_OUTLINE

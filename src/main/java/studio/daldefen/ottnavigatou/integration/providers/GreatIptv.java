@@ -62,7 +62,7 @@ public final class GreatIptv extends UrlPlaylist {
     }
 
     @Override
-    public Uri getUri() {
+    public Uri getUri2() {
         // Without a token there is no playlist to load. In HLS mode the token is not part of the
         // URL.
         if (getProvider().getToken() == null) {

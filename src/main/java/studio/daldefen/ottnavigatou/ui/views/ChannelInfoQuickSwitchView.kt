@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import studio.daldefen.ottnavigatou.R
 import app.channels.TaskScheduler2
 import app.config.AppSettings
-import studio.daldefen.ottnavigatou.domain.Category
+import app.browse.model.Tag
 import app.browse.model.Channel
 import app.ui.Breadcrumbs
 import app.player.input.PlaybackState
@@ -56,7 +56,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		// Kept in hideRunnable so isHidePending stays true and setAutoHide can cancel it before it
 		// runs after 1000 ms.
 		hideRunnable = QuickSwitchTask(this, channel)
-		state.activity.handler().postDelayed(hideRunnable, 1000)
+		state.activity.handler.postDelayed(hideRunnable, 1000)
 	}
 
 	fun setState(state: PlaybackState) {
@@ -70,7 +70,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 	fun setAutoHide(autoHide: Boolean) {
 		// A pending delayed task is cancelled whether or not auto-hide is being turned on.
 		if (isHidePending) {
-			state.activity.handler().removeCallbacks(hideRunnable)
+			state.activity.handler.removeCallbacks(hideRunnable)
 			hideRunnable = null
 		}
 		if (autoHide) {
@@ -96,7 +96,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		} else {
 			// crumbs[0] is read only when the breadcrumbs are non-empty.
 			val firstCrumb = if (bread == null || bread.isEmpty()) null else bread.crumbs[0].type
-			if (firstCrumb == Breadcrumbs.CrumbType.Category) bread!!.getCrumb(0).value as Category else state.channel.tag
+			if (firstCrumb == Breadcrumbs.CrumbType.Category) bread!!.getCrumb(0).obj as Tag else state.channel.tag
 		}
 		val list2  = if (category != null) {
 			TaskScheduler2.INSTANCE.getCache().filterChannels(category).filterNot { it.isStale() }
@@ -149,7 +149,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		hideRunnable = QuickSwitchLogTask(this, selectedChannel)
 		// The delay comes from the QuickSwitchDelay setting rather than the fixed 1000 ms used by
 		// showChannel.
-		state.activity.handler().postDelayed(hideRunnable, AppSettings.QuickSwitchDelay.getInt().toLong())
+		state.activity.handler.postDelayed(hideRunnable, AppSettings.QuickSwitchDelay.getInt().toLong())
 
 		visibility = View.VISIBLE
 

@@ -24,7 +24,6 @@ import app.playback.view.ForwardClickListener;
 import app.playback.view.RewindClickListener;
 import app.playback.view.SeekBarChangeListener;
 import app.playback.view.StreamQualityLabel;
-import app.playback.view.StreamQualityLabelRefresh;
 import app.util2.ItemComparatorsKt;
 import app.util2.TimeUtils;
 import app.util2.ViewUtils;
@@ -793,7 +792,7 @@ import unnamed.PlayerHudClickListener;
 				 channelIconView.setChannel(this.state.channel);
 				 // This refresh runs on every channel change, even in dummy mode, apart from the
 				 // 30-tick cycle in updateProgress.
-				 TaskScheduler2.INSTANCE.scheduleDelayed(Integer.valueOf(400), new StreamQualityLabelRefresh(this));
+				 TaskScheduler2.INSTANCE.scheduleDelayed(Integer.valueOf(400), new StreamQualityLabel(this));
 				 this.updateProgress(0);
 				 return;
 			 }

@@ -24,8 +24,8 @@ import unnamed.OverlayClickListener;
 import unnamed.VolumeBrightnessListener;
 
 /**
- * Touch layer over the video: tap zones (HUD, menu), the brightness and volume bars, and a short
- * info line for the value being changed. mode 1 is volume, 2 brightness, 4 the seek target; the
+ * Touch layer over the video: tap zones (HUD, menu), the brightness and volume bars, the clock
+ * shown at all times (ShowClockInPlayer 1), and a short info line for the value being changed. mode 1 is volume, 2 brightness, 4 the seek target; the
  * info hides again INFO_MILLIS after the last change.
  */
 public final class PlayerLayerOverlayView extends FrameLayout {
@@ -36,6 +36,7 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	public VerticalSeekBar volumeBar;
 	public VerticalSeekBar brightnessBar;
 	public TextView infoView;
+	public TextView clockView;
 	public View controls;
 	public int overlayMode;
 	public long shownAt;
@@ -80,6 +81,7 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 		this.audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 		this.controls = findViewById(R.id.overlay_controls);
 		this.infoView = (TextView) findViewById(R.id.overlay_info);
+		this.clockView = (TextView) findViewById(R.id.overlay_clock);
 		this.brightnessBar = (VerticalSeekBar) findViewById(R.id.overlay_brightness_bar);
 		this.volumeBar = (VerticalSeekBar) findViewById(R.id.overlay_volume_bar);
 		// Brightness is 20..255 (VolumeBrightnessListener clamps it), volume the stream's range.
@@ -93,6 +95,21 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 		this.infoView.setVisibility(View.GONE);
 		this.brightnessBar.setVisibility(View.GONE);
 		this.volumeBar.setVisibility(View.GONE);
+		setClockMode(AppSettings.ShowClockInPlayer.getInt());
+	}
+
+	/**
+	 * ShowClockInPlayer: 1 keeps a clock on the video at all times, 0 leaves the time to the HUD.
+	 */
+	public final void setClockMode(int mode) {
+		this.clockView.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+		updateClock();
+	}
+
+	private void updateClock() {
+		if (this.clockView.getVisibility() == View.VISIBLE) {
+			this.clockView.setText(TimeUtils.clockFormat.get().format(System.currentTimeMillis()));
+		}
 	}
 
 	public final void bindState(PlaybackState playbackState) {
@@ -161,10 +178,11 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	}
 
 	/**
-	 * Called on every player tick: writes the value of the current mode, and hides the info and
-	 * the bars once INFO_MILLIS passed without a change.
+	 * Called on every player tick: moves the clock on, writes the value of the current mode, and
+	 * hides the info and the bars once INFO_MILLIS passed without a change.
 	 */
 	public final void update() {
+		updateClock();
 		if (this.overlayMode == 0) {
 			return;
 		}

@@ -59,7 +59,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
                 close()
             }
             switchChannel(channel)
-            this.playerState.activity.startPlayback(0, null, value, null)
+            this.playerState.activity.startPlayback(0, null, value, null, 0)
         }
     }
 
@@ -81,7 +81,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
         // then to BasePlayer.applyLayout(). 1 selects ExoPlayer; any other value selects VLC.
         val mode: Int = AppSettings.PictureInPictureCodec.getInt()
         val resolvedMode = if (mode == 0) AppSettings.Codec.getInt() else mode
-        val finalMode = if (resolvedMode == 0) BasePlayer.applyLayout() else resolvedMode
+        val finalMode = if (resolvedMode == 0) BasePlayer.factory.getDeviceKind() else resolvedMode
         this.player = if (finalMode == 1) VideoPlayer.createExoPlayer(
                 playerState.activity) else VideoPlayer.createVlcPlayer(playerState.activity)
     }

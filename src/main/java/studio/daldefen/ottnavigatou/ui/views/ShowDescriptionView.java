@@ -240,7 +240,7 @@ public class ShowDescriptionView extends RelativeLayout {
                 clearViews();
                 // Replaces the cleared description with hint text, since no item is anchored.
                 descriptionView.setText(
-                        HintProvider.buildHint$default(textFormatter, getContext(), isInTouchMode(), 0, 4));
+                        HintProvider.buildHint(textFormatter, getContext(), isInTouchMode(), 0, 4));
                 hidePreview();
             } finally {
                 updateLock.release();
