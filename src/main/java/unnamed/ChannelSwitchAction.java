@@ -56,7 +56,7 @@ public final class ChannelSwitchAction extends Lambda implements Function0 {
             return Unit.INSTANCE;
         } else if (i == 1) {
             // Puts the holder's current channel into the PiP view.
-            PlayerLayerPiPView.switchChannel((PlayerLayerPiPView) this._this2, ((PlayerMenuDialog) this._this).playbackState.channel, null, 2);
+            ((PlayerLayerPiPView) this._this2).switchChannel(((PlayerMenuDialog) this._this).playbackState.channel, null);
             return Unit.INSTANCE;
         } else {
             throw null;

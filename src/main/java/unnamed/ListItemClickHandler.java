@@ -79,8 +79,7 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
                                     history = null;
                                 }
 
-                                BrowseWidget widget = new BrowseWidget(state, 5, null, channel, history,
-                                        4);
+                                BrowseWidget widget = new BrowseWidget(state, 5, null, channel, history);
                                 widget.setupDialog((Activity)extra);
                                 handled = true;
                             }
@@ -121,7 +120,7 @@ public final class ListItemClickHandler extends Lambda implements Function3 {
                         }
 
                         Breadcrumbs channelFilter = newFilter;
-                        BrowseWidget timetableWidget = new BrowseWidget(state, 1, null, channel, channelFilter, 4);
+                        BrowseWidget timetableWidget = new BrowseWidget(state, 1, null, channel, channelFilter);
                         // The new widget opens on the same Activity passed in as extra.
                         timetableWidget.setupDialog((Activity)extra);
                         handled = true;

@@ -34,7 +34,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 new ShowDescriptionPopup(PlayerHud.getState((PlayerHud) this.$this)).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
                 return;
             case 1:
-                new BrowseWidget(PlayerHud.getState((PlayerHud) this.$this), 5, null, PlayerHud.getState((PlayerHud) this.$this).channel, PlayerHud.getState((PlayerHud) this.$this).getBreadcrumb(), 4).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
+                new BrowseWidget(PlayerHud.getState((PlayerHud) this.$this), 5, null, PlayerHud.getState((PlayerHud) this.$this).channel, PlayerHud.getState((PlayerHud) this.$this).getBreadcrumb()).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
                 // The activity is touched only after the dialog has been set up.
                 PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
@@ -69,7 +69,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 return;
             case 5:
                 // Mode -1 with defaults; this branch calls touchActivity(false) directly.
-                new BrowseWidget(PlayerHud.getState((PlayerHud) this.$this), -1, null, null, null, 24).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
+                new BrowseWidget(PlayerHud.getState((PlayerHud) this.$this), -1, null, null, null).setupDialog(PlayerHud.getActivity((PlayerHud) this.$this));
                 PlayerHud.getActivity((PlayerHud) this.$this).touchActivity(false);
                 return;
             default:

@@ -106,7 +106,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     throw null;
                 }
                 // Built with only the state and mode 0, everything else left to defaults.
-                new BrowseWidget(state, 0, null, null, null, 30).setupDialog(state.activity);
+                new BrowseWidget(state, -1, null, null, null).setupDialog(state.activity);
                 return Unit.INSTANCE;
             case 6:
                 state = (PlaybackState) p1;
@@ -133,7 +133,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                 }
                 // Same browse dialog as the HUD's channel button: mode 5 with the current channel
                 // and breadcrumb.
-                new BrowseWidget(state, 5, null, state.channel, state.getBreadcrumb(), 4).setupDialog(state.activity);
+                new BrowseWidget(state, 5, null, state.channel, state.getBreadcrumb()).setupDialog(state.activity);
                 return Unit.INSTANCE;
             default:
                 throw null;

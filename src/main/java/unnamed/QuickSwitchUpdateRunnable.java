@@ -92,7 +92,7 @@ public final class QuickSwitchUpdateRunnable implements Runnable {
                             return;
                     }
                     String query = (String) ((List) args).get(0);
-                    BrowseWidget widget = new BrowseWidget(((PlayerInputHandler) holder).state, 4, query, null, null, 24);
+                    BrowseWidget widget = new BrowseWidget(((PlayerInputHandler) holder).state, 4, query, null, null);
                     widget.setupDialog(((PlayerInputHandler) holder).activity);
                     return;
                 } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class AutoStartTask implements Runnable {
                     mainFragment.label = null;
                     androidx.fragment.app.FragmentActivity activity = mainFragment.requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                    PlaybackState.startPlaybackAsync(activity, 0, findChannelIn, null,
+                    PlaybackState.startPlayback(activity, 0, findChannelIn, null,
                             Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn,
                             !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode() ? TaskScheduler2.INSTANCE.getCache().favoritesCategory()
                             : TaskScheduler2.INSTANCE.getCache().getAllCategory(), null, 4));
@@ -47,7 +47,7 @@ public final class AutoStartTask implements Runnable {
                     Channel findChannelIn2 = ChannelStore.findChannel(TaskScheduler2.INSTANCE.getCache(), lastChannelId, null, 2);
                     if (findChannelIn2 != null) {
                         app.util.TextUtils2.noOpVarargs("auto_channel_start_on_launch", new Object[]{"channel", findChannelIn2.getName()});
-                        PlaybackState.startPlaybackAsync(activity, 0, findChannelIn2, null,
+                        PlaybackState.startPlayback(activity, 0, findChannelIn2, null,
                                 Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn2,
                                 !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode()
                                 ? TaskScheduler2.INSTANCE.getDbTasks().isFavorite(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias

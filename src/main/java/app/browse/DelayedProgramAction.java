@@ -33,7 +33,7 @@ public final class DelayedProgramAction extends Lambda implements Function0 {
         // If no program is found, nothing starts and no seek is posted.
         if (findProgramAt != null) {
             MediaItem mediaItem = new MediaItem(findProgramAt);
-            this.activity.startPlayback(1, mediaItem, this.activity.getState().channel, this.activity.getState().source, 1);
+            this.activity.startPlayback(1, mediaItem, this.activity.getState().channel, this.activity.getState().bread, 1);
             // A null view reference means the seek always runs, 100 ms after playback starts.
             SeekPositionTask task = new SeekPositionTask(null, this, mediaItem);
             if (UiHelper.mainHandler == null) {

@@ -28,7 +28,7 @@ public final class ImmediateProgramAction extends Lambda implements Function0 {
         // follows.
         EpgRecord findProgramAt = TaskScheduler2.INSTANCE.getIoTasks().findProgram(this.activity.getState().channel, this.group.getStartMillis(), true);
         if (findProgramAt != null) {
-            this.activity.startPlayback(1, new MediaItem(findProgramAt), this.activity.getState().channel, this.activity.getState().source, 1);
+            this.activity.startPlayback(1, new MediaItem(findProgramAt), this.activity.getState().channel, this.activity.getState().bread, 1);
         }
         return Unit.INSTANCE;
     }

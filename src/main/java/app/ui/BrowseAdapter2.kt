@@ -170,7 +170,7 @@ open class BrowseAdapter2(
                 holder.subTitle?.visibility = View.VISIBLE
                 holder.subTitle?.text = currentProgram.displayTitle
                 holder.progress.visibility = View.VISIBLE
-                holder.progress.setMediaItem(currentProgram)
+                holder.progress.updateProgress(currentProgram)
             }
         } else if (item is MediaItem) {
             bindArchive(holder, item)

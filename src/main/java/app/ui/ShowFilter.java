@@ -73,7 +73,7 @@ public final class ShowFilter extends Lambda implements Function1 {
             }
             // The episode is already listed: mark it and keep it
             if (listed) {
-                show.marked = true;
+                show.watched = true;
                 this.results.add(show);
                 return Unit.INSTANCE;
             }

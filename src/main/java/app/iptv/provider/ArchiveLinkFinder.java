@@ -58,7 +58,7 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
                         // sent with a fixed value.
                         Uri.Builder appendQueryParameter = stbSource.buildRootUri().appendQueryParameter("type", "tv_archive").appendQueryParameter("action", "create_link").appendQueryParameter("cmd", "auto /media/" + str + ".mpg").appendQueryParameter("series", "").appendQueryParameter("forced_storage", "").appendQueryParameter("disable_ad", "0").appendQueryParameter("download", "0").appendQueryParameter("force_ch_link_check", "0");
                         Intrinsics.checkExpressionValueIsNotNull(appendQueryParameter, "rootUri.appendQueryParam…orce_ch_link_check\", \"0\")");
-                        JSONObject jsObj = StbSource.getJsObj$default(stbSource, StbSource.loadUrl$default(stbSource, appendQueryParameter, true, 0, CmdAbsentFilter.instance, 4, null), null, 1, null);
+                        JSONObject jsObj = stbSource.getJsObj(stbSource.loadUrl(appendQueryParameter, true, 0, CmdAbsentFilter.instance), null);
                         if (jsObj != null) {
                             String cmd = jsObj.optString("cmd");
                             if (cmd != null) {

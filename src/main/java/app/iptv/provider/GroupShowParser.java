@@ -108,17 +108,17 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                     // optInt gives 0 for missing or non-numeric entries, so those
                                     // are skipped. Every other value becomes one child Show that
                                     // carries the group's title and uses the number as its
-                                    // priority.
+                                    // episode.
                                     if (optInt != 0) {
                                         ReleaseNameParser releaseNameParser3 = new ReleaseNameParser(releaseNameParser2, NodeKind.Show);
                                         releaseNameParser3.setTitle(releaseNameParser2.data.title);
                                         StbSource stbSource2 = this.this$0;
                                         Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                         stbSource2.fillVodInfo(releaseNameParser3, jSONObject);
-                                        // priority, rawName and sourceName are assigned after
+                                        // episode, rawName and sourceName are assigned after
                                         // fillVodInfo, so these values win over anything it
                                         // writes.
-                                        releaseNameParser3.data.priority = optInt;
+                                        releaseNameParser3.data.episode = optInt;
                                         releaseNameParser3.rawName = optString;
                                         releaseNameParser3.sourceName = jSONObject.optString("id");
                                         releaseNameParser2.children.add(releaseNameParser3);

@@ -110,7 +110,6 @@ public final class StalkerSource extends ProviderBase {
         return true;
     }
 
-    @Override
     public boolean isEditable() {
         return false;
     }

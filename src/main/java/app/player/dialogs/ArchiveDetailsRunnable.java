@@ -39,7 +39,7 @@ public final class ArchiveDetailsRunnable implements Runnable {
             }
             // The browse dialog is closed before the sheet opens.
             this.handler.browseWidget.getDialog().dismiss();
-            new ShowActionSheet(this.show, this.handler.browseWidget.state.source).showSheet();
+            new ShowActionSheet(this.show, this.handler.browseWidget.state.activity).showSheet();
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);
         }

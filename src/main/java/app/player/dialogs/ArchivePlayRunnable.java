@@ -51,7 +51,7 @@ public final class ArchivePlayRunnable implements Runnable {
             if (channel != null) {
                 app.util.TextUtils2.noOpPair("archive_channel", channel.getName());
                 app.util.TextUtils2.noOpPair("archive_show", this.show.getDisplayTitle());
-                PlayerActivity.startPlaybackDefault(this.handler.browseWidget.state.source, 1, this.show, channel, this.handler.browseWidget.filter, 0, 16);
+                PlayerActivity.startPlaybackDefault(this.handler.browseWidget.state.activity, 1, this.show, channel, this.handler.browseWidget.filter, 0, 16);
             }
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);

@@ -16,7 +16,7 @@ public final class ChannelSelectionHandler extends BrowseAdapter {
 
     @Override
     public void playChannel(Channel channel, Breadcrumbs filter) {
-        this.controller.dismiss();
+        this.controller.getDialog().dismiss();
         this.controller.onSelected.invoke(channel);
     }
 

@@ -50,7 +50,7 @@ public final class LivePlayRunnable implements Runnable {
             // Without a channel nothing plays.
             if (channel != null) {
                 app.util.TextUtils2.noOpPair(str, channel.getName());
-                PlayerActivity.startPlaybackDefault(this.handler.browseWidget.state.source, 0, this.show, channel, this.handler.browseWidget.filter, 0, 16);
+                PlayerActivity.startPlaybackDefault(this.handler.browseWidget.state.activity, 0, this.show, channel, this.handler.browseWidget.filter, 0, 16);
             }
         } catch (Exception e) {
             app.util.TextUtils2.noOpThrowable(e);

@@ -84,7 +84,7 @@ class PlayerInputHandler(
                             state,
                             5,
                             channel = state.channel,
-                            breadcrumb = state.breadcrumb
+                            filter = state.breadcrumb
                         ).setupDialog(activity)
                     } else isLive = true
                 }
@@ -262,7 +262,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState += af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
-                        val tv = activity.videoPlayer.position
+                        val tv = activity.videoPlayer.length
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         // Progress is in seconds: the sum is taken as milliseconds and each
@@ -287,7 +287,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState -= af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
-                        val tv = activity.videoPlayer.position
+                        val tv = activity.videoPlayer.length
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         seek.progress = ((el + tv + activity.channelSwitchState * playbackPause) / 1000).toInt()

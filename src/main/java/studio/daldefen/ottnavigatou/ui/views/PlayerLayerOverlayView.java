@@ -25,8 +25,9 @@ import unnamed.VolumeBrightnessListener;
 
 /**
  * Touch layer over the video: tap zones (HUD, menu), the brightness and volume bars, the clock
- * shown at all times (ShowClockInPlayer 1), and a short info line for the value being changed. mode 1 is volume, 2 brightness, 4 the seek target; the
- * info hides again INFO_MILLIS after the last change.
+ * shown at all times (ShowClockInPlayer 1), and a short info line for the value being changed.
+ * mode 1 is volume, 2 brightness, 4 the seek target; the info hides again INFO_MILLIS after the
+ * last change.
  */
 public final class PlayerLayerOverlayView extends FrameLayout {
 	public static final long INFO_MILLIS = 2000L;
@@ -40,6 +41,7 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	public View controls;
 	public int overlayMode;
 	public long shownAt;
+	public boolean overlayShown;
 
 	/**
 	 * Read once, like the HUD's settings: with ManualVolume the volume is the app's own level
@@ -93,8 +95,7 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 		findViewById(R.id.overlay_tap_center).setOnClickListener(new OverlayClickListener(1, this));
 		findViewById(R.id.overlay_tap_right).setOnClickListener(new OverlayClickListener(2, this));
 		this.infoView.setVisibility(View.GONE);
-		this.brightnessBar.setVisibility(View.GONE);
-		this.volumeBar.setVisibility(View.GONE);
+		this.controls.setVisibility(View.GONE);
 		setClockMode(AppSettings.ShowClockInPlayer.getInt());
 	}
 
@@ -147,12 +148,13 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	}
 
 	/**
-	 * Shows one bar and hides the other; the info timer restarts, so the bar stays while it is
-	 * being dragged.
+	 * Shows the bar being changed (both stay while the overlay is shown); the info timer restarts,
+	 * so the bar stays while it is being dragged.
 	 */
 	public static final void showBar(PlayerLayerOverlayView view, VerticalSeekBar bar) {
-		view.volumeBar.setVisibility(bar == view.volumeBar ? View.VISIBLE : View.GONE);
-		view.brightnessBar.setVisibility(bar == view.brightnessBar ? View.VISIBLE : View.GONE);
+		view.controls.setVisibility(View.VISIBLE);
+		view.volumeBar.setVisibility(bar == view.volumeBar || view.overlayShown ? View.VISIBLE : View.GONE);
+		view.brightnessBar.setVisibility(bar == view.brightnessBar || view.overlayShown ? View.VISIBLE : View.GONE);
 		view.shownAt = System.currentTimeMillis();
 	}
 
@@ -174,6 +176,11 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	public final void showHud(int mode) {
 		this.overlayMode = mode;
 		this.shownAt = System.currentTimeMillis();
+		// A volume key moves the volume bar too, so it shows the new level.
+		if (mode == 1) {
+			refresh(false);
+			showBar(this, this.volumeBar);
+		}
 		update();
 	}
 
@@ -189,8 +196,9 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 		if (this.shownAt + INFO_MILLIS < System.currentTimeMillis()) {
 			this.overlayMode = 0;
 			this.infoView.setVisibility(View.GONE);
-			this.volumeBar.setVisibility(View.GONE);
-			this.brightnessBar.setVisibility(View.GONE);
+			if (!this.overlayShown) {
+				this.controls.setVisibility(View.GONE);
+			}
 			return;
 		}
 		String text;
@@ -240,15 +248,17 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 	}
 
 	/**
-	 * The overlay controls follow the HUD: shown with it, hidden with it.
+	 * The brightness and volume bars follow the HUD: shown with it, hidden with it unless a value
+	 * is being changed.
 	 */
 	public final void showOverlay(boolean visible) {
-		if (this.controls != null) {
-			this.controls.setVisibility(visible ? View.VISIBLE : View.GONE);
-		}
+		this.overlayShown = visible;
 		if (visible) {
+			this.volumeBar.setVisibility(View.VISIBLE);
+			this.brightnessBar.setVisibility(View.VISIBLE);
 			refresh(false);
 		}
+		this.controls.setVisibility(visible || this.overlayMode != 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private int volumePercent() {
