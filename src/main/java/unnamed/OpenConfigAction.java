@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 
 /**
- * Target must be a PlayerMenuDialog for both kinds.
+ * Target must be a SettingsDialog for both kinds.
  */
 public final class OpenConfigAction extends Lambda implements Function0 {
     public final int kind;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Player control actions for actionKind 0 to 7. target must always be a PlayerMenuDialog, or the cast
+ * Player control actions for actionKind 0 to 7. target must always be a PlayerDialogs, or the cast
  * throws. Unknown kinds throw a NullPointerException.
  */
 public final class PlayerControlAction extends Lambda implements Function0 {

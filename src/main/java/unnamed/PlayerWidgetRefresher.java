@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Two-argument callbacks taking a PlaybackState and a PlayerMenuDialog. The state must be non-null
+ * Two-argument callbacks taking a PlaybackState and a PlayerDialogs. The state must be non-null
  * but is never read. Mode 0 hides the controls, mode 1 re-applies the playing state.
  */
 public final class PlayerWidgetRefresher extends Lambda implements Function2 {

@@ -24,7 +24,7 @@ public final class ProviderPresets extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.presetIndex) {
             case 0:
-                // Unlike cases 1 to 3, this uses the constructor defaults (no host, port 0).
+                // Unlike cases 1 to 3, this calls the three-argument constructor with a null first
                 return new XtreamCodes();
             case 1:
                 return new XtreamCodes("ott.shara.club", 80);

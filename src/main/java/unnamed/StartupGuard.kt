@@ -54,7 +54,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                     // Compares the signing certificate hash with the expected one
                     val array: IntArray = BuildConfig.APP_SIGN
                     // An empty APP_SIGN counts as a match. Otherwise x becomes 1 only when exactly
-                    // one signature's TextUtils2.keyedHash value equals the first APP_SIGN entry. An exception
+                    // one signature's AX.b value equals the first APP_SIGN entry. An exception
                     // leaves x at 0.
                     if (array.isEmpty()) {
                         x = 1

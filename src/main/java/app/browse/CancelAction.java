@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Calls completeUpdate() on the holder's manager. A manager of any other type makes the cast throw.
+ * Calls a() on the holder's manager. A manager of any other type makes the cast throw.
  */
 public final class CancelAction extends Lambda implements Function0 {
     public final UpdateCheckListener holder;

@@ -41,7 +41,7 @@ public final class ListItemSelectHandler extends Lambda implements Function1 {
             Channel channel = (Channel) it;
             requireActivity = this.this$0.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-            // After a channel or a tag is edited, notification goes through PostOnMainAction.
+            // After a channel is edited, notification goes through DelayedPostAction; tags use
             companion.showChannelMenu(channel, requireActivity, new PostOnMainAction(this, it));
         } else if (it instanceof Tag) {
             Tag tag = (Tag) it;

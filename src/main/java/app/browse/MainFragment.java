@@ -223,13 +223,13 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         if (wasPending) {
             pendingRefresh = false;
             // The task at 50 ms runs before the one at 100 ms. With an empty provider list,
-            // OpenProviderConfig runs in place of AutoStartTask.
+            // OpenPremiumConfig runs in place of AutoStartTask.
             handler.postDelayed(new WaitForServiceTask(this), 50L);
             handler.postDelayed(Providers.INSTANCE.getProviders(true).isEmpty() ? new OpenProviderConfig(this) : new AutoStartTask(this), 100L);
         }
         if (MainApplication.AppAccessors.getProfitManager().showAds()) {
             // If loading throws IllegalStateException, the banner keeps its earlier visibility,
-            // which stays hidden after onCreateView() has run.
+            // which stays hidden after a() has run.
             try {
                 AdUtils.loadAd(adView);
                 if (adView != null) {
@@ -373,8 +373,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             }
             View view1 = this.adView;
             FragmentActivity activity2 = requireActivity();
-            // An existing adView is reused only if it is an AdView. Anything else is dropped and a
-            // new AdView is created.
+            // An existing adView is reused only if it is an f_2. Anything else is dropped and a
+            // new f_2 is created.
             if (!(view1 instanceof AdView)) {
                 view1 = null;
             }
@@ -389,7 +389,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 ((FrameLayout) v.findViewById(R.id.main_screen_banner)).addView(adView);
             }
             if (adView != null) {
-                // The banner starts hidden. onResume() shows it only when the config enables ads and
+                // The banner starts hidden. z() shows it only when the config enables ads and
                 // loading does not throw.
                 adView.setVisibility(View.GONE);
             }
@@ -493,7 +493,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 return;
             }
             FragmentTransaction transaction = fm.beginTransaction();
-            // The content is replaced by an empty Fragment so the previous section does not stay
+            // The content is replaced by an empty h_2 so the previous section does not stay
             // visible behind the waiting panel.
             transaction.replace(R.id.content, new Fragment());
             transaction.commit();
@@ -603,7 +603,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Focus changes before resume, such as the initial requestFocus in onCreateView(), never resize the
+        // Focus changes before resume, such as the initial requestFocus in a(), never resize the
         // menu.
         if (isResumed) {
             setMenuExpanded(hasFocus);

@@ -61,7 +61,7 @@ import unnamed.ItemTextProvider;
 
 /**
  * Preference screen whose resource is chosen by prefResId. It handles clicks on "btn_" preferences
- * in onPreferenceClick(Preference) and reacts to stored setting changes while it is registered as a listener.
+ * in a(Preference) and reacts to stored setting changes while it is registered as a listener.
  */
 public final class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public static boolean premiumChecked;
@@ -310,7 +310,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         super.onCreate(bundle);
         if (bundle != null) {
             // Restored values win over the field defaults. The keys "_pr" and "_tc" must match
-            // those written in onSaveInstanceState(Bundle).
+            // those written in d(Bundle).
             prefResId = bundle.getInt("_pr", prefResId);
             tcEnabled = bundle.getBoolean("_tc", tcEnabled);
         }
@@ -586,7 +586,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             }
             String r2 = preference.getKey();
             // Any "btn_" preference without a click handler gets this fragment as its handler.
-            // Without this step its click would never reach onPreferenceClick(Preference).
+            // Without this step its click would never reach a(Preference).
             if (r2 != null && kotlin.text.StringsKt.startsWith(r2, "btn_", false) && preference.getOnPreferenceClickListener() == null) {
                 preference.setOnPreferenceClickListener(this);
             }
@@ -597,7 +597,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
     public void onSaveInstanceState(Bundle bundle) {
         if (bundle != null) {
             super.onSaveInstanceState(bundle);
-            // The keys must match those read back in onCreate(Bundle).
+            // The keys must match those read back in b(Bundle).
             bundle.putInt("_pr", prefResId);
             bundle.putBoolean("_tc", tcEnabled);
             return;
@@ -715,7 +715,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         super.onPause();
         Preference preference = getPreferenceScreen();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preference, "preferenceScreen");
-        // This unregistration mirrors the registration in onResume(). Changes made while the fragment is
+        // This unregistration mirrors the registration in z(). Changes made while the fragment is
         // unregistered get no summary refresh or side effects here.
         preference.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }

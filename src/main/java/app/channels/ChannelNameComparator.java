@@ -9,7 +9,7 @@ import app.browse.model.Channel;
 public final class ChannelNameComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        // Elements must be Channels. Names are compared through ComparisonsKt.compareValues, and nothing checks for null.
+        // Elements must be Channels. Names are compared through AX.a, and nothing checks for null.
         return ComparisonsKt.compareValues(((Channel) t).getName(), ((Channel) t2).getName());
     }
 }

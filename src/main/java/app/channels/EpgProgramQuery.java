@@ -67,7 +67,7 @@ public final class EpgProgramQuery extends Lambda implements Function1 {
                         } while (cursor.moveToNext());
                     }
                 } catch (Throwable t) {
-                    // The throwable is kept for CloseableKt.closeFinally in finally and rethrown unchanged.
+                    // The throwable is kept for AX.a in finally and rethrown unchanged.
                     error = t;
                     throw t;
                 } finally {

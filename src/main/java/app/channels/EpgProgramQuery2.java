@@ -51,7 +51,7 @@ public final class EpgProgramQuery2 extends Lambda implements Function1 {
         boolean z = this.$this_queryChannelProgram;
         // z: programs lying inside the range; otherwise: programs overlapping the range
         Cursor query = sQLiteDatabase.query("EPG_PROGRAM", strArr, z ? "TIME_FROM>? AND TIME_TO<? AND CHANNEL_ID=?" : "TIME_FROM<? AND TIME_TO>? AND CHANNEL_ID=?", z ? new String[]{String.valueOf(this.$timeFrom), String.valueOf(this.$timeTo), this.$id} : new String[]{String.valueOf(this.$timeTo), String.valueOf(this.$timeFrom), this.$id}, null, null, null);
-        // Holds any failure from the read loop so CloseableKt.closeFinally in finally receives it with the cursor. It
+        // Holds any failure from the read loop so AX.a in finally receives it with the cursor. It
         // stays null on a normal exit.
         Throwable th = null;
         try {

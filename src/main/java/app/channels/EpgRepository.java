@@ -227,7 +227,7 @@ public final class EpgRepository extends TaskScheduler {
                 // Each database returns at most limit rows, so result can hold up to twice limit
                 // before the final call below.
                 Cursor cursor = db.query("EPG_PROGRAM", columns, selection, selArgs, null, null, orderBy, limitStr);
-                // thrown keeps the failure so it reaches CloseableKt.closeFinally together with the cursor in finally.
+                // thrown keeps the failure so it reaches AX.a together with the cursor in finally.
                 Throwable thrown = null;
                 try {
                     if (cursor.moveToFirst()) {

@@ -90,7 +90,7 @@ public final class MetaStore extends TaskScheduler {
         final String chid = source.getId();
         Meta newMeta = metas.get(chid);
         if (newMeta == null) {
-            newMeta = new Meta(source.getId(), null, null, null, null, null, null, null, null, 510, null);
+            newMeta = new Meta(source.getId(), null, null, null, null, null, null, null, null);
             // putIfAbsent makes racing callers share one instance. A Meta created here exists only
             // in memory until saved.
             Meta existing = metas.putIfAbsent(chid, newMeta);

@@ -77,7 +77,7 @@ public final class VodSuggestRefresher implements Runnable {
         while (it5.hasNext()) {
             Triple triple = (Triple) it5.next();
             String nullIfEmpty = TextUtils2.trimToNull(((AppSettings) triple.getSecond()).getValue());
-            // Requires a non-null value from TextUtils2.trimToNull. Without premium, only sources whose first value
+            // Requires a non-null value from AX.f. Without premium, only sources whose first value
             // is at most 1 qualify, which is VodSource1 alone.
             if (nullIfEmpty != null && (MainApplication.accessors.getInstance().isPremium() || ((Number) triple.getFirst()).intValue() <= 1)) {
                 TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SourceSuggestTask(nullIfEmpty, triple, this), 1);

@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ChannelListParser {
 
     /**
-     * Parsing runs inside the constructor. Any parse error goes to TextUtils2.noOpThrowable, and channels already
+     * Parsing runs inside the constructor. Any parse error goes to h_2.a, and channels already
      * passed to the listener stay delivered.
      */
     public ChannelListParser(String data, PlaylistParser.ParseListener listener) {

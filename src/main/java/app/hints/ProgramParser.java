@@ -2,7 +2,7 @@ package app.hints;
 
 import app.browse.model.EpgRecord;
 import app.browse.model.MediaItem;
-import app.channels.Book;
+import app.channels.EpgRepository;
 import app.util.TextUtils2;
 
 import java.util.ArrayList;
@@ -648,7 +648,7 @@ public class ProgramParser {
             // The category name for the parsed kind joins the labels, and each label is added to
             // the categories only if absent.
             if (kind != 0) {
-                String categoryValue = Book.categoryName(kind);
+                String categoryValue = EpgRepository.categoryName(kind);
                 if (categoryValue != null && !labels.contains(categoryValue)) {
                     labels.add(categoryValue);
                 }

@@ -77,7 +77,7 @@ public final class ProviderConfig {
 
     /**
      * These checks test bits of flags, not features. For example, flags 16385 (16384 + 1) passes
-     * isHls but fails hasFlag32768 and hasFlagFour.
+     * this check but fails hasFlag32768 and hasFlagFour.
      */
     public final boolean isHls() {
         return (flags & 16384) == 16384;

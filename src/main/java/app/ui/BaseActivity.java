@@ -49,7 +49,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     //endregion
 
 
-    //region FragmentActivity implementation
+    //region j_2 implementation
 
     @Override
     public void attachBaseContext(Context base) {

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment {
     //endregion
 
 
-    //region Fragment implementation
+    //region h_2 implementation
 
     /** Inflates {@link #getLayoutResId()} if one is set. */
     @Override

@@ -70,7 +70,7 @@ public final class Channel
             throw null;
         }
         // A null value deletes the attribute instead of storing it, and so does a value for which
-        // StringsKt.isBlank holds.
+        // g_2.b holds.
         if (value == null || StringsKt.isBlank(value)) {
             attributes.remove(name);
         } else {
@@ -212,7 +212,7 @@ public final class Channel
         }
         if (p2value != null) {
             long timeToExpire = TaskScheduler2.INSTANCE.getCache().lastAccess;
-            // 30 × 60 000 ms = 1 800 000 ms. It is measured from the shared cache's lastAccess, not
+            // 30 × 60 000 ms = 1 800 000 ms. It is measured from the shared cache's updatedAt, not
             // from this channel's lastUpdated.
             double stalePeriods = 30.0D * 60000.0D;
             return timeToExpire + (long) stalePeriods < System.currentTimeMillis();

@@ -115,7 +115,7 @@ public class TreeNode implements Comparable<Object>, Serializable {
 
     public int countShows() {
         // -1 means the count is unknown. That happens for deferred groups and for
-        // ReleaseNameParser nodes that hold a cachedValue.
+        // ReleaseSupplements that hold a cachedValue.
         if (kind == NodeKind.DeferredGroup) {
             return -1;
         }

@@ -354,7 +354,7 @@ public class EpgLoader
     }
 
     /**
-     * Returns false for an unknown channel. When ArraysKt.contains matches mode, it also returns false for
+     * Returns false for an unknown channel. When AX.a matches mode, it also returns false for
      * spans of 36,000,000 ms (10 hours) or longer. The scan stops at the first stored program. A
      * same-minute match returns true, so addRecord can merge, and an overlap returns false.
      */

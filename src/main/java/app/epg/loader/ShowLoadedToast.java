@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatou.R;
 
 /**
  * Posted to the main handler. Exceptions are reported rather than thrown. A null viewRef shows the
- * toast unconditionally. Otherwise the view must still exist and pass ViewCompat.isAttachedToWindow.
+ * toast unconditionally. Otherwise the view must still exist and pass n.u.
  */
 public final class ShowLoadedToast implements Runnable {
    public final WeakReference viewRef;

@@ -16,7 +16,7 @@ import app.util.TextUtils2;
 
 /**
  * Finds the archive entry whose time span holds $archiveTimestamp, then stores the link the portal
- * creates for that entry in $resultRef.element.
+ * creates for that entry in $resultRef.a.
  */
 public final class ArchiveLinkFinder extends Lambda implements Function1 {
     public final long $archiveTimestamp;
@@ -62,8 +62,8 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
                         if (jsObj != null) {
                             String cmd = jsObj.optString("cmd");
                             if (cmd != null) {
-                                // A cmd that contains ' ' is cut down
-                                // through StringsKt.substringAfter, and any other cmd is kept whole. The scan
+                                // A cmd that passes the StringsKt.a test for ' ' is cut down
+                                // through StringsKt.a, and any other cmd is kept whole. The scan
                                 // stops at the first stored result, and a matching entry with no
                                 // response lets it continue.
                                 this.$resultRef.element = StringsKt.contains((CharSequence) cmd, ' ', false) ? StringsKt.substringAfter(cmd, ' ', cmd) : cmd;

@@ -43,8 +43,8 @@ public final class GroupShowParser extends Lambda implements Function1 {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     String optString = jSONObject.optString("cmd");
                     if (optString != null) {
-                        // When the StringsKt.contains test against "redirect/vodcached" passes, cmd is
-                        // rebuilt from "ffmpeg /media/", the element id and ".mpg". The
+                        // When the StringsKt.a test against "redirect/vodcached" passes, cmd is
+                        // rebuilt from a_2.a("ffmpeg /media/"), the element id and ".mpg". The
                         // rebuilt value then goes to every node made from this element.
                         if (StringsKt.contains((CharSequence) optString, (CharSequence) "redirect/vodcached", false)) {
                             StringBuilder cmdBuilder = new StringBuilder().append("ffmpeg /media/");
@@ -108,14 +108,14 @@ public final class GroupShowParser extends Lambda implements Function1 {
                                     // optInt gives 0 for missing or non-numeric entries, so those
                                     // are skipped. Every other value becomes one child Show that
                                     // carries the group's title and uses the number as its
-                                    // episode.
+                                    // priority.
                                     if (optInt != 0) {
                                         ReleaseNameParser releaseNameParser3 = new ReleaseNameParser(releaseNameParser2, NodeKind.Show);
                                         releaseNameParser3.setTitle(releaseNameParser2.data.title);
                                         StbSource stbSource2 = this.this$0;
                                         Intrinsics.checkExpressionValueIsNotNull(jSONObject, "el");
                                         stbSource2.fillVodInfo(releaseNameParser3, jSONObject);
-                                        // episode, rawName and sourceName are assigned after
+                                        // priority, rawName and sourceName are assigned after
                                         // fillVodInfo, so these values win over anything it
                                         // writes.
                                         releaseNameParser3.data.episode = optInt;

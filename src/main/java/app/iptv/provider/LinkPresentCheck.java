@@ -14,7 +14,7 @@ public final class LinkPresentCheck extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        // True once $valueRef.element holds a string. A non-String value there throws
+        // True once $valueRef.a holds a string. A non-String value there throws
         // ClassCastException.
         return Boolean.valueOf(((String) this.$valueRef.element) != null);
     }

@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 public final class MaximumTvProvider extends UrlPlaylist
 {
 	@Override
-	public boolean isEnabled2() {
+	public boolean isEnabled() {
 		return false;
 	}
 

@@ -16,7 +16,7 @@ public final class SharavozSource extends UrlPlaylist {
     @Override
     public Uri getUri2() {
         String token = getProvider().getToken();
-        // No URI is built when the token is null or when it is blank.
+        // No URI is built when the token is null or when it fails the StringsKt.b check.
         if (!(token != null && (StringsKt.isBlank(token) ^ true))) {
             return null;
         }

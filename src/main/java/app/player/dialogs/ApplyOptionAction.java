@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Applies one chosen EpgRecord through PlayerMenuDialog.applyRecord when its menu item is picked.
+ * Applies one chosen EpgRecord through PlayerHost.applyRecord when its menu item is picked.
  */
 public final class ApplyOptionAction extends Lambda implements Function0 {
     public final EpgRecord option;

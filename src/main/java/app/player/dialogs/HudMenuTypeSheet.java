@@ -26,7 +26,7 @@ public final class HudMenuTypeSheet extends kotlin.jvm.internal.Lambda implement
         if (selected == null)
             selected = "grid";
         for (kotlin.Triple item : PlayerMenuTypes.MENU_TYPES) {
-            // getFirst() holds the setting key and getThird() the title resource.
+            // Field a holds the setting key and field c the title resource.
             String str = (String) item.getFirst();
             int intValue = ((Number) item.getThird()).intValue();
             boolean checked = selected.equals(str);

@@ -19,7 +19,7 @@ public final class PlayerClockOptionAction extends kotlin.jvm.internal.Lambda im
         // Saves the choice, applies its clock mode to the running overlay at once, and then
         // reopens the options menu.
         AppSettings.prefs.edit().putString(AppSettings.ShowClockInPlayer.key, this.key).apply();
-        // option.getFirst() holds the clock mode. option.getSecond() is what the menu builder shows for the entry.
+        // option.a holds the clock mode. option.b is what the menu builder shows for the entry.
         this.sheet.panel.playbackState.activity.getClockOverlay().setClockMode(((Number) this.option.getFirst()).intValue());
         ClockOptionsMenuBuilder sheet = this.sheet;
         PlayerMenuDialog.reopenOptions(sheet.panel, sheet.options);

@@ -109,15 +109,15 @@ public class ExoPlayerFactory {
             int playBuffer = BUFFER_FOR_PLAYBACK_MS[bufferProfile];
             int playBufferRe = BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS[bufferProfile];
             // Every shipped profile row keeps 0 ≤ playBuffer and playBufferRe ≤ minBuffer ≤
-            // maxBuffer, the pairs that setBufferDurationsMs checks. For example, row 4 gives 1000 and
+            // maxBuffer, the pairs these labeled checks compare. For example, row 4 gives 1000 and
             // 1000 ≤ 1000 ≤ 5000, and row 3 gives 90000 and 45000 ≤ 180000 ≤ 420000. New rows must
             // hold the same order.
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                     .setAllocator(allocator)
                     .setBufferDurationsMs(minBuffer, maxBuffer, playBuffer, playBufferRe)
                     .createDefaultLoadControl();
-            // Every initial bitrate estimate is 2147483647 (Integer.MAX_VALUE), whatever the
-            // region.
+            // applicationContext is null when ctx is null.
+            // A region without an entry falls back to group 2 for each of the four tables.
             DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter.Builder(ctx)
                     .setInitialBitrateEstimate(2147483647L)
                     .build();
@@ -136,8 +136,8 @@ public class ExoPlayerFactory {
     }
 
     /**
-     * Listener whose other callbacks keep the library's empty defaults; subclasses override
-     * handlePlayerError to react to playback failures.
+     * Listener whose other callbacks delegate to K; subclasses override handlePlayerError to react
+     * to playback failures.
      */
     public static class PlayerEventListener implements Player.EventListener {
         @Override

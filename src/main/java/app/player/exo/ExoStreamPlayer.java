@@ -314,7 +314,7 @@ public final class ExoStreamPlayer extends BasePlayer {
                                         com.google.android.exoplayer2.source.TrackGroupArray groups = selectedGroup.group;
                                         com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride override = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride(group, index);
                                         // Overrides are keyed by renderer index, then by the group
-                                        // array. An equal override already stored is left in place.
+                                        // array. The per-renderer map is created on first use.
                                         parameters.setSelectionOverride(rendererIndex, groups, override);
                                     } else {
                                         parameters = null;
@@ -389,7 +389,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     /**
-     * A volume at or below 0 leads to 1.0. Anything above 0 leads to 0.0.
+     * A value of w at or below 0 leads to 1.0. Anything above 0 leads to 0.0.
      */
     @Override
     public void onAttach() {

@@ -65,7 +65,7 @@ public final class PlaybackWatchdog implements Runnable {
      */
     public final long hudDurationMs;
     /**
-     * Limits RecordingPlayAction scheduling to at most once per 20 s.
+     * Limits ProgramEndTask scheduling to at most once per 20 s.
      */
     public long lastPopupTime;
 
@@ -157,7 +157,7 @@ public final class PlaybackWatchdog implements Runnable {
 
                         // Multiples 1 to 10 of the rate, e.g. 25 gives 25, 50 and so on up to 250.
                         // Display rates are compared with these only after both sides go through
-                        // MathKt.roundToInt.
+                        // AX.a.
                         Iterable<Integer> multiples = new IntRange(1, 10);
                         Collection videoMultipleRates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(multiples, 10));
                         Iterator<Integer> multipleIt = multiples.iterator();
@@ -339,7 +339,7 @@ public final class PlaybackWatchdog implements Runnable {
                     this.activity.finish();
                 } else if (this.state.channel.hidden) {
                     // For a hidden channel, the first check only records a start time. Later
-                    // checks schedule ProgressAction after 30 s of unpaused track-2 playback
+                    // checks schedule HiddenChannelTask after 30 s of unpaused track-2 playback
                     // and restart the timer.
                     if (this.activity.getPendingSeek() == 0L) {
                         this.activity.setPendingSeek(System.currentTimeMillis());

@@ -72,7 +72,7 @@ public final class CopyPlaylistFileAction extends Lambda<Unit> implements Functi
                             }
                         }
                     } catch (Throwable outputError) {
-                        // Each stream is passed to CloseableKt.closeFinally with the pending throwable before
+                        // Each stream is passed to AX.a with the pending throwable before
                         // rethrowing, and with null on the normal path.
                         CloseableKt.closeFinally(output, outputError);
                         throw outputError;

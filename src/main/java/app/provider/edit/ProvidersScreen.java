@@ -173,7 +173,7 @@ public final class ProvidersScreen extends BaseFragment {
         Collection arrayList = new ArrayList<>();
         for (Object item : values) {
             ProviderConfig element = (ProviderConfig) item;
-            // A config is dropped when flags bit 2 is set, or when ArraysKt.contains on its langs and the
+            // A config is dropped when flags bit 2 is set, or when AX.a on its langs and the
             // language is false on a newer install. For example, flags 3 is always dropped, while
             // flags 1 depends on language.
             if (!((element.flags & 2) == 2 || !ArraysKt.contains(element.langs, string) && i == 0)) {
@@ -292,7 +292,7 @@ public final class ProvidersScreen extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Every call after super.onResume() rebuilds the rows from scratch.
+        // Every call after super.z() rebuilds the rows from scratch.
         super.onResume();
         refreshProviders();
     }

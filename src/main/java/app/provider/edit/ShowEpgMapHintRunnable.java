@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.R;
 
 /**
  * Shows the map_channel_to_epg_after message, unless a given view has been collected or fails
- * ViewCompat.isAttachedToWindow.
+ * b.g.h.n.u.
  */
 public final class ShowEpgMapHintRunnable implements Runnable {
 

@@ -29,7 +29,7 @@ public final class ShowSuggestRunnable implements Runnable {
     public final void run() {
         try {
             // With a view reference, the sheet is shown only if the view is still reachable and
-            // ViewCompat.isAttachedToWindow accepts it. A null reference skips this check entirely.
+            // b.g.h.n.u accepts it. A null reference skips this check entirely.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
                 if (view == null) {
@@ -42,7 +42,7 @@ public final class ShowSuggestRunnable implements Runnable {
             }
             OptionSheet sheet = new OptionSheet(R.string.suggest_better_prov_tpl, null);
             sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ApplyTemplateAction(this), false, false, null, null, null);
-            // The "return" choice uses EmptyAction, so the current template is kept.
+            // The "return" choice uses NoOpAction, so the current template is kept.
             sheet.addItem(null, null, R.string.settings_provider_select_return, null, 0, EmptyAction.INSTANCE, false, false, null, null, null);
             FragmentActivity activity = this.action.owner.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");

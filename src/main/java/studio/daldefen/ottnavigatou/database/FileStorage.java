@@ -33,7 +33,7 @@ public final class FileStorage {
                 Throwable th2 = null;
                 try {
                     // The object stream wraps the gzip stream, which wraps the file stream. Each
-                    // finally passes its stream and the pending throwable to CloseableKt.closeFinally, innermost layer
+                    // finally passes its stream and the pending throwable to AX.a, innermost layer
                     // first.
                     final ObjectOutputStream oos = new ObjectOutputStream(gzip);
                     Throwable th3 = null;

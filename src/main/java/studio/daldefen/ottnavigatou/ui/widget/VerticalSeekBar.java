@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 public class VerticalSeekBar extends AppCompatSeekBar {
 
     /**
-     * Each constructor only forwards to AppCompatSeekBar; the rotation is applied in onDraw, onMeasure and
+     * Each constructor only forwards to y; the rotation is applied in onDraw, onMeasure and
      * onSizeChanged.
      */
     public VerticalSeekBar(Context context) {
