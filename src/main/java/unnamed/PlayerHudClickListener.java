@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import app.ott.core.ViewIds;
 import app.player.dialogs.BrowseWidget;
 import app.player.dialogs.ShowDescriptionPopup;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import studio.daldefen.ottnavigatou.PlayerActivity;
+import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.ui.views.PlayerHud;
 
 /**
@@ -44,7 +44,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 // units (20000 / 1000).
                 state.setChannelSwitchState(state.getChannelSwitchState() - 1);
                 PlayerHud.getState((PlayerHud) this.$this).activity.setLastPosition(System.currentTimeMillis());
-                discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(ViewIds.seek_bar);
+                discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(R.id.seek_bar);
                 Intrinsics.checkExpressionValueIsNotNull(discreteSeekBar, "state.activity.seek_bar");
                 length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
                 // Progress is (steps * 20000 + elapsed + length) / 1000, cut to int after the
@@ -57,7 +57,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 PlayerActivity state2 = PlayerHud.getState((PlayerHud) this.$this).activity;
                 state2.setChannelSwitchState(state2.getChannelSwitchState() + 1);
                 PlayerHud.getState((PlayerHud) this.$this).activity.setLastPosition(System.currentTimeMillis());
-                discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(ViewIds.seek_bar);
+                discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(R.id.seek_bar);
                 Intrinsics.checkExpressionValueIsNotNull(discreteSeekBar, "state.activity.seek_bar");
                 length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));

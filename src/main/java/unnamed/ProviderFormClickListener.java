@@ -47,7 +47,7 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 // With no existing provider, a new one is built from the template's type and
                 // template name. Its other fields are filled from the form below.
                 if (provider == null) {
-                    Providers.Provider tmpProvider = new Providers.Provider(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).type, ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName(), null, null, null, null, null, null, 252, null);
+                    Providers.Provider tmpProvider = new Providers.Provider(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).configId, ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getDisplayName(), null, null, null, null, null, null);
                     provider = tmpProvider;
                 }
                 // The id is stored on the fragment before any field is set, so a newly built
@@ -55,7 +55,7 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 ProviderEditFragment.access$setProviderId$p(((ProviderEditFragment) (target)), String.valueOf(provider.getId()));
                 String enteredName = app.util.TextUtils2.trimToNull(ProviderEditFragment.access$getNameView$p(((ProviderEditFragment) (target))).getText());
                 // A null result for the entered name falls back to the template name.
-                provider.setName(enteredName == null ? ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getTemplateName() : enteredName);
+                provider.setName(enteredName == null ? ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).getDisplayName() : enteredName);
                 boolean nameExists = false;
                 List<Providers.Provider> providers = Providers.INSTANCE.getProviders(false);
                 if ((providers instanceof Collection == false) || !((Collection) providers).isEmpty()) {
@@ -92,16 +92,16 @@ public final class ProviderFormClickListener implements View.OnClickListener {
                 }
 
                 String newServer = app.util.TextUtils2.trimToNull(selectedText);
-                // The server value is taken from serverValues at the index of the matching
-                // serverNames entry. With no selection or no match, the provider's server is left
-                // unchanged. Without a break, the last matching index wins. serverValues must be
-                // at least as long as serverNames.
+                // The server value is taken from selectValues at the index of the matching
+                // selectNames entry. With no selection or no match, the provider's server is left
+                // unchanged. Without a break, the last matching index wins. selectValues must be
+                // at least as long as selectNames.
                 if (newServer != null) {
-                    int serverCount = ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverNames.length;
+                    int serverCount = ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).selectNames.length;
 
                     for (int index = 0; index < serverCount; ++index) {
-                        if (Intrinsics.areEqual(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverNames[index], newServer)) {
-                            provider.setServer(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).serverValues[index]);
+                        if (Intrinsics.areEqual(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).selectNames[index], newServer)) {
+                            provider.setServer(ProviderEditFragment.getTemplate(((ProviderEditFragment) (target))).selectValues[index]);
                         }
                     }
                 }

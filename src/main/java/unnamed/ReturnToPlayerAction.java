@@ -11,8 +11,8 @@ import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.StudioActivity;
 
 /**
- * Mode 0 closes the studio and reopens the player on the active channel. Mode 1 dismisses the
- * overlay.
+ * Mode 0 closes the studio and reopens the player on the active channel. Mode 1 (the main menu
+ * closed) shows the main menu again.
  */
 public final class ReturnToPlayerAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
@@ -31,7 +31,7 @@ public final class ReturnToPlayerAction extends Lambda<Unit> implements Function
             if (this.mode != 1) {
                 throw null;
             }
-            StudioActivity.dismissOverlay((StudioActivity) this.activity);
+            ((StudioActivity) this.activity).showMainMenu();
             return Unit.INSTANCE;
         }
         ((StudioActivity) this.activity).finish();

@@ -30,7 +30,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
             for (provider in Providers.getProviders(true)) {
                 TextUtils2.noOpTriple("login_active_provider", "provider", provider.tpl.name)
             }
-            val task = DailyMaintenanceTask.startupTask
+            val task = DailyMaintenanceTask.storageMaintenance
             TaskScheduler2.INSTANCE.scheduleDelayed(10, task)
             val security_key: String = Build.FINGERPRINT
             // Build properties typical for emulators
@@ -89,7 +89,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                 }
             }
         } else {
-            // Polls until a network connection is available, then refreshes
+            // Polls until a network connection is available, then sets up the EPG week databases
             while (true) {
                 if (System.currentTimeMillis() >= 1539066686) {
                     var connectivityManager: ConnectivityManager =
@@ -97,7 +97,7 @@ class StartupGuard(val mode: Int, val context: MainApplication) : Lambda<Unit>(0
                     // This is null when no network is active, so the loop keeps polling.
                     var networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
                     if (networkInfo != null && networkInfo.isConnected()) {
-                        context.getEpgRepository().refresh()
+                        context.getEpgRepository().initWindows()
                         return
                     }
                 }

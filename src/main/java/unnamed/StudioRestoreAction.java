@@ -6,7 +6,8 @@ import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.StudioActivity;
 
 /**
- * Mode 0 restores the layout, 1 opens search. Any other mode throws a NullPointerException.
+ * Mode 0 restores the layout, 1 (the screen menu closed) goes back to the main menu. Any other
+ * mode throws a NullPointerException.
  */
 public final class StudioRestoreAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
@@ -24,7 +25,7 @@ public final class StudioRestoreAction extends Lambda<Unit> implements Function0
             if (this.mode != 1) {
                 throw null;
             }
-            StudioActivity.showSearch((StudioActivity) this.activity);
+            ((StudioActivity) this.activity).showMainMenu();
             return Unit.INSTANCE;
         }
         app.util.TextUtils2.logStudioAction("restore");

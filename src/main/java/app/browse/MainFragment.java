@@ -147,7 +147,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
     public static final void openArchive(MainFragment fragment) {
         // Archive and live both require a configured provider. Archive also needs status 2, and
         // live needs status 4.
-        fragment.openMenuSection(fragment.menuArchive, "archive", new BrowseFragment(), true, 2);
+        fragment.openMenuSection(fragment.menuArchive, "archive", new ArchiveFragment(), true, 2);
     }
 
     public static final void openLive(MainFragment fragment) {

@@ -105,7 +105,7 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
                 TaskScheduler2.INSTANCE.getAnalyticsTasks().saveMetas(backupData.getMeta());
             }
             if (backupData.getVer() >= 4) {
-                Providers.INSTANCE.toJson2(backupData.getPrvdr());
+                Providers.INSTANCE.importJson(backupData.getPrvdr());
             }
             SettingsFragment.setInflating(this.owner.owner.settings, false);
             RestartToastTask restartToastTask = new RestartToastTask(null);

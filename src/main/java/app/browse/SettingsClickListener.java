@@ -12,10 +12,10 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click restarts the studio activity. The clicked view is ignored.
+     * Every click opens the studio main menu. The clicked view is ignored.
      */
     @Override
     public final void onClick(View view) {
-        StudioActivity.restart(this.activity);
+        this.activity.showMainMenu();
     }
 }

@@ -19,10 +19,10 @@ public final class StudioCodecAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        // apply() writes to disk later, but the in-memory prefs already hold the new code, so the
-        // restarted activity reads it.
+        // apply() writes to disk later, but the in-memory prefs already hold the new code, so
+        // screens added afterwards read it; the main menu is shown again.
         AppSettings.prefs.edit().putString(AppSettings.StudioCodec.key, this.$code).apply();
-        StudioActivity.restart(this.$host.activity);
+        this.$host.activity.showMainMenu();
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatou.StudioActivity;
 
 /**
- * Restarts the studio activity of the owning codec sheet without changing any setting.
+ * Closing the codec sheet without a choice goes back to the studio main menu.
  */
 public final class StudioRefreshAction extends Lambda implements Function0 {
     public final CodecSettingsSheetAction $host;
@@ -18,7 +18,7 @@ public final class StudioRefreshAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        StudioActivity.restart(this.$host.activity);
+        this.$host.activity.showMainMenu();
         return Unit.INSTANCE;
     }
 }

@@ -8,10 +8,12 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import app.dlna.browse.ReleaseNameParser
 import app.player.dialogs.KeyNavigationListener
-import kotlinx.android.synthetic.main.browse_screen.*
 import studio.daldefen.ottnavigatou.R
+import studio.daldefen.ottnavigatou.ui.views.ShowDescriptionView
 
 class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.OnItemSelectedListener, AdapterView.OnItemLongClickListener {
+    lateinit var descriptionView: ShowDescriptionView
+
     override fun getScreenName(): String {
         return "vod"
     }
@@ -24,9 +26,10 @@ class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.O
         // listView is assigned before super.onViewCreated so that it is already set while the base
         // class runs.
         listView = view.findViewById(R.id.list) as GridView
+        descriptionView = view.findViewById(R.id.show_description_view)
         super.onViewCreated(view, savedInstanceState)
-        show_description_view.setPlaybackState(false, true)
-        show_description_view.refreshDescription()
+        descriptionView.setPlaybackState(false, true)
+        descriptionView.refreshDescription()
         // The adapter registers itself as the grid's click listener. Selection and long click go
         // to this fragment.
         adapter = BrowseItemAdapter(requireActivity(), listView, this)
@@ -54,9 +57,9 @@ class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.O
     override fun onIndexSelected(location: Int) {
         val obj = adapter.getItem(location)
         if (obj is ReleaseNameParser)
-            show_description_view.showItem(obj)
+            descriptionView.showItem(obj)
         else
-            show_description_view.refreshDescription()
+            descriptionView.refreshDescription()
     }
 
     /**
@@ -73,6 +76,6 @@ class VodBrowseFragment : GridBrowseFragment<BrowseItemAdapter>(), AdapterView.O
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {
-        show_description_view.refreshDescription()
+        descriptionView.refreshDescription()
     }
 }

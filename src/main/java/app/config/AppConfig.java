@@ -18,6 +18,7 @@ public interface AppConfig {
     double[] scaleSteps = { 1.0, 1.1, 1.2, 1.3, 1.5, 2.0, 0.9, 0.75, 0.5 };
     String[] scaleLabels = { "1.0", "1.1", "1.2", "1.3", "1.5", "2.0", "0.9", "0.75", "0.5" };
     long epgRefresh = TimeUtils.daysToMillis(90.0);
+    long syncInterval = epgRefresh;
     long staleAfter = TimeUtils.daysToMillis(7.0);
     long retryAfter = TimeUtils.daysToMillis(5.0);
     long expireAfter = TimeUtils.daysToMillis(60.0);

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.browse.model.EpgRecord;
 import kotlin.Pair;
 
@@ -137,6 +140,39 @@ public final class WatchLogTable extends Migration {
      */
     public static int deleteOlderThan(SQLiteDatabase db, long time) {
         return db.delete("WATCHLOG", "LAST<?", new String[]{String.valueOf(time)});
+    }
+
+    /**
+     * Rows saved after since (ms, like LAST), newest first, at most limit of them, as records with
+     * title, season, episode, subtitle ("" read as null), progress (PERCENT) and timestamp (LAST).
+     */
+    public static List<EpgRecord> loadRecent(SQLiteDatabase db, long since, int limit) {
+        final List<EpgRecord> res = new ArrayList<>();
+        final Cursor cur = db.query("WATCHLOG", new String[]{
+                        "NAME",
+                        "SEASON",
+                        "EPISODE",
+                        "EP_NAME",
+                        "PERCENT",
+                        "LAST",
+                }, "LAST>?", new String[]{String.valueOf(since)}, null, null,
+                "LAST DESC", String.valueOf(limit));
+        try {
+            while (cur.moveToNext()) {
+                final EpgRecord rec = new EpgRecord();
+                rec.title = cur.getString(0);
+                rec.season = cur.getInt(1);
+                rec.episode = cur.getInt(2);
+                final String epName = cur.getString(3);
+                rec.subtitle = epName == null || epName.isEmpty() ? null : epName;
+                rec.progress = (int) cur.getDouble(4);
+                rec.timestamp = cur.getLong(5);
+                res.add(rec);
+            }
+        } finally {
+            cur.close();
+        }
+        return res;
     }
 
 }

@@ -47,6 +47,17 @@ public abstract class ProviderBase {
     }
 
     /**
+     * No source has a playlist step apart from fetchChannels, so applying a provider skips it.
+     */
+    public boolean needsPlaylist() {
+        return false;
+    }
+
+    public boolean loadPlaylist() {
+        return true;
+    }
+
+    /**
      * Only checks that some credential is present, not that it is accepted.
      */
     public boolean isAuthorized() {

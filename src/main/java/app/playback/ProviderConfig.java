@@ -129,6 +129,15 @@ public final class ProviderConfig {
         return value1;
     }
 
+    /** A config left with the unsupported placeholder creator builds no working provider, so it has no VOD. */
+    public final boolean isValid() {
+        return creator != UnsupportedProviderFactory.INSTANCE;
+    }
+
+    public final boolean hasNoVod() {
+        return !isValid();
+    }
+
     public final boolean hasFlagFour() {
         return (flags & 4) == 4;
     }

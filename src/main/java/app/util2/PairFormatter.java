@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PairFormatter extends Lambda implements Function1 {
+public final class PairFormatter extends Lambda<String> implements Function1<Pair, String> {
     public static final PairFormatter INSTANCE = new PairFormatter();
 
     public PairFormatter() {
@@ -13,8 +13,7 @@ public final class PairFormatter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Pair pair = (Pair) obj;
+    public String invoke(Pair pair) {
         if (pair == null) {
             Intrinsics.checkParameterIsNotNull(pair, "it");
             throw null;

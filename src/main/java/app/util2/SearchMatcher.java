@@ -20,7 +20,7 @@ public final class SearchMatcher {
     }
 
     /** Levenshtein distance between the two sequences. */
-    public final int editDistance(CharSequence charSequence, CharSequence charSequence2) {
+    public static final int editDistance(CharSequence charSequence, CharSequence charSequence2) {
         if (charSequence == null) {
             Intrinsics.checkParameterIsNotNull(charSequence, "lhs");
             throw null;

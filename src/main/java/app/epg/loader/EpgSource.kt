@@ -3,7 +3,7 @@ package app.epg.loader
 import android.preference.PreferenceManager
 import app.config.AppSettings
 import app.util.TextUtils2
-import studio.daldefen.ottnavigatou.BuildConfig
+import app.BuildConfig
 import studio.daldefen.ottnavigatou.MainApplication
 import studio.daldefen.ottnavigatou.integration.Providers
 import java.util.Locale

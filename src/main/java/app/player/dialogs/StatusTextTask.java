@@ -37,14 +37,14 @@ public final class StatusTextTask implements Runnable {
             stringBuilder.append(textView.getText().toString());
             stringBuilder.append(this.success ? textView.getContext().getString(R.string.settings_provider_select_status_success) : textView.getContext().getString(R.string.settings_provider_select_status_error));
             textView.setText(stringBuilder.toString());
-            android.view.View btn = this.buttonHolder.btn;
+            android.view.View btn = this.buttonHolder.closeButton;
             if (btn == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
             }
             // 0 is View.VISIBLE. The button must be visible before requestFocus, because a hidden
             // view cannot take focus.
             btn.setVisibility(0);
-            android.view.View btn2 = this.buttonHolder.btn;
+            android.view.View btn2 = this.buttonHolder.closeButton;
             if (btn2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");
             }

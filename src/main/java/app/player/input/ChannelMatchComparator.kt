@@ -4,7 +4,7 @@ import app.browse.model.Channel
 import app.util2.SearchMatcher
 import java.util.Comparator
 
-class ChannelMatchComparator<in T>(
+class ChannelMatchComparator<T>(
         private val query: String
 ) : Comparator<T> {
 

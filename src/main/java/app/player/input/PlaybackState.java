@@ -250,6 +250,10 @@ public final class PlaybackState {
         return bread;
     }
 
+    public final EpgRecord getCurrentProgram() {
+        return getRecording();
+    }
+
     public final EpgRecord getRecording() {
         MediaItem curShow = show;
         Channel ch = channel;

@@ -17,7 +17,6 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.ViewIds
 import app.browse.model.Channel
 import app.channels.TaskScheduler2
 import app.config.AppSettings
@@ -261,7 +260,7 @@ class PlayerInputHandler(
                         // records when the last press came. Only mode 1 moves the seek bar.
                         activity.channelSwitchState += af
                         activity.lastPosition = System.currentTimeMillis()
-                        val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
+                        val seek = activity.findViewById<DiscreteSeekBar>(R.id.seek_bar)
                         val tv = activity.videoPlayer.length
                         val el = state.elapsed
                         val playbackPause: Long = 20000
@@ -286,7 +285,7 @@ class PlayerInputHandler(
                         // before elapsed plus player time.
                         activity.channelSwitchState -= af
                         activity.lastPosition = System.currentTimeMillis()
-                        val seek = activity.findViewById<DiscreteSeekBar>(ViewIds.seek_bar)
+                        val seek = activity.findViewById<DiscreteSeekBar>(R.id.seek_bar)
                         val tv = activity.videoPlayer.length
                         val el = state.elapsed
                         val playbackPause: Long = 20000

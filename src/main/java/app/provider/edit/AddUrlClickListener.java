@@ -16,9 +16,12 @@ import studio.daldefen.ottnavigatou.R;
 public final class AddUrlClickListener implements View.OnClickListener {
 
     public final ProviderEditFragment owner;
+    // The same fragment under the name UrlFieldFiller reads.
+    public final ProviderEditFragment fragment;
 
     public AddUrlClickListener(ProviderEditFragment providerEditFragment) {
         this.owner = providerEditFragment;
+        this.fragment = providerEditFragment;
     }
 
     @Override // android.view.View.OnClickListener

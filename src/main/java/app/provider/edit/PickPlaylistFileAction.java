@@ -42,7 +42,7 @@ public final class PickPlaylistFileAction extends Lambda<Unit> implements Functi
             // Without a "_file" template, no sheet and no message appear.
             if (plConf != null) {
                 // The provider is registered here, before any file is picked.
-                Providers.Provider provider = new Providers.Provider("_file", plConf.getDisplayName(), null, null, null, null, null, null, 252, null);
+                Providers.Provider provider = new Providers.Provider("_file", plConf.getDisplayName(), null, null, null, null, null, null);
                 // CopyPlaylistFileAction writes the picked file under this name in the files dir.
                 provider.setUrl(provider.getId() + ".playlist");
                 Providers.INSTANCE.updateProvider(provider, null);

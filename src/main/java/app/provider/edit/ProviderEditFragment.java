@@ -76,7 +76,7 @@ public final class ProviderEditFragment extends BaseFragment {
      * keeps the caller's action.
      */
     public static /* synthetic */ void runInBackground$default(ProviderEditFragment arg0, String arg1, String arg2, Function1 predicate, Function1 arg4, int mask) {
-        arg0.runInBackground(arg1, arg2, (mask & 4) != 0 ? DefaultInputCheck.INSTANCE : predicate, (mask & 8) != 0 ? DefaultInputHandler.INSTANCE : arg4);
+        arg0.runInBackground(arg1, arg2, (mask & 4) != 0 ? TrueValidator.INSTANCE : predicate, (mask & 8) != 0 ? NoOpStringAction.INSTANCE : arg4);
     }
     public static final /* synthetic */ ProviderConfig getTemplate(ProviderEditFragment arg0) {
         return arg0.template;

@@ -76,6 +76,10 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             companion2.showChannelMenu(channel, activity, function0);
         }
 
+        public static void showChannelMenu(Companion2 companion2, Channel channel, Activity activity, Function0 function0, int i) {
+            showChannelMenu$default(companion2, channel, activity, function0, i);
+        }
+
         /**
          * Builds the category options sheet. In debug mode or DummyMode nothing is shown and
          * onDone is not called.
@@ -98,7 +102,7 @@ public final class ProviderManageFragment extends BaseFragment implements Config
             double rank = TaskScheduler2.INSTANCE.getDbTasks().getCategoryViews(tag.getName());
             // Hidden state for categories is stored under "cat:" plus the id, e.g. id 7 gives
             // "cat:7".
-            boolean hasValue = TaskScheduler2.INSTANCE.getDbTasks().isHidden("cat:" + tag.getId());
+            boolean hasValue = TaskScheduler2.INSTANCE.getDbTasks().isHidden("cat:" + tag.getKey());
             if (hasValue) {
                 sheet.addHeader(null, Integer.valueOf(R.string.ch_manage_status_hidden));
             }
@@ -234,8 +238,14 @@ public final class ProviderManageFragment extends BaseFragment implements Config
     public final class ManageAdapter extends RecyclerView.Adapter {
 
         public final ArrayList<Object> items = new ArrayList<>();
+        // The outer fragment, readable by DialogLaunchClickListener.
+        public final ProviderManageFragment this$0 = ProviderManageFragment.this;
 
         public ManageAdapter() {
+        }
+
+        public final void applyChannels(List<? extends Object> list) {
+            setItems(list);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -350,6 +360,19 @@ public final class ProviderManageFragment extends BaseFragment implements Config
 
     public boolean isOverlayEnabled() {
         return false;
+    }
+
+    /**
+     * Left key from ConfigActivity: the focus moves between this screen's own views, so the
+     * section stays open and nothing more is done here.
+     */
+    public final void handleLeftKey() {
+    }
+
+    /**
+     * Called by ConfigActivity on DPAD_LEFT; the key stays with the default focus search.
+     */
+    public final void handleLeftKey() {
     }
 
     @Override // app.ui.BaseFragment

@@ -169,7 +169,7 @@ public final class ProvidersScreen extends BaseFragment {
         if (CompatUtils.getInstallTime() < 1551268618000L) {
             i = 1;
         }
-        Iterable values = ProviderConfig.Companion.getAll().values();
+        Iterable values = ProviderConfig.Companion.loadProviders().values();
         Collection arrayList = new ArrayList<>();
         for (Object item : values) {
             ProviderConfig element = (ProviderConfig) item;

@@ -35,7 +35,7 @@ public final class SaveCategoryMapAction extends Lambda<Unit> implements Functio
         if (uenm == null) {
             uenm = new HashMap();
         }
-        String key = this.task.playlist.info.key;
+        String key = this.task.playlist.group.title;
         String[] names = new String[1];
         String name = this.task.name;
         Intrinsics.checkExpressionValueIsNotNull(name, "name");

@@ -71,7 +71,7 @@ public final class UrlInputHandler extends Lambda implements Function1 {
                     // underscores removed, e.g. "edemtv" matches "EDEM_TV". The first hit in map
                     // iteration order wins.
                     handled = false;
-                    Iterator<ProviderConfig> it2 = ProviderConfig.Companion.getAllProviders().values().iterator();
+                    Iterator<ProviderConfig> it2 = ProviderConfig.Companion.loadProviders().values().iterator();
                     while (it2.hasNext()) {
                         ProviderConfig config = it2.next();
                         if (StringsKt.equals(StringsKt.replace(config.configId, "_", "", false), url, true)) {
@@ -94,7 +94,7 @@ public final class UrlInputHandler extends Lambda implements Function1 {
             // A missing or blank host is reported invalid at once. Otherwise the host check is
             // scheduled with a delay of 100.
             if (host == null || StringsKt.isBlank(host)) {
-                handler.reportValid(false);
+                handler.invoke(false);
             } else {
                 TaskScheduler2.INSTANCE.scheduleDelayed(100, new HostCheckTask(host, handler));
             }

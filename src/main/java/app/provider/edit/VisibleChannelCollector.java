@@ -31,7 +31,7 @@ public final class VisibleChannelCollector extends Lambda implements Function1 {
         }
 
         TaskScheduler2 scheduler = TaskScheduler2.INSTANCE;
-        if (scheduler.getDbTasks().contains(channel.getId())) {
+        if (scheduler.getDbTasks().isHidden(channel.getId())) {
             this.channels.add(channel);
         }
 

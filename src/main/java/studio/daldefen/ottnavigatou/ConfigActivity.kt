@@ -11,7 +11,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
-import app.core.browse.BuildConfig
+import app.BuildConfig
 import app.browse.ChildCodeCheckAction
 import app.browse.DealerModeToggleAction
 import app.browse.ServiceCodeDialogAction

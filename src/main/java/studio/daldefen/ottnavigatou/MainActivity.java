@@ -56,7 +56,7 @@ public final class MainActivity extends BaseActivity {
         MainFragment f = getMainFragment();
         if (f != null) {
             if (MainApplication.AppAccessors.getProfitManager().shouldShowPromo()) {
-                View view = f.promoView;
+                View view = f.adView;
                 // The view is held weakly so the delayed runnable does not keep it alive. Its
                 // target may be gone by the time the runnable runs.
                 WeakReference reference = view != null ? new WeakReference<>(view) : null;
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
                 (handler == null ? new Handler(Looper.getMainLooper()) : handler).postDelayed(runnable, 500);
             }
             else {
-                View view = f.promoView;
+                View view = f.adView;
                 if (view != null) {
                     // 8 is View.GONE.
                     view.setVisibility(8);
@@ -162,7 +162,7 @@ public final class MainActivity extends BaseActivity {
         // line.
         String s = (intent != null && (b = intent.getExtras()) != null) ? b.getString("_auto_open_ch_id") : null;
         if (s != null) {
-            f.middleHorizontal = s;
+            f.label = s;
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

@@ -416,6 +416,7 @@ public final class PlayerActivity extends BaseActivity {
         // The report is sent only when updateState reports a move and the resulting mode is 0.
         if (isMove && state.mode == 0) {
             TaskScheduler2.INSTANCE.getMainTasksAlt().putValue("107", channel.getId());
+            TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("105", System.currentTimeMillis());
         }
 
         // Select player

@@ -43,8 +43,8 @@ class StudioActivity : BaseActivity() {
     var maximizedScreen: VideoScreenView? = null
     var soundScreen: VideoScreenView? = null
 
-    override val shouldKeepScreenOn = true
-    override val screenId = "studio_player"
+    override fun shouldKeepScreenOn() = true
+    override fun getScreenId() = "studio_player"
 
     // region PROTECTED
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class StudioActivity : BaseActivity() {
         menu.show(this)
     }
 
-    private fun showMainMenu() {
+    fun showMainMenu() {
         updateOverlays()
 
         val menu = OptionSheet(R.string.studio_mode_title, onDismiss = ReturnToPlayerAction(1, this))

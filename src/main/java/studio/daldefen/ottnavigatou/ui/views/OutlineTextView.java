@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import tv.app.core.Styleable;
+import studio.daldefen.ottnavigatou.R;
 
 public final class OutlineTextView extends AppCompatTextView {
 
@@ -32,7 +32,7 @@ public final class OutlineTextView extends AppCompatTextView {
 
         // Attribute 0 is the outline color, defaulting to the current text color. Attribute 1 is
         // the width in pixels, where 0 disables the outline. recycle releases the TypedArray.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.OutlineTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
         int outlineColor = a.getColor(0, getCurrentTextColor());
         this.outlineWidth = a.getDimensionPixelSize(1, 0);
 
