@@ -29,7 +29,7 @@ public final class OpenConfigAction extends Lambda implements Function0 {
                 PlayerMenuDialog.reload((PlayerMenuDialog)target);
                 return Unit.INSTANCE;
             case 1:
-                ((PlayerMenuDialog)target).playbackState.activity.markShown(System.currentTimeMillis());
+                ((PlayerMenuDialog)target).playbackState.activity.setLastPipTime(System.currentTimeMillis());
                 Activity activity = ((PlayerMenuDialog)target).playbackState.activity;
                 activity.startActivity(new Intent(activity, ConfigActivity.class));
                 return Unit.INSTANCE;

@@ -50,8 +50,8 @@ public final class PlayerControlAction extends Lambda implements Function0 {
                 try {
                     // Before the video is sized, width or height can be 0 or less. The aspect
                     // ratio then falls back to 16:9, because Rational needs real dimensions.
-                    videoWidth = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoView().getVideoWidth();
-                    videoHeight = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoView().getVideoHeight();
+                    videoWidth = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoPlayer().getVideoWidth();
+                    videoHeight = ((PlayerMenuDialog) this.target).playbackState.activity.getVideoPlayer().getVideoHeight();
                     ((PlayerMenuDialog) this.target).playbackState.activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(videoWidth <= 0 || videoHeight <= 0 ? new Rational(16, 9) : new Rational(videoWidth, videoHeight)).build());
                 } catch (Exception ex) {
                     // Exceptions without a message fall back to generic text.

@@ -50,7 +50,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 // Progress is (steps * 20000 + elapsed + length) / 1000, cut to int after the
                 // division. For example, steps -2, elapsed 60000 and length 300000 give 320.
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
-                PlayerHud.getState((PlayerHud) this.$this).activity.getHud().show(4);
+                PlayerHud.getState((PlayerHud) this.$this).activity.getOverlayLayer().show(4);
                 PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
             case 3:
@@ -61,11 +61,11 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 Intrinsics.checkExpressionValueIsNotNull(discreteSeekBar, "state.activity.seek_bar");
                 length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
-                PlayerHud.getState((PlayerHud) this.$this).activity.getHud().show(4);
+                PlayerHud.getState((PlayerHud) this.$this).activity.getOverlayLayer().show(4);
                 PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);
                 return;
             case 4:
-                PlayerHud.getActivity((PlayerHud) this.$this).getKeyboard().hide();
+                PlayerHud.getActivity((PlayerHud) this.$this).getKeyboard().postPremiumAction();
                 return;
             case 5:
                 // Mode -1 with defaults; this branch calls touchActivity(false) directly.

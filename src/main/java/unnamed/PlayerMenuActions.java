@@ -114,15 +114,15 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
-                // Toggles on the player's current paused flag. skipAction is updated before the
+                // Toggles on the player's current paused flag. onToggle is called before the
                 // player call in both branches: false when resuming the archive, true when
                 // pausing.
                 if (state.activity.getVideoPlayer().isPaused()) {
-                    state.activity.skipAction(false);
+                    state.activity.onToggle(false);
                     state.activity.getVideoPlayer().resumeArchive();
                     return Unit.INSTANCE;
                 }
-                state.activity.skipAction(true);
+                state.activity.onToggle(true);
                 BasePlayer.pauseDefault(state.activity.getVideoPlayer(), false, 1, null);
                 return Unit.INSTANCE;
             case 7:

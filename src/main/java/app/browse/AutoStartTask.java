@@ -50,7 +50,7 @@ public final class AutoStartTask implements Runnable {
                         PlaybackState.startPlayback(activity, 0, findChannelIn2, null,
                                 Breadcrumbs.BreadcrumbFactory.build(Breadcrumbs.FACTORY, findChannelIn2,
                                 !AppSettings.NoCategories.isEnabled() && !TaskScheduler2.INSTANCE.isDebugMode()
-                                ? TaskScheduler2.INSTANCE.getDbTasks().isFavorite(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.alias
+                                ? TaskScheduler2.INSTANCE.getDbTasks().isFavorite(lastChannelId) ? TaskScheduler2.INSTANCE.getCache().favoritesCategory() : findChannelIn2.tag
                                 : TaskScheduler2.INSTANCE.getCache().getAllCategory(), null, 4));
                         return;
                     }
@@ -60,7 +60,7 @@ public final class AutoStartTask implements Runnable {
                 List providers = Providers.INSTANCE.getProviders(true);
                 boolean anyAvailable = false;
                 for (Object provider : providers) {
-                    if (((Providers.Provider) provider).getInstance().isAvailable()) {
+                    if (((Providers.Provider) provider).getInstance().isCatchupEnabled()) {
                         anyAvailable = true;
                         break;
                     }

@@ -452,7 +452,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
         if (noProvider) {
             boolean anyConfigured = false;
             for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                if (provider.getInstance().isConfigured()) {
+                if (provider.getInstance().hasCredentials()) {
                     anyConfigured = true;
                     break;
                 }
@@ -563,7 +563,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             } else if (status == 4 && TaskScheduler2.INSTANCE.hasFlag(32768)) {
                 String title = getString(R.string.menu_error_require_live_but_no_playlist_title);
                 for (Providers.Provider provider : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {
-                    String statusText = provider.getInstance().getStatusText();
+                    String statusText = provider.getInstance().getCdnHost();
                     if (statusText != null) {
                         // Each provider's status text is appended after a space. For example,
                         // title "T" with providers reporting "a" and "b" becomes "T a b", and null

@@ -23,7 +23,7 @@ public final class PlayerIntentAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.$activity.getKeyboard().handleIntent(this.$intent);
+        this.$activity.getKeyboard().handleVoiceResult(this.$intent);
         return Unit.INSTANCE;
     }
 }

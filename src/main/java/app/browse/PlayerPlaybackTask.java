@@ -33,7 +33,7 @@ public final class PlayerPlaybackTask implements Runnable {
                 }
             }
             PlayerActivity playerActivity = this.activity;
-            playerActivity.startPlayback(0, playerActivity.getState().item, this.activity.getState().channel, this.activity.getState().options, this.activity.getState().extras);
+            playerActivity.startPlayback(0, playerActivity.getState().show, this.activity.getState().channel, this.activity.getState().bread, this.activity.getState().flags);
         } catch (Exception th) {
             app.util.TextUtils2.noOpThrowable(th);
         }

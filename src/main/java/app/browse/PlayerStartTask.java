@@ -36,13 +36,14 @@ public final class PlayerStartTask implements Runnable {
             }
             // A finished program is played from the archive, otherwise the plain stream
             if (this.item == null || this.item.end >= System.currentTimeMillis()) {
-                // A null program, or one ending now or later, plays $url.
-                PlayerActivity.playUrl$default(this.holder.$activity, this.holder.$url, false, 2);
+                // A null program, or one ending now or later, goes to the non-critical error
+                // handling with the message held in $url.
+                PlayerActivity.handleErrorDefault(this.holder.$activity, this.holder.$url, false, 2);
                 return;
             }
             // A past program starts with the current mode, and the channel is passed as the
             // screen.
-            this.holder.$activity.startPlayback(this.holder.$activity.getState().mode, new MediaItem(this.item), this.holder.$screen, this.holder.$activity.getState().options, this.holder.$activity.getState().extras);
+            this.holder.$activity.startPlayback(this.holder.$activity.getState().mode, new MediaItem(this.item), this.holder.$screen, this.holder.$activity.getState().bread, this.holder.$activity.getState().flags);
         } catch (Exception th) {
             app.util.TextUtils2.noOpThrowable(th);
         }

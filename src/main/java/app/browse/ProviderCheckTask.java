@@ -38,7 +38,7 @@ public final class ProviderCheckTask implements Runnable {
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
-                    } else if (((Providers.Provider) iterator.next()).getInstance().hasPremiumAccess()) {
+                    } else if (((Providers.Provider) iterator.next()).getInstance().hasCredentials()) {
                         anyPremium = true;
                         break;
                     }
@@ -60,7 +60,7 @@ public final class ProviderCheckTask implements Runnable {
                     while (true) {
                         if (!iterator.hasNext()) {
                             break;
-                        } else if (((Providers.Provider) iterator.next()).getInstance().isContentReady()) {
+                        } else if (((Providers.Provider) iterator.next()).getInstance().isCatchupEnabled()) {
                             anyReady = true;
                             break;
                         }

@@ -33,7 +33,7 @@ public final class RefreshOnAttachedTask implements Runnable {
                     return;
                 }
             }
-            this.owner.activity.startPlayback(this.owner.activity.getState().index, this.owner.activity.getState().group, this.owner.activity.getState().channel, this.owner.activity.getState().source, this.owner.activity.getState().mode);
+            this.owner.activity.startPlayback(this.owner.activity.getState().mode, this.owner.activity.getState().show, this.owner.activity.getState().channel, this.owner.activity.getState().bread, this.owner.activity.getState().flags);
         } catch (Exception e) {
             // Exceptions go to noOpThrowable instead of reaching the main looper that runs this
             // task.

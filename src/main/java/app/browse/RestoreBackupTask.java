@@ -59,6 +59,7 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
             Intrinsics.checkParameterIsNotNull(backupCode, "code");
             throw null;
         }
+        try {
         retrofit2.Response resp = service.loadBackup(backupCode).execute();
         Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
         OttNavApiService.Resp body;
@@ -116,5 +117,8 @@ public final class RestoreBackupTask extends Lambda implements Function0 {
             (mainHandler == null ? new Handler(Looper.getMainLooper()) : mainHandler).post(restartToastTask);
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

@@ -18,7 +18,7 @@ public final class ResumeSeekPrompt implements Runnable {
     public void run() {
         // Re-checks every 100 ms until mode is 1, playback state is 2 and the player is not busy.
         // There is no retry limit.
-        if (this.$seekHost.$activity.getState().mode != 1 || this.$seekHost.$activity.getVideoPlayer().getPlaybackState() != 2 || this.$seekHost.$activity.getVideoPlayer().isBusy()) {
+        if (this.$seekHost.$activity.getState().mode != 1 || this.$seekHost.$activity.getVideoPlayer().getAudioTrack() != 2 || this.$seekHost.$activity.getVideoPlayer().isPaused()) {
             this.$seekHost.$activity.getHandler().postDelayed(this, 100);
             return;
         }

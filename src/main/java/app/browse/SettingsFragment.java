@@ -39,7 +39,7 @@ import app.config.AppSettings;
 import player.vlc.LibVlcHolder;
 import app.dlna.browse.DlnaContentSource;
 import app.epg.loader.EpgConstants;
-import ott.navigator.app.ui.dialogs.CodeInputDialog;
+import app.player.dialogs.NumberInputDialog;
 import app.player.dialogs.InputDialogBuilder;
 import app.player.dialogs.OptionSheet;
 import app.player.dialogs.PaletteSelectDialog;
@@ -200,7 +200,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     // EpgDialogClickListener uses to tell the choices apart.
                     optionSheet3.addItem(Integer.valueOf(1), str2, 0, null, 0, null, false, false, null, null, null);
                     optionSheet3.addItem(Integer.valueOf(2), null, R.string.settings_schedule_epg_reload, null, 0, null, false, false, null, null, null);
-                    optionSheet3.listener = new EpgDialogClickListener(this);
+                    optionSheet3.setListener(new EpgDialogClickListener(this));
                     androidx.fragment.app.FragmentActivity requireActivity6 = requireActivity();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity6, "requireActivity()");
                     optionSheet3.show(requireActivity6);
@@ -261,8 +261,8 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         androidx.fragment.app.FragmentActivity requireActivity10 = requireActivity();
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(requireActivity10, "requireActivity()");
                         RefreshSettingsAction refreshSettingsAction = new RefreshSettingsAction(this);
-                        new CodeInputDialog(null, R.string.ch_restricted_unlock,
-                                new ChannelRestrictCheck(false, refreshSettingsAction), 1).show(requireActivity10);
+                        new NumberInputDialog(null, R.string.ch_restricted_unlock,
+                                new ChannelRestrictCheck(false, refreshSettingsAction), 1).setupDialog(requireActivity10);
                         break;
                     }
                     // With no code set, or only the default code, the dialog for setting a new
@@ -288,7 +288,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                     // shown.
                     ClipboardManager systemService = (ClipboardManager) requireActivity().getSystemService("clipboard");
                     if (systemService != null) {
-                        systemService.setPrimaryClip(ClipData.newPlainText("unique id", CompatUtils.getUniqueId()));
+                        systemService.setPrimaryClip(ClipData.newPlainText("unique id", CompatUtils.getDeviceId()));
                         ViewUtils.showMessageRes(R.string.copied_clipboard);
                     }
                     break;
@@ -574,7 +574,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) hexFlags, "java.lang.Long.toString(this, checkRadix(radix))");
                         StringBuilder details = new StringBuilder().append(Build.DEVICE + "/" + Build.MODEL + "/" + Build.MANUFACTURER
                                 + "/" + Build.VERSION.SDK_INT + "/" + hexFlags).append("\n");
-                        details.append(CompatUtils.getUniqueId());
+                        details.append(CompatUtils.getDeviceId());
                         details.append("\n");
                         details.append(MainApplication.AppAccessors.getProfitManager().getStatusText());
                         preference.setSummary((CharSequence) details.toString());
@@ -674,7 +674,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
                             break;
                         }
                         case VlcOptions:
-                            LibVlcHolder.reload();
+                            LibVlcHolder.release();
                             break;
                         case ChannelSortMode:
                             // Static copies used elsewhere are refreshed here, so they follow the

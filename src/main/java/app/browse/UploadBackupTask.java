@@ -116,6 +116,7 @@ public final class UploadBackupTask extends Lambda implements Function0 {
         }
         Object create = retrofit.create(OttNavApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(OttNavApiService::class.java)");
+        try {
         retrofit2.Response resp = ((OttNavApiService) create).storeBackup(toJson).execute();
         Intrinsics.checkExpressionValueIsNotNull(resp, "resp");
         OttNavApiService.Resp body;
@@ -135,5 +136,8 @@ public final class UploadBackupTask extends Lambda implements Function0 {
             (mainHandler == null ? new Handler(Looper.getMainLooper()) : mainHandler).post(showBackupCodeTask);
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

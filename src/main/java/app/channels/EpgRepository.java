@@ -71,7 +71,7 @@ public final class EpgRepository extends TaskScheduler {
         if (channel == null || channel.rank != 0) {
             return CollectionsKt.emptyList();
         }
-        final List<MediaItem> result = new ArrayList<>();
+        final ArrayList<MediaItem> result = new ArrayList<>();
         final String chid = channel.getId();
         final long from;
         // With nothing cached the window starts two hours back; otherwise it starts at the
@@ -136,7 +136,7 @@ public final class EpgRepository extends TaskScheduler {
             return CollectionsKt.emptyList();
         }
 
-        final Iterable<MediaItem> cached = channel.programs;
+        final Iterable<? extends MediaItem> cached = channel.programs;
         Collection<MediaItem> filtered = new ArrayList<>();
         // Only programs starting strictly after millis count; one starting exactly at millis is
         // left out.

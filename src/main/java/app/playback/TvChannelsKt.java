@@ -98,7 +98,7 @@ public final class TvChannelsKt {
         // Only favourites whose id is in getDbTasks() and that have an image URL are kept or
         // added. Programs for any other favourite stay in the set and are deleted at the end.
         for (Channel channel : (List<Channel>) ChannelStore.filterChannels(cache, TaskScheduler2.INSTANCE.getCache().favoritesCategory(), false, false, 6)) {
-            if (TaskScheduler2.INSTANCE.getDbTasks().contains(channel.getId())) {
+            if (TaskScheduler2.INSTANCE.getDbTasks().isFavorite(channel.getId())) {
                 String imageUrl = channel.imageUrl;
                 if (imageUrl != null) {
                     Iterator<kotlin.Triple> iterator = existingPrograms.iterator();

@@ -38,9 +38,9 @@ public final class ViewRefreshTask implements Runnable {
             // Mode 1 resolves the host into a player through resolveUrl, and any other mode uses
             // load.
             if (this.task.mode != 1) {
-                player = BasePlayer.factory.load(this.task.host);
+                player = BasePlayer.factory.createSoftwarePlayer(this.task.host);
             } else {
-                player = BasePlayer.factory.resolveUrl(this.task.host);
+                player = BasePlayer.factory.createHardwarePlayer(this.task.host);
             }
 
             BasePlayer.startOnce(player);

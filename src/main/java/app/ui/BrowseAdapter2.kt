@@ -49,6 +49,10 @@ open class BrowseAdapter2(
         listView.onItemClickListener = this
     }
 
+    companion object {
+        @JvmStatic fun getActivity(adapter: BrowseAdapter2): Activity = adapter.context
+    }
+
     /**
      * Rebuilds the root list and, given a saved path, walks back down it. With path [A, B], A is
      * replayed through selectItem, B is dropped, history becomes [A], and the return value is B's

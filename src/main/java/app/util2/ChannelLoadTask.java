@@ -21,12 +21,12 @@ public final class ChannelLoadTask extends Lambda implements Function0 {
         if (this.model.isRefreshDue()) {
             // tryAcquire does not wait. If the lock is already held, this refresh is skipped, not
             // queued.
-            if (PlayerActions.syncLock.tryAcquire()) {
+            if (PlayerActions.lock.tryAcquire()) {
                 try {
                     this.model.show = ChannelStore.getCurrentProgram(TaskScheduler2.INSTANCE.getCache(), this.model.channel, false, 2);
                     this.model.pendingShow = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(this.model.channel, true);
                 } finally {
-                    PlayerActions.syncLock.release();
+                    PlayerActions.lock.release();
                 }
             }
         }

@@ -393,7 +393,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
         switch (event.type) {
             case MediaPlayer.Event.EndReached:
                 status = 3;
-                state.activity.setFlag("ended", true);
+                state.activity.handleError("ended", true);
                 break;
 
             case MediaPlayer.Event.Buffering:

@@ -62,7 +62,7 @@ public class CategoryEntry extends Tag implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return ItemComparatorsKt.compareChannels(this, o);
+        return ItemComparatorsKt.compareItems(this, o);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Tag implements Serializable, Comparable {
                 return Integer.MIN_VALUE + 1;
             case Foreign:
                 return Integer.MAX_VALUE - 1;
-            case Uncategorized:
+            case Favorite:
                 return Integer.MAX_VALUE - 2;
         }
         return 0;
@@ -91,7 +91,7 @@ public class Tag implements Serializable, Comparable {
             case All:
             case Adult:
             case Foreign:
-            case Uncategorized:
+            case Favorite:
                 return true;
         }
         return false;

@@ -2,6 +2,7 @@ package app.player.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 
 import java.util.concurrent.ConcurrentSkipListSet;
 
@@ -17,6 +18,8 @@ public final class ActivityDialog extends Dialog {
     public final Activity activity;
     public final int dialogId;
     public final Function0<Unit> onDismissAction;
+    /** The dialog's own themed context, as getContext() returns it. */
+    public final Context context;
     
     /**
      * Shared by the dismiss and cancel listeners: frees the id, then runs the dismiss action. A
@@ -42,6 +45,7 @@ public final class ActivityDialog extends Dialog {
         this.activity = activity;
         this.dialogId = id;
         this.onDismissAction = onDismissAction;
+        this.context = getContext();
     }
     
     @Override

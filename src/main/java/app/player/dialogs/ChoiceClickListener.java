@@ -17,6 +17,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         // which is the chosen list index; it is tracked for the channel, then passed to the
         // factory, and ResultCallback restarts the host.
         TaskScheduler2.INSTANCE.getMainTasks().setCodec(this.owner.playbackState.channel.getId(), Integer.valueOf(which));
-        BasePlayer.factory.startChannel(which, this.owner.playbackState, new ResultCallback(this));
+        BasePlayer.factory.selectPlayerAsync(which, this.owner.playbackState, new ResultCallback(this));
     }
 }

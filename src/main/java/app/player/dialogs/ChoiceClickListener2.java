@@ -13,7 +13,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
         // The chosen index is saved per channel, then applied to the running player, then the
         // dialog refreshes, so the choice both persists and takes effect at once.
         TaskScheduler2.INSTANCE.getMainTasksAlt().setZoom(this.presenter.state.channel.getId(), i);
-        BasePlayer play = this.presenter.state.activity.play();
+        BasePlayer play = this.presenter.state.activity.getVideoPlayer();
         play.scalingMode = i;
         play.applyLayout();
         this.presenter.refresh();

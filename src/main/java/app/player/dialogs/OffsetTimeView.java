@@ -13,6 +13,14 @@ public final class OffsetTimeView {
     public TextView status;
     public int offsetMinutes;
 
+    public final TextView getStatusView() {
+        return this.status;
+    }
+
+    public final void setStatusView(TextView statusView) {
+        this.status = statusView;
+    }
+
     @SuppressLint("SetTextI18n")
     public final void refresh() {
         int offset = Math.abs(this.offsetMinutes);

@@ -20,7 +20,7 @@ public final class PlayerClockOptionAction extends kotlin.jvm.internal.Lambda im
         // reopens the options menu.
         AppSettings.prefs.edit().putString(AppSettings.ShowClockInPlayer.key, this.key).apply();
         // option.a holds the clock mode. option.b is what the menu builder shows for the entry.
-        this.sheet.panel.playbackState.activity.getClockOverlay().setClockMode(((Number) this.option.getFirst()).intValue());
+        this.sheet.panel.playbackState.activity.getOverlayLayer().setClockMode(((Number) this.option.getFirst()).intValue());
         ClockOptionsMenuBuilder sheet = this.sheet;
         PlayerMenuDialog.reopenOptions(sheet.panel, sheet.options);
         return kotlin.Unit.INSTANCE;

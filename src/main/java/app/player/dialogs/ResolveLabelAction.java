@@ -28,7 +28,7 @@ public final class ResolveLabelAction extends Lambda implements Function0 {
     public Object invoke() {
         // Playback is read when this task runs, while key was captured when the display was
         // picked.
-        PlaybackState playback = this.owner.owner.owner.owner.playback;
+        PlaybackState playback = this.owner.owner.owner.owner.playbackState;
         String url = null;
         // Mode 0 uses the live channel stream. Any other mode needs a show and throws if none is
         // set.

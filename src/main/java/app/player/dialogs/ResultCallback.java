@@ -11,7 +11,7 @@ public final class ResultCallback extends kotlin.jvm.internal.Lambda implements 
     @Override
     public Object invoke(Object o) {
         // Restarts the player host whatever result is passed in.
-        this.owner.owner.playbackState.activity.getPlayerHost().restart();
+        this.owner.owner.playbackState.activity.getVideoPlayer().play();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ public final class ShowActionSheet {
         if (!providerList.isEmpty()) {
             Iterator it = providerList.iterator();
             while (it.hasNext()) {
-                if (((Providers.Provider) it.next()).getInstance().supportsSearch()) {
+                if (((Providers.Provider) it.next()).getInstance().isCatchupEnabled()) {
                     canSearch = true;
                     break;
                 }

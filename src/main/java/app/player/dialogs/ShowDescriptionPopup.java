@@ -51,7 +51,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
                 findViewById3.setOnClickListener(new unnamed.DialogDismissListener(1, this));
             }
             // While the player is not playing, the hide button is removed (8 is View.GONE).
-            if (!this.state.activity.play().isPlaying()) {
+            if (!this.state.activity.getVideoPlayer().isPlaying()) {
                 android.view.View findViewById4 = getDialog().findViewById(R.id.hide_button);
                 if (findViewById4 != null) {
                     findViewById4.setVisibility(8);

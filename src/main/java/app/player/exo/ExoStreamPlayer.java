@@ -223,7 +223,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public void pausePlayback() {
+    public void resume() {
         SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             player.setPlayWhenReady(false);

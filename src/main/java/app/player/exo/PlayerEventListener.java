@@ -27,7 +27,7 @@ public final class PlayerEventListener extends ExoPlayerFactory.PlayerEventListe
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState != 3) {
             if (playbackState == 4) {
-                ExoStreamPlayer.stateOf(this.player).activity.markState("ended", true);
+                ExoStreamPlayer.stateOf(this.player).activity.handleError("ended", true);
             }
         } else {
             this.player.applyMeta();

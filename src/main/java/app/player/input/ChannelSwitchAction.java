@@ -5,7 +5,7 @@ import app.ui.Breadcrumbs;
 import kotlin.Unit;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 
-public final class ChannelSwitchAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class ChannelSwitchAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function1<Channel, Unit> {
     public final PlayerInputHandler session;
 
     public ChannelSwitchAction(PlayerInputHandler session) {
@@ -14,8 +14,7 @@ public final class ChannelSwitchAction extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public Object invoke(Object o) {
-        Channel channel = (Channel) o;
+    public Unit invoke(Channel channel) {
         if (channel == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "it");
             throw null;

@@ -88,7 +88,7 @@ public final class PlaybackWatchdog implements Runnable {
             }
         }
 
-        this.activity.getHud().bindProgram(show);
+        this.activity.getHud().updateTimeDisplay(show);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class PlaybackWatchdog implements Runnable {
 
         // onTick runs only while the HUD is visible.
         if (this.activity.getHud().getVisibility() == View.VISIBLE) {
-            this.activity.getHud().onTick(this.tickCount);
+            this.activity.getHud().updateProgress(this.tickCount);
         }
 
         // Every path reaches this repost, including the ones that call finish().

@@ -27,6 +27,7 @@ import app.player.dialogs.OffsetTimeView
 import app.player.dialogs.PlayerMenuDialog
 import app.player.dialogs.PresetClickListener
 import app.player.dialogs.ShowDescriptionPopup
+import app.ott.core.player.dialogs.ArchiveDialog
 import app.util2.PlayerActions
 import app.util2.UiHelper
 import app.util2.ViewUtils
@@ -122,10 +123,10 @@ class PlayerInputHandler(
                     val vp = state.activity.videoPlayer
                     if (vp.isPaused) {
                         vp.resumeArchive()
-                        activity.skipAction(false)
+                        activity.onToggle(false)
                     } else {
                         vp.pause(true)
-                        activity.skipAction(true)
+                        activity.onToggle(true)
                     }
                     isLive = true
                 }
@@ -219,7 +220,7 @@ class PlayerInputHandler(
                 17 ->
                     ShowDescriptionPopup(state).setupDialog(activity)
 
-                18 -> PlayerActions.startArchivePlayback(state)
+                18 -> ArchiveDialog(state).show(false)
 
                 19 -> {
                     if (state.mode == 0 && state.channel.hidden) PlayerActions.INSTANCE.playArchive(

@@ -363,13 +363,6 @@ public final class ProviderManageFragment extends BaseFragment implements Config
     }
 
     /**
-     * Left key from ConfigActivity: the focus moves between this screen's own views, so the
-     * section stays open and nothing more is done here.
-     */
-    public final void handleLeftKey() {
-    }
-
-    /**
      * Called by ConfigActivity on DPAD_LEFT; the key stays with the default focus search.
      */
     public final void handleLeftKey() {

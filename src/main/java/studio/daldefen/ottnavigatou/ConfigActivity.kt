@@ -231,7 +231,7 @@ class ConfigActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun goBackToMenu(): Boolean {
+    fun goBackToMenu(): Boolean {
         // Returns true only when a section was open. Otherwise back and left fall through to
         // closing the activity.
         currentSection?.let {

@@ -559,7 +559,7 @@ public final class PlayerActivity extends BaseActivity {
 
     /** True when no overlay is open on top of the player. */
     public final boolean isQueueEmpty() {
-        return getOverlayQueue().isEmpty();
+        return getSelectedIds().isEmpty();
     }
 
     // ── Touch handling ─────────────────────────────────────────────

@@ -202,6 +202,11 @@ public final class FileStorage {
                 this(name, season, ep, name2, (int) (System.currentTimeMillis() / 1000L));
             }
 
+            // Kotlin default-argument form: bit 16 of mask replaces "at" with the current time.
+            public Data(final String name, final int season, final int ep, final String name2, final int at, final int mask, final kotlin.jvm.internal.DefaultConstructorMarker marker) {
+                this(name, season, ep, name2, (mask & 16) != 0 ? (int) (System.currentTimeMillis() / 1000L) : at);
+            }
+
             public final String getName() {
                 return this.name;
             }

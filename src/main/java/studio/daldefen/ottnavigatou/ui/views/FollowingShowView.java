@@ -55,13 +55,13 @@ public final class FollowingShowView extends LinearLayout {
         }
 
         // In mode 1 there is no next show, so both texts are cleared.
-        MediaItem next = this.state.mode == 1 ? null : this.state.nextShow;
+        MediaItem next = this.state.mode == 1 ? null : this.state.pendingShow;
 
         if (next != null) {
-            String displayTitle = next.getBaseName();
-            if (next.subtitle != null) {
+            String displayTitle = next.getDisplayTitle();
+            if (next.episodeTitle != null) {
                 StringBuilder b = new StringBuilder().append(displayTitle).append(" - ");
-                b.append(next.subtitle);
+                b.append(next.episodeTitle);
                 displayTitle = b.toString();
             }
             // When season and episode are both positive, one line shows both. Otherwise only

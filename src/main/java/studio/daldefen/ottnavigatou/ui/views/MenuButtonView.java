@@ -41,7 +41,7 @@ public class MenuButtonView extends LinearLayout {
     /**
      * setTooltipText exists only from API 26. Earlier versions get the label without a tooltip.
      */
-    public MenuButtonView setLabelRes(MaterialDrawableBuilder.IconValue icon, int labelId) {
+    public MenuButtonView setIconAndTitleRes(MaterialDrawableBuilder.IconValue icon, int labelId) {
         this.icon.setIcon(icon);
         label.setText(labelId);
         if (Build.VERSION.SDK_INT >= 26)
@@ -52,7 +52,7 @@ public class MenuButtonView extends LinearLayout {
     /**
      * Unlike setLabelRes, this sets no tooltip.
      */
-    public MenuButtonView setLabel(MaterialDrawableBuilder.IconValue icon, String labelText) {
+    public MenuButtonView setIconAndTitle(MaterialDrawableBuilder.IconValue icon, String labelText) {
         this.icon.setIcon(icon);
         this.label.setText(labelText);
         return this;

@@ -443,7 +443,7 @@ import unnamed.PlayerHudClickListener;
 							// item's own description, which must not be null.
 							String display = epgRecord != null ? epgRecord.getDescription() : null;
 							if (display == null) {
-								display = mediaItem.getDescription();
+								display = mediaItem.getChannel();
 								Intrinsics.checkExpressionValueIsNotNull((Object) display, "show.description");
 							}
 							
@@ -472,7 +472,7 @@ import unnamed.PlayerHudClickListener;
 			}
 			PlayerActivity playerActivity = this.activity;
 			if (playerActivity != null) {
-				boolean isControllable = playerActivity.getVideoPlayer().isControllable();
+				boolean isControllable = playerActivity.getVideoPlayer().isPlaying();
 				View view = this.selectAnotherButton;
 				if (view != null) {
 					// INVISIBLE keeps the select-another button's space in the layout. Voice
@@ -613,7 +613,7 @@ import unnamed.PlayerHudClickListener;
 					}
 					// Progress is written only while the seek state is 0. Any other value leaves
 					// the bar's current progress untouched.
-					if (this.state.activity.getSeekState() == 0) {
+					if (this.state.activity.getChannelSwitchState() == 0) {
 						DiscreteSeekBar discreteSeekBar = this.seekBar;
 						if (discreteSeekBar != null) {
 							discreteSeekBar.setProgress((int) (millis / 1000));

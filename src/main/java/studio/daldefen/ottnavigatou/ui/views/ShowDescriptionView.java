@@ -321,15 +321,15 @@ public class ShowDescriptionView extends RelativeLayout {
         }
         int year;
         String yearText;
-        if (epgRecord != null && (year = epgRecord.year) > 0) {
+        if (epgRecord != null && (year = epgRecord.ageRating) > 0) {
             yearText = Integer.toString(year);
         } else {
             yearText = "";
         }
         // Year 2010 with age rating 16 gives "2010 16+". With no year, rating 12 gives " 12+".
         // With neither, the view is hidden.
-        if (epgRecord != null && epgRecord.ageRating > 0) {
-            yearText = yearText + " " + epgRecord.ageRating + "+";
+        if (epgRecord != null && epgRecord.rank > 0) {
+            yearText = yearText + " " + epgRecord.rank + "+";
         }
         if (yearText.length() == 0) {
             yearView.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class ShowDescriptionView extends RelativeLayout {
                     // Show has already ended: play from the archive
                     ProviderBase archiveProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
                     url = archiveProvider != null
-                            ? archiveProvider.getArchiveUrl(channel, new MediaItem(epgRecord), 0)
+                            ? archiveProvider.getShowUrl(channel, new MediaItem(epgRecord), 0)
                             : null;
                 } else {
                     ProviderBase liveProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
@@ -436,7 +436,7 @@ public class ShowDescriptionView extends RelativeLayout {
                 }
                 if (url != null) {
                     ProviderBase playProvider = Providers.INSTANCE.getInstanceForChannel(channel, true);
-                    if (playProvider != null && playProvider.allowsPreview(isPlaying)) {
+                    if (playProvider != null && playProvider.isReady(isPlaying)) {
                         WeakReference<ShowDescriptionView> reference = new WeakReference<>(this);
                         PlayerSetup playerSetup = new PlayerSetup(reference, this, requestId, url, channel);
                         // The shared main-thread handler is created lazily. PlayerSetup runs 300
@@ -543,5 +543,61 @@ public class ShowDescriptionView extends RelativeLayout {
         if (textView3 != null) {
             textView3.setText(str);
         }
+    }
+
+    // Static accessors for the preview and loader tasks of app.playback.view.
+
+    public static final AtomicInteger getRequestCounter(ShowDescriptionView view) {
+        return view.requestCounter;
+    }
+
+    public static final Semaphore getUpdateLock(ShowDescriptionView view) {
+        return view.updateLock;
+    }
+
+    public static final SimpleExoPlayer getVideoPlayer(ShowDescriptionView view) {
+        return view.videoPlayer;
+    }
+
+    public static final void setVideoPlayer(ShowDescriptionView view, SimpleExoPlayer player) {
+        view.videoPlayer = player;
+    }
+
+    public static final boolean isPlayingFlag(ShowDescriptionView view) {
+        return view.isPlaying;
+    }
+
+    public static final WeakReference<ExoPlayerFactory.PlayerEventListener> getListenerRef(ShowDescriptionView view) {
+        return view.listenerRef;
+    }
+
+    public static final void setListenerRef(ShowDescriptionView view, WeakReference<ExoPlayerFactory.PlayerEventListener> ref) {
+        view.listenerRef = ref;
+    }
+
+    public static final WeakReference<Object> getAnchorRef(ShowDescriptionView view) {
+        return view.anchorRef;
+    }
+
+    public static final void setAnchorRef(ShowDescriptionView view, WeakReference<Object> ref) {
+        view.anchorRef = ref;
+    }
+
+    public static final ListView getNextShowsList(ShowDescriptionView view) {
+        return view.next_shows_list;
+    }
+
+    public static final int getNextShowsMode(ShowDescriptionView view) {
+        return view.nextShowsMode;
+    }
+
+    public static final void resetView(ShowDescriptionView view) {
+        view.clearViews();
+    }
+
+    public static final void bindShowTo(ShowDescriptionView view, String channelName, EpgRecord epgRecord, MediaItem mediaItem,
+            List<? extends EpgRecord> nextShows, Channel channel, ReleaseNameParser release,
+            CharSequence description, int requestId) {
+        view.bindShow(channelName, epgRecord, mediaItem, nextShows, channel, release, description, requestId);
     }
 }
