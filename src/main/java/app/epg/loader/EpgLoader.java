@@ -584,7 +584,7 @@ public class EpgLoader
                 index++;
             }
 
-            TaskScheduler2.INSTANCE.setFlag(8, true);
+            TaskScheduler2.INSTANCE.setFlag(8, false);
         }
 
         Map icons = state.iconsByChannel;

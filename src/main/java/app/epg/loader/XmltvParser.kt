@@ -56,8 +56,8 @@ class XmltvParser(
         val linkedChannels = HashSet<Channel>()
 
         // When the source is bound to a provider, only that provider's channels are linked
-        if (epgSource.channelId != null) {
-            val models = state.channelsByAlias[chanId]?.filter { it.providerId == epgSource.channelId } ?: emptyList()
+        run {
+            val models = state.channelsByAlias[chanId]?.filter { epgSource.channelId == null || it.providerId == epgSource.channelId } ?: emptyList()
             if (models.isNotEmpty()) {
                 models.forEach { mod ->
                     linkedChannels.add(mod)
