@@ -59,6 +59,10 @@ public final class ProviderConfig {
         return registry;
     }
 
+    public static Map<String, ProviderConfig> loadProviders() {
+        return Companion.loadProviders();
+    }
+
     /**
      * The feature checks each test one bit of features. For example, features 5 (4 + 1) passes
      * only hasFlagOne, and 3 passes hasFlagOne and hasFlagTwo.

@@ -80,6 +80,7 @@ public final class ChannelEntryHandler extends Lambda<Unit> implements Function2
             } else {
                 channel.epgUrl = streamUrl;
             }
+            channel.url = channel.epgUrl;
             String tvgId = map.get(PlaylistParser.Attribute.TVG_ID);
             // logoUrl holds tvg-id, or the channel id when that is missing; it is the guide key
             // used by M3uPlaylistSource. The image goes to imageUrl.

@@ -229,7 +229,7 @@ public final class ProviderEditFragment extends BaseFragment {
             if (providerConfig5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tpl");
                 throw null;
-            } else if ((providerConfig5.flags & 0x20) != 32) {
+            } else if ((providerConfig5.features & 0x20) != 32) {
                 TextView textView4 = this.loginTitleView;
                 if (textView4 != null) {
                     textView4.setText(getString(R.string.provider_field_login));
@@ -300,7 +300,7 @@ public final class ProviderEditFragment extends BaseFragment {
         }
         // Token and server rows test their bits directly. Example: flags 0x0C shows both rows,
         // 0x04 shows only token, and 0x08 shows only server.
-        textView10.setVisibility((providerConfig9.flags & 4) == 4 ? 0 : 8);
+        textView10.setVisibility((providerConfig9.features & 4) == 4 ? 0 : 8);
         TextView textView11 = this.tokenView;
         if (textView11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldToken");
@@ -311,7 +311,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView11.setVisibility((providerConfig10.flags & 4) == 4 ? 0 : 8);
+        textView11.setVisibility((providerConfig10.features & 4) == 4 ? 0 : 8);
         TextView textView12 = this.serverTitleView;
         if (textView12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldServerTitle");
@@ -322,7 +322,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView12.setVisibility((providerConfig11.flags & 8) == 8 ? 0 : 8);
+        textView12.setVisibility((providerConfig11.features & 8) == 8 ? 0 : 8);
         Spinner spinner = this.serverSpinner;
         if (spinner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldServer");
@@ -333,7 +333,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        spinner.setVisibility((providerConfig12.flags & 8) == 8 ? 0 : i);
+        spinner.setVisibility((providerConfig12.features & 8) == 8 ? 0 : i);
     }
     
     @SuppressLint({"SetTextI18n"})

@@ -117,7 +117,7 @@ object Providers {
     }
 
     // registered configs take precedence over the built-in templates
-    fun getTemplate(type: String) : ProviderConfig? = ProviderConfig.registry.get(type)
+    fun getTemplate(type: String) : ProviderConfig? = ProviderConfig.loadProviders().get(type)
             ?: templates.get(type)
 
     private fun writeJson(json: String, preferences: SharedPreferences) {
