@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+// a TV device with the store installed (its billing service is the stand-in of stubs/, unpaid)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", application = StoreApplication.class)
 public class DeviceRun {
 
     @Test
