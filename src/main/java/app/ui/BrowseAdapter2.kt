@@ -122,7 +122,7 @@ open class BrowseAdapter2(
                 holder.title.text = ".. ${buildPath(history)}"
             }
         } else if (item is Tag) {
-            holder.title.text = item.name
+            holder.title.text = item.getName()
             if (item is CategoryEntry) {
                 if (item.singleMediaItem != null) {
                     bindArchive(holder, item.singleMediaItem!!)

@@ -63,7 +63,7 @@ open class ListArrayAdapter(context: Context): ArrayAdapter<Any>(context, 0) {
             for (i in 0 until path.size()) {
                 val el = path.getCrumb(i).obj
                 out.append('/').append(when (el) {
-                    is Tag     -> ellipsize(el.name, 18)
+                    is Tag     -> ellipsize(el.getName(), 18)
                     is Channel -> ellipsize(el.name, 18)
                     else       -> ".."
                 })

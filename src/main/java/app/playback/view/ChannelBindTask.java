@@ -41,13 +41,10 @@ public final class ChannelBindTask extends Lambda<Unit> implements Function0<Uni
             ViewUtils.showMessageRes(R.string.error_stream_not_reachable_no_resource);
             return Unit.INSTANCE;
         }
-        // Played on the main thread, and only while the screen is still attached.
+        // Played on the main thread, and only while the screen is still attached. View.post holds
+        // the task until the screen is attached, so a screen added in onCreate still plays.
         PlaybackStarter starter = new PlaybackStarter(new WeakReference(this.view), this, url);
-        if (UiHelper.mainHandler == null) {
-            UiHelper.mainHandler = new Handler(Looper.getMainLooper());
-        }
-        Handler handler = UiHelper.mainHandler;
-        (handler == null ? new Handler(Looper.getMainLooper()) : handler).post(starter);
+        this.view.post(starter);
         return Unit.INSTANCE;
     }
 }
