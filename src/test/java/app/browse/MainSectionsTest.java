@@ -49,7 +49,7 @@ import studio.daldefen.ottnavigatou.integration.Providers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainSectionsTest {
-    private LocalServers server;
+    LocalServers server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -58,12 +58,13 @@ public class MainSectionsTest {
         if (server != null) server.close();
     }
 
-    private void start(String type, String path, String login, String password) throws Exception {
+    void start(String type, String path, String login, String password) throws Exception {
         server = LocalServers.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(1);
         Providers.INSTANCE.setProviders(new ArrayList<>(), null); // the JVM keeps Providers between tests
+        TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem().children.clear(); // and the VOD tree of earlier tests' providers
         Providers.Provider provider = new Providers.Provider(type, "Local", server.url(path), login, password, null, null, null);
         provider.setActive(true);
         assertTrue(Providers.INSTANCE.updateProvider(provider, AppSettings.prefs.getPreferences()));
@@ -91,7 +92,7 @@ public class MainSectionsTest {
         return activity.findViewById(R.id.list);
     }
 
-    private List<String> items() {
+    List<String> items() {
         List<String> out = new ArrayList<>();
         AbsListView list = list();
         if (list == null) return out;
@@ -99,12 +100,12 @@ public class MainSectionsTest {
         return out;
     }
 
-    private void menu(int id) throws InterruptedException {
+    void menu(int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         idle(1);
     }
 
-    private void open(String item) throws InterruptedException {
+    void open(String item) throws InterruptedException {
         waitFor(() -> items().contains(item));
         AbsListView list = list();
         int position = items().indexOf(item);
@@ -113,7 +114,7 @@ public class MainSectionsTest {
         idle(1);
     }
 
-    private Intent nextStarted(String className) {
+    Intent nextStarted(String className) {
         Intent next;
         while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null ? next.getComponent().getClassName().equals(className) : className.equals(next.getAction())) return next;
@@ -137,23 +138,6 @@ public class MainSectionsTest {
     }
 
     @Test
-    public void vodListsTheProvidersFilmsAndSeriesAndOpensAFilm() throws Exception {
-        start("_xc", "", "demo", "demo123");
-        menu(R.id.menu_vod);
-        open("TreeItem{Group Provider Local 3 children}");
-        assertEquals(Arrays.asList("null", "TreeItem{Group Recently added 1 children}", "TreeItem{Group Series 1 children}", "TreeItem{Group Video 1 children}"), items());
-        open("TreeItem{Group Series 1 children}");
-        open("TreeItem{Group Shows 1 children}");
-        assertTrue(items().toString(), items().get(1).contains("Stub Stories"));
-        menu(R.id.menu_vod);
-        open("TreeItem{Group Provider Local 3 children}");
-        open("TreeItem{Group Recently added 1 children}");
-        open("TreeItem{Show Big Buck Bunny 0 children}");
-        Intent view = nextStarted(Intent.ACTION_VIEW);
-        assertTrue(view.getDataString(), view.getDataString().startsWith(server.url("/movie/demo/demo123/101.")));
-    }
-
-    @Test
     public void aChannelMarkedFavouriteIsListedAmongFavourites() throws Exception {
         start("_xc", "", "demo", "demo123");
         menu(R.id.menu_live);
@@ -168,6 +152,47 @@ public class MainSectionsTest {
         menu(R.id.menu_live);
         open("CAT'" + activity.getString(R.string.category_by_favorite) + "'");
         assertEquals(Arrays.asList("null", "CH{First Test/News}"), items());
+    }
+
+    @Test
+    public void archiveListsTheCatchUpChannelAndPlaysAPastProgramme() throws Exception {
+        start("_xc", "", "demo", "demo123");
+        loadGuide();
+        menu(R.id.menu_archive);
+        open("CAT'News'");
+        assertEquals(Arrays.asList("null", "CH{First Test/News}"), items());
+        open("CH{First Test/News}");
+        assertTrue(items().toString(), items().containsAll(Arrays.asList("SHOW{3/Night News 240m}", "SHOW{3/Noon Talk 240m}", "SHOW{3/Late Edition 240m}")));
+        MediaItem show = (MediaItem) list().getAdapter().getItem(items().indexOf("SHOW{3/Noon Talk 240m}"));
+        assertTrue(show.getEndMillis() <= System.currentTimeMillis());
+        open("SHOW{3/Noon Talk 240m}");
+        Intent player = nextStarted(PlayerActivity.class.getName());
+        assertEquals(1, player.getIntExtra("mode", -1));
+        assertEquals(show, player.getSerializableExtra("show"));
+    }
+
+    @Test
+    public void searchFindsAChannelAndAProgrammeByPartOfTheirNameAndSaysWhenNothingMatches() throws Exception {
+        start("_xc", "", "demo", "demo123");
+        loadGuide();
+        voiceSearch("zzz", "test");
+        assertEquals(Arrays.asList("CH{First Test/News}"), items());
+        voiceSearch("noon");
+        assertEquals(Arrays.asList("SHOW{3/Noon Talk 240m}"), items());
+        voiceSearch("zzz");
+        assertEquals(Arrays.asList(), items());
+        assertEquals(activity.getString(R.string.future_show_sheet_search_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The provider's guide (the server's xmltv.php) loaded as the app's EpgLoadTask loads it; it rebuilds the archive. */
+    private static void loadGuide() throws InterruptedException {
+        new app.channels.EpgLoadTask(TaskScheduler2.INSTANCE.getIoTasks()).run();
+        waitFor(() -> !TaskScheduler2.INSTANCE.getCache().archiveState.showsByChannelId.isEmpty());
+    }
+
+    private void voiceSearch(String... results) throws InterruptedException {
+        activity.getMainFragment().onActivityResult(1009, -1, new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(Arrays.asList(results))));
+        idle(1);
     }
 
     private static void click(Dialog dialog, String text) {

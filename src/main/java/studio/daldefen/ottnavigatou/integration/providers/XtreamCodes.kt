@@ -582,8 +582,8 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                 channel.url = c.stream_id.toString()
                 channel.imageUrl = c.stream_icon
                 channel.alias = TextUtils2.trimToNull(c.epg_channel_id)
-                // Channels with any archive are flagged through locked.
-                channel.locked = c.tv_archive > 0
+                // Channels with any archive are flagged through hidden.
+                channel.hidden = c.tv_archive > 0
                 if (archiveHours > 0) {
                     // lastUpdated carries the archive depth in milliseconds. Example:
                     // tv_archive_duration 3 gives 72 hours and 259,200,000 ms.
