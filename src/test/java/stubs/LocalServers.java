@@ -1,8 +1,18 @@
 package stubs;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.channels.TaskScheduler2;
+import studio.daldefen.ottnavigatou.MainActivity;
+import studio.daldefen.ottnavigatou.integration.Providers;
 
 /**
  * The stand-in provider and backup server of stubs/servers (ProviderServer) in this process, on a free
@@ -32,6 +42,26 @@ public final class LocalServers implements Closeable {
         } catch (IOException | RuntimeException e) {
             server.stop();
             throw e;
+        }
+    }
+
+    private Providers.Provider xtream;
+
+    /**
+     * Starts the app's main screen, with the setting key set to value, saves the Xtream Codes provider of
+     * this server (demo/demo123, the same provider each time) and loads its channels.
+     */
+    public void loadXtreamProvider(String key, String value) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        if (xtream == null) {
+            xtream = new Providers.Provider("_xc", "XC", url(""), "demo", "demo123", null, null, null);
+            xtream.setActive(true);
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString(key, value).commit();
+        Providers.INSTANCE.updateProvider(xtream, prefs);
+        if (!TaskScheduler2.INSTANCE.getCache().load(line -> null)) {
+            throw new AssertionError("the channels did not load");
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
@@ -32,10 +31,8 @@ import app.channels.TaskScheduler2;
 import app.player.dialogs.ChannelNumberSwitcher;
 import app.util2.PlayerActions;
 import kotlin.Unit;
-import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
-import studio.daldefen.ottnavigatou.integration.Providers;
 import studio.daldefen.ottnavigatou.ui.views.QuickSwitchLogTask;
 import stubs.LocalServers;
 
@@ -45,7 +42,6 @@ import stubs.LocalServers;
 public class PlayerInputHandlerTest {
 
     public static LocalServers servers;
-    static Providers.Provider provider;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,14 +55,7 @@ public class PlayerInputHandlerTest {
 
     @Before
     public void loadProvider() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        if (provider == null) {
-            provider = new Providers.Provider("_xc", "XC", servers.url(""), "demo", "demo123", null, null, null);
-            provider.setActive(true);
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codec", "1").commit();
-        Providers.INSTANCE.updateProvider(provider, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        assertTrue(TaskScheduler2.INSTANCE.getCache().load(line -> null));
+        servers.loadXtreamProvider("codec", "1");
     }
 
     public static PlayerActivity player(String channel) {

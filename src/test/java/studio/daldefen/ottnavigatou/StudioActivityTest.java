@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.channels.TaskScheduler2;
 import app.playback.view.VideoScreenView;
-import studio.daldefen.ottnavigatou.integration.Providers;
 import stubs.LocalServers;
 import unnamed.ChannelPlayerToggler;
 import unnamed.StudioRestoreAction;
@@ -45,7 +41,6 @@ import unnamed.StudioRestoreAction;
 public class StudioActivityTest {
 
     private static LocalServers servers;
-    private static Providers.Provider provider;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,15 +54,8 @@ public class StudioActivityTest {
 
     @Before
     public void loadProvider() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        if (provider == null) {
-            provider = new Providers.Provider("_xc", "XC", servers.url(""), "demo", "demo123", null, null, null);
-            provider.setActive(true);
-        }
         // the studio's player: 1, the internal (ExoPlayer) one; libVLC has no native library here
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("studio_codec", "1").commit();
-        Providers.INSTANCE.updateProvider(provider, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        assertTrue(TaskScheduler2.INSTANCE.getCache().load(line -> null));
+        servers.loadXtreamProvider("studio_codec", "1");
     }
 
     private static StudioActivity start(String channel, String channel2) throws Exception {
