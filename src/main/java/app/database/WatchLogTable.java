@@ -31,7 +31,7 @@ public final class WatchLogTable extends Migration {
                 "LAST INTEGER" +
                 ")"
         );
-        db.execSQL("CREATE INDEX IF NOT EXISTS WATCHLOG_N_S_E_EN ON WATCHLOG(SEASON,EPISODE,EP_NAME)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS WATCHLOG_N_S_E_EN ON WATCHLOG(NAME,SEASON,EPISODE,EP_NAME)");
         // LAST leads this index, which suits the LAST < ? range used by deleteOlderThan.
         db.execSQL("CREATE INDEX IF NOT EXISTS WATCHLOG_L_P ON WATCHLOG(LAST,PERCENT)");
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.browse.model.Channel;
 import app.browse.model.MediaItem;
+import app.channels.ChannelStore2;
 import app.channels.TaskScheduler2;
 import app.config.AppSettings;
 import stubs.LocalServers;
@@ -135,6 +136,7 @@ public class MainSectionsTest {
         Intent player = nextStarted(PlayerActivity.class.getName());
         assertEquals(channel.getId(), player.getStringExtra("channel"));
         assertEquals(0, player.getIntExtra("mode", -1));
+        assertEquals(server.url("/live/demo/demo123/2.ts"), playerUrl(player));
     }
 
     @Test
@@ -152,6 +154,14 @@ public class MainSectionsTest {
         menu(R.id.menu_live);
         open("CAT'" + activity.getString(R.string.category_by_favorite) + "'");
         assertEquals(Arrays.asList("null", "CH{First Test/News}"), items());
+        String id = ((Channel) list().getAdapter().getItem(1)).getId();
+        menu(R.id.menu_exit); // the app's exit: it marks itself for reload and finishes
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened again
+        idle(1);
+        ChannelStore2 restarted = new ChannelStore2(); // a restart's store, read from the database
+        restarted.executor = TaskScheduler2.executor;
+        restarted.execute();
+        assertTrue(restarted.isFavorite(id));
     }
 
     @Test
@@ -169,6 +179,35 @@ public class MainSectionsTest {
         Intent player = nextStarted(PlayerActivity.class.getName());
         assertEquals(1, player.getIntExtra("mode", -1));
         assertEquals(show, player.getSerializableExtra("show"));
+        String start = app.util2.TimeUtils.formatWithZone(show.getStartMillis(), "UTC"); // the server's timezone
+        assertEquals(server.url("/streaming/timeshift.php?username=demo&password=demo123&stream=1&start=" + android.net.Uri.encode(start) + "&duration=240"), playerUrl(player));
+    }
+
+    /** The URL the player opens for the intent, as startPlayback resolves it after the signing check. */
+    private static String playerUrl(Intent intent) {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).create().get();
+        return player.getVideoPlayer().resolveUrl(player.getState());
+    }
+
+    @Test
+    public void aTypedSearchFindsAChannelAndAProgrammeAndSaysWhenNothingMatches() throws Exception {
+        start("_xc", "", "demo", "demo123");
+        loadGuide();
+        typedSearch("test");
+        assertEquals(Arrays.asList("CH{First Test/News}"), items());
+        typedSearch("noon");
+        assertEquals(Arrays.asList("SHOW{3/Noon Talk 240m}"), items());
+        typedSearch("zzz");
+        assertEquals(Arrays.asList(), items());
+        assertEquals(activity.getString(R.string.future_show_sheet_search_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void typedSearch(String query) throws InterruptedException {
+        menu(R.id.menu_search);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.entry)).setText(query);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
     }
 
     @Test

@@ -441,7 +441,7 @@ public final class PlayerMenuDialog extends BaseDialog {
     }
 
     public final void showSpeeds() {
-        double current = this.playbackState.activity.getVideoPlayer().getSpeed();
+        double current = this.playbackState.activity.getVideoPlayer().getPosition();
         OptionSheet sheet = new OptionSheet(R.string.player_menu_speed_title, null);
         for (double speed : SPEEDS) {
             sheet.addItem(null, speed + "x", 0, null, 0, new SetDoubleValueAction(this, speed), speed == current, false, null, null, null);
