@@ -2,9 +2,9 @@ package app.browse;
 
 import static app.browse.SettingsFragmentTest.click;
 import static app.browse.SettingsFragmentTest.clickSheetItem;
-import static app.browse.SettingsFragmentTest.idle;
+import static stubs.Ui.idle;
 import static app.browse.SettingsFragmentTest.open;
-import static app.browse.SettingsFragmentTest.waitFor;
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,10 +2,10 @@ package app.browse;
 
 import static app.browse.SettingsFragmentTest.click;
 import static app.browse.SettingsFragmentTest.clickSheetItem;
-import static app.browse.SettingsFragmentTest.collect;
-import static app.browse.SettingsFragmentTest.idle;
+import static stubs.Ui.collect;
+import static stubs.Ui.idle;
 import static app.browse.SettingsFragmentTest.open;
-import static app.browse.SettingsFragmentTest.waitFor;
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package app.browse;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +57,7 @@ public class MainSectionsTest {
     @After
     public void tearDown() {
         if (server != null) server.close();
+        app.util2.ItemComparatorsKt.sortMode = 0; // a static the JVM keeps between tests
     }
 
     void start(String type, String path, String login, String password) throws Exception {
@@ -82,12 +83,6 @@ public class MainSectionsTest {
             Thread.sleep(100);
         }
     }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(0.1);
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
 
     private AbsListView list() {
         return activity.findViewById(R.id.list);
@@ -115,12 +110,15 @@ public class MainSectionsTest {
         idle(1);
     }
 
-    Intent nextStarted(String className) {
-        Intent next;
-        while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null ? next.getComponent().getClassName().equals(className) : className.equals(next.getAction())) return next;
-        }
-        throw new AssertionError("not started: " + className);
+    Intent nextStarted(String className) throws InterruptedException {
+        Intent[] started = {null};
+        waitFor(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null ? next.getComponent().getClassName().equals(className) : className.equals(next.getAction())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     @Test
@@ -144,11 +142,7 @@ public class MainSectionsTest {
         start("_xc", "", "demo", "demo123");
         menu(R.id.menu_live);
         open("CAT'News'");
-        AbsListView list = list();
-        list.setSelection(2);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchKeyEvent(new KeyEvent(down, down + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
-        idle(0.5);
+        longPress(2);
         click(ShadowDialog.getLatestDialog(), activity.getString(R.string.player_menu_favorite_on_details));
         idle(1);
         menu(R.id.menu_live);
@@ -162,6 +156,41 @@ public class MainSectionsTest {
         restarted.executor = TaskScheduler2.executor;
         restarted.execute();
         assertTrue(restarted.isFavorite(id));
+    }
+
+    /** Long-press on a channel (ProviderManageFragment's sheet): renumber, restrict and allow (hiding is a premium item); number sort follows the number. */
+    @Test
+    public void aChannelsLongPressMenuRenumbersAndRestrictsIt() throws Exception {
+        AppSettings.prefs.edit().putString("channel_sort_mode", "3").commit(); // sort by number, read as the app starts
+        start("_xc", "", "demo", "demo123");
+        menu(R.id.menu_live);
+        open("CAT'News'");
+        assertEquals(Arrays.asList("null", "CH{First Test/News}", "CH{City News/News}"), items()); // by playlist number
+        longPress(1);
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.ch_opt_change_number));
+        idle(0.5);
+        androidx.appcompat.app.AlertDialog input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.entry)).setText("9");
+        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        menu(R.id.menu_live);
+        open("CAT'News'");
+        assertEquals(Arrays.asList("null", "CH{City News/News}", "CH{First Test/News}"), items());
+        longPress(2);
+        Channel channel = (Channel) list().getAdapter().getItem(2);
+        waitFor(() -> stubs.Ui.texts(ShadowDialog.getLatestDialog()).contains("#9"));
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.ch_man_restrict_access));
+        waitFor(() -> Boolean.TRUE.equals(TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel).getRestricted())); // the sheet heads with access_restricted
+        longPress(2);
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.ch_man_allow_access)); // the JVM keeps the meta for the next tests
+        waitFor(() -> TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(channel).getRestricted() == null);
+    }
+
+    private void longPress(int position) throws InterruptedException {
+        list().setSelection(position);
+        long down = SystemClock.uptimeMillis();
+        list().dispatchKeyEvent(new KeyEvent(down, down + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        idle(0.5);
     }
 
     @Test
@@ -194,12 +223,13 @@ public class MainSectionsTest {
         start("_xc", "", "demo", "demo123");
         loadGuide();
         typedSearch("test");
-        assertEquals(Arrays.asList("CH{First Test/News}"), items());
+        waitFor(() -> items().equals(Arrays.asList("CH{First Test/News}")));
         typedSearch("noon");
-        assertEquals(Arrays.asList("SHOW{3/Noon Talk 240m}"), items());
+        waitFor(() -> items().equals(Arrays.asList("SHOW{3/Noon Talk 240m}")));
+        ShadowToast.reset();
         typedSearch("zzz");
         assertEquals(Arrays.asList(), items());
-        assertEquals(activity.getString(R.string.future_show_sheet_search_none), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.future_show_sheet_search_none)));
     }
 
     private void typedSearch(String query) throws InterruptedException {
@@ -215,12 +245,13 @@ public class MainSectionsTest {
         start("_xc", "", "demo", "demo123");
         loadGuide();
         voiceSearch("zzz", "test");
-        assertEquals(Arrays.asList("CH{First Test/News}"), items());
+        waitFor(() -> items().equals(Arrays.asList("CH{First Test/News}")));
         voiceSearch("noon");
-        assertEquals(Arrays.asList("SHOW{3/Noon Talk 240m}"), items());
+        waitFor(() -> items().equals(Arrays.asList("SHOW{3/Noon Talk 240m}")));
+        ShadowToast.reset();
         voiceSearch("zzz");
         assertEquals(Arrays.asList(), items());
-        assertEquals(activity.getString(R.string.future_show_sheet_search_none), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.future_show_sheet_search_none)));
     }
 
     /** The provider's guide (the server's xmltv.php) loaded as the app's EpgLoadTask loads it; it rebuilds the archive. */

@@ -1,16 +1,14 @@
 package app.browse;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,14 +42,6 @@ public class PlayerChoiceResumeTest {
     @After
     public void tearDown() {
         sections.tearDown();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The next stream handed to another app (ACTION_VIEW), once the app's background work has started it. */
@@ -151,9 +141,9 @@ public class PlayerChoiceResumeTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_title) instanceof TextView
                 && prompt.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_title)).getText()));
+        stubs.Ui.idle(1000); // the viewer reads the prompt
         AbsListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         choices.performItemClick(null, 1, 1); // no, yes + the saved position
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(5_904_000, player.exoPlayer.getCurrentPosition(), 1000);
+        waitFor(() -> Math.abs(player.exoPlayer.getCurrentPosition() - 5_904_000) < 1000);
     }
 }

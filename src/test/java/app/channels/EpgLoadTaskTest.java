@@ -1,5 +1,6 @@
 package app.channels;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +36,6 @@ import studio.daldefen.ottnavigatou.integration.Providers;
 /** From the app's start: the local server's XMLTV guide loads into the store, the TV guide and now/next. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgLoadTaskTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static Channel find(String name) {
         for (Channel c : TaskScheduler2.INSTANCE.getCache().filterChannels(null, false, true)) {

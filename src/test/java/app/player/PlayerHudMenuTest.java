@@ -1,5 +1,6 @@
 package app.player;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,14 +66,6 @@ public class PlayerHudMenuTest {
         servers.loadXtreamProvider("codec", "1");
         new EpgLoadTask(TaskScheduler2.INSTANCE.getIoTasks()).run();
         activity = PlayerInputHandlerTest.player("1");
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            PlayerInputHandlerTest.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** What PlayerActivity.startPlayback runs after its scheduler check, until the stream is ready. */
@@ -155,6 +148,59 @@ public class PlayerHudMenuTest {
         // The stand-in player parses no tracks, so the audio sheet has no row to click: its listener, as a row calls it.
         new AudioTrackListener(new PlayerDialog(activity.state)).onClick(null, 101);
         assertEquals(Integer.valueOf(101), TaskScheduler2.INSTANCE.getAnalyticsTasks().getMeta(activity.state.channel).getAudioTrack());
+    }
+
+    @Test
+    public void pauseAndTheChannelOverlayListsAChannelsProgrammes() throws Exception {
+        ExoStreamPlayer player = start(0, null);
+        menu("pause");
+        assertTrue(player.isPaused());
+        close();
+        menu("channels");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.video_list) != null);
+        android.widget.GridView list = ShadowDialog.getLatestDialog().findViewById(R.id.video_list);
+        right(list, "CH{First Test/News}"); // the overlay opens on the channel's group; right lists the channel's programmes
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.video_list) != list);
+        AbsListView shows = ShadowDialog.getLatestDialog().findViewById(R.id.video_list);
+        waitFor(() -> {
+            for (int i = 0; i < shows.getAdapter().getCount(); i++) {
+                if (String.valueOf(shows.getAdapter().getItem(i)).contains("Noon Talk")) return true;
+            }
+            return false;
+        });
+    }
+
+    /** The sleep timer (idle_stop_play_after): the watchdog warns 10 minutes before and closes the player when the time is up. */
+    @Test
+    public void theSleepTimerWarnsThenClosesThePlayer() throws Exception {
+        start(0, null);
+        AppSettings.prefs.edit().putString(AppSettings.IdleStopPlayAfter.key, "60").commit();
+        app.player.input.PlaybackWatchdog watchdog = new app.player.input.PlaybackWatchdog(activity, activity.state);
+        activity.lastActivityTime = System.currentTimeMillis() - 50 * 60000L;
+        watchdog.lastMinuteCheck = 0;
+        watchdog.run();
+        PlayerInputHandlerTest.idle(100);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.player_warn_turn_off)));
+        assertTrue(!activity.isFinishing());
+        activity.lastActivityTime = System.currentTimeMillis() - 61 * 60000L;
+        watchdog.lastMinuteCheck = 0;
+        watchdog.run();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Selects the overlay's item once it is listed and presses right on the remote. */
+    private static void right(AbsListView list, String item) throws InterruptedException {
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        PlayerInputHandlerTest.idle(300);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.dlna.browse;
 
+import static stubs.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,13 +85,6 @@ public class DlnaContentSourceTest {
         TextView status = ShadowDialog.getLatestDialog().findViewById(R.id.strings);
         for (int i = 0; i < 100 && !status.getText().toString().contains("finished"); i++) idle(100);
         return status.getText().toString();
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     static List<String> titles(GridView grid) {
