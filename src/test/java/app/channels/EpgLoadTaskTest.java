@@ -85,7 +85,7 @@ public class EpgLoadTaskTest {
         List<EpgRecord> next = TaskScheduler2.INSTANCE.getIoTasks().upcoming(firstTest, 1, System.currentTimeMillis());
         assertEquals(firstNext, next.get(0).title);
 
-        // the TV guide: First Test's row holds its programmes at their times; focus shows the description
+        // the TV guide: First Test's row (and Cinema Plus's) holds its programmes at their times; focus shows the description
         // The rows' loads wait until the dialog's window is attached, as the main thread's layout barrier
         // makes them wait on a device (Robolectric's paused looper has no such barrier).
         java.util.concurrent.CountDownLatch attached = new java.util.concurrent.CountDownLatch(1);
@@ -93,7 +93,7 @@ public class EpgLoadTaskTest {
         java.util.concurrent.ScheduledThreadPoolExecutor gate = new java.util.concurrent.ScheduledThreadPoolExecutor(1);
         gate.execute(() -> { try { attached.await(); } catch (InterruptedException e) { } });
         TaskScheduler2.executor = gate;
-        TvGuideDialog guide = new TvGuideDialog(false, null, (channel, tag) -> kotlin.Unit.INSTANCE);
+        TvGuideDialog guide = new TvGuideDialog(false, TaskScheduler2.INSTANCE.getCache().getAllCategory(), (channel, tag) -> kotlin.Unit.INSTANCE);
         try {
             guide.setupDialog(activity);
         } finally {
@@ -113,6 +113,9 @@ public class EpgLoadTaskTest {
         TextView description = root.findViewById(R.id.tv_guide_desc).findViewById(R.id.description);
         String[] descriptions = {"The night's headlines.", "Weather and traffic.", "Reports from the city.", "Guests in the studio.", "The day in review.", "News before midnight."};
         waitFor(() -> description.getText().toString().contains(descriptions[hour / 4]));
+        RecyclerView byName = guideRow(root, "Cinema Plus"); // matched by display name
+        waitFor(() -> byName.getAdapter().getItemCount() > 0);
+        assertEquals(cinemaNow, ((TvGuideView.ChannelEpgAdapter) byName.getAdapter()).items.get(0).title);
 
         // a malformed file, with the server gone: the code's error is logged and the store keeps its programmes
         File bad = new File("target/malformed-guide.xml");

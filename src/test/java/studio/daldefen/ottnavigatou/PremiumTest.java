@@ -109,7 +109,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void purchaseSetThroughTheStoreWithoutItsSignatureLeavesPremiumOptionsClosed() throws Exception {
+    public void purchaseSetThroughTheStoreOpensPremiumOptionsOnlyBehindItsSignatureCheck() throws Exception {
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         waitForStore();
         InAppBillingService.addPurchase(RuntimeEnvironment.getApplication().getPackageName(), "premium_pack", "inapp");
@@ -122,6 +122,14 @@ public class PremiumTest {
         config.selectSection(config.getString(R.string.settings_live));
         idle(300);
         assertFalse(settings(config).findPreference(AppSettings.TvGuide.key).isVisible());
+
+        // Behind the signature check (no key is made): the purchase flow's listener, as a verified purchase reaches it, opens them.
+        MainApplication.AppAccessors.getProfitManager().billing.purchaseListener.onPurchaseFinished(new app.billing.sku.IabResult(0, "Success"),
+                new app.billing.sku.Purchase("inapp", "{\"productId\":\"premium_pack\"}", "signature"));
+        assertTrue(MainApplication.AppAccessors.getInstance().isPremium());
+        config.selectSection(config.getString(R.string.settings_live));
+        idle(300);
+        assertTrue(settings(config).findPreference(AppSettings.TvGuide.key).isVisible());
     }
 
     private static ConfigActivity openPremiumSection() throws Exception {
