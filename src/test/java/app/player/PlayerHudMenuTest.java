@@ -170,6 +170,18 @@ public class PlayerHudMenuTest {
         });
     }
 
+    @Test
+    public void backFirstHidesTheHudThenLeaves() throws Exception {
+        start(0, null);
+        activity.touchActivity(true); // as a key press does
+        PlayerInputHandlerTest.idle(1500); // the watchdog's ticks show the HUD
+        assertEquals(android.view.View.VISIBLE, activity.hud.getVisibility());
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** The sleep timer (idle_stop_play_after): the watchdog warns 10 minutes before and closes the player when the time is up. */
     @Test
     public void theSleepTimerWarnsThenClosesThePlayer() throws Exception {
