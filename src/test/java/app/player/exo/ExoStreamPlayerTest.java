@@ -1,5 +1,6 @@
 package app.player.exo;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,10 +54,7 @@ public class ExoStreamPlayerTest {
     public void playsTheChannelsStream() throws Exception {
         PlayerActivity activity = PlayerInputHandlerTest.player("1");
         ExoStreamPlayer player = play(activity);
-        for (int i = 0; i < 100 && player.exoPlayer.getPlaybackState() != 3; i++) {
-            Thread.sleep(100);
-            PlayerInputHandlerTest.idle(100);
-        }
+        waitFor(() -> player.exoPlayer.getPlaybackState() == 3);
         assertEquals(PlayerInputHandlerTest.servers.url("/live/demo/demo123/1.ts"), player.resolveUrl(activity.state));
         assertEquals(3, player.exoPlayer.getPlaybackState());
         assertEquals(2, player.getAudioTrack());
@@ -68,10 +66,7 @@ public class ExoStreamPlayerTest {
         ExoStreamPlayer player = play(activity);
         player.loadSubtitle(PlayerInputHandlerTest.servers.url("/live/demo/demo123/999.ts"));
         String error = "404 " + activity.getString(R.string.error_stream_not_reachable_no_resource);
-        for (int i = 0; i < 100 && !ShadowToast.showedToast(error); i++) {
-            Thread.sleep(100);
-            PlayerInputHandlerTest.idle(100);
-        }
+        waitFor(() -> ShadowToast.showedToast(error));
         assertTrue(ShadowToast.showedToast(error));
     }
 }

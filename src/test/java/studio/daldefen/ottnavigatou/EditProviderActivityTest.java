@@ -1,5 +1,6 @@
 package studio.daldefen.ottnavigatou;
 
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -132,10 +132,7 @@ public class EditProviderActivityTest {
         activity.findViewById(R.id.apply_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        for (int t = 0; t < 300 && dialog.findViewById(R.id.apply_provider_widget_close).getVisibility() != View.VISIBLE; t++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> dialog.findViewById(R.id.apply_provider_widget_close).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.apply_provider_widget_close).getVisibility());
         return ((TextView) dialog.findViewById(R.id.apply_provider_widget_status)).getText().toString();
     }

@@ -1,6 +1,5 @@
 package studio.daldefen.ottnavigatou;
 
-import static stubs.Ui.collect;
 import static stubs.Ui.idle;
 import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,6 @@ import androidx.preference.Preference;
 
 import com.android.vending.billing.InAppBillingService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -153,8 +151,6 @@ public class PremiumTest {
     }
 
     private static List<String> sheetTexts(Dialog sheet) {
-        List<String> texts = new ArrayList<>();
-        collect(sheet.findViewById(R.id.bottom_sheet_grid), texts);
-        return texts;
+        return stubs.Ui.texts(sheet.findViewById(R.id.bottom_sheet_grid));
     }
 }
