@@ -4,6 +4,7 @@ import static app.browse.SettingsFragmentTest.click;
 import static app.browse.SettingsFragmentTest.clickSheetItem;
 import static stubs.Ui.collect;
 import static stubs.Ui.idle;
+import static stubs.Ui.texts;
 import static app.browse.SettingsFragmentTest.open;
 import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,12 @@ import stubs.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class EpgSettingsTest {
+    private LocalServers server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.close();
+    }
 
     private static Channel find(String name) {
         for (Channel c : TaskScheduler2.INSTANCE.getCache().filterChannels(null, false, true)) {
@@ -111,14 +119,13 @@ public class EpgSettingsTest {
 
     @Test
     public void reminderSetInTheTvGuideIsSavedAndOffersTheChannelWhenTheShowStarts() throws Exception {
-        // a guide whose next programme on First Test starts a few seconds from now
+        // a guide whose next programme on City News (not in the server's own guide) starts a few seconds from now
         long soon = System.currentTimeMillis() / 1000 * 1000 + 20000L;
         File file = new File("target/reminder-guide.xml");
-        Files.write(file.toPath(), ("<tv><channel id=\"first.test\"><display-name>First Test</display-name></channel>"
+        Files.write(file.toPath(), ("<tv><channel id=\"city.news\"><display-name>City News</display-name></channel>"
                 + programme(soon - 3600000L, soon, "Now Show") + programme(soon, soon + 3600000L, "Soon Show") + "</tv>").getBytes());
-        try (LocalServers server = LocalServers.start()) {
-            server.loadXtreamProvider(AppSettings.UserEPG1.key, "file://" + file.getAbsolutePath());
-        }
+        server = LocalServers.start(); // open for the whole test: the app's background load fetches the channels again
+        server.loadXtreamProvider(AppSettings.UserEPG1.key, "file://" + file.getAbsolutePath());
         new EpgLoadTask(TaskScheduler2.INSTANCE.getIoTasks()).run();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
@@ -129,12 +136,17 @@ public class EpgSettingsTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         // picking the category again (the guide's selector) fills the rows now that the window is attached
         TextView selector = guide.findViewById(R.id.tv_guide_category_selection);
-        selector.performClick();
-        idle(100);
-        clickSheetItem(ShadowDialog.getLatestDialog(), "\u2713 " + selector.getText());
+        String name = selector.getText().toString();
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid) == null) selector.performClick();
+            ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+            return grid != null && grid.getChildCount() > 0;
+        });
+        clickSheetItem(ShadowDialog.getLatestDialog(), "\u2713 " + name);
         ViewGroup list = guide.findViewById(R.id.tv_guide_list);
+        waitFor(() -> texts(list).stream().anyMatch(t -> t.startsWith("City News")));
         int row = 0;
-        while (!((TextView) list.getChildAt(row).findViewById(R.id.tv_guide_item_title)).getText().toString().startsWith("First Test")) row++;
+        while (!((TextView) list.getChildAt(row).findViewById(R.id.tv_guide_item_title)).getText().toString().startsWith("City News")) row++;
         RecyclerView items = list.getChildAt(row).findViewById(R.id.tv_guide_item_items);
         waitFor(() -> items.getChildCount() > 1);
         items.getChildAt(1).performClick();
@@ -154,7 +166,7 @@ public class EpgSettingsTest {
         clickSheetItem(ShadowDialog.getLatestDialog(), main.getString(R.string.notify_live_sheet_text));
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(find("First Test").id, String.valueOf(play.getExtras().get("channel")));
+        assertEquals(find("City News").id, String.valueOf(play.getExtras().get("channel")));
     }
 
     private static String sheetTitle() {
@@ -165,7 +177,7 @@ public class EpgSettingsTest {
     private static String programme(long start, long stop, String title) {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return "<programme start=\"" + f.format(start) + "\" stop=\"" + f.format(stop) + "\" channel=\"first.test\"><title>"
+        return "<programme start=\"" + f.format(start) + "\" stop=\"" + f.format(stop) + "\" channel=\"city.news\"><title>"
                 + title + "</title><desc>About " + title + ".</desc></programme>";
     }
 }

@@ -2,6 +2,7 @@ package app.browse;
 
 import static stubs.Ui.collect;
 import static stubs.Ui.idle;
+import static stubs.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,6 @@ public class SettingsFragmentTest {
                 return;
             }
         }
-        throw new AssertionError("no item " + title);
+        throw new AssertionError("no item " + title + " in " + texts(sheet));
     }
 }
