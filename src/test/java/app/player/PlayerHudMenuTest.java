@@ -36,6 +36,7 @@ import app.util2.TimeUtils;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.ui.views.PlayerHud;
+import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
 import stubs.LocalServers;
 
 /** Issue 13: the player's HUD (channel and programme), its menu's audio/aspect/speed choices and archive playback. */
@@ -198,6 +199,22 @@ public class PlayerHudMenuTest {
         watchdog.lastMinuteCheck = 0;
         watchdog.run();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The menu's picture-in-picture puts the playing channel into the PiP window, which plays its stream; the PiP sheet closes it. */
+    @Test
+    public void pictureInPicturePlaysTheChannelThenCloses() throws Exception {
+        start(0, null);
+        menu("pip");
+        PlayerLayerPiPView pip = activity.getPipLayer();
+        waitFor(() -> pip.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("First Test", pip.channel.getName());
+        java.lang.reflect.Field url = pip.player.getClass().getField("url"); // the PiP's ExoPlayer (codec 1) keeps what it plays
+        url.setAccessible(true);
+        assertEquals(PlayerInputHandlerTest.servers.url("/live/demo/demo123/1.ts"), url.get(pip.player));
+        menu("pip");
+        click(R.id.bottom_sheet_grid, choice(activity.getString(R.string.player_menu_pip_close_title)));
+        assertEquals(android.view.View.GONE, pip.getVisibility());
     }
 
     /** Selects the overlay's item once it is listed and presses right on the remote. */

@@ -1,6 +1,7 @@
 package app.dlna.browse;
 
 import static stubs.Ui.idle;
+import static stubs.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,8 @@ public class DlnaContentSourceTest {
 
     @Test
     public void withNoServerTheSourceIsEmpty() throws Exception {
-        assertTrue(reload().contains("\ngot 0 top level items\n"));
+        String log = reload();
+        assertTrue(log, log.contains("\ngot 0 top level items\n"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, mainFragment(main).menuVod.getVisibility());
     }
@@ -83,7 +85,7 @@ public class DlnaContentSourceTest {
         SettingsFragment library = (SettingsFragment) config.getSupportFragmentManager().findFragmentById(R.id.config_fragment);
         library.findPreference("btn_schedule_upnp_vod_load").performClick();
         TextView status = ShadowDialog.getLatestDialog().findViewById(R.id.strings);
-        for (int i = 0; i < 100 && !status.getText().toString().contains("finished"); i++) idle(100);
+        waitFor(() -> status.getText().toString().contains("finished"));
         return status.getText().toString();
     }
 
