@@ -2,6 +2,9 @@ package app.browse;
 
 import android.app.Activity;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
 import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.MainActivity;
 
@@ -16,14 +19,16 @@ public final class AppInitializer {
     }
 
     /**
-     * Asks the store's app update service (Play Core's AppUpdateManager) for an update. Here that
-     * service is the Play Core stand-in (stubs/java), which never has an update: there is nothing to
-     * download, so no UpdateCheckListener is registered and nothing is shown.
+     * Asks the store's app update service (Play Core's AppUpdateManager) for the app's update state;
+     * UpdateCheckListener offers an update that the store has downloaded. Here that service is the
+     * Play Core stand-in (stubs/java).
      */
     public static final void checkForUpdatesFrom(AppInitializer updater, Activity activity, boolean userInitiated) {
         if (activity == null) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
+        AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
+        manager.getAppUpdateInfo().addOnSuccessListener(new UpdateCheckListener(manager, activity));
     }
 }

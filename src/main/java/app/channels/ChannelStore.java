@@ -2,6 +2,7 @@ package app.channels;
 
 import android.util.SparseArray;
 
+import app.browse.PreviewChannelInserter;
 import app.browse.model.Channel;
 import app.browse.model.EpgRecord;
 import app.browse.model.Genre;
@@ -148,6 +149,8 @@ public final class ChannelStore extends TaskScheduler {
                 try {
                     new YoutubeFlagTask().run();
                     new EpgNameMatcher().run();
+                    // The Android TV home channel: registered once, then the favourites are its programs
+                    PreviewChannelInserter.INSTANCE.invoke(true);
                 } catch (Exception e) {
                     app.util.TextUtils2.noOpThrowable(e);
                 }
