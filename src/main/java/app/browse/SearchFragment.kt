@@ -58,7 +58,8 @@ class SearchFragment : BrowseFragment() {
 				}
 				val shows = HashSet<TreeNode>()
 				SearchMatcher.INSTANCE.collectShows(shows, terms, TaskScheduler2.INSTANCE.getNetworkTasks().rootItem)
-				found.addAll(shows.filterIsInstance<ReleaseNameParser>())
+				// A film in two folders (its category and "Recently added") is one hit: one stream URL.
+				found.addAll(shows.filterIsInstance<ReleaseNameParser>().distinctBy { it.rawName ?: it })
 				if (found.isNotEmpty()) break
 			}
 			(UiHelper.mainHandler ?: Handler(Looper.getMainLooper())).post {

@@ -75,6 +75,9 @@ class VodSyncManager : TaskScheduler() {
 		return list
 	}
 	
+	// One run at a time: the start indexes a provider twice at once (its suggestion task and the
+	// walk over all providers), and each run's removal must see the nodes of the run before it.
+	@Synchronized
 	fun indexProvider(indexer: MediaSource) {
 		val startTimeMs = System.currentTimeMillis()
 		val startMessage = "Processing provider id=${indexer.id}"

@@ -91,6 +91,18 @@ public class EpgSettingsTest {
             TextView lines = status.findViewById(R.id.strings);
             waitFor(() -> lines.getText().toString().contains("\nOK"));
             assertTrue(lines.getText().toString(), lines.getText().toString().contains("url is " + url));
+
+            // closed by a touch outside (cancel), the window polls no more: a second reload's window shows its own lines
+            status.cancel();
+            String closed = lines.getText().toString();
+            File bad = new File("target/malformed-settings-guide.xml");
+            Files.write(bad.toPath(), "<tv><programme".getBytes());
+            AppSettings.prefs.edit().putString(AppSettings.UserEPG1.key, "file://" + bad.getAbsolutePath()).commit();
+            clickSheetItem(click(epg.findPreference("btn_schedule_epg_load")), config.getString(R.string.settings_schedule_epg_reload));
+            TextView second = ShadowDialog.getLatestDialog().findViewById(R.id.strings);
+            waitFor(() -> second.getText().toString().contains("url is file://" + bad.getAbsolutePath()));
+            assertTrue(second.getText().toString(), second.getText().toString().startsWith("EPG loading started"));
+            assertEquals(closed, lines.getText().toString());
         }
         String[] first = {"Night News", "Morning Show", "Day Report", "Noon Talk", "Evening News", "Late Edition"};
         int hour = (int) (System.currentTimeMillis() / 3600000L % 24);

@@ -30,6 +30,20 @@ public final class KeyDismissDialog extends androidx.appcompat.app.AppCompatDial
         throw null;
     }
 
+    /**
+     * However the window closes (back, or a touch outside that cancels it), its pending poll goes
+     * with it, so that it takes no lines from the queue that a later status window reads.
+     */
+    @Override
+    public void dismiss() {
+        Runnable runnable = this.owner.pollTask;
+        if (runnable != null) {
+            this.owner.handler.removeCallbacks(runnable);
+            this.owner.pollTask = null;
+        }
+        super.dismiss();
+    }
+
     public KeyDismissDialog(app.player.dialogs.PollingStatusDialog pollingStatusDialog, android.app.Activity activity, android.content.Context context) {
         super(context, 0);
         this.owner = pollingStatusDialog;

@@ -28,6 +28,7 @@ public final class AddProviderClickListener implements View.OnClickListener {
         // playlist, 1 for middleware.
         optionSheet.addItem(null, null, R.string.provider_playlist, "menu de navegação", 0, new ProviderTypeLambda(0, this), false, false, null, null, null);
         optionSheet.addItem(null, "Conectar por login", 0, null, R.string.provider_generic_middleware, new ProviderTypeLambda(1, this), false, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.provider_stalker_portal, null, 0, new ProviderTypeLambda(2, this), false, false, null, null, null);
         optionSheet.addItem(null, null, R.string.provider_playlist_file, null, 0, new PickPlaylistFileAction(this), false, false, null, null, null);
         optionSheet.addItem(null, null, R.string.provider_generic_list_desc, null, 0, new ShowProviderListAction(this, ProvidersScreen.loadProviders(this.fragment)), false, false, null, null, null);
         FragmentActivity requireActivity = this.fragment.requireActivity();

@@ -135,6 +135,32 @@ public class ProviderSetupTest {
         assertFalse(AppSettings.prefs.getPreferences().getString("providers", "").contains("My list"));
     }
 
+    /** A Stalker portal from the add sheet gets its MAC from the provider's options: a known MAC loads, an unknown one is refused. */
+    @Test
+    public void stalkerPortalWithAMacFromTheProviderOptions() {
+        ConfigActivity config = openProviderSection();
+        EditProviderActivity edit = openEditor(config, clickSheetItem(clickAdd(config), config.getString(R.string.provider_stalker_portal)));
+        assertEquals("_stalker", edit.getIntent().getStringExtra("prov_tpl"));
+        String url = servers.url("/stalker_portal/c");
+        enterText(edit, R.id.provider_edit_url, url);
+        apply(edit);
+        String[] logs = new String[2];
+        String[] macs = {"00:1A:79:00:00:01", "00:1A:79:00:00:99"};
+        for (int i = 0; i < macs.length; i++) {
+            edit.findViewById(R.id.return_button).performClick();
+            clickSheetItem(clickRow(config, 0), config.getString(R.string.btn_provider_attrs));
+            clickSheetItem(config, "MAC");
+            confirmInput(macs[i]);
+            assertEquals(macs[i], Providers.INSTANCE.getProviders(false).get(0).getAttrs().get("mac"));
+            edit = openEditor(config, clickSheetItem(clickRow(config, 0), config.getString(R.string.btn_provider_edit)));
+            enterText(edit, R.id.provider_edit_url, url);
+            apply(edit);
+            logs[i] = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.apply_provider_widget_status)).getText().toString();
+        }
+        assertTrue(logs[0], logs[0].contains("Stalker Portal: 4"));
+        assertTrue(logs[1], logs[1].contains("Stalker Portal: 0\n" + config.getString(R.string.settings_provider_select_error_live)));
+    }
+
     /** An empty or malformed address is refused with the invalid-domain message and nothing is saved. */
     @Test
     public void emptyOrMalformedUrlIsRefused() {
