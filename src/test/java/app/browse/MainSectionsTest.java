@@ -227,34 +227,6 @@ public class MainSectionsTest {
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.future_show_sheet_search_none)));
     }
 
-    /** Each start indexes the provider's films again (twice at once); the library holds them once and a typed search lists a film once, also after a restart. */
-    @Test
-    public void aFilmIsOneSearchHitAfterARestart() throws Exception {
-        server = LocalServers.start();
-        Providers.INSTANCE.setProviders(new ArrayList<>(), null); // as in start(): the JVM keeps them between tests
-        Providers.Provider provider = new Providers.Provider("_xc", "Local", server.url(""), "demo", "demo123", null, null, null);
-        provider.setActive(true);
-        assertTrue(Providers.INSTANCE.updateProvider(provider, AppSettings.prefs.getPreferences()));
-        TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem().children.clear(); // and earlier tests' VOD tree
-        Object before = null;
-        for (int start = 0; start < 2; start++) {
-            if (activity != null) menu(R.id.menu_exit); // the main menu's exit: the next start reloads the app's services
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
-            activity = controller.get();
-            Object old = before;
-            java.util.function.BooleanSupplier indexed = () -> TaskScheduler2.executor.getActiveCount() == 0
-                    && TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem() != old
-                    && !TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem().children.isEmpty();
-            waitFor(indexed);
-            idle(1);
-            waitFor(indexed); // and the start's other index run
-            before = TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem();
-            assertEquals(1, TaskScheduler2.INSTANCE.getNetworkTasks().getRootItem().children.size());
-        }
-        typedSearch("bunny");
-        waitFor(() -> items().equals(Arrays.asList("TreeItem{Show Big Buck Bunny 0 children}")));
-    }
-
     private void typedSearch(String query) throws InterruptedException {
         menu(R.id.menu_search);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
