@@ -75,9 +75,6 @@ class VodSyncManager : TaskScheduler() {
 		return list
 	}
 	
-	// One run at a time: the start indexes a provider twice at once (its suggestion task and the
-	// walk over all providers), and each run's removal must see the nodes of the run before it.
-	@Synchronized
 	fun indexProvider(indexer: MediaSource) {
 		val startTimeMs = System.currentTimeMillis()
 		val startMessage = "Processing provider id=${indexer.id}"
@@ -106,38 +103,46 @@ class VodSyncManager : TaskScheduler() {
 				subItem.level = indexer.getId()
 			}
 			applyWatchLog(indexer.type, indexer.getId(), sourceItems)
-			if (AppSettings.VodMerge.isEnabled()) {
-				// groups with the same kind and name from different providers are merged into one
-				for (sourceItem in if (sourceItems.size == 1) sourceItems[0].children else sourceItems) {
-					// Deferred groups and shows are always appended and never merged.
-					if (sourceItem.kind == NodeKind.DeferredGroup
-						|| sourceItem.kind == NodeKind.Show
-					) {
-						rootItem.children.add(sourceItem)
-						sourceItem.parent = rootItem
-						continue
-					}
-					val existing = rootItem.children.firstOrNull {
-						it.kind == sourceItem.kind && it.data.title.equals(sourceItem.data.title, ignoreCase = true)
-					}
-					if (existing == null) {
-						rootItem.children.add(sourceItem)
-						sourceItem.parent = rootItem
-					} else {
-						// A merged group spans providers, so its ids are reset to 0 and
-						// resolveStreamUrl returns its own streamUrl.
-						existing.index = 0
-						existing.level = 0
-						existing.children.addAll(sourceItem.children)
-						sourceItem.children.forEach {
-							it.parent = existing
+			// Runs of one source can overlap (a start indexes each provider twice at once): the nodes
+			// that another run added meanwhile go, then this run's are added, in one step.
+			synchronized(this) {
+				removeFromTree {
+					it.index == indexer.type &&
+							it.level == indexer.getId()
+				}
+				if (AppSettings.VodMerge.isEnabled()) {
+					// groups with the same kind and name from different providers are merged into one
+					for (sourceItem in if (sourceItems.size == 1) sourceItems[0].children else sourceItems) {
+						// Deferred groups and shows are always appended and never merged.
+						if (sourceItem.kind == NodeKind.DeferredGroup
+							|| sourceItem.kind == NodeKind.Show
+						) {
+							rootItem.children.add(sourceItem)
+							sourceItem.parent = rootItem
+							continue
+						}
+						val existing = rootItem.children.firstOrNull {
+							it.kind == sourceItem.kind && it.data.title.equals(sourceItem.data.title, ignoreCase = true)
+						}
+						if (existing == null) {
+							rootItem.children.add(sourceItem)
+							sourceItem.parent = rootItem
+						} else {
+							// A merged group spans providers, so its ids are reset to 0 and
+							// resolveStreamUrl returns its own streamUrl.
+							existing.index = 0
+							existing.level = 0
+							existing.children.addAll(sourceItem.children)
+							sourceItem.children.forEach {
+								it.parent = existing
+							}
 						}
 					}
-				}
-			} else {
-				sourceItems.forEach {
-					rootItem.children.add(it)
-					it.parent = rootItem
+				} else {
+					sourceItems.forEach {
+						rootItem.children.add(it)
+						it.parent = rootItem
+					}
 				}
 			}
 			TaskScheduler2.INSTANCE.setFlag(4096, true)

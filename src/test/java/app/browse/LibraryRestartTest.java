@@ -53,10 +53,10 @@ public class LibraryRestartTest {
                 }
                 main = Robolectric.buildActivity(MainActivity.class).setup().get();
                 Object old = before;
-                // the start's index runs are over: a new tree, filled, its last run finished, for 2 s on end
+                // the start's index runs are over: a new tree, filled, and the app's executor idle, for 2 s on end
                 int[] stable = {0};
                 waitFor(() -> (stable[0] = library.getRootItem() != old && !library.getRootItem().children.isEmpty()
-                        && VodSyncManager.getStatusLog().stream().anyMatch(line -> line.startsWith("finished")) ? stable[0] + 1 : 0) >= 20);
+                        && TaskScheduler2.executor.getActiveCount() == 0 ? stable[0] + 1 : 0) >= 20);
                 before = library.getRootItem();
                 assertEquals(1, library.getRootItem().children.size());
             }
