@@ -22,7 +22,7 @@ class JumpDialogListener(val owner: GridBrowseFragment<*>) : DialogInterface.OnC
                 if (label != null && label.isNotEmpty())
                     // Jumps to the first row whose label starts with that character. '0' matches
                     // any label that starts with a digit.
-                    if ((ch == '0' && TextUtils2.isAsciiDigit(label[0])) || label[0] == ch) {
+                    if ((ch == '0' && TextUtils2.isAsciiDigit(label[0])) || label[0].equals(ch, ignoreCase = true)) {
                         ViewUtils.scrollToPosition(owner.listView, k)
                         break
                     }
