@@ -386,6 +386,9 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.adView = bannerView;
             if (adView != null) {
+                if (adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 ((FrameLayout) v.findViewById(R.id.main_screen_banner)).addView(adView);
             }
             if (adView != null) {
