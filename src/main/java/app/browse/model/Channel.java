@@ -261,9 +261,7 @@ public final class Channel
     public int hashCode() {
         String str = id;
         int result = str != null ? str.hashCode() : 0;
-        // Requires name to be non-null.
-        int hashCode = name.hashCode();
-        return (31 * result) + hashCode;
+        return result;
     }
 
     @Override
