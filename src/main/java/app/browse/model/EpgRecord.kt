@@ -138,12 +138,13 @@ open class EpgRecord : Serializable {
             return emptyList()
         }
         var list: List<String>? = null
-        splitCache[s]?.let {
+        val key = (if (asciiLowerCase) "1" else "0") + s
+        splitCache[key]?.let {
             list = it.get()
         }
         if (null == list) {
             list = (if (asciiLowerCase) s.lowercase(Locale.getDefault()) else s).split('|')
-            if (s.length <= 50) splitCache.put(s, WeakReference(list))
+            if (s.length <= 50) splitCache.put(key, WeakReference(list))
         }
         return list!!
     }
