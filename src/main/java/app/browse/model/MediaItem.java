@@ -154,8 +154,18 @@ public class MediaItem implements Serializable, Comparable<Object> {
     @Override
     public int hashCode() {
         int result = type;
-        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (title != null ? caseInsensitiveHash(title) : 0);
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     public long getDurationMillis() {
