@@ -16,6 +16,18 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
+ * Walks the given items and all their descendants breadth-first, adult groups included.
+ */
+private inline fun forEachAll(source: List<TreeNode>, action: (TreeNode) -> Unit) {
+	val queue = LinkedList<TreeNode>(source)
+	while (queue.isNotEmpty()) {
+		val item = queue.remove()
+		action(item)
+		queue.addAll(item.children)
+	}
+}
+
+/**
  * Walks the given items and all their descendants breadth-first,
  * skipping adult groups unless adult content is allowed.
  */
@@ -98,7 +110,7 @@ class VodSyncManager : TaskScheduler() {
 			watchLog.sortWith(WatchLogComparator())
 			watchLogs[key] = watchLog
 			statusLog += "applying"
-			forEachAllVisible(sourceItems) { subItem ->
+			forEachAll(sourceItems) { subItem ->
 				subItem.index = indexer.type
 				subItem.level = indexer.getId()
 			}
