@@ -130,8 +130,8 @@ public final class EpgDatabaseManager {
                 // by the checks in onCreate.
                 if (i < 7) {
                     sQLiteDatabase.execSQL("ALTER TABLE EPG_PROGRAM ADD COLUMN RATING REAL");
-                    return;
                 }
+                onCreate(sQLiteDatabase);
                 return;
             }
             Intrinsics.checkParameterIsNotNull(sQLiteDatabase, "db");
