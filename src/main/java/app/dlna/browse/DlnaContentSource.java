@@ -391,8 +391,9 @@ public final class DlnaContentSource extends MediaSource {
     public ArrayList<ReleaseNameParser> load() {
         DeviceRegistry deviceRegistry = new DeviceRegistry();
         ArrayList<ReleaseNameParser> arrayList = new ArrayList<>();
+        ControlPoint create = null;
         try {
-            ControlPoint create = ControlPointFactory.create();
+            create = ControlPointFactory.create();
             Intrinsics.checkExpressionValueIsNotNull(create, "ControlPointFactory.create()");
             create.initialize();
             create.setIconFilter(ListFilter.IDENTITY);
@@ -459,8 +460,6 @@ public final class DlnaContentSource extends MediaSource {
                     child.parent = releaseNameParser;
                 }
             }
-            create.stop();
-            create.terminate();
         } catch (IllegalStateException e2) {
             String message = e2.getMessage();
             if (message != null) {
@@ -474,8 +473,16 @@ public final class DlnaContentSource extends MediaSource {
             }
         } catch (Exception e) {
             // I/O failures end the scan without going to the error handler
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             if (!(e instanceof IOException)) {
                 TextUtils2.noOpThrowable(e);
+            }
+        } finally {
+            if (create != null) {
+                create.stop();
+                create.terminate();
             }
         }
         return arrayList;
