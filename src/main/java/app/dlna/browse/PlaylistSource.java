@@ -53,7 +53,10 @@ public class PlaylistSource extends MediaSource {
                 } else if (line.startsWith("#EXTGRP")) {
                     // Takes the piece after the first colon as the group title, for example
                     // "#EXTGRP:News" gives "News".
-                    defaultData.put(PlaylistParser.Attribute.GROUP_TITLE, StringsKt.trim(TextUtils2.splitOn(line, ':').get(1)).toString());
+                    List<String> grpParts = TextUtils2.splitOn(line, ':');
+                    if (grpParts.size() > 1) {
+                        defaultData.put(PlaylistParser.Attribute.GROUP_TITLE, StringsKt.trim(grpParts.get(1)).toString());
+                    }
                 } else if (line.startsWith("#EXTVLCOPT:")) {
                     parser.parseUserAgent(line, defaultData);
                 }
@@ -145,7 +148,7 @@ public class PlaylistSource extends MediaSource {
         // rather than an exception.
         try {
             ReleaseNameParser root = new ReleaseNameParser(null, NodeKind.Group);
-            String rootTitle = this.getTitle();
+            String rootTitle = this.title == null ? null : this.getTitle();
             if (rootTitle != null) root.data.title = rootTitle;
             parseEntries(this.url, root, 0);
             // Nothing is returned when the playlist produced no entries.
