@@ -71,9 +71,9 @@ public final class ReleaseNameParser extends TreeNode {
                 if (wi > 0) afterDescription = true;
             // sNNeNNeNN: the episode range is appended to the subtitle
             } else if (word.length() == 9
-                    && word.charAt(0) == 's'
-                    && word.charAt(3) == 'e'
-                    && word.charAt(6) ==  'e'
+                    && Character.toLowerCase(word.charAt(0)) == 's'
+                    && Character.toLowerCase(word.charAt(3)) == 'e'
+                    && Character.toLowerCase(word.charAt(6)) ==  'e'
                     && TextUtils2.isAsciiDigit(word.charAt(1))
                     && TextUtils2.isAsciiDigit(word.charAt(2))
                     && TextUtils2.isAsciiDigit(word.charAt(4))
