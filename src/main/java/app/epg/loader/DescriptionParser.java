@@ -63,6 +63,12 @@ public class DescriptionParser {
             }
 
             int idx = 0;
+            int nonEmptyCount = 0;
+            for (String l : lines) {
+                if (!l.isEmpty()) {
+                    nonEmptyCount++;
+                }
+            }
 
             // idx counts only non-empty lines and starts at 1.
             for (String line : lines) {
@@ -182,7 +188,7 @@ public class DescriptionParser {
                 }
                 // A last line of short comma-separated words: the year followed by genres
                 if (genres.isEmpty()
-                    && idx == lines.size()
+                    && idx == nonEmptyCount
                     && (line.indexOf(',') != -1)
                     && (line.indexOf(':') == -1)
                 ) {
