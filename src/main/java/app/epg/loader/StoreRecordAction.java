@@ -48,6 +48,7 @@ public final class StoreRecordAction extends Lambda implements Function1 {
       }
 
       int countValue = ((Number) count).intValue();
+      counter.put(key, countValue + 1);
       SQLiteDatabase writableDatabase = (SQLiteDatabase) this.databases.get(week);
       if (writableDatabase == null) {
          SQLiteOpenHelper helper = this.databaseManager.helperFor(record.start);
