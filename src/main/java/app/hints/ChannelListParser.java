@@ -188,9 +188,9 @@ public final class ChannelListParser {
                                                     }
 
                                                     if (!matches) {
-                                                        // Returning ends the whole parse, so no later
-                                                        // channel in the document is reported.
-                                                        return;
+                                                        // An unknown scheme skips only this channel;
+                                                        // later channels are still reported.
+                                                        break handleTag;
                                                     }
 
                                                     attrs.clear();
