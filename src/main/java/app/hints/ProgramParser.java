@@ -59,7 +59,7 @@ public class ProgramParser {
             }
         }
         // Non-breaking spaces become plain spaces so the ' ' and " серия" matches below see them.
-        if (text.indexOf(160) > 0) {
+        if (text.indexOf(160) >= 0) {
             text = text.replace((char) 160, ' ');
         }
         // Both kind and defaultKind take the prefix type, so later episode hints keep it instead
@@ -543,7 +543,7 @@ public class ProgramParser {
         String number = line.substring(0, line.indexOf(" серия"));
         if (number.endsWith("-я")) {
             number = number.substring(0, number.length() - 2);
-        } else if (number.length() > 2 && number.charAt(number.length() - 1) == 'я' && TextUtils2.isAsciiDigit(number.charAt(number.length() - 2))) {
+        } else if (number.length() >= 2 && number.charAt(number.length() - 1) == 'я' && TextUtils2.isAsciiDigit(number.charAt(number.length() - 2))) {
             number = number.substring(0, number.length() - 1);
         }
         if (!number.isEmpty() && TextUtils2.isAsciiDigit(number.charAt(number.length() - 1))) {
