@@ -86,7 +86,7 @@ public class HttpFetcher {
         }
         if (!TextUtils2.isNullOrEmpty(url2.getUserInfo())) {
             byte[] encode = Base64.encode(url2.getUserInfo().getBytes(),
-                    Base64.DEFAULT);
+                    Base64.NO_WRAP);
             String authString = "Basic " + new String(encode);
             conn.setRequestProperty("Authorization", authString);
         }
@@ -103,7 +103,8 @@ public class HttpFetcher {
                 if (!TextUtils2.isNullOrEmpty(newUrl)) {
                     String cookies = hConn.getHeaderField("Set-Cookie");
                     hConn.disconnect();
-                    HttpURLConnection newHConn = (HttpURLConnection) UrlUtils.toUrl(newUrl).openConnection();
+                    final URL target = UrlUtils.toUrl(newUrl);
+                    HttpURLConnection newHConn = (HttpURLConnection) target.openConnection();
                     newHConn.setRequestProperty("Cookie", cookies);
                     newHConn.setReadTimeout(BufferSizes.minBuffer);
                     newHConn.setConnectTimeout(BufferSizes.maxBuffer);
@@ -121,9 +122,12 @@ public class HttpFetcher {
                     newHConn.setRequestProperty("Referer", url2.toString());
                     if (accept != null)
                         newHConn.setRequestProperty("Accept", accept);
-                    if (!TextUtils2.isNullOrEmpty(url2.getUserInfo())) {
+                    if (!TextUtils2.isNullOrEmpty(url2.getUserInfo())
+                            && url2.getHost().equalsIgnoreCase(target.getHost())
+                            && (url2.getProtocol().equalsIgnoreCase(target.getProtocol())
+                            || "https".equalsIgnoreCase(target.getProtocol()))) {
                         byte[] encode = Base64.encode(url2.getUserInfo().getBytes(),
-                                Base64.DEFAULT);
+                                Base64.NO_WRAP);
                         String authString = "Basic " +
                                 new String(encode);
                         newHConn.setRequestProperty("Authorization",
