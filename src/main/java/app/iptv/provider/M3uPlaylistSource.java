@@ -186,13 +186,13 @@ public final class M3uPlaylistSource extends DelegatingProvider.UrlHelper {
         }
         Uri parse = Uri.parse(str);
         if (parse.getQuery() != null || parse.getFragment() != null) {
-            return null;
+            return parse;
         }
         // a bare host gets the default playlist path appended
         if (parse.getPath() == null || parse.getPath().length() < 2) {
             return parse.buildUpon().appendPath("ottplayer").appendPath("playlist.m3u").build();
         }
-        return null;
+        return parse;
     }
 
     @Override
