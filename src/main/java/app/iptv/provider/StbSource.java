@@ -282,7 +282,9 @@ public class StbSource extends ProviderBase {
         long timestamp = show.startTime + offset;
         Ref.ObjectRef<String> link = new Ref.ObjectRef<>();
         try {
-            String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(show.startTime * 1000));
+            java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            String date = dateFormat.format(new java.util.Date(show.startTime * 1000));
             loadPages(buildRootUri().appendQueryParameter("type", "epg").appendQueryParameter("action", "get_simple_data_table").appendQueryParameter("ch_id", channel.getId()).appendQueryParameter("date", date),
                     StartTimestampAbsentFilter.instance, new ArchiveLinkFinder(this, timestamp, link), new LinkPresentCheck(link));
         } catch (Exception e) {
