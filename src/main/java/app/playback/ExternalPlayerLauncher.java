@@ -83,7 +83,7 @@ public final class ExternalPlayerLauncher {
         }
 
         /**
-         * If the package has no launch intent, the store page opens instead and its result is
+         * If isInstalled() rejects the player, the store page opens instead and its result is
          * returned. Any exception while building or starting the intent is logged and returns
          * false, so launch() moves on to the next player.
          */
@@ -96,7 +96,7 @@ public final class ExternalPlayerLauncher {
                 throw null;
             } else {
                 try {
-                    if (state.activity.getPackageManager().getLaunchIntentForPackage(player.packageName) == null) {
+                    if (!ExternalPlayerLauncher.instance.isInstalled(player, state.activity)) {
                         return ExternalPlayerLauncher.openPlayerStore(ExternalPlayerLauncher.instance, player, state.activity);
                     }
                     Intent data = createIntent(player);
@@ -115,7 +115,7 @@ public final class ExternalPlayerLauncher {
         /**
          * A SecurityException with an explicit component is retried once with the component
          * cleared. The retry cannot loop, because the component is then null. Without a component
-         * the call still returns true, so launch() stops trying other players.
+         * the call returns false, so launch() moves on to other players.
          */
         public final boolean startIntent(PlayerEntry player, LaunchState state, Intent intent) {
             try {
@@ -128,7 +128,7 @@ public final class ExternalPlayerLauncher {
                     intent.setComponent(null);
                     return startIntent(player, state, intent);
                 }
-                return true;
+                return false;
             } catch (ActivityNotFoundException e) {
                 // The base fallback always returns false. Only XmtvLauncher overrides it.
                 return fallbackLaunch(player, state);
