@@ -118,8 +118,11 @@ public abstract class VideoPlayer
             if (mediaPlayer != null)
                 mediaPlayer.stop();
             
-            if (mediaPlayer != null)
-                mediaPlayer.setMedia(new Media(vlc, Uri.parse(streamUrl)));
+            if (mediaPlayer != null) {
+                Media media = new Media(vlc, Uri.parse(streamUrl));
+                mediaPlayer.setMedia(media);
+                media.release();
+            }
             
             if (mediaPlayer != null)
                 mediaPlayer.play();
@@ -245,8 +248,10 @@ public abstract class VideoPlayer
             if (player != null)
                 player.stop(false);
 
-            if (player != null)
+            if (player != null) {
                 player.release();
+                player = null;
+            }
         }
 
         @Override
