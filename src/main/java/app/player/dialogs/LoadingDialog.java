@@ -57,9 +57,14 @@ public final class LoadingDialog {
         loading.setContentView(R.layout.loading_widget);
         View view = loading.findViewById(R.id.loading_widget_progress_bar);
         ProgressBar progressBar = (ProgressBar) view;
-        loading.show();
-        // Assigned only after show, so a dismiss before this point acts through the flag alone.
-        this.dialog = loading;
+        synchronized (this) {
+            // A dismiss that came after the runnable's check wins here, under dismiss's lock.
+            if (this.dismissRequested.get())
+                return;
+            loading.show();
+            // Assigned right after show under the lock, so a concurrent dismiss waits for the field.
+            this.dialog = loading;
+        }
     }
 
     public LoadingDialog(Activity activity, int delay, int defaults) {
