@@ -159,7 +159,7 @@ public class CustomVideoRenderer extends MediaCodecVideoRenderer {
         if (sCodecBlacklisted == null) {
             sCodecBlacklisted = super.codecNeedsSetOutputSurfaceWorkaround(name);
             if (!sCodecBlacklisted && Build.VERSION.SDK_INT < 27) {
-                switch (name) {
+                switch (Build.DEVICE) {
                     case "X96":
                     case "molly":
                     case "atvX_s905w":
