@@ -15,7 +15,7 @@ class ChannelSearchFilter(
             val distance = SearchMatcher.editDistance(query.toLowerCase(), channel.name.toLowerCase())
             // Allows one edit, or up to 20% of the query length with integer division. For 15
             // characters, 3 edits give 20 and pass; for 14 they give 21 and fail.
-            if (distance <= 1 || 100 * distance / query.length <= 20) {
+            if (distance <= 1 || (query.isNotEmpty() && 100 * distance / query.length <= 20)) {
                 results.add(channel)
             }
         }
