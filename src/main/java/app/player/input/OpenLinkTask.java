@@ -1,5 +1,6 @@
 package app.player.input;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,7 +40,12 @@ public final class OpenLinkTask implements Runnable {
             // through ExternalPlayerLauncher.
             if (owner.channel.rank == 1) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                owner.activity.startActivity(intent);
+                try {
+                    owner.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // The system chooser tells the user that no app can open the link.
+                    owner.activity.startActivity(Intent.createChooser(intent, null));
+                }
             } else {
                 ExternalPlayerLauncher.LaunchState launchState = new ExternalPlayerLauncher.LaunchState(owner.activity);
                 String trimmedUrl = app.util.TextUtils2.trimToNull((CharSequence) url);
