@@ -152,16 +152,21 @@ class PlayerInputHandler(
 
                 14 -> {
                     // Picture-in-picture needs API 26 or later. The ratio follows the current
-                    // video width and height.
+                    // video width and height, kept within the platform's allowed range.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         if (MainApplication.AppAccessors.getInstance().isPremium) {
-                            val pipBuilder = PictureInPictureParams.Builder().setAspectRatio(
-                                Rational(
-                                    state.activity.videoPlayer.videoWidth,
-                                    state.activity.videoPlayer.videoHeight
-                                )
-                            )
+                            val pipBuilder = PictureInPictureParams.Builder()
+                            val vw = state.activity.videoPlayer.videoWidth
+                            val vh = state.activity.videoPlayer.videoHeight
+                            if (vw > 0 && vh > 0) {
+                                var ratio = Rational(vw, vh)
+                                val maxRatio = Rational(239, 100)
+                                val minRatio = Rational(100, 239)
+                                if (ratio > maxRatio) ratio = maxRatio
+                                else if (ratio < minRatio) ratio = minRatio
+                                pipBuilder.setAspectRatio(ratio)
+                            }
                             state.activity.enterPictureInPictureMode(pipBuilder.build())
                         } else {
                             ViewUtils.showMessageRes(R.string.feature_requires_premium)
