@@ -231,6 +231,10 @@ class TvGuideView(
                 holder.root.setOnClickListener(TimedChannelClickListener(this, item))
                 holder.itemView.setOnFocusChangeListener(ChannelFocusChangeListener(this, isPast, item))
                 holder.itemView.setOnLongClickListener(ChannelLongClickListener(this, isPast, item))
+            } else {
+                holder.root.setOnClickListener(null)
+                holder.itemView.setOnFocusChangeListener(null)
+                holder.itemView.setOnLongClickListener(null)
             }
         }
     }
