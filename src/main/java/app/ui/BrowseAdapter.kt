@@ -32,6 +32,7 @@ open class BrowseAdapter(@JvmField val activity: Activity, val listView: AbsList
         clear()
         history?.crumbs?.clear()
         if (AppSettings.NoCategories.isEnabled() || (TaskScheduler2.INSTANCE.isDebugMode && !AppSettings.ChildCategories.isEnabled())) {
+            addAll(TaskScheduler2.INSTANCE.getCache().filterChannels(TaskScheduler2.INSTANCE.getCache().getAllCategory()))
             reloadItems(TaskScheduler2.INSTANCE.getCache().getAllCategory())
         } else {
             addAll(TaskScheduler2.INSTANCE.getCache().getCategories())
@@ -160,6 +161,7 @@ open class BrowseAdapter(@JvmField val activity: Activity, val listView: AbsList
                 holder.icon.setOnClickListener(ClickForwarder(this))
             }
             holder.archiveMarker?.visibility = View.GONE
+            holder.progress.visibility = View.GONE
         } else if (item is Tag) {
             holder.icon.setIconDrawable(getIcon(item.type.icon))
             if (holder.icon.isInTouchMode && columnCount != 99) {
@@ -172,6 +174,8 @@ open class BrowseAdapter(@JvmField val activity: Activity, val listView: AbsList
             }
             holder.title.text = item.getName()
             holder.subTitle?.visibility = View.GONE
+            holder.progress.visibility = View.GONE
+            holder.archiveMarker?.visibility = View.GONE
             holder.seriesNum?.text = ""
             holder.timeFrame?.text = ""
         } else if (item is Channel) {
