@@ -135,7 +135,7 @@ public final class ShowFilter extends Lambda implements Function1 {
                     }
                     EpgRecord e = (EpgRecord) maxBy;
                     // With an empty set maxBy stays null, so episode 1 counts as the next one.
-                    int episode = e == null ? 0 : e.episode;
+                    int episode = e == null || e.season != show.season ? 0 : e.episode;
                     if (show.episode == episode + 1) {
                         this.results.add(show);
                     }
