@@ -14,6 +14,7 @@ internal class SuggestionsLoader(val owner: BrowseAdapter2, val controller: Load
     override fun invoke() {
         val recent = TaskScheduler2.uiTasks.query(336, 10)
         if (recent.isEmpty()) {
+            controller.dismiss()
             return
         }
         // Records grouped by lower-cased title
