@@ -16,8 +16,8 @@ public class EventBroadcaster implements EventHub.EventListener {
          * loop sees a snapshot.
          */
         public void notifyEvent(Event event, long xid, String sid, String data) {
-                // the registered listeners are used as broadcasters
-                for (EventBroadcaster listener : (Set<EventBroadcaster>) (Set) listeners) {
+                // each registered listener receives the event
+                for (EventHub.EventListener listener : listeners) {
                         listener.notifyEvent(event, xid, sid, data);
                 }
         }
