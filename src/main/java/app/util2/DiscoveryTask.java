@@ -43,6 +43,8 @@ public final class DiscoveryTask extends Lambda implements Function0 {
         try {
             Thread.sleep(1200);
         } catch (InterruptedException e) {
+            controlPoint.stop();
+            controlPoint.terminate();
             throw sneakyThrow(e);
         }
         // The listener is detached before the shutdown calls, so nothing more is added once the
