@@ -133,8 +133,8 @@ public final class SearchMatcher {
                 if (treeNode2.kind == NodeKind.Show) {
                     if (containsMatch(list, treeNode2.data.title) || matchesMetadata(list, treeNode2.data)) {
                         hashSet.add(treeNode2);
-                        // This ends only the current level. The caller's loop goes on over its
-                        // remaining children.
+                        // This ends the current level. The caller's loop then stops after the
+                        // recursive call returns.
                         if (hashSet.size() >= 100) {
                             return;
                         }
@@ -142,6 +142,9 @@ public final class SearchMatcher {
                 } else if (!treeNode2.children.isEmpty() && treeNode2.kind != NodeKind.GroupAdult) {
                     Intrinsics.checkExpressionValueIsNotNull(treeNode2, "child");
                     collectShows(hashSet, list, treeNode2);
+                    if (hashSet.size() >= 100) {
+                        return;
+                    }
                 }
             }
         }
