@@ -43,6 +43,7 @@ public final class PlayMediaAction extends kotlin.jvm.internal.Lambda implements
         VlcPlayer.accessSetMediaPlayer(this.vlcPlayer, this.newPlayer);
         Media media = new Media(VlcPlayer.accessLibVlc(this.vlcPlayer), Uri.parse(this.streamUrl));
         this.newPlayer.setMedia(media);
+        media.release();
         this.newPlayer.play();
         // Volume is 100 unless ManualVolume is enabled; in that case the stored "121" value is
         // used, which also defaults to 100.
