@@ -50,6 +50,7 @@ public final class SeekRunnable implements Runnable {
             if (player != null) {
                 player.setMedia(media);
             }
+            media.release();
             MediaPlayer player2 = VlcPlayer.accessMediaPlayer(this.owner.vlcPlayer);
             if (player2 != null) {
                 player2.play();
