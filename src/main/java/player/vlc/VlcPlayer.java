@@ -36,6 +36,10 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
      */
     public volatile MediaPlayer mediaPlayer;
     /**
+     * The player handed to a queued PlayMediaAction that has not finished yet, or null.
+     */
+    private volatile MediaPlayer pendingPlayer;
+    /**
      * Set in onEvent: 1 while buffering, 2 when fully buffered or playing, 3 at end of stream.
      */
     public int status;
@@ -333,7 +337,9 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
 
     @Override
     public boolean loadSubtitle(String streamUrl) {
+        MediaPlayer pending = pendingPlayer;
         MediaPlayer old = mediaPlayer;
+        if (old == null) old = pending;
         // Cleared straight away; PlayMediaAction installs the new player only after the old one is
         // stopped and released.
         mediaPlayer = null;
@@ -362,7 +368,13 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
         // events report otherwise.
         seekable = true;
         pausable = true;
-        runOnPlayerThread(new PlayMediaAction(this, old, mp, streamUrl));
+        pendingPlayer = mp;
+        PlayMediaAction action = new PlayMediaAction(this, old, mp, streamUrl);
+        runOnPlayerThread(() -> {
+            action.invoke();
+            if (pendingPlayer == mp) pendingPlayer = null;
+            return Unit.INSTANCE;
+        });
         return true;
     }
 
