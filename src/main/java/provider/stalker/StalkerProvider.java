@@ -168,11 +168,12 @@ public class StalkerProvider {
                             }
                             genreMap.put(genre.id, tag);
                         }
+                        genreCache = genreMap;
                     }
                 }
-                // Assigned even when the genre request failed. The map, empty or not, is kept for
-                // the life of this provider and the request is not repeated.
-                genreCache = genreMap;
+                // Kept only when the genre request returned a list; otherwise this fetch returns
+                // nothing and the next one repeats the request.
+                if (genreCache == null) return Collections.emptyList();
             }
             final Response result =
                     service.getUserChannels(token.first.authHeader(), token.first.user_id).execute();
