@@ -35,6 +35,7 @@ object Providers {
      */
     @Volatile
     private var allProviders: List<Provider> = emptyList()
+    @Volatile
     private var activeProviders: List<Provider> = allProviders
 
     @JvmOverloads fun toJson2(source: List<Provider> = allProviders) : String = Gson().toJson(source)
