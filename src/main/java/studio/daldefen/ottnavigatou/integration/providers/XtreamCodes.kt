@@ -242,9 +242,9 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                 if (allEpisodes != null && seasonNumber in 1..allEpisodes.length())
                     episodes = allEpisodes.getJSONArray(seasonNumber - 1)
                 else if (allEpisodesObj != null)
-                    // getJSONArray throws JSONException when this season has no key, and that
-                    // leaves getVodItems uncaught.
-                    episodes = allEpisodesObj.getJSONArray(seasonNumber.toString())
+                    // optJSONArray gives null when this season has no key, so the season is
+                    // skipped.
+                    episodes = allEpisodesObj.optJSONArray(seasonNumber.toString())
                 if (episodes != null)
                     addEpisodes(episodes, uri, seriesObj, seasonNumber, seasonImage, seasonObj, result)
             }
@@ -296,7 +296,7 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
                 val epTitle = episodeObj.optString("title", null)
                 // Example: "Show - S01E02 - Pilot" becomes "Pilot". "Show - S01E02" leaves nothing
                 // after the second " - ", so the full title is kept.
-                node.data.subtitle = if (epTitle.contains(" - S")) {
+                node.data.subtitle = if (epTitle != null && epTitle.contains(" - S")) {
                     TextUtils2.trimToNull(epTitle.substringAfter(" - S").substringAfter(" - ", "")) ?: epTitle
                 } else epTitle
                 // The episode's own image is used when present, otherwise the season image.
@@ -564,9 +564,9 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
             for (c in chans) {
                 val chName = c.name
                 val archiveHours = c.tv_archive_duration * 24
-                // Only the first channel with tv_archive == 1 can raise catchupHours, and
+                // Any channel with tv_archive == 1 can raise catchupHours, and
                 // catchupHours is never lowered between fetches.
-                if (!catchupAvailable && c.tv_archive == 1) {
+                if (c.tv_archive == 1) {
                     catchupAvailable = true
                     if (catchupHours < archiveHours)
                         catchupHours = archiveHours
@@ -679,6 +679,6 @@ class XtreamCodes(val host: String? = null, val port: Int = 0) : DelegatingProvi
         catch (e: IllegalStateException) {
             // a malformed response leaves the categories unset
         }
-        return true
+        return liveCategories != null
     }
 }
