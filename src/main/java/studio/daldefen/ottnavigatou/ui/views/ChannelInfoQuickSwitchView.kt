@@ -55,6 +55,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 
 		// Kept in hideRunnable so isHidePending stays true and setAutoHide can cancel it before it
 		// runs after 1000 ms.
+		hideRunnable?.let { state.activity.handler.removeCallbacks(it) }
 		hideRunnable = QuickSwitchTask(this, channel)
 		state.activity.handler.postDelayed(hideRunnable, 1000)
 	}
@@ -146,6 +147,7 @@ class ChannelInfoQuickSwitchView @JvmOverloads constructor(context: Context, att
 		val programNext = TaskScheduler2.INSTANCE.getCache().getCurrentProgram(nextChannel)
 		(findViewById<View>(R.id.channel_info_current_show_next) as OutlineTextView).text = programNext.getFormattedTitle()
 
+		hideRunnable?.let { state.activity.handler.removeCallbacks(it) }
 		hideRunnable = QuickSwitchLogTask(this, selectedChannel)
 		// The delay comes from the QuickSwitchDelay setting rather than the fixed 1000 ms used by
 		// showChannel.
