@@ -87,6 +87,7 @@ public final class FollowingShowView extends LinearLayout {
                 b4.append(next.season);
                 b4.append(", ");
                 b4.append(getContext().getString(R.string.player_episode_details_series));
+                b4.append(" ");
                 b4.append(next.episode);
                 displayTitle = b4.toString();
             }
