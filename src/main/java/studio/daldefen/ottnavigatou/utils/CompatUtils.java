@@ -271,25 +271,29 @@ public class CompatUtils extends BroadcastReceiver {
 
     /**
      * The first call reads one of two sysfs files, and any positive number means plugged. The
-     * cache is set to false first, so a missing or unreadable file leaves false cached.
+     * result defaults to false, so a missing or unreadable file leaves false cached.
      */
     public static boolean isHdmiPlugged() {
         if (hdmiPlugged == null) {
             synchronized (CompatUtils.class) {
-                hdmiPlugged = false;
+                if (hdmiPlugged != null) {
+                    return hdmiPlugged;
+                }
+                boolean plugged = false;
                 File file = new File("/sys/devices/virtual/switch/hdmi/state");
                 if (!file.exists()) {
                     file = new File("/sys/class/switch/hdmi/state");
                 }
                 if (file.exists()) {
                     try (Scanner scanner = new Scanner(file)) {
-                        hdmiPlugged = scanner.nextInt() > 0;
+                        plugged = scanner.nextInt() > 0;
                     } catch (InputMismatchException e) {
                         // the state file holds no number; treat as unplugged
                     } catch (Exception e) {
                         TextUtils2.noOpThrowable(e);
                     }
                 }
+                hdmiPlugged = plugged;
             }
         }
         return hdmiPlugged;
