@@ -77,9 +77,9 @@ public final class ServerUrlChecker extends Lambda implements Function1 {
             Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
             String host = parse.getHost();
             int port = parse.getPort();
-            // Uri.getPort returns -1 when no port is written, so an address without an explicit
-            // port fails even on port 80.
-            if (uname != null && pass != null && host != null && port >= 80) {
+            // Uri.getPort returns -1 when no port is written. That is accepted as the scheme's
+            // default port.
+            if (uname != null && pass != null && host != null && (port == -1 || port >= 80)) {
                 z = true;
             }
             return z;
