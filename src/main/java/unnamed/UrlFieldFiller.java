@@ -47,7 +47,7 @@ public final class UrlFieldFiller extends Lambda implements Function1 {
                 }
                 Uri uri = Uri.parse(raw);
                 Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
-                ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
+                ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : ""));
                 // A missing "auth" parameter gives null text.
                 ProviderEditFragment.getTokenView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getQueryParameter("auth"));
                 return Unit.INSTANCE;
@@ -62,7 +62,7 @@ public final class UrlFieldFiller extends Lambda implements Function1 {
             }
             Uri uri = Uri.parse(raw);
             Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
-            ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
+            ProviderEditFragment.getUrlView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : ""));
             // Missing "username" or "password" parameters give null text.
             ProviderEditFragment.getLoginView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getQueryParameter("username"));
             ProviderEditFragment.getPassView(((UrlInputHandler) this.binding).owner.fragment).setText(uri.getQueryParameter("password"));
