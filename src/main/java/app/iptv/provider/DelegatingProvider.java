@@ -251,7 +251,7 @@ public final class DelegatingProvider extends ProviderBase {
             final String sourceFilename = StringsKt.substringBeforeLast(lastSegment, '.', lastSegment);
             final String scheme = uri.getScheme() != null ? uri.getScheme() : "http";
 
-            s = Uri.parse(scheme + "://" + uri.getHost() + ":" + uri.getPort() + "/").buildUpon()
+            s = Uri.parse(scheme + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + "/").buildUpon()
                 .appendPath("streaming")
                 .appendPath("timeshift.php")
                 .appendQueryParameter("username", getUsername(cred))
