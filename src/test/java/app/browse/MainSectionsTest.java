@@ -219,8 +219,9 @@ public class MainSectionsTest {
         loadGuide();
         typedSearch("test");
         waitFor(() -> items().equals(Arrays.asList("CH{First Test/News}")));
-        typedSearch("noon");
-        waitFor(() -> items().equals(Arrays.asList("SHOW{3/Noon Talk 240m}")));
+        String[] programme = programmeOffAirNow();
+        typedSearch(programme[0]);
+        waitFor(() -> items().equals(Arrays.asList("SHOW{3/" + programme[1] + " 240m}")));
         ShadowToast.reset();
         typedSearch("zzz");
         assertEquals(Arrays.asList(), items());
@@ -241,12 +242,19 @@ public class MainSectionsTest {
         loadGuide();
         voiceSearch("zzz", "test");
         waitFor(() -> items().equals(Arrays.asList("CH{First Test/News}")));
-        voiceSearch("noon");
-        waitFor(() -> items().equals(Arrays.asList("SHOW{3/Noon Talk 240m}")));
+        String[] programme = programmeOffAirNow();
+        voiceSearch(programme[0]);
+        waitFor(() -> items().equals(Arrays.asList("SHOW{3/" + programme[1] + " 240m}")));
         ShadowToast.reset();
         voiceSearch("zzz");
         assertEquals(Arrays.asList(), items());
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.future_show_sheet_search_none)));
+    }
+
+    /** A search term and its programme of First Test; the programme on air now (12:00-16:00 UTC for Noon Talk) would find its channel too. */
+    private static String[] programmeOffAirNow() {
+        int hour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        return hour >= 12 && hour < 16 ? new String[]{"late", "Late Edition"} : new String[]{"noon", "Noon Talk"};
     }
 
     /** The provider's guide (the server's xmltv.php) loaded as the app's EpgLoadTask loads it; it rebuilds the archive. */
