@@ -175,6 +175,21 @@ public class ProviderSetupTest {
         assertTrue(Providers.INSTANCE.getProviders(false).isEmpty());
     }
 
+    /** An Xtream Codes playlist link without a port makes the editor an Xtream Codes one, with the server's address and the login. */
+    @Test
+    public void xtreamLinkWithoutAPortFillsTheServerFields() {
+        ConfigActivity config = openProviderSection();
+        EditProviderActivity edit = openEditor(config, clickSheetItem(clickAdd(config), config.getString(R.string.provider_playlist)));
+        enterText(edit, R.id.provider_edit_url, "http://tv.example/get.php?username=demo&password=demo123&type=m3u");
+        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid) == null && System.currentTimeMillis() < end; sleep(20)) {
+            idle(50);
+        }
+        clickSheetItem(edit, edit.getString(R.string.settings_provider_select_apply));
+        TextView url = edit.findViewById(R.id.provider_edit_url);
+        assertEquals("http://tv.example", url.getText().toString());
+        assertEquals("demo", ((TextView) edit.findViewById(R.id.provider_edit_login)).getText().toString());
+    }
+
     /** A file from Downloads becomes a "_file" provider whose playlist is copied into the app's files, then opens in the editor. */
     @Test
     public void playlistFileFromDownloads() throws Exception {
