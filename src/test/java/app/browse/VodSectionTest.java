@@ -33,6 +33,9 @@ public class VodSectionTest {
         sections.open("TreeItem{Group Series 1 children}");
         sections.open("TreeItem{Group Shows 1 children}");
         assertTrue(sections.items().toString(), sections.items().get(1).contains("Stub Stories"));
+        // its announced second season has no episodes yet; the first season's are listed
+        sections.open(sections.items().get(1));
+        stubs.Ui.waitFor(() -> sections.items().contains("TreeItem{Show Stub Stories 0 children}"));
         sections.menu(R.id.menu_vod);
         sections.open("TreeItem{Group Provider Local 3 children}");
         sections.open("TreeItem{Group Recently added 1 children}");
