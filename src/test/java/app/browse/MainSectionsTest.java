@@ -130,6 +130,10 @@ public class MainSectionsTest {
         assertEquals(channel.getId(), player.getStringExtra("channel"));
         assertEquals(0, player.getIntExtra("mode", -1));
         assertEquals(server.url("/live/demo/demo123/2.ts"), playerUrl(player));
+        // with categories turned off the section lists the channels themselves
+        AppSettings.prefs.getPreferences().edit().putBoolean(AppSettings.NoCategories.key, true).commit();
+        menu(R.id.menu_live);
+        assertTrue(items().toString(), items().containsAll(Arrays.asList("CH{City News/News}", "CH{First Test/News}")));
     }
 
     @Test
