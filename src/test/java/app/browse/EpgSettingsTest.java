@@ -116,7 +116,7 @@ public class EpgSettingsTest {
             SettingsFragment library = open(config, R.string.settings_media_library);
             clickSheetItem(click(library.findPreference("btn_edit_vod")), "M3U Source #1");
             AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-            String url = server.url("/hi/demo/demo123/vodall.m3u");
+            String url = server.url("/hi/demo/demo123/vodall.m3u").replace("://", "://demo:demo123@"); // a login in the address goes with the request
             ((EditText) input.findViewById(R.id.entry)).setText(url);
             input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle(100);
