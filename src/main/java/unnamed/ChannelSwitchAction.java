@@ -47,7 +47,7 @@ public final class ChannelSwitchAction extends Lambda implements Function0 {
             if (((PlayerLayerPiPView) this._this2).getVisibility() == 0) {
                 channel = ((PlayerLayerPiPView) this._this2).getChannel();
             }
-            // "channel2" is added only for a PiP channel that is non-null and for which the f_2.a
+            // "channel2" is added only for a PiP channel that is non-null and for which the Intrinsics.areEqual
             // check against the main channel is false.
             if (!(channel == null || Intrinsics.areEqual(channel, ((PlayerMenuDialog) this._this).playbackState.channel))) {
                 intent.putExtra("channel2", channel.getId());

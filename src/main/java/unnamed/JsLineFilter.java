@@ -27,7 +27,7 @@ public final class JsLineFilter extends Lambda implements Function1 {
         if (i == 0) {
             String str = (String) obj;
             if (str != null) {
-                // The result is the negation of f.i.g_2.a for the "js": key, so true means the
+                // The result is the negation of StringsKt.contains for the "js": key, so true means the
                 // string is accepted.
                 return !kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "\"js\":", false);
             }

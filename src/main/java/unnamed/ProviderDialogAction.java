@@ -78,7 +78,7 @@ public final class ProviderDialogAction extends Lambda implements Function0 {
                 }
                 optionSheet.addItem(null, null, R.string.settings_codec, null, selected, new CodecDialog(str, provider, activity), false, false, null, null, null);
                 // The MAC row is added only when the template supports MAC and the login is null
-                // or f.i.g_2.a(login, ':', …) is false.
+                // or StringsKt.contains(login, ':', …) is false.
                 if (provider.getTpl().supportsMac()) {
                     String login = provider.getLogin();
                     if (login == null || !kotlin.text.StringsKt.contains(login, ':', false)) {

@@ -42,7 +42,7 @@ public final class ViewVisibilityRunnable implements java.lang.Runnable {
                         }
                     }
                     // An IllegalStateException from loading or showing the ad is dropped silently.
-                    // Any other exception goes to f.a.h_2.a.
+                    // Any other exception goes to TextUtils2.noOpThrowable.
                     try {
                         AdUtils.loadAd(MainFragment.getAdView((MainFragment) this.$view));
                         View adView = MainFragment.getAdView((MainFragment) this.$view);
@@ -69,7 +69,7 @@ public final class ViewVisibilityRunnable implements java.lang.Runnable {
                             return;
                         }
                     }
-                    // Runs behind the same guard as id 0, and exceptions go to f.a.h_2.a.
+                    // Runs behind the same guard as id 0, and exceptions go to TextUtils2.noOpThrowable.
                     MainFragment.refreshMenuVisibility((MainFragment) this.$view);
                 } catch (Exception e) {
                     app.util.TextUtils2.noOpThrowable(e);

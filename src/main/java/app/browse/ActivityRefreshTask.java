@@ -20,7 +20,7 @@ public final class ActivityRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Exceptions go to f.a.h_2.a and do not leave the handler. A null viewRef skips the view
+        // Exceptions go to TextUtils2.noOpThrowable and do not leave the handler. A null viewRef skips the view
         // check.
         try {
             // Skip when the tracked view is gone or no longer attached

@@ -13,7 +13,7 @@ public final class AdUtils {
     }
 
     public static final void loadAd(View view) {
-        // A view that is not a c.e.b.b.a.f_2 is skipped without any error.
+        // A view that is not an AdView is skipped without any error.
         com.google.android.gms.ads.BaseAdView adView = (com.google.android.gms.ads.AdView) (!(view instanceof com.google.android.gms.ads.AdView) ? null : view);
         if (adView != null) {
             adView.loadAd(createAdRequest());

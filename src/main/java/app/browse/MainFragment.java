@@ -373,8 +373,8 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             }
             View view1 = this.adView;
             FragmentActivity activity2 = requireActivity();
-            // An existing adView is reused only if it is an f_2. Anything else is dropped and a
-            // new f_2 is created.
+            // An existing adView is reused only if it is an AdView. Anything else is dropped and a
+            // new AdView is created.
             if (!(view1 instanceof AdView)) {
                 view1 = null;
             }
@@ -496,7 +496,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
                 return;
             }
             FragmentTransaction transaction = fm.beginTransaction();
-            // The content is replaced by an empty h_2 so the previous section does not stay
+            // The content is replaced by an empty Fragment so the previous section does not stay
             // visible behind the waiting panel.
             transaction.replace(R.id.content, new Fragment());
             transaction.commit();

@@ -66,7 +66,7 @@ public final class StudioRemoveViewTask implements Runnable {
                 handler.post(viewRefreshTask);
             }
         } catch (Exception e) {
-            // An exception at any step skips the remaining steps and goes to f.a.h_2.a.
+            // An exception at any step skips the remaining steps and goes to TextUtils2.noOpThrowable.
             app.util.TextUtils2.noOpThrowable(e);
         }
     }

@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatou.StudioActivity;
 
 /**
  * Posted by StudioRemoveViewTask after a screen is removed. Refreshes layout and screens unless
- * the container is gone or fails b.g.h.n.u.
+ * the container is gone or fails ViewCompat.isAttachedToWindow.
  */
 public final class ViewRefreshTask implements Runnable {
     public final WeakReference viewRef;

@@ -34,10 +34,10 @@ public final class ViewBoundTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Any exception is handed to f.a.h_2.a and stops here, so it never leaves run.
+		// Any exception is handed to TextUtils2.noOpThrowable and stops here, so it never leaves run.
 		try {
 			// With a view reference, the task runs only while the view exists and passes
-			// b.g.h.n.u; a null reference skips this check.
+			// ViewCompat.isAttachedToWindow; a null reference skips this check.
 			if (this.viewRef != null) {
 				View view = (View)this.viewRef.get();
 				if (view == null) {

@@ -20,7 +20,7 @@ public final class WatchLogAddTask extends Lambda implements Function0 {
         // The new entry is added to the store's own list in place.
         ArrayList items = store.getItems();
         items.add(entry);
-        // The value saved is the result of f.a.h_2.b for the list and 50. It is copied so that the
+        // The value saved is the result of CollectionsKt.take for the list and 50. It is copied so that the
         // action holds its own list.
         ArrayList temp = new ArrayList(kotlin.collections.CollectionsKt.take(items, 50));
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new SaveMwlAction(temp), 1);

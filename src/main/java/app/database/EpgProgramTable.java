@@ -110,7 +110,7 @@ public final class EpgProgramTable extends Migration {
         cv.put("TITLE", epg.title);
         // DESC is a SQL keyword, which is why create quotes this column name.
         cv.put("DESC", epg.getDescription());
-        // List fields go through f.a.h_2.a with '|' before being stored in TEXT columns.
+        // List fields go through TextUtils2.joinStrings with '|' before being stored in TEXT columns.
         cv.put("CATEGORY", app.util.TextUtils2.joinStrings('|', epg.getCategories()));
         cv.put("ACTORS", app.util.TextUtils2.joinStrings('|', epg.getActors()));
         cv.put("DIRECTOR", app.util.TextUtils2.joinStrings('|', epg.getDirectors()));

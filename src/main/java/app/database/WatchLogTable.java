@@ -71,7 +71,7 @@ public final class WatchLogTable extends Migration {
     }
 
     /**
-     * Returns 0 both when no row matches and when any exception is passed to f.a.h_2.a. A 0
+     * Returns 0 both when no row matches and when any exception is passed to TextUtils2.noOpThrowable. A 0
      * therefore does not tell the two cases apart. Only the first matching row is read.
      */
     public static int getPercent(SQLiteDatabase db, EpgRecord bean) {

@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ChannelListParser {
 
     /**
-     * Parsing runs inside the constructor. Any parse error goes to h_2.a, and channels already
+     * Parsing runs inside the constructor. Any parse error goes to TextUtils2.noOpThrowable, and channels already
      * passed to the listener stay delivered.
      */
     public ChannelListParser(String data, PlaylistParser.ParseListener listener) {
@@ -165,7 +165,7 @@ public final class ChannelListParser {
                                                     List schemes = StreamConstants.allSchemes;
                                                     boolean matches = false;
                                                     Iterable schemeList = (Iterable)schemes;
-                                                    // matches becomes true once g_2.b returns true for
+                                                    // matches becomes true once StringsKt.startsWith returns true for
                                                     // any entry of StreamConstants.allSchemes. An empty
                                                     // list leaves it false.
                                                     if (!(schemeList instanceof Collection) || !((Collection)schemeList).isEmpty()) {

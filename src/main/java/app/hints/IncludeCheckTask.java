@@ -28,7 +28,7 @@ public final class IncludeCheckTask implements Runnable {
     public final void run() {
 
         // A null viewRef reports immediately. A reference whose view has been collected reports
-        // nothing. Any exception goes to h_2.a and is not rethrown.
+        // nothing. Any exception goes to TextUtils2.noOpThrowable and is not rethrown.
         try {
             if (viewRef != null) {
                 View it2 = (View) viewRef.get();

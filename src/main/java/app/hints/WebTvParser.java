@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class WebTvParser {
 
     /**
-     * Parse errors go to h_2.a. Channels delivered before the error remain delivered.
+     * Parse errors go to TextUtils2.noOpThrowable. Channels delivered before the error remain delivered.
      */
     public WebTvParser(String data, PlaylistParser.ParseListener listener) {
         if (data == null) {

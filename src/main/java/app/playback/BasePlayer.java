@@ -432,7 +432,7 @@ public abstract class BasePlayer {
         public final int getDeviceKind() {
             String model = Build.MODEL;
             if (model == null) throw new NullPointerException("Build.MODEL");
-            // Returns 1 when f.i.g_2.d matches Build.MODEL against "AFT", otherwise 0. This is the
+            // Returns 1 when StringsKt.startsWith matches Build.MODEL against "AFT", otherwise 0. This is the
             // last fallback in choosePlayer.
             return kotlin.text.StringsKt.startsWith(model, "AFT", true) ? 1 : 0;
         }

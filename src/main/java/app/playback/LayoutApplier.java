@@ -30,7 +30,7 @@ public final class LayoutApplier implements Runnable {
                 if (view == null) {
                     return;
                 }
-                // The layout is applied only while b.g.h.n.u reports true for the view.
+                // The layout is applied only while ViewCompat.isAttachedToWindow reports true for the view.
                 if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;
                 }
@@ -39,7 +39,7 @@ public final class LayoutApplier implements Runnable {
             BasePlayer.getSurfaceLayout(player).setLayoutParams(layoutParams);
             player.surfaceView.invalidate();
         } catch (Exception e) {
-            // Failures are handed to f.a.h_2.a rather than thrown on the main looper.
+            // Failures are handed to TextUtils2.noOpThrowable rather than thrown on the main looper.
             app.util.TextUtils2.noOpThrowable(e);
         }
     }

@@ -23,7 +23,7 @@ public final class SubtitleApplier implements Runnable {
                 if (view == null) {
                     return;
                 }
-                // Same guard as LayoutApplier. A collected view or a false b.g.h.n.u result skips
+                // Same guard as LayoutApplier. A collected view or a false ViewCompat.isAttachedToWindow result skips
                 // loading.
                 if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
                     return;

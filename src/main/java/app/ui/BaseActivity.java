@@ -49,7 +49,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     //endregion
 
 
-    //region j_2 implementation
+    //region Activity overrides
 
     @Override
     public void attachBaseContext(Context base) {

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment {
     //endregion
 
 
-    //region h_2 implementation
+    //region Fragment overrides
 
     /** Inflates {@link #getLayoutResId()} if one is set. */
     @Override

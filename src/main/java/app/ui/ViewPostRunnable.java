@@ -34,7 +34,7 @@ public final class ViewPostRunnable implements Runnable {
             }
             this.owner.holder.owner.reloadItems(this.owner.holder.category);
         } catch (Exception e) {
-            // Exceptions are handed to f.a.h_2.a so they do not escape into the main looper.
+            // Exceptions are handed to TextUtils2.noOpThrowable so they do not escape into the main looper.
             app.util.TextUtils2.noOpThrowable(e);
         }
     }

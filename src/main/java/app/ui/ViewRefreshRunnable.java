@@ -40,7 +40,7 @@ public final class ViewRefreshRunnable implements Runnable {
             }
             TaskScheduler2.INSTANCE.getNetworkTasks().vodPrefetchCache(BrowseAdapter2.getActivity(this.adapter), this.result);
         } catch (Exception e) {
-            // Exceptions are handed to f.a.h_2.a so they do not escape into the posting thread.
+            // Exceptions are handed to TextUtils2.noOpThrowable so they do not escape into the posting thread.
             app.util.TextUtils2.noOpThrowable(e);
         }
     }

@@ -29,7 +29,7 @@ public final class ListenerNotifier implements Runnable {
     try {
       WeakReference viewRef = this.viewRef;
       // With no viewRef the host is always notified. With one, notification is skipped once the
-      // view is collected or the b.g.h.n.u check fails.
+      // view is collected or the ViewCompat.isAttachedToWindow check fails.
       if (viewRef != null) {
         View view = (View) viewRef.get();
         if (view == null) {

@@ -58,7 +58,7 @@ public final class SearchMatcher {
     }
 
     /**
-     * Returns true at the first term for which h_2.a(str, term) is true. An empty list always
+     * Returns true at the first term for which TextUtils2.containsIgnoreCase(str, term) is true. An empty list always
      * gives false.
      */
     public final boolean containsMatch(List<String> list, String str) {

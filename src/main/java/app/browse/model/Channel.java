@@ -70,7 +70,7 @@ public final class Channel
             throw null;
         }
         // A null value deletes the attribute instead of storing it, and so does a value for which
-        // g_2.b holds.
+        // StringsKt.isBlank holds.
         if (value == null || StringsKt.isBlank(value)) {
             attributes.remove(name);
         } else {

@@ -62,8 +62,8 @@ public final class ArchiveLinkFinder extends Lambda implements Function1 {
                         if (jsObj != null) {
                             String cmd = jsObj.optString("cmd");
                             if (cmd != null) {
-                                // A cmd that passes the StringsKt.a test for ' ' is cut down
-                                // through StringsKt.a, and any other cmd is kept whole. The scan
+                                // A cmd that passes the StringsKt.contains test for ' ' is cut down
+                                // through StringsKt.substringAfter, and any other cmd is kept whole. The scan
                                 // stops at the first stored result, and a matching entry with no
                                 // response lets it continue.
                                 this.$resultRef.element = StringsKt.contains((CharSequence) cmd, ' ', false) ? StringsKt.substringAfter(cmd, ' ', cmd) : cmd;

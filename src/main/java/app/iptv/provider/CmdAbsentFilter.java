@@ -14,7 +14,7 @@ public final class CmdAbsentFilter extends Lambda<Boolean> implements Function1<
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "cmd", so this is true when that test fails. A null
+        // Inverts the StringsKt.contains test against "cmd", so this is true when that test fails. A null
         // argument throws instead of returning.
         String str2 = str;
         if (str2 != null) {

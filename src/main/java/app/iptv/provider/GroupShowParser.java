@@ -43,8 +43,8 @@ public final class GroupShowParser extends Lambda implements Function1 {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     String optString = jSONObject.optString("cmd");
                     if (optString != null) {
-                        // When the StringsKt.a test against "redirect/vodcached" passes, cmd is
-                        // rebuilt from a_2.a("ffmpeg /media/"), the element id and ".mpg". The
+                        // When the StringsKt.contains test against "redirect/vodcached" passes, cmd is
+                        // rebuilt from "ffmpeg /media/", the element id and ".mpg". The
                         // rebuilt value then goes to every node made from this element.
                         if (StringsKt.contains((CharSequence) optString, (CharSequence) "redirect/vodcached", false)) {
                             StringBuilder cmdBuilder = new StringBuilder().append("ffmpeg /media/");

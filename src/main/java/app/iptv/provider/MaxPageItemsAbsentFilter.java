@@ -14,7 +14,7 @@ public final class MaxPageItemsAbsentFilter extends Lambda<Boolean> implements F
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "max_page_items", so this is true when that test
+        // Inverts the StringsKt.contains test against "max_page_items", so this is true when that test
         // fails. A null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {

@@ -14,7 +14,7 @@ public final class StartTimestampAbsentFilter extends Lambda<Boolean> implements
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "start_timestamp", so this is true when that test
+        // Inverts the StringsKt.contains test against "start_timestamp", so this is true when that test
         // fails. A null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {

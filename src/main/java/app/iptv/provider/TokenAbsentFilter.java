@@ -14,7 +14,7 @@ public final class TokenAbsentFilter extends Lambda<Boolean> implements Function
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "token", so this is true when that test fails. A
+        // Inverts the StringsKt.contains test against "token", so this is true when that test fails. A
         // null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {

@@ -14,7 +14,7 @@ public final class TotalItemsAbsentFilter extends Lambda<Boolean> implements Fun
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against "total_items", so this is true when that test
+        // Inverts the StringsKt.contains test against "total_items", so this is true when that test
         // fails. A null argument throws rather than yielding false.
         String str2 = str;
         if (str2 != null) {

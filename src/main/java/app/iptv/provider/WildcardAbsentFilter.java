@@ -14,7 +14,7 @@ public final class WildcardAbsentFilter extends Lambda<Boolean> implements Funct
 
     @Override
     public Boolean invoke(String str) {
-        // Inverts the StringsKt.a test against the quoted asterisk "\"*\"", so this is true when
+        // Inverts the StringsKt.contains test against the quoted asterisk "\"*\"", so this is true when
         // that test fails. A null argument throws instead.
         String str2 = str;
         if (str2 != null) {

@@ -3,7 +3,7 @@ package app.player.dialogs;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Wraps a sheet item's action. Any exception it throws is handed to f.a.h_2.a instead of
+ * Wraps a sheet item's action. Any exception it throws is handed to TextUtils2.noOpThrowable instead of
  * propagating.
  */
 public final class ActionCallback implements OptionSheet.ItemAction {

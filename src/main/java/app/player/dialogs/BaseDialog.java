@@ -61,7 +61,7 @@ public abstract class BaseDialog {
     public void setupDialog(Activity activity) {
         dialog = new ActivityDialog(activity, style, new WidgetRefreshAction(this));
         
-        // Window tweaks are best effort: any exception goes to f.a.h_2.a and setup still continues
+        // Window tweaks are best effort: any exception goes to TextUtils2.noOpThrowable and setup still continues
         // with the content view.
         try {
             if (AppSettings.TransparentWindows.isEnabled()) {

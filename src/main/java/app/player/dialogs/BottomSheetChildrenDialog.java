@@ -41,7 +41,7 @@ public final class BottomSheetChildrenDialog extends BottomSheetGridDialog {
         }
     
         TextView statusView = (TextView) d.findViewById(R.id.bottom_sheet_status);
-        // The status row shows the headers passed through f.a.h_2.a and is hidden when the header
+        // The status row shows the headers joined by CollectionsKt.joinToString and is hidden when the header
         // list is empty.
         if (this.parent.headers.isEmpty()) {
             statusView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public final class ButtonClickRunnable implements Runnable {
             if (viewRef != null) {
                 View view = (View) viewRef.get();
                 if (view == null) return;
-                // With a view reference, the click runs only while the view exists and b.g.h.n.u
+                // With a view reference, the click runs only while the view exists and ViewCompat.isAttachedToWindow
                 // accepts it.
                 if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Posted dismiss. With a view reference it acts only while that view still exists and b.g.h.n.u
+ * Posted dismiss. With a view reference it acts only while that view still exists and ViewCompat.isAttachedToWindow
  * accepts it; a null reference skips this check.
  */
 public final class DismissIfAttachedRunnable implements Runnable {

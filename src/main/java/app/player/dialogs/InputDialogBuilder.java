@@ -47,7 +47,7 @@ public final class InputDialogBuilder {
         TextView textView2 = (TextView) inflate.findViewById(R.id.sample);
         java.lang.String str2 = this.sampleText;
         int i = 0;
-        // A null sample, or one that f.i.g_2.b flags, hides the example line (8 is View.GONE).
+        // A null sample, or one that StringsKt.isBlank flags, hides the example line (8 is View.GONE).
         if (str2 == null || kotlin.text.StringsKt.isBlank(str2)) {
             i = 1;
         }

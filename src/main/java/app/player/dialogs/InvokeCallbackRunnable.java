@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Posted runnable that calls the OptionSheet callback if one is set. A non-null view reference
- * limits it to when that view exists and b.g.h.n.u accepts it.
+ * limits it to when that view exists and ViewCompat.isAttachedToWindow accepts it.
  */
 public final class InvokeCallbackRunnable implements Runnable {
     public final WeakReference viewRef;

@@ -28,7 +28,7 @@ public final class ShowLoadingRunnable implements Runnable {
             if (!this.holder.dismissRequested.get())
                 this.holder.show(this.activity);
         } catch (Exception exception) {
-            // Exceptions from show go to f.a.h_2.a instead of escaping on the main thread.
+            // Exceptions from show go to TextUtils2.noOpThrowable instead of escaping on the main thread.
             app.util.TextUtils2.noOpThrowable(exception);
         }
     }

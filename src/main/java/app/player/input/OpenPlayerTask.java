@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatou.PlayerActivity;
 
 /**
  * Opens PlayerActivity with mode, channel id, show and breadcrumbs as extras. It is skipped when a
- * given view is gone or fails b.g.h.n.u.
+ * given view is gone or fails ViewCompat.isAttachedToWindow.
  */
 public final class OpenPlayerTask implements Runnable {
     public final WeakReference viewRef;

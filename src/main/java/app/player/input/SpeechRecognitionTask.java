@@ -37,7 +37,7 @@ public final class SpeechRecognitionTask implements Runnable {
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
             try {
                 // A missing recognizer activity shows a toast. Any other failure goes to
-                // f.a.h_2.a.
+                // TextUtils2.noOpThrowable.
                 session.activity.startActivityForResult(intent, 1008);
             } catch (ActivityNotFoundException e) {
                 DialogHelper.showToastDefault(DialogHelper.INSTANCE, "Recognizer not available", null, 2);

@@ -25,7 +25,7 @@ public final class AddItemsRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // A null reference skips these checks. A cleared one or a failed b.g.h.n.u check
+            // A null reference skips these checks. A cleared one or a failed ViewCompat.isAttachedToWindow check
             // discards the items.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();

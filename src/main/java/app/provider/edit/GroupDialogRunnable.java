@@ -31,7 +31,7 @@ public final class GroupDialogRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // A null reference skips the view checks. A cleared reference or a failed b.g.h.n.u
+            // A null reference skips the view checks. A cleared reference or a failed ViewCompat.isAttachedToWindow
             // check drops the dialog silently.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();

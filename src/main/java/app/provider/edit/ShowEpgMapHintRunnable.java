@@ -10,7 +10,7 @@ import studio.daldefen.ottnavigatou.R;
 
 /**
  * Shows the map_channel_to_epg_after message, unless a given view has been collected or fails
- * b.g.h.n.u.
+ * ViewCompat.isAttachedToWindow.
  */
 public final class ShowEpgMapHintRunnable implements Runnable {
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import studio.daldefen.ottnavigatou.R;
 
 /**
- * Shows the no_teleguide message, unless a given view has been collected or fails b.g.h.n.u.
+ * Shows the no_teleguide message, unless a given view has been collected or fails ViewCompat.isAttachedToWindow.
  */
 public final class ShowNoGuideRunnable implements Runnable {
 

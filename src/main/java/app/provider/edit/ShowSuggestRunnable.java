@@ -29,7 +29,7 @@ public final class ShowSuggestRunnable implements Runnable {
     public final void run() {
         try {
             // With a view reference, the sheet is shown only if the view is still reachable and
-            // b.g.h.n.u accepts it. A null reference skips this check entirely.
+            // ViewCompat.isAttachedToWindow accepts it. A null reference skips this check entirely.
             if (this.viewRef != null) {
                 View view = (View) this.viewRef.get();
                 if (view == null) {

@@ -38,7 +38,7 @@ data class Meta (
 
     companion object {
         /**
-         * Malformed JSON yields null after the exception is passed to f.a.h_2.a.
+         * Malformed JSON yields null after the exception is passed to TextUtils2.noOpThrowable.
          */
         fun fromJson2(source: String): Meta? = try {
             Gson().fromJson(source, Meta::class.java)

@@ -60,7 +60,7 @@ public class CompatUtils extends BroadcastReceiver {
 
     /**
      * Synchronized so that two first callers cannot both generate and store different ids. A new
-     * random UUID is written under "113" only when the stored value comes back null from h_2.a.
+     * random UUID is written under "113" only when the stored value comes back null from TextUtils2.trimToNull.
      */
     public static synchronized String getOrCreateInstallId() {
         String installId = TextUtils2.trimToNull(

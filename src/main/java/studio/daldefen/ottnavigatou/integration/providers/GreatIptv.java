@@ -222,7 +222,7 @@ public final class GreatIptv extends UrlPlaylist {
                 }
                 ((EpgShowsLoader) listener).addShows(channel, shows);
             } catch (Exception e) {
-                // A failure on one channel goes to h_2.a, and the loop continues with the next
+                // A failure on one channel goes to TextUtils2.noOpThrowable, and the loop continues with the next
                 // channel.
                 TextUtils2.noOpThrowable(e);
             }

@@ -109,7 +109,7 @@ public final class ChannelIconView extends FrameLayout {
 
         // Abbreviation: first char, upper-case chars and first chars of words
         StringBuilder sb = new StringBuilder(5);
-        // Characters for which h_2.c is true are never kept. A lower-case character is kept only
+        // Characters for which TextUtils2.isWordSeparator is true are never kept. A lower-case character is kept only
         // right after one of them. toUpperCase(c) == c also holds for digits and punctuation, so
         // those are kept too. An empty name gives empty text. The capacity 5 is only a starting
         // size.
