@@ -46,7 +46,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 PlayerHud.getState((PlayerHud) this.$this).activity.setLastPosition(System.currentTimeMillis());
                 discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(R.id.seek_bar);
                 Intrinsics.checkExpressionValueIsNotNull(discreteSeekBar, "state.activity.seek_bar");
-                length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
+                length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getTime();
                 // Progress is (steps * 20000 + elapsed + length) / 1000, cut to int after the
                 // division. For example, steps -2, elapsed 60000 and length 300000 give 320.
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
@@ -59,7 +59,7 @@ public final class PlayerHudClickListener implements android.view.View.OnClickLi
                 PlayerHud.getState((PlayerHud) this.$this).activity.setLastPosition(System.currentTimeMillis());
                 discreteSeekBar = (DiscreteSeekBar) PlayerHud.getState((PlayerHud) this.$this).activity.findCachedView(R.id.seek_bar);
                 Intrinsics.checkExpressionValueIsNotNull(discreteSeekBar, "state.activity.seek_bar");
-                length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getLength();
+                length = PlayerHud.getState((PlayerHud) this.$this).elapsed + PlayerHud.getState((PlayerHud) this.$this).activity.getVideoPlayer().getTime();
                 discreteSeekBar.setProgress((int) ((PlayerHud.getState((PlayerHud) this.$this).activity.getChannelSwitchState() * 20000L + length) / 1000));
                 PlayerHud.getState((PlayerHud) this.$this).activity.getOverlayLayer().show(4);
                 PlayerActivity.touchActivityDefault(PlayerHud.getActivity((PlayerHud) this.$this), false, 1);

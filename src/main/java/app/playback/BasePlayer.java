@@ -335,7 +335,7 @@ public abstract class BasePlayer {
 
     public abstract double getSpeed();
 
-    public abstract long getLength();
+    public abstract long getTime();
 
     public abstract int getAudioTrack();
 

@@ -302,7 +302,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public long getLength() {
+    public long getTime() {
         MediaPlayer mp = mediaPlayer;
         return mp != null ? mp.getTime() : 0L;
     }

@@ -24,7 +24,7 @@ public final class SeekBarChangeListener implements DiscreteSeekBar.OnProgressCh
         }
         PlaybackState state = PlayerHud.getState(this.hud);
         PlayerActivity activity = state.activity;
-        long current = state.elapsed + activity.getVideoPlayer().getLength();
+        long current = state.elapsed + activity.getVideoPlayer().getTime();
         // The inverse of the bar's position: (steps * 20000 + elapsed + length) / 1000 = value.
         activity.setChannelSwitchState((int) ((value * 1000L - current) / 20000L));
         activity.setLastPosition(System.currentTimeMillis());

@@ -23,7 +23,7 @@ public final class WatchProgressSaver extends kotlin.jvm.internal.Lambda impleme
         long elapsed = playback.elapsed;
         // Player position plus elapsed time, over the record's duration, as a percentage clamped
         // to 0..100. For example, 30000 + 15000 over 90000 gives 50.
-        long min = Math.min(100L, Math.max(0L, ((((long) 100) * (playback.activity.getVideoPlayer().getLength() + elapsed)) / ((long) this.media.getDuration()))));
+        long min = Math.min(100L, Math.max(0L, ((((long) 100) * (playback.activity.getVideoPlayer().getTime() + elapsed)) / ((long) this.media.getDuration()))));
         TaskScheduler2.INSTANCE.getUiTasks().setProgress(this.media, (int) min, true);
         TaskScheduler2.INSTANCE.getUiTasks().markWatched(this.media);
         return kotlin.Unit.INSTANCE;

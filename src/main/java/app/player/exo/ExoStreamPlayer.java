@@ -242,7 +242,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public long getLength() {
+    public long getTime() {
         SimpleExoPlayer player = exoPlayer;
         long currentPosition;
         if (player != null) {

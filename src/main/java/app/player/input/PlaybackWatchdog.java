@@ -74,7 +74,7 @@ public final class PlaybackWatchdog implements Runnable {
         PlaybackState ps = this.state;
         MediaItem show = ps.show;
         if (ps.mode == 1) {
-            long epgTime = ps.elapsed + (long) this.activity.getVideoPlayer().getLength();
+            long epgTime = ps.elapsed + (long) this.activity.getVideoPlayer().getTime();
             // The 20 s gate keeps a show that has already ended from queuing the task on every
             // tick.
             if (show != null && epgTime > show.getDurationMillis() && this.lastPopupTime + 20000 < System.currentTimeMillis()) {
@@ -112,7 +112,7 @@ public final class PlaybackWatchdog implements Runnable {
         if (this.activity.getChannelSwitchState() != 0 && this.activity.getLastPosition() != 0L &&
                 this.activity.getLastPosition() + 1000L < currentTime && this.state.mode == 1) {
             BasePlayer player = this.activity.getVideoPlayer();
-            long seekTarget = this.state.elapsed + (long) player.getLength() + (long) this.activity.getChannelSwitchState() * 20000L;
+            long seekTarget = this.state.elapsed + (long) player.getTime() + (long) this.activity.getChannelSwitchState() * 20000L;
             this.activity.seekTo(seekTarget);
             // Both values are reset here so the same steps never seek twice.
             this.activity.setChannelSwitchState(0);

@@ -267,7 +267,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState += af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(R.id.seek_bar)
-                        val tv = activity.videoPlayer.length
+                        val tv = activity.videoPlayer.time
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         // Progress is in seconds: the sum is taken as milliseconds and each
@@ -292,7 +292,7 @@ class PlayerInputHandler(
                         activity.channelSwitchState -= af
                         activity.lastPosition = System.currentTimeMillis()
                         val seek = activity.findViewById<DiscreteSeekBar>(R.id.seek_bar)
-                        val tv = activity.videoPlayer.length
+                        val tv = activity.videoPlayer.time
                         val el = state.elapsed
                         val playbackPause: Long = 20000
                         seek.progress = ((el + tv + activity.channelSwitchState * playbackPause) / 1000).toInt()

@@ -37,7 +37,7 @@ public final class ProgressUpdateTask implements Runnable {
 
             // In mode 1 the position is elapsed plus the player position. Otherwise it is the time
             // since the recording's start.
-            long current = action.watchdog.state.mode == 1 ? action.watchdog.state.elapsed + action.watchdog.activity.getVideoPlayer().getLength() : TimeUtils.nowMillis() - recording.start;
+            long current = action.watchdog.state.mode == 1 ? action.watchdog.state.elapsed + action.watchdog.activity.getVideoPlayer().getTime() : TimeUtils.nowMillis() - recording.start;
             try {
                 // Percent clamped to 0–100. Current 2,700,000 of duration 5,400,000 gives 50.
                 // Positions past the end still save 100.

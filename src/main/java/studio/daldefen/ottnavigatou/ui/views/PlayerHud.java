@@ -580,7 +580,7 @@ import unnamed.PlayerHudClickListener;
 	@SuppressLint("SetTextI18n")
 	public final void updateTimeDisplay(MediaItem mediaItem) {
 		if (this.state.mode == 1) {
-			long millis = this.state.elapsed + this.activity.getVideoPlayer().getLength();
+			long millis = this.state.elapsed + this.activity.getVideoPlayer().getTime();
 			TextView textView3 = this.timeView;
 			if (textView3 != null) {
 				textView3.setVisibility(View.VISIBLE);

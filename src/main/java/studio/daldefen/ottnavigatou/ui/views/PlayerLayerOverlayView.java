@@ -213,7 +213,7 @@ public final class PlayerLayerOverlayView extends FrameLayout {
 				PlaybackState playbackState = getState(this);
 				PlayerActivity activity = playbackState.activity;
 				// Same target as the seek keys: elapsed plus player time plus 20 s per step.
-				long target = playbackState.elapsed + activity.getVideoPlayer().getLength() + activity.getChannelSwitchState() * 20000L;
+				long target = playbackState.elapsed + activity.getVideoPlayer().getTime() + activity.getChannelSwitchState() * 20000L;
 				text = (activity.getChannelSwitchState() >= 0 ? "\u00bb " : "\u00ab ") + TimeUtils.formatTime(Math.max(0L, target));
 				break;
 			}
