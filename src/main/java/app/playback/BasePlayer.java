@@ -329,7 +329,7 @@ public abstract class BasePlayer {
 
     public abstract void selectAudioTrack(int idx);
 
-    public abstract boolean isEnded();
+    public abstract boolean hasPlayer();
 
     public abstract double getPosition();
 

@@ -97,7 +97,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public boolean isEnded() {
+    public boolean hasPlayer() {
         return mediaPlayer != null;
     }
 

@@ -102,7 +102,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public boolean isEnded() {
+    public boolean hasPlayer() {
         return exoPlayer != null;
     }
 
