@@ -32,8 +32,8 @@ public interface AppConfig {
     }
 
     interface BufferSizes {
-        int minBuffer = (int) TimeUtils.secondsToMillis(20.0);
-        int maxBuffer = (int) TimeUtils.secondsToMillis(10.0);
+        int readTimeoutMs = (int) TimeUtils.secondsToMillis(20.0);
+        int connectTimeoutMs = (int) TimeUtils.secondsToMillis(10.0);
         int[] bufferSizes = { 2048, 8192 };
     }
 }

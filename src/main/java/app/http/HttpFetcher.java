@@ -68,8 +68,8 @@ public class HttpFetcher {
 
     public static URLConnection openConnection2(final URL url2, String accept) throws IOException {
         URLConnection conn = url2.openConnection();
-        conn.setReadTimeout(BufferSizes.minBuffer);
-        conn.setConnectTimeout(BufferSizes.maxBuffer);
+        conn.setReadTimeout(BufferSizes.readTimeoutMs);
+        conn.setConnectTimeout(BufferSizes.connectTimeoutMs);
         if (UrlUtils.baseUrl == null) {
             final StringBuilder builder = new StringBuilder(100)
                     .append("OTT Navigator")
@@ -106,8 +106,8 @@ public class HttpFetcher {
                     final URL target = UrlUtils.toUrl(newUrl);
                     HttpURLConnection newHConn = (HttpURLConnection) target.openConnection();
                     newHConn.setRequestProperty("Cookie", cookies);
-                    newHConn.setReadTimeout(BufferSizes.minBuffer);
-                    newHConn.setConnectTimeout(BufferSizes.maxBuffer);
+                    newHConn.setReadTimeout(BufferSizes.readTimeoutMs);
+                    newHConn.setConnectTimeout(BufferSizes.connectTimeoutMs);
                     if (UrlUtils.baseUrl == null) {
                         final StringBuilder builder = new StringBuilder(100)
                                 .append("OTT Navigator")
