@@ -103,7 +103,7 @@ public abstract class ProviderBase {
         return stream_type;
     }
 
-    public String getShowUrl(Channel channel, MediaItem show, int archiveQuality) {
+    public String getShowUrl(Channel channel, MediaItem show, int offsetSeconds) {
         if (channel == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(channel, "channel");
             throw null;

@@ -53,7 +53,7 @@ public final class DelegatingProvider extends ProviderBase {
   }
 
   @Override
-  public String getShowUrl(Channel channel, MediaItem show, int previousDays) {
+  public String getShowUrl(Channel channel, MediaItem show, int offsetSeconds) {
     if (channel == null) {
       throw new NullPointerException("channel");
     }
@@ -61,7 +61,7 @@ public final class DelegatingProvider extends ProviderBase {
       throw new NullPointerException("show");
     }
 
-        return delegate.getShowUrl(channel, show, previousDays);
+        return delegate.getShowUrl(channel, show, offsetSeconds);
   }
 
   @Override

@@ -143,8 +143,8 @@ public final class TvClub extends ProviderBase {
   }
 
   @Override
-  public String getShowUrl(Channel channel, MediaItem show, int shiftOffsetMs) {
-    long time = show.startTime + shiftOffsetMs;
+  public String getShowUrl(Channel channel, MediaItem show, int offsetSeconds) {
+    long time = show.startTime + offsetSeconds;
     try {
       Response<RecResp> response = api.fetchRec(getToken(), channel.getId(), time, "0000").execute();
       RecResp body = response.body();
