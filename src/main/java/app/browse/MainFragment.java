@@ -631,7 +631,7 @@ public final class MainFragment extends BaseFragment implements View.OnFocusChan
             boolean selected = selectedIds.contains(provider.getId());
             sheet.addItem(null, name, 0, null, 0, new FavoriteToggleAction(this, selectedIds, provider), selected, false, null, null, null);
         }
-        sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ReportSelectedButtons(selectedIds), false, false, null, null, null);
+        sheet.addItem(null, null, R.string.settings_provider_select_apply, null, 0, new ApplyProviderSelection(selectedIds), false, false, null, null, null);
         FragmentActivity activity = requireActivity();
         sheet.show(activity);
     }

@@ -235,7 +235,7 @@ public final class AppPrefs extends TaskScheduler {
         TaskScheduler2.scheduleDelayedDefault(TaskScheduler2.INSTANCE, null, new PrefWriteTask(key, value), 1);
     }
 
-    public final int[] getCodecList() {
+    public final int[] getSelectedProviderIds() {
         String raw = getString2("115", null);
         // A missing value, the case the check below this line covers, and "0" all yield an empty
         // array.
@@ -248,15 +248,15 @@ public final class AppPrefs extends TaskScheduler {
         // Each comma-separated part becomes one int, in stored order. The second pass unboxes them
         // into a primitive array.
         List parts = kotlin.text.StringsKt.split(raw, new char[]{','}, false, 0);
-        Collection codecs = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
+        Collection ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             String part = (String) it.next();
-            codecs.add(app.util.TextUtils2.parseIntOrDefault(part, 0));
+            ids.add(app.util.TextUtils2.parseIntOrDefault(part, 0));
         }
-        int[] result = new int[codecs.size()];
+        int[] result = new int[ids.size()];
         int index = 0;
-        Iterator it3 = codecs.iterator();
+        Iterator it3 = ids.iterator();
         while (it3.hasNext()) {
             result[index] = ((Number) it3.next()).intValue();
             index++;

@@ -5,10 +5,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ClearStatsAction extends Lambda implements Function0 {
-    public static final ClearStatsAction INSTANCE = new ClearStatsAction();
+public final class SelectAllProvidersAction extends Lambda implements Function0 {
+    public static final SelectAllProvidersAction INSTANCE = new SelectAllProvidersAction();
 
-    public ClearStatsAction() {
+    public SelectAllProvidersAction() {
         super(0);
     }
 
