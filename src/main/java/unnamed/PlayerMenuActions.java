@@ -105,7 +105,7 @@ public final class PlayerMenuActions extends Lambda implements Function1 {
                     Intrinsics.checkParameterIsNotNull(state, "it");
                     throw null;
                 }
-                // Built with only the state and mode 0, everything else left to defaults.
+                // Built with only the state; the mode (-1, the default) and the rest keep their defaults.
                 new BrowseWidget(state, -1, null, null, null).setupDialog(state.activity);
                 return Unit.INSTANCE;
             case 6:

@@ -22,7 +22,6 @@ public final class EpgLoadTask implements Runnable {
                 epgLoadScheduler.lock.release();
             }
         } else {
-            EpgLoader epgLoader = EpgLoader.INSTANCE;
             EpgLoader.getLogQueue().add("another EPG load in progress");
         }
     }

@@ -67,7 +67,7 @@ public final class WatchLaterModels extends TaskScheduler {
     /**
      * Takes the record off the episodes marked watched (an item played again is no longer marked).
      */
-    public final void addRecord(EpgRecord record) {
+    public final void unmarkWatched(EpgRecord record) {
         synchronized (items) {
             int i;
             while ((i = indexOf(record)) >= 0) {

@@ -675,7 +675,7 @@ open class BrowseAdapter2(
         // playback starts.
         if (item.watched) {
             item.watched = false
-            TaskScheduler2.uiTasks.addRecord(item.toProgram())
+            TaskScheduler2.uiTasks.unmarkWatched(item.toProgram())
         }
         // The Episode crumb is pushed onto history's copy() rather than history itself. The result
         // is null when history is null.
