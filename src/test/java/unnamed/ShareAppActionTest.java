@@ -20,7 +20,7 @@ import app.browse.MainFragment;
 import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.R;
 
-/** Issue 19: sharing the app and its store page, from the main screen's fragment (nothing in the app calls them yet). */
+/** Sharing the app and its store page, from the main screen's fragment (nothing in the app calls them yet). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppActionTest {
 

@@ -24,7 +24,7 @@ import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.StoreApplication;
 
-/** Issue 23: the main screen's weekly update check asks the store's update service (the Play Core stand-in). */
+/** The main screen's weekly update check asks the store's update service (the Play Core stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", application = StoreApplication.class)
 public class AppUpdateCheckTest {

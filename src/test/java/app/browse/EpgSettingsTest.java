@@ -53,7 +53,7 @@ import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
 import stubs.LocalServers;
 
-/** Issue 11: guide and playlist sources set in the settings, the guide reload button, and a reminder set in the TV guide. */
+/** Guide and playlist sources set in the settings, the guide reload button, and a reminder set in the TV guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class EpgSettingsTest {

@@ -30,7 +30,7 @@ import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
 /**
- * Issue 24: each start indexes the provider's films again, twice at once; the media library holds them once and
+ * Each start indexes the provider's films again, twice at once; the media library holds them once and
  * a typed search lists a film once, also after a restart. A class of its own: no earlier test's start indexes here.
  */
 @RunWith(RobolectricTestRunner.class)

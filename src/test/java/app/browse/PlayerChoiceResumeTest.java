@@ -33,7 +33,7 @@ import player.vlc.VlcPlayer;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
 
-/** Issue 13: the chosen player (external by intent) and an archive programme resuming where it was left. */
+/** The chosen player (external by intent) and an archive programme resuming where it was left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerChoiceResumeTest {

@@ -28,7 +28,7 @@ import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.StoreApplication;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
-/** Issue 23: each channel load publishes the favourites on the Android TV home screen's preview channel. */
+/** Each channel load publishes the favourites on the Android TV home screen's preview channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", application = StoreApplication.class)
 public class PreviewChannelInserterTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import studio.daldefen.ottnavigatou.MainActivity;
 
-/** Issue 18: the app's start drops EPG week databases outside its window (DeleteDatabasesTask). */
+/** The app's start drops EPG week databases outside its window (DeleteDatabasesTask). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteDatabasesTaskTest {
 

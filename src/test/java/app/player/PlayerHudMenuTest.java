@@ -39,7 +39,7 @@ import studio.daldefen.ottnavigatou.ui.views.PlayerHud;
 import studio.daldefen.ottnavigatou.ui.views.PlayerLayerPiPView;
 import stubs.LocalServers;
 
-/** Issue 13: the player's HUD (channel and programme), its menu's audio/aspect/speed choices and archive playback. */
+/** The player's HUD (channel and programme), its menu's audio/aspect/speed choices and archive playback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerHudMenuTest {

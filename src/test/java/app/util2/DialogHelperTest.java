@@ -28,7 +28,7 @@ import app.player.dialogs.OptionSheet;
 import studio.daldefen.ottnavigatou.ConfigActivity;
 import studio.daldefen.ottnavigatou.R;
 
-/** Issue 19: the help menu, opened by the provider section's help button. */
+/** The help menu, opened by the provider section's help button. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelperTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.playback.ProviderBase;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
-/** Issue 9: the named playlist providers build their playlist request from what the user gives (token, login, password, server). */
+/** The named playlist providers build their playlist request from what the user gives (token, login, password, server). */
 @RunWith(RobolectricTestRunner.class)
 public class NamedProviderRequestsTest {
 

@@ -30,7 +30,7 @@ import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
 
-/** Issue 19: the palette chosen in the settings colours the main screen and the player after the restart. */
+/** The palette chosen in the settings colours the main screen and the player after the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PaletteSelectDialogTest {
 

@@ -20,7 +20,7 @@ import kotlin.Unit;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
 
-/** Issue 13: the internal player, as BasePlayer.factory picks it, opens the channel's stream and reports a stream it cannot open. */
+/** The internal player, as BasePlayer.factory picks it, opens the channel's stream and reports a stream it cannot open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class ExoStreamPlayerTest {

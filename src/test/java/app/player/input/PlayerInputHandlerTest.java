@@ -36,7 +36,7 @@ import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.ui.views.QuickSwitchLogTask;
 import stubs.LocalServers;
 
-/** Issue 13: the player's remote keys on a channel of a loaded Xtream Codes provider. */
+/** The player's remote keys on a channel of a loaded Xtream Codes provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerInputHandlerTest {

@@ -41,7 +41,7 @@ import studio.daldefen.ottnavigatou.MainActivity;
 import studio.daldefen.ottnavigatou.R;
 import studio.daldefen.ottnavigatou.integration.Providers;
 
-/** Issue 10: the provider setup screens, from the main screen on. */
+/** The provider setup screens, from the main screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderSetupTest {
 

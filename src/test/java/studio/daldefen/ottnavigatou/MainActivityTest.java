@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.channels.TaskScheduler2;
 
-/** Issue 8: the application starts, MainActivity shows the main screen, its menu, waiting panel and back. */
+/** The application starts, MainActivity shows the main screen, its menu, waiting panel and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainActivityTest {

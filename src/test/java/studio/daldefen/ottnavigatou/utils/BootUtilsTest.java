@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppSettings;
 import studio.daldefen.ottnavigatou.MainActivity;
 
-/** Issue 18: the manifest's boot receiver starts the app when RunAtBoot is on. */
+/** The manifest's boot receiver starts the app when RunAtBoot is on. */
 @RunWith(RobolectricTestRunner.class)
 public class BootUtilsTest {
 

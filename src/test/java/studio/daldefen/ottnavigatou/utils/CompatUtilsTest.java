@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 18: the manifest's HDMI receiver keeps the cable state that isHdmiPlugged reports. */
+/** The manifest's HDMI receiver keeps the cable state that isHdmiPlugged reports. */
 @RunWith(RobolectricTestRunner.class)
 public class CompatUtilsTest {
 
