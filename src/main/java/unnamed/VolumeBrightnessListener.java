@@ -34,7 +34,7 @@ public final class VolumeBrightnessListener implements VerticalSeekBar.OnProgres
                     // going to the audio manager.
                     value = Math.max(0, Math.min(100, i));
                     TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) Integer.valueOf(value));
-                    PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity.getVideoPlayer().stop();
+                    PlayerLayerOverlayView.getState((PlayerLayerOverlayView) this.$this).activity.getVideoPlayer().applyVolume();
                 } else {
                     // Stream 3 is the music stream
                     try {

@@ -200,7 +200,7 @@ public abstract class BasePlayer {
         return url;
     }
 
-    public void onAttach() {
+    public void toggleMute() {
     }
 
     public void play() {
@@ -343,7 +343,7 @@ public abstract class BasePlayer {
 
     public abstract boolean isPlaying();
 
-    public abstract void stop();
+    public abstract void applyVolume();
 
     public abstract void release();
 

@@ -109,7 +109,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public void stop() {
+    public void applyVolume() {
         MediaPlayer mp = mediaPlayer;
         if (mp != null) {
             mp.setVolume(TaskScheduler2.INSTANCE.getMainTasks().getInt("121", 100));
@@ -132,7 +132,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public void onAttach() {
+    public void toggleMute() {
         MediaPlayer mp = mediaPlayer;
         if (mp != null) {
             if (mp.getVolume() == 0) {

@@ -213,7 +213,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public void stop() {
+    public void applyVolume() {
         SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             // Uses the same setting "121" fraction as loadSubtitle, e.g. 40 gives 0.4.
@@ -392,7 +392,7 @@ public final class ExoStreamPlayer extends BasePlayer {
      * A value of w at or below 0 leads to 1.0. Anything above 0 leads to 0.0.
      */
     @Override
-    public void onAttach() {
+    public void toggleMute() {
         SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
             float volume;

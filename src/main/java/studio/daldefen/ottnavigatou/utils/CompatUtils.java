@@ -159,7 +159,7 @@ public class CompatUtils extends BroadcastReceiver {
                     volume = 100;
                 }
                 TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) volume);
-                player.stop();
+                player.applyVolume();
                 return true;
             }
             int i;
@@ -205,7 +205,7 @@ public class CompatUtils extends BroadcastReceiver {
                 // Steps of 2, clamped to 0..100: 99 + 2 gives 100, and 1 - 2 gives 0.
                 volume = Math.max(0, Math.min(100, volume));
                 TaskScheduler2.INSTANCE.getMainTasksAlt().putNumber("121", (Number) volume);
-                player.stop();
+                player.applyVolume();
             } else if (Build.VERSION.SDK_INT >= 21 && am.isVolumeFixed()) {
                 return false;
             } else {

@@ -109,7 +109,7 @@ class PlayerLayerPiPView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun toggleSound() {
         soundSwapped = !soundSwapped
-        playerState.activity.getVideoPlayer().onAttach()
+        playerState.activity.getVideoPlayer().toggleMute()
         player.toggleMute()
     }
 
