@@ -173,14 +173,14 @@ public final class ShowCacheRefresher implements Runnable {
                                         rule = 3;
                                     }
                                 }
-                                // Tie-break: longer duration wins, then longer channel name, then
+                                // Tie-break: longer duration wins, then longer description, then
                                 // later start. If the new item wins, the old one is removed (1);
                                 // otherwise the new one is dropped (2).
                                 if (rule == 0) {
                                     if (item.getDuration() > show2.getDuration() ||
                                             (item.getDuration() >= show2.getDuration() && (
-                                                    item.getChannel().length() > show2.getChannel().length() ||
-                                                            (item.getChannel().length() >= show2.getChannel().length() &&
+                                                    item.getDescription().length() > show2.getDescription().length() ||
+                                                            (item.getDescription().length() >= show2.getDescription().length() &&
                                                                     item.startTime > show2.startTime)))
                                     ) rule = 1; else rule = 2;
                                 }

@@ -617,9 +617,9 @@ public class ProgramParser {
         } catch (Exception ex) {
             TextUtils2.noOpThrowable(ex);
         }
-        // Used only when parsing gave no kind; the channel text prefix decides.
+        // Used only when parsing gave no kind; the description's prefix decides.
         if (player && kind == 0) {
-            String info = ((MediaItem) item).getChannel();
+            String info = ((MediaItem) item).getDescription();
             if (info != null) {
                 if (info.startsWith("Фильм ")) {
                     kind = 1;

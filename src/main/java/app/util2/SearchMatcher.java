@@ -106,7 +106,7 @@ public final class SearchMatcher {
     }
 
     /**
-     * Tries the display title, then the episode title, the channel and the source record. A null
+     * Tries the display title, then the episode title, the description and the source record. A null
      * source is skipped.
      */
     public final boolean matchesArchive(List<String> list, MediaItem mediaItem) {
@@ -116,7 +116,7 @@ public final class SearchMatcher {
         if (containsMatch(list, mediaItem.episodeTitle)) {
             return true;
         }
-        if (containsMatch(list, mediaItem.getChannel())) {
+        if (containsMatch(list, mediaItem.getDescription())) {
             return true;
         }
         EpgRecord epgRecord = mediaItem.source;

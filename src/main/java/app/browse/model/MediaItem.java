@@ -14,7 +14,7 @@ public class MediaItem implements Serializable, Comparable<Object> {
     public String title;
     public long startTime;
     public long endTime;
-    public String channel;
+    public String description;
     public int type = 0;
     public String originalTitle;
     public int season;
@@ -35,13 +35,13 @@ public class MediaItem implements Serializable, Comparable<Object> {
     }
 
     public MediaItem(String shortName, long begin, long end,
-                     String channel, String code, String name,
+                     String description, String code, String name,
                      int type, String episodeTitle, int currentSeason, int season) {
 
         title = shortName;
         startTime = begin;
         endTime = end;
-        this.channel = channel;
+        this.description = description;
         channelCode = code;
         // originalTitle stays null when it matches the short title, so getDisplayTitle and
         // getFormattedTitle fall back to title. The last argument goes into episode and
@@ -61,7 +61,7 @@ public class MediaItem implements Serializable, Comparable<Object> {
         endTime = record.end / 1000;
 
         channelCode = record.channelId;
-        channel = record.getDescription();
+        description = record.getDescription();
         season = record.season;
         episode = record.episode;
         episodeTitle = record.subtitle;
@@ -116,8 +116,8 @@ public class MediaItem implements Serializable, Comparable<Object> {
         return originalTitle != null ? originalTitle : title;
     }
 
-    public String getChannel() {
-        return channel == null ? "" : channel;
+    public String getDescription() {
+        return description == null ? "" : description;
     }
 
     @Override

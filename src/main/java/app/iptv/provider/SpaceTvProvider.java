@@ -164,7 +164,7 @@ public final class SpaceTvProvider extends ProviderBase {
         long finish = source.optLong("time_to", 0);
         if (program != null && start > 0 && finish > start && finish > System.currentTimeMillis()) {
           MediaItem show = new MediaItem(program, start, finish);
-          show.channel = source.optString("descr", null);
+          show.description = source.optString("descr", null);
           channel.setPrograms(CollectionsKt.listOf(show));
         }
         channel.hidden = source.optInt("rec", 0) > 0;

@@ -108,7 +108,7 @@ public final class PlaybackLoader extends Lambda implements Function0
                         name = displayName.element;
                     }
                     displayName.element = name;
-                    channelName.element = ((MediaItem)item.element).getChannel();
+                    channelName.element = ((MediaItem)item.element).getDescription();
                     // A record from a release always wins. Type 6 items never take a record from
                     // the item.
                     if (epgRecord.element == null && ((MediaItem)item.element).type != 6) {

@@ -101,7 +101,7 @@ public final class TvClub extends ProviderBase {
         if (it.getEpg() != null) {
           MediaItem program = new MediaItem(it.getEpg().getText(), it.getEpg().getStart(), it.getEpg().getEnd());
           if (it.getEpg().getDescription() != null && !StringsKt.isBlank(it.getEpg().getDescription()))
-            program.channel = it.getEpg().getDescription();
+            program.description = it.getEpg().getDescription();
           parser.sync(program, tag.getType().priority);
           channel.setPrograms(Collections.singletonList(program));
         }

@@ -443,7 +443,7 @@ import unnamed.PlayerHudClickListener;
 							// item's own description, which must not be null.
 							String display = epgRecord != null ? epgRecord.getDescription() : null;
 							if (display == null) {
-								display = mediaItem.getChannel();
+								display = mediaItem.getDescription();
 								Intrinsics.checkExpressionValueIsNotNull((Object) display, "show.description");
 							}
 							
