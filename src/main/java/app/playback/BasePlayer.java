@@ -171,7 +171,7 @@ public abstract class BasePlayer {
 
     public abstract void start();
 
-    public abstract boolean loadSubtitle(String url);
+    public abstract boolean loadStream(String url);
 
     /**
      * Returns null when no provider matches the channel.

@@ -336,7 +336,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public boolean loadSubtitle(String streamUrl) {
+    public boolean loadStream(String streamUrl) {
         MediaPlayer pending = pendingPlayer;
         MediaPlayer old = mediaPlayer;
         if (old == null) old = pending;

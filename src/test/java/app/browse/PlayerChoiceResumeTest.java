@@ -24,7 +24,7 @@ import app.browse.model.EpgRecord;
 import app.channels.TaskScheduler2;
 import app.config.AppSettings;
 import app.playback.BasePlayer;
-import app.playback.SubtitleLoader;
+import app.playback.StreamResolveTask;
 import app.player.exo.ExoStreamPlayer;
 import app.player.dialogs.PlayerMenuDialog;
 import app.player.input.PlaybackState;
@@ -108,7 +108,7 @@ public class PlayerChoiceResumeTest {
         BasePlayer player = BasePlayer.factory.choosePlayer(s, activity.videoPlayer);
         activity.setVideoPlayer(player);
         player.metaApplied = false;
-        new SubtitleLoader(player, new ArchiveRecordAction(activity, player, s.mode, isMove, s.channel, s.show)).invoke();
+        new StreamResolveTask(player, new ArchiveRecordAction(activity, player, s.mode, isMove, s.channel, s.show)).invoke();
         return player;
     }
 

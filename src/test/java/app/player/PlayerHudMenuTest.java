@@ -25,7 +25,7 @@ import app.channels.TaskScheduler2;
 import app.config.AppSettings;
 import app.playback.ArchiveSeeker;
 import app.playback.BasePlayer;
-import app.playback.SubtitleLoader;
+import app.playback.StreamResolveTask;
 import app.player.dialogs.AudioTrackListener;
 import app.player.dialogs.OptionSheet;
 import app.player.dialogs.PlayerDialog;
@@ -75,7 +75,7 @@ public class PlayerHudMenuTest {
         activity.videoPlayer = BasePlayer.factory.choosePlayer(activity.state, activity.videoPlayer);
         ExoStreamPlayer player = (ExoStreamPlayer) activity.videoPlayer;
         player.metaApplied = false;
-        new SubtitleLoader(player, new ArchiveRecordAction(activity, player, mode, isMove, activity.state.channel, show)).invoke();
+        new StreamResolveTask(player, new ArchiveRecordAction(activity, player, mode, isMove, activity.state.channel, show)).invoke();
         waitFor(() -> player.exoPlayer.getPlaybackState() == 3);
         PlayerInputHandlerTest.idle(500);
         return player;

@@ -128,7 +128,7 @@ public final class ExoStreamPlayer extends BasePlayer {
      * settings. Always returns true.
      */
     @Override
-    public boolean loadSubtitle(String streamUrl) {
+    public boolean loadStream(String streamUrl) {
         PlaybackState state = this.state;
         MediaSource mediaSource = MediaSourceFactory.buildMediaSource(state.activity, streamUrl, 0, state.channel);
         SimpleExoPlayer player = this.exoPlayer;
@@ -216,7 +216,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     public void applyVolume() {
         SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            // Uses the same setting "121" fraction as loadSubtitle, e.g. 40 gives 0.4.
+            // Uses the same setting "121" fraction as loadStream, e.g. 40 gives 0.4.
             float volume = (float) TaskScheduler2.INSTANCE.getMainTasks().getInt("121", 100) / (float) 100;
             player.setVolume(volume);
         }

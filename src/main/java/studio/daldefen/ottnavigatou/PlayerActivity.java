@@ -16,7 +16,7 @@ import app.util.TextUtils2;
 import java.util.HashMap;
 
 import app.playback.BasePlayer;
-import app.playback.SubtitleLoader;
+import app.playback.StreamResolveTask;
 import app.channels.ChannelStore;
 import app.channels.TaskScheduler2;
 import app.browse.ResumePositionAction;
@@ -431,7 +431,7 @@ public final class PlayerActivity extends BaseActivity {
         player.metaApplied = false;
         TaskScheduler2.scheduleDelayedDefault(
                 TaskScheduler2.INSTANCE, null,
-                new SubtitleLoader(player, onPlayerReady), 1);
+                new StreamResolveTask(player, onPlayerReady), 1);
     }
 
     /** Seek to a position in the current media. */

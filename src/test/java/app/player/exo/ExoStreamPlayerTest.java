@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.player.input.PlayerInputHandlerTest;
 import app.playback.BasePlayer;
-import app.playback.SubtitleLoader;
+import app.playback.StreamResolveTask;
 import kotlin.Unit;
 import studio.daldefen.ottnavigatou.PlayerActivity;
 import studio.daldefen.ottnavigatou.R;
@@ -45,7 +45,7 @@ public class ExoStreamPlayerTest {
     private static ExoStreamPlayer play(PlayerActivity activity) {
         BasePlayer player = BasePlayer.factory.choosePlayer(activity.state, activity.videoPlayer);
         assertTrue(player instanceof ExoStreamPlayer);
-        new SubtitleLoader(player, () -> Unit.INSTANCE).invoke();
+        new StreamResolveTask(player, () -> Unit.INSTANCE).invoke();
         PlayerInputHandlerTest.idle(500);
         return (ExoStreamPlayer) player;
     }
@@ -64,7 +64,7 @@ public class ExoStreamPlayerTest {
     public void aStreamItCannotOpenShowsTheError() throws Exception {
         PlayerActivity activity = PlayerInputHandlerTest.player("1");
         ExoStreamPlayer player = play(activity);
-        player.loadSubtitle(PlayerInputHandlerTest.servers.url("/live/demo/demo123/999.ts"));
+        player.loadStream(PlayerInputHandlerTest.servers.url("/live/demo/demo123/999.ts"));
         String error = "404 " + activity.getString(R.string.error_stream_not_reachable_no_resource);
         waitFor(() -> ShadowToast.showedToast(error));
         assertTrue(ShadowToast.showedToast(error));

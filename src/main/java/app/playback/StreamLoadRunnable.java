@@ -4,15 +4,15 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public final class SubtitleApplier implements Runnable {
+public final class StreamLoadRunnable implements Runnable {
     public final WeakReference viewRef;
-    public final SubtitleLoader owner;
-    public final String subtitle;
+    public final StreamResolveTask owner;
+    public final String url;
 
-    public SubtitleApplier(WeakReference viewRef, SubtitleLoader owner, String subtitle) {
+    public StreamLoadRunnable(WeakReference viewRef, StreamResolveTask owner, String url) {
         this.viewRef = viewRef;
         this.owner = owner;
-        this.subtitle = subtitle;
+        this.url = url;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SubtitleApplier implements Runnable {
             }
             // Order is load, reset speed to 1.0, then callback. The callback runs only if the
             // earlier steps did not throw.
-            owner.player.loadSubtitle(subtitle);
+            owner.player.loadStream(url);
             owner.player.setSpeed(1.0);
             owner.callback.invoke();
         } catch (Exception e) {

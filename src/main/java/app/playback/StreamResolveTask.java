@@ -8,11 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SubtitleLoader extends Lambda implements Function0 {
+public final class StreamResolveTask extends Lambda implements Function0 {
     public final BasePlayer player;
     public final Function0 callback;
 
-    public SubtitleLoader(BasePlayer player, Function0 callback) {
+    public StreamResolveTask(BasePlayer player, Function0 callback) {
         super(0);
         this.player = player;
         this.callback = callback;
@@ -24,8 +24,8 @@ public final class SubtitleLoader extends Lambda implements Function0 {
         // callback never runs.
         String url = player.resolveUrl(player.state);
         if (url != null) {
-            // Posted with no view reference, so SubtitleApplier always proceeds to load.
-            SubtitleApplier applier = new SubtitleApplier(null, this, url);
+            // Posted with no view reference, so StreamLoadRunnable always proceeds to load.
+            StreamLoadRunnable applier = new StreamLoadRunnable(null, this, url);
             if (UiHelper.mainHandler == null) {
                 UiHelper.mainHandler = new Handler(Looper.getMainLooper());
             }
