@@ -27,6 +27,9 @@ public class VodSectionTest {
     @Test
     public void vodListsTheProvidersFilmsAndSeriesAndOpensAFilm() throws Exception {
         sections.start("_xc", "", "demo", "demo123");
+        // the start indexes the provider again after 10 s (VodSuggestRefresher), replacing the nodes; the section opens after that
+        stubs.Ui.idle(11000);
+        stubs.Ui.waitFor(() -> app.channels.TaskScheduler2.executor.getActiveCount() == 0);
         sections.menu(R.id.menu_vod);
         sections.open("TreeItem{Group Provider Local 3 children}");
         assertEquals(Arrays.asList("null", "TreeItem{Group Recently added 1 children}", "TreeItem{Group Series 1 children}", "TreeItem{Group Video 1 children}"), sections.items());
