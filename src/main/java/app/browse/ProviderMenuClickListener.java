@@ -44,7 +44,7 @@ public final class ProviderMenuClickListener implements View.OnClickListener {
         boolean noneSelected = providersIds.length == 0;
         // The trailing int is the Kotlin default-argument mask, so it must change together with
         // the arguments passed explicitly.
-        optionSheet.addItem(null, null, R.string.menu_qs_provider_all, null, 0, SelectAllProvidersAction.INSTANCE, noneSelected, false, null, null, null);
+        optionSheet.addItem(null, null, R.string.menu_qs_provider_all, null, 0, AllProvidersAction.INSTANCE, noneSelected, false, null, null, null);
         optionSheet.addItem(null, null, R.string.menu_qs_provider_multiple, null, 0, new ProviderSelectAction(0, this), false, false,
                 null, null, null);
         for (Providers.Provider p : (List<Providers.Provider>) Providers.INSTANCE.getProviders(true)) {

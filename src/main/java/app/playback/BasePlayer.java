@@ -329,7 +329,7 @@ public abstract class BasePlayer {
 
     public abstract void selectAudioTrack(int idx);
 
-    public abstract boolean hasPlayer();
+    public abstract boolean isReady();
 
     public abstract double getPosition();
 

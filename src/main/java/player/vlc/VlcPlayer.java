@@ -97,7 +97,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
     }
 
     @Override
-    public boolean hasPlayer() {
+    public boolean isReady() {
         return mediaPlayer != null;
     }
 

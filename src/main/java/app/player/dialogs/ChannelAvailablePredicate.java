@@ -14,7 +14,7 @@ public final class ChannelAvailablePredicate extends Lambda implements Function1
     @Override
     public Boolean invoke(Object o) {
         PlaybackState playbackState = (PlaybackState) o;
-        return !playbackState.activity.getVideoPlayer().hasPlayer();
+        return !playbackState.activity.getVideoPlayer().isReady();
     }
     
     public ChannelAvailablePredicate() {

@@ -102,7 +102,7 @@ public final class ExoStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public boolean hasPlayer() {
+    public boolean isReady() {
         return exoPlayer != null;
     }
 

@@ -267,7 +267,7 @@ public final class PlaybackWatchdog implements Runnable {
         this.activity.getQuickSwitchView().hide();
         // The label lets the idle-stop branch skip the remaining per-minute checks after finish().
         playerChecks:
-        if (this.activity.getVideoPlayer().hasPlayer()) {
+        if (this.activity.getVideoPlayer().isReady()) {
             this.updateProgramInfo();
             boolean isOverlayTimeout = (currentTime - this.activity.getHudShownTime()) > this.hudDurationMs;
             boolean isVideoPlaying = this.activity.getVideoPlayer().getAudioTrack() == 2;

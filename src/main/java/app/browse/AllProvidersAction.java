@@ -5,10 +5,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SelectAllProvidersAction extends Lambda implements Function0 {
-    public static final SelectAllProvidersAction INSTANCE = new SelectAllProvidersAction();
+public final class AllProvidersAction extends Lambda implements Function0 {
+    public static final AllProvidersAction INSTANCE = new AllProvidersAction();
 
-    public SelectAllProvidersAction() {
+    public AllProvidersAction() {
         super(0);
     }
 
