@@ -39,8 +39,8 @@ public final class HideTextViewsTask implements Runnable {
                 while (iterator.hasNext()) {
                     VideoScreenView videoScreenView = (VideoScreenView) iterator.next();
                     // 8 is View.GONE, so these views take no layout space, unlike INVISIBLE.
-                    videoScreenView.getTextIndex().setVisibility(8);
-                    videoScreenView.getTextHolder().setVisibility(8);
+                    videoScreenView.getTextIndex().setVisibility(View.GONE);
+                    videoScreenView.getTextHolder().setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public final class ExternalPlayerLauncher {
                     applyVideoData(data, state);
                     configureIntent(data, player, state);
                     // FLAG_GRANT_READ_URI_PERMISSION
-                    data.addFlags(1);
+                    data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return startIntent(player, state, data);
                 } catch (Exception e) {
                     app.util.TextUtils2.noOpThrowable(e);
@@ -197,7 +197,7 @@ public final class ExternalPlayerLauncher {
                         throw null;
                     }
                     intent.setDataAndTypeAndNormalize(uri, "video/*");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     state.activity.startActivity(intent);
                     return true;
                 } catch (Exception e) {
@@ -386,7 +386,7 @@ public final class ExternalPlayerLauncher {
                     Uri uri = state.uri;
                     if (uri != null) {
                         intent.setDataAndTypeAndNormalize(uri, "video/*");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         state.activity.startActivity(Intent.createChooser(intent, null));
                         return true;
                     }

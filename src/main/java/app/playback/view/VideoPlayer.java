@@ -100,7 +100,7 @@ public abstract class VideoPlayer
         {
             VideoView videoView = this.videoView;
             if (videoView != null) {
-                videoView.setVisibility(8);
+                videoView.setVisibility(android.view.View.GONE);
             }
             
             IVLCVout mediaPlayerIVlcVout = null;
@@ -216,7 +216,7 @@ public abstract class VideoPlayer
         {
             VideoView videoView = super.videoView;
             if (videoView != null) {
-                videoView.setVisibility(8);
+                videoView.setVisibility(android.view.View.GONE);
             }
 
             // Kept so FallbackPlayerListener can retry the same stream.
@@ -333,7 +333,7 @@ public abstract class VideoPlayer
         {
             SurfaceView surfaceView = surface;
             if (surfaceView != null)
-                surfaceView.setVisibility(8);
+                surfaceView.setVisibility(android.view.View.GONE);
             
             VideoView videoView = NativePlayer.super.videoView;
             if (videoView != null)

@@ -118,7 +118,7 @@ public final class ApplyProviderWidget extends BaseDialog {
                 View btn = this.closeButton = findViewById;
                 if (btn != null) {
                     // The close button starts hidden while the apply runs.
-                    btn.setVisibility(8);
+                    btn.setVisibility(View.GONE);
                     btn = this.closeButton;
                     if (btn != null) {
                         btn.setOnClickListener(new DismissClickListener2(this));

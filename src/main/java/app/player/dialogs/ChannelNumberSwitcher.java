@@ -74,7 +74,7 @@ public final class ChannelNumberSwitcher {
                 throw null;
             }
             // 0 is VISIBLE.
-            frame.setVisibility(0);
+            frame.setVisibility(View.VISIBLE);
             ChannelIconView icon = this.iconView;
             if (icon == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("icon");
@@ -106,7 +106,7 @@ public final class ChannelNumberSwitcher {
             }
             // 4 is INVISIBLE, so the preview hides but keeps its space and the widget does not
             // resize as digits change.
-            frame.setVisibility(4);
+            frame.setVisibility(View.INVISIBLE);
         }
         // The commit captures the channel looked up here, or null when none matched.
         this.pendingHide = new SwitchCommitTask(this, channel);
@@ -131,7 +131,7 @@ public final class ChannelNumberSwitcher {
                 Window window = current.getWindow();
                 if (window != null) {
                     // 2 = FLAG_DIM_BEHIND
-                    window.clearFlags(2);
+                    window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("d");
@@ -142,7 +142,7 @@ public final class ChannelNumberSwitcher {
         if (current != null) {
             Window backgroundWindow = current.getWindow();
             if (backgroundWindow != null) {
-                backgroundWindow.setBackgroundDrawableResource(17170445);
+                backgroundWindow.setBackgroundDrawableResource(android.R.color.transparent);
             }
             current = this.dialog;
             if (current != null) {
@@ -154,7 +154,7 @@ public final class ChannelNumberSwitcher {
                 current = this.dialog;
                 if (current != null) {
                     // Window features must be requested before setContentView, or Android throws.
-                    current.requestWindowFeature(1);
+                    current.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     current = this.dialog;
                     if (current != null) {
                         current.setCancelable(true);

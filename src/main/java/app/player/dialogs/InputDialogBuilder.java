@@ -55,10 +55,10 @@ public final class InputDialogBuilder {
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "sampleText");
             // Example: with sample "1234", the example label appears, then a newline, then "1234".
             textView2.setText(activity.getString(R.string.example) + "\n" + this.sampleText);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "sampleText");
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         EditText editText = (EditText) inflate.findViewById(R.id.entry);
         editText.setText(this.text);

@@ -43,16 +43,16 @@ public final class LoadingDialog {
         if (AppSettings.TransparentWindows.isEnabled()) {
             Window window = loading.getWindow();
             if (window != null)
-                window.clearFlags(2);
+                window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         Window window1 = loading.getWindow();
         if (window1 != null)
-            window1.setBackgroundDrawableResource(17170445);
+            window1.setBackgroundDrawableResource(android.R.color.transparent);
         window1 = loading.getWindow();
         if (window1 != null)
-            window1.setGravity(17);
+            window1.setGravity(android.view.Gravity.CENTER);
         // Feature 1 (no title) must be requested before setContentView or the dialog throws.
-        loading.requestWindowFeature(1);
+        loading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading.setCancelable(true);
         loading.setContentView(R.layout.loading_widget);
         View view = loading.findViewById(R.id.loading_widget_progress_bar);

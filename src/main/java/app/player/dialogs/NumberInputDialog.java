@@ -61,7 +61,7 @@ public final class NumberInputDialog extends BaseDialog {
         }
         // With neither an explicit title nor titleRes, the title view is hidden.
         if (title == null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(title);
         }

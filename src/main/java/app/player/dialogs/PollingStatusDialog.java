@@ -65,10 +65,10 @@ public final class PollingStatusDialog {
         if (AppSettings.TransparentWindows.isEnabled()) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.clearFlags(2);
+                window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.text_status_widget);
         View findViewById = dialog.findViewById(R.id.title);
@@ -81,7 +81,7 @@ public final class PollingStatusDialog {
                 if (this.title == null) {
                     TextView textView = this.titleView;
                     if (textView != null) {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;

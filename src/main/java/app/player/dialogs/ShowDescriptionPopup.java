@@ -54,7 +54,7 @@ public final class ShowDescriptionPopup extends app.player.dialogs.BaseDialog {
             if (!this.state.activity.getVideoPlayer().isPlaying()) {
                 android.view.View findViewById4 = getDialog().findViewById(R.id.hide_button);
                 if (findViewById4 != null) {
-                    findViewById4.setVisibility(8);
+                    findViewById4.setVisibility(android.view.View.GONE);
                 }
             }
             app.util.TextUtils2.noOpTriple(null, "player", "show_info");

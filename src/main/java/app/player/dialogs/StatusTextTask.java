@@ -43,7 +43,7 @@ public final class StatusTextTask implements Runnable {
             }
             // 0 is View.VISIBLE. The button must be visible before requestFocus, because a hidden
             // view cannot take focus.
-            btn.setVisibility(0);
+            btn.setVisibility(android.view.View.VISIBLE);
             android.view.View btn2 = this.buttonHolder.closeButton;
             if (btn2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btn");

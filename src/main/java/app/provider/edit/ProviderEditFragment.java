@@ -194,7 +194,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView.setVisibility(providerConfig.hasFlagOne() ? 0 : 8);
+        textView.setVisibility(providerConfig.hasFlagOne() ? View.VISIBLE : View.GONE);
         TextView textView2 = this.urlView;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldUrl");
@@ -205,7 +205,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView2.setVisibility(providerConfig2.hasFlagOne() ? 0 : 8);
+        textView2.setVisibility(providerConfig2.hasFlagOne() ? View.VISIBLE : View.GONE);
         TextView textView3 = this.loginTitleView;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldLoginTitle");
@@ -216,7 +216,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView3.setVisibility(providerConfig3.hasFlagTwo() ? 0 : 8);
+        textView3.setVisibility(providerConfig3.hasFlagTwo() ? View.VISIBLE : View.GONE);
         ProviderConfig providerConfig4 = this.template;
         if (providerConfig4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
@@ -265,7 +265,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView7.setVisibility(providerConfig6.hasFlagTwo() ? 0 : 8);
+        textView7.setVisibility(providerConfig6.hasFlagTwo() ? View.VISIBLE : View.GONE);
         TextView textView8 = this.passTitleView;
         if (textView8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldPassTitle");
@@ -276,7 +276,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView8.setVisibility(providerConfig7.hasFlagTwo() ? 0 : 8);
+        textView8.setVisibility(providerConfig7.hasFlagTwo() ? View.VISIBLE : View.GONE);
         TextView textView9 = this.passView;
         if (textView9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldPass");
@@ -287,7 +287,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView9.setVisibility(providerConfig8.hasFlagTwo() ? 0 : 8);
+        textView9.setVisibility(providerConfig8.hasFlagTwo() ? View.VISIBLE : View.GONE);
         TextView textView10 = this.tokenTitleView;
         if (textView10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldTokenTitle");
@@ -300,7 +300,7 @@ public final class ProviderEditFragment extends BaseFragment {
         }
         // Token and server rows test their bits directly. Example: flags 0x0C shows both rows,
         // 0x04 shows only token, and 0x08 shows only server.
-        textView10.setVisibility((providerConfig9.features & 4) == 4 ? 0 : 8);
+        textView10.setVisibility((providerConfig9.features & 4) == 4 ? View.VISIBLE : View.GONE);
         TextView textView11 = this.tokenView;
         if (textView11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldToken");
@@ -311,7 +311,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView11.setVisibility((providerConfig10.features & 4) == 4 ? 0 : 8);
+        textView11.setVisibility((providerConfig10.features & 4) == 4 ? View.VISIBLE : View.GONE);
         TextView textView12 = this.serverTitleView;
         if (textView12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldServerTitle");
@@ -322,7 +322,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tpl");
             throw null;
         }
-        textView12.setVisibility((providerConfig11.features & 8) == 8 ? 0 : 8);
+        textView12.setVisibility((providerConfig11.features & 8) == 8 ? View.VISIBLE : View.GONE);
         Spinner spinner = this.serverSpinner;
         if (spinner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fieldServer");
@@ -467,7 +467,7 @@ public final class ProviderEditFragment extends BaseFragment {
                                                                 if (view != null) {
                                                                     // The help button is set to VISIBLE here, whatever
                                                                     // the layout declares.
-                                                                    view.setVisibility(0);
+                                                                    view.setVisibility(View.VISIBLE);
                                                                     View view2 = this.helpButton;
                                                                     if (view2 != null) {
                                                                         // One listener class serves the help, apply and
@@ -659,7 +659,7 @@ public final class ProviderEditFragment extends BaseFragment {
         this.applyVisible = z;
         View view = this.applyButton;
         if (view != null) {
-            view.setVisibility(z ? 0 : 4);
+            view.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("btnApply");
             throw null;

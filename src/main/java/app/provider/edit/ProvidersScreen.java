@@ -101,7 +101,7 @@ public final class ProvidersScreen extends BaseFragment {
             Providers.Provider provider = (Providers.Provider) obj;
             // 0 is VISIBLE and 4 is INVISIBLE, so inactive rows keep the mark's space and titles
             // stay aligned.
-            vh.markView.setVisibility(provider.getActive() ? 0 : 4);
+            vh.markView.setVisibility(provider.getActive() ? View.VISIBLE : View.INVISIBLE);
             vh.titleView.setText(provider.getName());
             // A fresh listener on every bind ties a recycled view to the provider now at this
             // position.
@@ -267,7 +267,7 @@ public final class ProvidersScreen extends BaseFragment {
                     View findViewById3 = view.findViewById(R.id.providers_screen_help);
                     Intrinsics.checkExpressionValueIsNotNull(findViewById3, "helpButton");
                     // 0 is VISIBLE.
-                    findViewById3.setVisibility(0);
+                    findViewById3.setVisibility(View.VISIBLE);
                     findViewById3.setOnClickListener(new ProviderLoginClickListener(this));
                     return;
                 }

@@ -72,7 +72,7 @@ public final class MainActivity extends BaseActivity {
                 View view = f.adView;
                 if (view != null) {
                     // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
             MenuButtonView menuLive = f.menuLive;

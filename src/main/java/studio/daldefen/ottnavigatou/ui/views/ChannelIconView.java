@@ -69,15 +69,15 @@ public final class ChannelIconView extends FrameLayout {
         MainApplication.AppAccessors accessors = MainApplication.accessors;
         Glide.with(MainApplication.AppAccessors.getInstance()).clear(iconView);
 
-        iconView.setVisibility(0);
-        nameView.setVisibility(8);
+        iconView.setVisibility(View.VISIBLE);
+        nameView.setVisibility(View.GONE);
 
         iconView.setImageDrawable(icon);
     }
 
     public final void loadIconUrl(String url) {
-        iconView.setVisibility(0);
-        nameView.setVisibility(8);
+        iconView.setVisibility(View.VISIBLE);
+        nameView.setVisibility(View.GONE);
 
         Glide.with(MainApplication.AppAccessors.getInstance()).load(url).apply(com.bumptech.glide.request.RequestOptions.centerInsideTransform()).into(iconView);
     }
@@ -89,8 +89,8 @@ public final class ChannelIconView extends FrameLayout {
     public final void setChannel(Channel channel) {
         String imageUrl = channel.imageUrl;
         if (imageUrl != null) {
-            iconView.setVisibility(0);
-            nameView.setVisibility(8);
+            iconView.setVisibility(View.VISIBLE);
+            nameView.setVisibility(View.GONE);
 
             ImageView imageView = iconView;
             Glide.with(MainApplication.AppAccessors.getInstance()).load(channel.imageUrl).apply(com.bumptech.glide.request.RequestOptions.centerInsideTransform()).into(imageView);
@@ -101,8 +101,8 @@ public final class ChannelIconView extends FrameLayout {
         // Cancels an earlier URL load into this reused view before hiding it.
         Glide.with(MainApplication.AppAccessors.getInstance()).clear(iconView);
 
-        iconView.setVisibility(8);
-        nameView.setVisibility(0);
+        iconView.setVisibility(View.GONE);
+        nameView.setVisibility(View.VISIBLE);
 
         TextView textView = nameView;
         String name = channel.getName();
