@@ -16,28 +16,16 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Walks the given items and all their descendants breadth-first, adult groups included.
- */
-private inline fun forEachAll(source: List<TreeNode>, action: (TreeNode) -> Unit) {
-	val queue = LinkedList<TreeNode>(source)
-	while (queue.isNotEmpty()) {
-		val item = queue.remove()
-		action(item)
-		queue.addAll(item.children)
-	}
-}
-
-/**
  * Walks the given items and all their descendants breadth-first,
- * skipping adult groups unless adult content is allowed.
+ * skipping adult groups unless adult content is allowed or withAdult is set.
  */
-private inline fun forEachAllVisible(source: List<TreeNode>, action: (TreeNode) -> Unit) {
+private inline fun forEachAllVisible(source: List<TreeNode>, withAdult: Boolean = false, action: (TreeNode) -> Unit) {
 	val showAdult = !TaskScheduler2.INSTANCE.isDebugMode() && !AppSettings.DisableAdult.isEnabled()
 	val queue = LinkedList<TreeNode>(source)
 	while (queue.isNotEmpty()) {
 		val item = queue.remove()
 		// An adult group's members are never queued, so its whole subtree is skipped.
-		if (item.kind == NodeKind.GroupAdult && !showAdult) {
+		if (item.kind == NodeKind.GroupAdult && !showAdult && !withAdult) {
 			continue
 		}
 		action(item)
@@ -110,7 +98,8 @@ class VodSyncManager : TaskScheduler() {
 			watchLog.sortWith(WatchLogComparator())
 			watchLogs[key] = watchLog
 			statusLog += "applying"
-			forEachAll(sourceItems) { subItem ->
+			// adult groups too, so that the next index run finds and removes them by these ids
+			forEachAllVisible(sourceItems, withAdult = true) { subItem ->
 				subItem.index = indexer.type
 				subItem.level = indexer.getId()
 			}
