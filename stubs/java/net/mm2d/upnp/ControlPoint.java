@@ -53,7 +53,8 @@ public class ControlPoint {
     }
 
     static final String SSDP_ADDRESS = "239.255.255.250";
-    static final int SSDP_PORT = 1900;
+    /** 1900; the tests give each build its own port (ssdp.port), so runs side by side on one host do not see each other. */
+    static final int SSDP_PORT = Integer.getInteger("ssdp.port", 1900);
     private static final int RECEIVE_TIMEOUT_MS = 1000;
     private static final int MULTICAST_TTL = 4;
     private static final int MAX_LOADS = 4;
