@@ -367,7 +367,7 @@ public final class EpgRepository extends TaskScheduler {
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = cursor.getInt(ageIdx);
-                        record.ageRating = age;
+                        record.rank = age;
                         String image = cursor.getString(imageIdx);
                         record.logo = image;
                         // A rating below 1.0 leaves record.rating at the EpgRecord default.
@@ -461,7 +461,7 @@ public final class EpgRepository extends TaskScheduler {
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(countries, "c.getString(c.getColumnI\u2026x(EPG_TBL_COL_COUNTRIES))");
                         record.setCountries(countries);
                         int age = c.getInt(idxAge);
-                        record.ageRating = age;
+                        record.rank = age;
                         String image = c.getString(idxImage);
                         record.logo = image;
                         if (rating >= 1) {

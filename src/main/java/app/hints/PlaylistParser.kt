@@ -58,6 +58,8 @@ class PlaylistParser {
     constructor(source: String, listener: ParseListener) {
         val lines = ConcurrentLinkedQueue(TextUtils2.splitOn(source, '\n'))
         val attrs = EnumMap<Attribute, String?>(Attribute::class.java)
+        // Each included playlist is read once, so playlists that include themselves or each other end.
+        val included = HashSet<String>()
         while (lines.peek() != null) {
             val line = lines.poll().trim()
             if (line.isEmpty()) {
@@ -83,6 +85,10 @@ class PlaylistParser {
             if (StreamConstants.httpSchemes.any { s -> line.startsWith(s) } &&
                 (attrs[Attribute.CONTENT_TYPE] == "playlist" || attrs[Attribute.TYPE] == "playlist" || (!attrs.containsKey(Attribute.TVG_LOGO) && !attrs.containsKey(Attribute.NAME)))
             ) {
+                if (!included.add(line)) {
+                    attrs.clear()
+                    continue
+                }
                 try {
                     val plBody = HttpFetcher.readHttpData(line, HttpFetcher.RequestOptions().apply { limitMb = 1 })
                     if (plBody.startsWith("")) {

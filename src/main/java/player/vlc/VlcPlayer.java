@@ -243,7 +243,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
 
     @Override
     public int getAudioTrack() {
-        return bufferingPercent;
+        return status;
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class VlcPlayer extends BasePlayer implements MediaPlayer.EventList
 
     @Override
     public int getStatus() {
-        return status;
+        return bufferingPercent;
     }
 
     @Override

@@ -99,6 +99,8 @@ public class PlayerChoiceResumeTest {
         VlcPlayer player = (VlcPlayer) play(activity);
         waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.getMedia() != null);
         assertEquals(sections.server.url("/live/demo/demo123/2.ts"), player.mediaPlayer.getMedia().getUri().toString());
+        player.onEvent(new org.videolan.libvlc.MediaPlayer.Event(org.videolan.libvlc.MediaPlayer.Event.Playing) {}); // as libvlc reports it
+        assertEquals(2, player.getAudioTrack()); // playing, the state that the watchdog and the resume prompt wait for
     }
 
     /** PlayerActivity.startPlayback after its signing check, as the activity runs it. */

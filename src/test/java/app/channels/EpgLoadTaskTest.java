@@ -82,6 +82,9 @@ public class EpgLoadTaskTest {
         cinemaNow = cinema[hour / 6];
         assertEquals(firstNow, TaskScheduler2.INSTANCE.getCache().getCurrentProgram(firstTest).title);
         assertEquals(cinemaNow, TaskScheduler2.INSTANCE.getCache().getCurrentProgram(cinemaPlus).title);
+        EpgRecord film = TaskScheduler2.INSTANCE.getIoTasks().findProgram(cinemaPlus, System.currentTimeMillis(), false);
+        assertEquals(1999, film.ageRating); // the year and the age rating (12+) come back from the store each in its own field
+        assertEquals(12, film.rank);
         List<EpgRecord> next = TaskScheduler2.INSTANCE.getIoTasks().upcoming(firstTest, 1, System.currentTimeMillis());
         assertEquals(firstNext, next.get(0).title);
 

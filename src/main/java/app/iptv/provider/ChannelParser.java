@@ -31,8 +31,9 @@ public final class ChannelParser extends Lambda implements Function2 {
         M3uPlaylistSource.setCatchupEnabled(provider, true);
       }
 
-      String alt = null;
-      if (data.get(PlaylistParser.Attribute.TVG_LOGO) != null && M3uPlaylistSource.getEpgUrl(provider) != null) {
+      // The header's logo address prefixes only a relative logo; an absolute one is kept as it is.
+      String alt = (String) data.get(PlaylistParser.Attribute.TVG_LOGO);
+      if (alt != null && M3uPlaylistSource.getEpgUrl(provider) != null && !alt.contains("://")) {
         alt = Intrinsics.stringPlus(M3uPlaylistSource.getEpgUrl(provider), data.get(PlaylistParser.Attribute.TVG_LOGO));
       }
 

@@ -224,7 +224,7 @@ public final class DelegatingProvider extends ProviderBase {
                 .toString();
             break;
           case "ottclub":
-            if (finish >= System.currentTimeMillis()) {
+            if (finish >= System.currentTimeMillis() / 1000) {
               s = Uri.parse(s)
                   .buildUpon()
                   .appendQueryParameter("timeshift", String.valueOf(start))
@@ -241,7 +241,7 @@ public final class DelegatingProvider extends ProviderBase {
             s = Uri.parse(s)
                 .buildUpon()
                 .appendQueryParameter("utc", String.valueOf(start))
-                .appendQueryParameter("lutc", String.valueOf(System.currentTimeMillis()))
+                .appendQueryParameter("lutc", String.valueOf(System.currentTimeMillis() / 1000))
                 .toString();
             break;
           case "xc": {
